@@ -1,0 +1,21 @@
+package com.prirolia.utils
+
+import com.prirolia.interfaces.CallBackListener_basebean
+import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.Device2B
+import com.prirolia.ui.dialog.scene.SmartController3Dialog
+
+class SceneModelSetUtilDialog42(private val base: BaseBean, private val listener: CallBackListener_basebean) : SmartController3Dialog.OnCallBackListener {
+    /**
+     * Works like the three-value controller, plus two light levels: coolColor goes to the white
+     * light and warmColor to the yellow light. A failed first cast means nothing is written.
+     */
+    override fun callBack(functionCode: String, control: Int, sub_control: Int, coolColor: Int, warmColor: Int) {
+        (base as Device2B).setFunctionCode(functionCode)
+        (base as Device2B).setControl(control)
+        (base as Device2B).setSubControl(sub_control)
+        (base as Device2B).setWhiteLight(coolColor)
+        (base as Device2B).setYellowLight(warmColor)
+        listener.callBack(base)
+    }
+}

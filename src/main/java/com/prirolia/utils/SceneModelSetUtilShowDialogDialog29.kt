@@ -1,0 +1,26 @@
+package com.prirolia.utils
+
+import com.prirolia.interfaces.CallBackListener_basebean
+import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.Device26
+import com.prirolia.ui.dialog.scene.Curtain_0100_4_2_Dialog
+
+class SceneModelSetUtilShowDialogDialog29(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : Curtain_0100_4_2_Dialog.OnCallBackListener {
+    override fun callBack(proportion: Int) {
+        // Fails if the bean is null or not a Device26.
+        val baseBean = baseBean as Device26
+        val fDevice26_0100_4_2 = baseBean.tran_0100_4_2()
+        // Only 15, 30, 50, 70 and 85 store a percentage (state 3); 0 gives state 0, anything else
+        // state 2.
+        when (proportion) {
+            0 -> fDevice26_0100_4_2.state = 0
+            15, 30, 50, 70, 85 -> {
+                fDevice26_0100_4_2.state = 3
+                fDevice26_0100_4_2.percentage = proportion
+            }
+            else -> fDevice26_0100_4_2.state = 2
+        }
+        baseBean.set_0100_4_2()
+        callBackListener.callBack(baseBean)
+    }
+}

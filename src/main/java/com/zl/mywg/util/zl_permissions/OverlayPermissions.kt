@@ -1,0 +1,63 @@
+package com.zl.mywg.util.zl_permissions
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+
+/**
+ * 悬浮窗权限
+ */
+class OverlayPermissions {
+
+    private val REQUEST_OVERLAY = 5004
+
+    private var listener: CallBackListener? = null
+
+    interface CallBackListener {
+        /**
+         * 权限申请成功
+         */
+        fun success()
+    }
+
+    /**
+     * 悬浮窗权限申请
+     */
+    fun requestPermissions(activity: Activity, listener: CallBackListener) {
+        // Below API 23 nothing happens and the listener is never called.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Stored before launching settings so the later result can reach it.
+            this.listener = listener
+            if (!Settings.canDrawOverlays(activity)) {
+                val intent = Intent(
+                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + activity.packageName)
+                )
+                activity.startActivityForResult(intent, REQUEST_OVERLAY)
+            } else {
+                listener.success()
+            }
+        }
+    }
+
+    /**
+     * 悬浮窗权限申请结果
+     */
+    fun handlerActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // success is called only for this request code with RESULT_OK. Any other result is
+        // ignored, with no failure callback.
+        if (requestCode == REQUEST_OVERLAY && resultCode == Activity.RESULT_OK) {
+            listener?.success()
+        }
+    }
+
+    /**
+     * 判断是否有悬浮窗权限
+     */
+    fun isHasOverlayPermissions(activity: Activity) : Boolean {
+        // Settings.canDrawOverlays exists only from API 23.
+        return Settings.canDrawOverlays(activity)
+    }
+}
