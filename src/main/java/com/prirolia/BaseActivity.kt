@@ -528,7 +528,7 @@ abstract class BaseActivity : AutoActivity(), View.OnClickListener {
 
         // Camera and both "prohibited" types open this app's details page. The permission type
         // doubles as the request code, so onActivityResult can tell which setting was opened.
-        if(dialogPermission != null) dialogPermission!!.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_curtains_bs_open), cancelListener, object : SimpleOnCallBackListener {
+        if(dialogPermission != null) dialogPermission!!.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_curtains_bs_open), cancelListener, object : SimpleOnCallBackListener() {
             override fun callBack() {
                 if (permissionType == PermissionType.PERMISSION_TYPE_CAMERA) {
                     val intent = Intent()

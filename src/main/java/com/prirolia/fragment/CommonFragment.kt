@@ -218,11 +218,11 @@ class CommonFragment : AutoFragment(), MainCommonModel.OnCommonListener, View.On
         DeviceStateManage.setNormalStateListener(object : DeviceStateManage.StateRefreshListener {
             override fun CallBack(baseBean: BaseBean) {
                 if (isSort) return
-                // A burst of state changes is collapsed: any header() call or list update still
-                // queued is cancelled, and one new header() is posted.
+                // A burst of state changes is collapsed: any getDatas() call or list update still
+                // queued is cancelled, and one new getDatas() is posted.
                 hander.removeCallbacksAndMessages(null)
                 hander.post(Runnable {
-                    model?.header()
+                    model?.getDatas()
                 })
             }
         })

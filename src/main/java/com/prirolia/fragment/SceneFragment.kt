@@ -37,7 +37,7 @@ class SceneFragment : AutoFragment(), MainSceneModel.OnSceneListener, View.OnCli
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_scene, container, false)
 
     private var model: MainSceneModel? = null
-    private var sceneList: List<SceneBean> = ArrayList()
+    private var sceneList: MutableList<SceneBean> = ArrayList()
     private var hander = Handler()
     private lateinit var recDragItemTouchCallBack: RecDragItemTouchCallBack
 
@@ -188,7 +188,7 @@ class SceneFragment : AutoFragment(), MainSceneModel.OnSceneListener, View.OnCli
      * While sorting, incoming lists are dropped so a model push cannot overwrite the order being
      * dragged. sceneList keeps the last list that arrived outside sort mode.
      */
-    override fun onDatas(datas: List<SceneBean>) {
+    override fun onDatas(datas: MutableList<SceneBean>) {
         if (isSort)
             return
         sceneList = datas

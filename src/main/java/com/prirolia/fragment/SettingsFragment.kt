@@ -78,7 +78,7 @@ class SettingsFragment : AutoFragment(), View.OnClickListener {
                 val dialog = DialogWithTip(activity!!)
                 dialog.show()
                 dialog.setMessage(Tool_Utlis.context.resources.getString(R.string.o_tip_is_exit_this_account_number))
-                dialog.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_exit), R.color.blue, R.color.red, object : SimpleOnCallBackListener {
+                dialog.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_exit), R.color.blue, R.color.red, object : SimpleOnCallBackListener() {
                     override fun callBack(witch: Int) {
                         if (witch == 1) {
                             Tool_Utlis.isAgainConnect = false
@@ -96,7 +96,7 @@ class SettingsFragment : AutoFragment(), View.OnClickListener {
     // Downloads the upgrade list and compares this app's entry with the installed version code
     private fun detectVersion(isShowTip: Boolean) {
         Tool_ThreadPool.getCachedThreadPool().execute(Runnable {
-            val url1 = URL("http://203.0.113.10:223/rsq/path/upgradePath.json");
+            val url1 = URL(Tool_Utlis.getResString(R.string.start_server_http) + "/rsq/path/upgradePath.json");
             val connection = url1.openConnection()
             var input: InputStream? = null
             var con: HttpURLConnection? = null

@@ -14,10 +14,11 @@ import com.prirolia.utils.Tool_Utlis
  */
 object MemoryUtil {
     private var currentControlDev = ""  // 当前操作的设备
-    var gatewayMap: HashMap<String, BaseBean> = HashMap()
+    @get:JvmName("gatewayMapValue") var gatewayMap: HashMap<String, BaseBean> = HashMap()
+    fun getGatewayMap() = gatewayMap
     var controlTypeMap = HashMap<String, Int>()
 
-    fun getCurrentControDev(): String {
+    val currentControDev: String get() {
         return currentControlDev
     }
 

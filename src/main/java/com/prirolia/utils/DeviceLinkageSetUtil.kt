@@ -14,10 +14,9 @@ class DeviceLinkageSetUtil {
                 when (base.sn.substring(0,6)) {
                     "035254" -> {
                         RoadSingleDialog( context, isNew, base, object : RoadSingleDialog.OnCallBackListener {
-                            override fun sucess(status: String?) {
-                                // The dialog's status, which may be null, is passed to the caller
-                                // unchanged.
-                                li.CallBack(status)
+                            override fun callBack(isOn: Boolean) {
+                                // On is passed to the caller as control type 100, off as 0.
+                                li.callBack(if (isOn) 100 else 0)
                             }
 
                         }).show()

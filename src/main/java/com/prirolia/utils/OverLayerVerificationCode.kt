@@ -13,6 +13,7 @@ object OverLayerVerificationCode{
         get() = listOf("CurtainVolumeGateMainActivity", "ElectricBoxMainActivity")
 
     //验证码的账号数据
-    val verificationCodeAccount : List<String>
+    @get:JvmName("verificationCodeAccountList") val verificationCodeAccount : List<String>
         get() = listOf("666666", "19900000000", "000000")
+    fun getVerificationCodeAccount() = verificationCodeAccount
 }

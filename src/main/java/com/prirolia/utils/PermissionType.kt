@@ -4,7 +4,7 @@ package com.prirolia.utils
  * Codes run distinctly from 1 to 9, and each _PROHIBIT code directly follows its permission's
  * code.
  */
-interface PermissionType {
+annotation class PermissionType {
 
     companion object {
 

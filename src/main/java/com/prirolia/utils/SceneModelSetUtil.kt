@@ -2,6 +2,7 @@ package com.prirolia.utils
 
 import android.content.Context
 import com.prirolia.interfaces.CallBackListener_basebean
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device12_s4
@@ -59,6 +60,7 @@ import com.prirolia.ui.dialog.scene.OmnipotentAirDialog
 import com.prirolia.ui.dialog.scene.OmnipotentCommonDialog
 import com.prirolia.ui.dialog.scene.Road02s10013_s10016ManyDialog
 import com.prirolia.ui.dialog.scene.RoadDirectDialog
+import com.prirolia.ui.dialog.scene.RoadManyDialog
 import com.prirolia.ui.dialog.scene.RoadMoreDirectDialog
 import com.prirolia.ui.dialog.scene.RoadSingleDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
@@ -263,4 +265,74 @@ class SceneModelSetUtil {
         }
     }
 
+    // 每种设备的场景动作回调: each dialog's choice is written into the bean, which then goes to li.
+    private fun dialogListener1(base: BaseBean, li: CallBackListener_basebean) = RoadSingleListener(base, li)
+    private fun dialogListener2(base: BaseBean, li: CallBackListener_basebean) = Road02Listener(base, li)
+    private fun dialogListener3(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog3(base, li)
+    private fun dialogListener4(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog4(base, li)
+    private fun dialogListener5(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog5(base, li)
+    private fun dialogListener6(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog6(base, li)
+    private fun dialogListener7(base: BaseBean, li: CallBackListener_basebean) = LightRGBCWDirectCallBack(base, li)
+    private fun dialogListener8(base: BaseBean, li: CallBackListener_basebean) = LightRGBCWCallBack(base, li)
+    private fun dialogListener9(base: BaseBean, li: CallBackListener_basebean) = LightRGBCCallBack(base, li)
+    private fun dialogListener10(base: BaseBean, li: CallBackListener_basebean) = LightCWListener(base, li)
+    private fun dialogListener11(base: BaseBean, li: CallBackListener_basebean) = LightRGBDirectListener(base, li)
+    private fun dialogListener12(base: BaseBean, li: CallBackListener_basebean) = LightRGBListener(base, li)
+    private fun dialogListener13(base: BaseBean, li: CallBackListener_basebean) = CurtainListener(base, li)
+    private fun dialogListener14(base: BaseBean, li: CallBackListener_basebean) = AirPurifierListener(base, li)
+    private fun dialogListener15(base: BaseBean, li: CallBackListener_basebean) = AirFreshListener(base, li)
+    private fun dialogListener16(base: BaseBean, li: CallBackListener_basebean) = RoadSingleAllListener(base, li)
+    private fun dialogListener17(base: BaseBean, li: CallBackListener_basebean) = AirCentralNewListener(base, li)
+    private fun dialogListener18(base: BaseBean, li: CallBackListener_basebean) = SmokeMachineListener(base, li)
+    private fun dialogListener19(base: BaseBean, li: CallBackListener_basebean) = AirCentralZHListener(base, li)
+    private fun dialogListener20(base: BaseBean, li: CallBackListener_basebean) = AirCentralListener(base, li)
+    private fun dialogListener21(base: BaseBean, li: CallBackListener_basebean) = HeaterListener(base, li)
+    private fun dialogListener22(base: BaseBean, li: CallBackListener_basebean) = AirerListener(base, li)
+    private fun dialogListener23(base: BaseBean, li: CallBackListener_basebean) = CurtainPercentListener(base, li)
+    private fun dialogListener24(base: BaseBean, li: CallBackListener_basebean) = CurtainPercentBSListener(base, li)
+    private fun dialogListener27(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog27(base, li)
+    private fun dialogListener28(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog28(base, li)
+    private fun dialogListener29(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog29(base, li)
+    private fun dialogListener30(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog30(base, li)
+    private fun dialogListener31(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog31(base, li)
+    private fun dialogListener32(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog32(base, li)
+    private fun dialogListener33(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog33(base, li)
+    private fun dialogListener34(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog34(base, li)
+    private fun dialogListener35(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog35(base, li)
+    private fun dialogListener36(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog36(base, li)
+    private fun dialogListener37(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog37(base, li)
+    private fun dialogListener38(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog38(base, li)
+    private fun dialogListener39(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog39(base, li)
+    private fun dialogListener40(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog40(base, li)
+    private fun dialogListener41(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog41(base, li)
+    private fun dialogListener42(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog42(base, li)
+    private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog43(base, li)
+    private fun dialogListener44(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog44(base, li)
+    private fun dialogListener45(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog45(base, li)
+    private fun dialogListener46(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog46(base, li)
+    private fun dialogListener47(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog47(base, li)
+    private fun dialogListener48(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog48(base, li)
+    private fun dialogListener49(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog49(base, li)
+    private fun dialogListener50(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog50(base, li)
+    private fun dialogListener51(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog51(base, li)
+    private fun dialogListener52(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog52(base, li)
+    private fun dialogListener53(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog53(base, li)
+    private fun dialogListener25(device20: Device20, li: CallBackListener_basebean) = OmnipotentAirListener(device20, li)
+    private fun dialogListener26(device20: Device20, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog26(device20, li)
+
+    /**
+     * Names the roads from the stored road names (off the main thread), then shows the single or
+     * the multi road dialog on the main thread.
+     */
+    private fun showDialogTask(base: BaseBean, context: Context, isNew: Boolean, li: CallBackListener_basebean) = Runnable {
+        val names = PriroliaDBOperation.getInstance().queryRoadName(base.sn)
+        base.power?.forEach { power -> names.firstOrNull { it.way == power.way.toString() }?.let { power.name = it.name } }
+        Tool_Utlis.runOnUIThread {
+            if (base.power == null || base.power.size <= 1) {
+                RoadSingleDialog(context, isNew, base, RoadSingleListener(base, li)).show()
+            } else {
+                RoadManyDialog(context, isNew, base, RoadManyNestedListener(base, li)).show()
+            }
+        }
+    }
 }

@@ -338,7 +338,7 @@ class ControlUtil {
      */
     interface OnAnalysisListener {
         // 淘乐苹 数据解析完成
-        fun onLitterApple(key: String, mode: Mode, speed: Speed, windV: WindV, windH: WindH, temp: Temp)
+        fun onLitterApple(key: String, mode: Mode?, speed: Speed?, windV: WindV?, windH: WindH?, temp: Temp?)
 
         // 淘乐苹 数据不匹配
         fun onConform()

@@ -60,7 +60,7 @@ class DialogWithDeviceOperation(context: Context) : Dialog(context, R.style.Cust
      * generated setDatas.
      */
     @JvmName("setDatas_2")
-    fun setDatas(datas: List<BaseBean>): DialogWithDeviceOperation {
+    fun setDatas_2(datas: List<BaseBean>): DialogWithDeviceOperation {
         this.datas = datas
         return this
     }

@@ -13,7 +13,8 @@ import com.prirolia.view.PayPsdInputView
 class DialogWithMainAccountVerification(context: Context) : AutoDialog(context, R.style.dialog_custom) {
 
     var p_view: PayPsdInputView? = null
-    var listener:CallbackListener?=null
+    private var listener:CallbackListener?=null
+    fun setListener(l: CallbackListener) { listener = l }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +40,7 @@ class DialogWithMainAccountVerification(context: Context) : AutoDialog(context, 
 
             override fun onDifference(oldPsd: String?, newPsd: String?) {
                 // Clears the entry so the user can type the code again.
-                p_view?.text=""
+                p_view?.setText("")
                 Tool_Utlis.showToast("密码错误")
             }
 

@@ -49,7 +49,7 @@ class DialogWithNewOperation(context: Context) : Dialog(context, R.style.CustomD
 
     /**
      * The dialog's data and listener are copied into the adapter only here and in initListener.
-     * Both run from onCreate, so withDatas and setDialogListener must be called before the first
+     * Both run from onCreate, so setDatas_2 and setDialogListener must be called before the first
      * show.
      */
     private fun initData() {
@@ -59,7 +59,7 @@ class DialogWithNewOperation(context: Context) : Dialog(context, R.style.CustomD
     /**
      * Builder style that returns this, so the calls can be chained before show().
      */
-    fun withDatas(datas: List<String>): DialogWithNewOperation {
+    fun setDatas_2(datas: List<String>): DialogWithNewOperation {
         this.datas = datas
         return this
     }

@@ -57,7 +57,7 @@ class DialogWithNewOperationNoCancel(context: Context) : Dialog(context, R.style
         adapter.datas = datas;
     }
 
-    fun setDatas(datas: MutableList<String>): DialogWithNewOperationNoCancel {
+    fun setDatas_2(datas: MutableList<String>): DialogWithNewOperationNoCancel {
         this.datas = datas
         return this
     }

@@ -66,7 +66,7 @@ class DialogWithSelectOperation(context: Context, title: String, datas: List<Str
         adapter = SelectOperationAdapter()
         // An item tap sends both callBack overloads, the (str, index) one first and then the
         // index-only one, so one tap means two calls on the listener. The dialog then closes.
-        adapter!!.setOnItemListener(object : SimpleOnCallBackListener {
+        adapter!!.setOnItemListener(object : SimpleOnCallBackListener() {
             override fun callBack(str: String, index: Int) {
                 listener?.callBack(str, index)
                 listener?.callBack(index)
@@ -75,7 +75,7 @@ class DialogWithSelectOperation(context: Context, title: String, datas: List<Str
         })
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
-        adapter?.datas = datas
+        adapter?.setDatas(datas)
     }
 
     /**

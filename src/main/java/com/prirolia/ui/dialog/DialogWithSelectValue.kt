@@ -57,7 +57,7 @@ class DialogWithSelectValue(context: Context, str_title: String, values: List<St
         txt_title?.text = title
 
         adapter = SelectValueAdapter()
-        adapter?.setOnItemListener(object : SimpleOnCallBackListener{
+        adapter?.setOnItemListener(object : SimpleOnCallBackListener() {
             override fun callBack(value: String, position: Int) {
                 // Both callback overloads are fired, so a caller can handle either the value with
                 // its position or only the position.

@@ -90,7 +90,7 @@ class PopWindowWithDeviceInfo(private val context: Context, private val listener
                 }
     }
 
-    fun show(view: View) {
+    fun show(view: View?) {
         showAsDropDown(view, 0, 0)
         backgroundAlpha(context as Activity, 0.5f)
     }

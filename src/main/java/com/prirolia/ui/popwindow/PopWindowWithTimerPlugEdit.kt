@@ -99,7 +99,7 @@ class PopWindowWithTimerPlugEdit (private val context: Context, callBackListener
     /**
      * Anchors below the view with no offset, then dims the activity to half brightness.
      */
-    fun show(view: View) {
+    fun show(view: View?) {
         showAsDropDown(view, 0, 0)
         setBackgroundAlpha((context as Activity), 0.5f)
     }

@@ -1,7 +1,7 @@
 package com.prirolia.protocol.cmd.client;
 
 import com.prirolia.protocol.cmd.ClientCommand;
-import com.prirolia.protocol.util.CommandCodec;
+import com.prirolia.protocol.codec.CommandCodec;
 import com.prirolia.protocol.log.LogUtil;
 import com.prirolia.protocol.object.PageDevice;
 import com.prirolia.protocol.object.device.Device;

@@ -2,7 +2,7 @@ package com.prirolia.protocol.cmd.server;
 
 import com.google.gson.reflect.TypeToken;
 import com.prirolia.protocol.cmd.ServerCommand;
-import com.prirolia.protocol.util.CommandCodec;
+import com.prirolia.protocol.codec.CommandCodec;
 import com.prirolia.protocol.log.LogUtil;
 import com.prirolia.protocol.object.device.Device;
 

@@ -1,7 +1,7 @@
 package com.prirolia.protocol.cmd.server;
 
 import com.prirolia.protocol.cmd.ServerCommand;
-import com.prirolia.protocol.util.CommandCodec;
+import com.prirolia.protocol.codec.CommandCodec;
 import com.prirolia.protocol.log.LogUtil;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.other.DeviceResult;

@@ -524,9 +524,9 @@ abstract class BaseLoginActivity : BaseActivity() {
                 Tool_Utlis.runOnUIThread(object : Runnable {
                     override fun run() {
                         if (loginModel != 1) {
-                            loginAdapter?.setDatas(userList)
+                            loginAdapter?.datas = userList
                         } else {
-                            loginAdapter?.setDatas(tenantList)
+                            loginAdapter?.datas = tenantList
                         }
                     }
                 })
@@ -623,9 +623,9 @@ abstract class BaseLoginActivity : BaseActivity() {
                             recyclerView.visibility = View.GONE
                         } else {
                             if (loginModel != 1) {
-                                loginAdapter?.setDatas(userList)
+                                loginAdapter?.datas = userList
                             } else {
-                                loginAdapter?.setDatas(tenantList)
+                                loginAdapter?.datas = tenantList
                             }
                             recyclerView.visibility = View.VISIBLE
                         }

@@ -85,7 +85,7 @@ class SceneAddDeviceActivity : DeviceOperationSetActivity(),SceneModel.AddDevice
         Tool_Utlis.showToast(resources.getString(R.string.o_tip_add_success))
 
         // Remove the added device from every adapter that lists it
-        deviceAdapterListener?.forEach { adapter ->
+        getDeviceAdapterListener()?.forEach { adapter ->
             try {
                 // first throws when no entry has that sn, and the cast throws on a non-BaseBean
                 // entry. The catch then skips that adapter.

@@ -264,7 +264,7 @@ class SceneListActivity : BaseActivity(), SceneModel.ListListener {
         // receives the list as delivered.
         sceneBaseBeanList.clear()
         sceneBaseBeanList.addAll(list)
-        adapter?.setDatas(list)
+        adapter?.datas = list
     }
 
     override fun resultDelete() {

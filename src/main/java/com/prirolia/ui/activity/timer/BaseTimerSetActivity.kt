@@ -17,11 +17,12 @@ import com.prirolia.view.NumberPickerView
 abstract class BaseTimerSetActivity : BaseActivity(), TimerSetModel.OnTimerSetCurrncyListener {
     // created on first access and kept
     protected var timerSetModel: TimerSetModel? = null
-        get() {
+        @JvmName("timerSetModelOrNew") get() {
             // Once read, the field is never null, so every timerSetModel?. call below always runs.
             field = field ?: TimerSetModel()
             return field
         }
+    protected fun getTimerSetModel(): TimerSetModel? = timerSetModel
     protected var isNew = true
     protected lateinit var baseBean: BaseBean
     protected var timerBean: TimerBean? = null
@@ -90,7 +91,7 @@ abstract class BaseTimerSetActivity : BaseActivity(), TimerSetModel.OnTimerSetCu
                 val dialog = DialogWithTip(this)
                 dialog.show()
                 dialog.setMessage(getResString(R.string.o_tip_is_delete_this_timer))
-                dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_delete), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener {
+                dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_delete), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         when (value) {
                             // Only callback value 1 starts the delete; any other value closes the

@@ -96,8 +96,8 @@ class TimerActivity : BaseActivity() , TimerModel.OnTimerListener {
     }
 
     //=================================================== Timer Model ================================================\\
-    override fun onData(data: List<TimerBean>) {
-        timerAdapter?.setDatas(data)
+    override fun onData(data: MutableList<TimerBean>) {
+        timerAdapter?.datas = data
         // Stops the pull-to-refresh spinner whether the load came from a swipe or from initData.
         swipeRefreshLayout.isRefreshing = false
         if(getBtn()?.visibility==View.GONE){

@@ -61,7 +61,7 @@ class TimerSetAirActivity : BaseTimerSetActivity() , TimerSetModel.OnTimerSetAir
                 getTimerSetModel()?.setAirParam(currentTemp)
             }
             R.id.cl_mode -> {
-                val mode = DialogWithOperationAirMode(this,0 , object : SimpleOnCallBackListener {
+                val mode = DialogWithOperationAirMode(this,0 , object : SimpleOnCallBackListener() {
                     override fun callBack(selected: Int) {
                         when(selected){
                             // Dialog entries are numbered from 1 and codes from 0, so the code is
@@ -80,7 +80,7 @@ class TimerSetAirActivity : BaseTimerSetActivity() , TimerSetModel.OnTimerSetAir
                 mode.setCancelable(true)
             }
             R.id.cl_speed -> {
-                val speed = DialogWithOperationAirSpeed(this, 0, object :SimpleOnCallBackListener{
+                val speed = DialogWithOperationAirSpeed(this, 0, object : SimpleOnCallBackListener() {
                     override fun callBack(selected: Int) {
                         when(selected){
                             1 -> air_speed = 0
@@ -96,7 +96,7 @@ class TimerSetAirActivity : BaseTimerSetActivity() , TimerSetModel.OnTimerSetAir
             }
             R.id.cl_wind -> {
                 // The sweep dialog gets 1 for type 42 and 0 otherwise.
-                val sweep = DialogWithOperationAirSweep(this,if(baseBean.type== 42) 1 else 0, object :SimpleOnCallBackListener{
+                val sweep = DialogWithOperationAirSweep(this,if(baseBean.type== 42) 1 else 0, object : SimpleOnCallBackListener() {
                     override fun callBack(selected: Int) {
                         when(selected){
                             1 -> air_sweep = 0

@@ -53,7 +53,7 @@ class TimerSetAirCentralActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
                 getTimerSetModel()?.setAirParam(currentTemp)
             }
             R.id.cl_mode -> {
-                val mode = DialogWithOperationAirMode(this,10002 , object : SimpleOnCallBackListener {
+                val mode = DialogWithOperationAirMode(this,10002 , object : SimpleOnCallBackListener() {
                     override fun callBack(selected: Int) {
                         when(selected){
                             // The code is the entry number minus one, as on the other air page.
@@ -71,7 +71,7 @@ class TimerSetAirCentralActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
                 mode.setCancelable(true)
             }
             R.id.cl_speed -> {
-                val speed = DialogWithOperationAirSpeed(this, 10002, object :SimpleOnCallBackListener{
+                val speed = DialogWithOperationAirSpeed(this, 10002, object : SimpleOnCallBackListener() {
                     override fun callBack(selected: Int) {
                         when(selected){
                             1 -> air_speed = 0

@@ -39,8 +39,8 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
         return model!!
     }
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_aircentral_zh2
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_aircentral_zh2
 
     override fun onCreate() {
 
@@ -216,7 +216,7 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
                 position = list.indexOf(tv_select_device.text.toString().trim())
 
             }
-            val dialog = DialogWithSelectNumber(this, getResString(R.string.o_select_device), list, 0, selectList?.size ?: 1, position, "", object : SimpleOnCallBackListener {
+            val dialog = DialogWithSelectNumber(this, getResString(R.string.o_select_device), list.requireNoNulls(), 0, selectList?.size ?: 1, position, "", object : SimpleOnCallBackListener() {
                 override fun callBack(index: Int) {
 
                     if (index == 0) {
@@ -263,7 +263,7 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
                 is Device14_s3 -> currentIndex = 3
                 is Device14_s4,is Device14_s10001 -> currentIndex = 4
             }
-            val dialog = DialogWithOperationAirMode(this, currentIndex, object : SimpleOnCallBackListener {
+            val dialog = DialogWithOperationAirMode(this, currentIndex, object : SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     // Dialog types 1..5 are stored one lower as 0..4; other types become 1.
                     // setUIState shows the cold label for any mode other than 2, 3 or 4.
@@ -290,7 +290,7 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
                 is Device14_s3 -> currentIndex = 3
                 is Device14_s4,is Device14_s10001 -> currentIndex = 4
             }
-            val dialog = DialogWithOperationAirSpeed(this, currentIndex, object : SimpleOnCallBackListener {
+            val dialog = DialogWithOperationAirSpeed(this, currentIndex, object : SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     // Types 1..3 are stored one lower; any other type becomes 3.
                     speed = when (type) {

@@ -108,7 +108,7 @@ class TimerSetAirCentralZH3SeparateActivity : BaseTimerSetActivity(), TimerSetMo
                     }
                 }
 
-                DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener {
+                DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         // Dialog values 1..5 become modes 0..4, so dialog 3 gives mode 2 and the
                         // o_arefaction label. Any other value falls back to 1.
@@ -149,7 +149,7 @@ class TimerSetAirCentralZH3SeparateActivity : BaseTimerSetActivity(), TimerSetMo
                     }
                 }
 
-                DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener {
+                DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         // Dialog values 1..3 become speeds 0..2, so dialog 2 gives speed 1 and the
                         // o_low label. Anything else gives 3.

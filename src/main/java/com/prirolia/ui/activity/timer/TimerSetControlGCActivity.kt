@@ -26,7 +26,7 @@ class TimerSetControlGCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
             R.id.txt_timer_open -> updateUI(true)
             R.id.txt_timer_close -> updateUI(false)
             R.id.layout_gc -> {
-                DialogWithControlGCMinuteSecond(this, minute, second, object : SimpleOnTimeListener {
+                DialogWithControlGCMinuteSecond(this, minute, second, object : SimpleOnTimeListener() {
                     override fun callBack(mm: Int, ss: Int) {
                         // The result is a delay in seconds, for example 2 min 30 s gives 150.
                         val time = (mm * 60).toLong() + ss

@@ -159,7 +159,7 @@ class TimerSetLightRGBActivity: BaseTimerSetActivity(), TimerSetModel.OnTimerSet
                 mode_ss.forEachIndexed { index, _ -> mode_ss[index] = getResString(R.string.o_model) + modes[index] }
                 // The dialog gets the range 1..15 and the current mode. modes[mode - 1] below
                 // relies on the returned position being at least 1.
-                DialogWithSelectNumber(this, getResString(R.string.o_select_mode), mode_ss, 1, 15, mode, "", object : SimpleOnCallBackListener {
+                DialogWithSelectNumber(this, getResString(R.string.o_select_mode), mode_ss, 1, 15, mode, "", object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         mode = position
                         findViewById<TextView>(R.id.txt_mode).text = getResString(R.string.o_model) + modes[mode - 1]

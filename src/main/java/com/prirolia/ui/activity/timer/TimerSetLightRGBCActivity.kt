@@ -156,7 +156,7 @@ class TimerSetLightRGBCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
 
             R.id.layout_mode -> {
                 // Offers 15 choices, range 1..15, matching the 15 names in modes.
-                val numberDialog = DialogWithSelectNumber(this, getResString(R.string.o_select_mode), Array(15, { "${getResString(R.string.o_model)}" + modes[it] }), 1, 15, mode, "", object : SimpleOnCallBackListener {
+                val numberDialog = DialogWithSelectNumber(this, getResString(R.string.o_select_mode), Array(15, { "${getResString(R.string.o_model)}" + modes[it] }), 1, 15, mode, "", object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         // The index is taken as the 1-based mode number and used directly; it is
                         // never 0 here.

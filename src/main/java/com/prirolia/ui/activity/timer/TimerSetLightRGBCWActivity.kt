@@ -161,7 +161,7 @@ class TimerSetLightRGBCWActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
                 select()
             }
 
-            R.id.layout_mode -> DialogWithSelectNumber(this, getResString(R.string.o_select_mode), Array<String>(15) { (getResString(R.string.o_model) + modes[it]).toString() }, 1, 15, mode, "", object : SimpleOnCallBackListener {
+            R.id.layout_mode -> DialogWithSelectNumber(this, getResString(R.string.o_select_mode), Array<String>(15) { (getResString(R.string.o_model) + modes[it]).toString() }, 1, 15, mode, "", object : SimpleOnCallBackListener() {
                 override fun callBack(mode: Int) {
                     this@TimerSetLightRGBCWActivity.mode = mode
                     txt_mode.setText(getResString(R.string.o_model) + modes[mode - 1])

@@ -89,7 +89,7 @@ class TimerSetLitterAppleAirActivity : BaseTimerSetActivity(), TimerSetModel.OnT
             R.id.cl_mode -> {
                 // List order fixes the index mapping: 0 is cold, 1 is heat. Reordering the labels
                 // means reordering the cases too.
-                val value = DialogWithSelectValue(this, getResString(R.string.o_model), mutableListOf(getResString(R.string.o_cold), getResString(R.string.o_heat)), object : SimpleOnCallBackListener {
+                val value = DialogWithSelectValue(this, getResString(R.string.o_model), mutableListOf(getResString(R.string.o_cold), getResString(R.string.o_heat)), object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             0 -> {
@@ -114,7 +114,7 @@ class TimerSetLitterAppleAirActivity : BaseTimerSetActivity(), TimerSetModel.OnT
             R.id.cl_speed -> {
                 // Labels are a number string joined to the level string. setSpeed builds the same
                 // text, so keep both in step. Indexes 0..2 map to S1..S3.
-                val value = DialogWithSelectValue(this, getResString(R.string.o_speed), mutableListOf("${getResString(R.string.o_one)}${getResString(R.string.o_level)}", "${getResString(R.string.o_two)}${getResString(R.string.o_level)}", "${getResString(R.string.o_three)}${getResString(R.string.o_level)}"), object : SimpleOnCallBackListener {
+                val value = DialogWithSelectValue(this, getResString(R.string.o_speed), mutableListOf("${getResString(R.string.o_one)}${getResString(R.string.o_level)}", "${getResString(R.string.o_two)}${getResString(R.string.o_level)}", "${getResString(R.string.o_three)}${getResString(R.string.o_level)}"), object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             0 -> {
@@ -138,7 +138,7 @@ class TimerSetLitterAppleAirActivity : BaseTimerSetActivity(), TimerSetModel.OnT
             //左右摆风
             R.id.cl_windh -> {
                 // Index 0 turns the swing on, 1 turns it off, matching the label order.
-                val value = DialogWithSelectValue(this, getResString(R.string.o_sweepwind_left_right), mutableListOf(getResString(R.string.o_start_open), getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener {
+                val value = DialogWithSelectValue(this, getResString(R.string.o_sweepwind_left_right), mutableListOf(getResString(R.string.o_start_open), getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             0 -> {
@@ -157,7 +157,7 @@ class TimerSetLitterAppleAirActivity : BaseTimerSetActivity(), TimerSetModel.OnT
             }
             //上下摆风
             R.id.cl_windv -> {
-                val value = DialogWithSelectValue(this, getResString(R.string.o_sweepwind_up_down), mutableListOf(getResString(R.string.o_start_open), getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener {
+                val value = DialogWithSelectValue(this, getResString(R.string.o_sweepwind_up_down), mutableListOf(getResString(R.string.o_start_open), getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             0 -> {

@@ -18,15 +18,15 @@ class TimerSetLitterAppleCustomActivity : BaseTimerSetActivity(), TimerSetModel.
         timerSetModel?.setTimerListener(this)
     }
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_litter_apple_custom
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_litter_apple_custom
 
     override fun onClick(viewId: Int) {
         when (viewId) {
             R.id.cl_key -> {
                 // Both lists stay empty until onState fills them, so the dialog offers nothing to
                 // pick before then.
-                DialogWithSelectValue(this, getResString(R.string.o_seletor_key), arraysName, object : SimpleOnCallBackListener {
+                DialogWithSelectValue(this, getResString(R.string.o_seletor_key), arraysName, object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         tv_key.text = arraysName[position]
                         timerSetModel?.setLitterAppleCostom(arrays[position].key)

@@ -11,8 +11,8 @@ class TimerSetOfflineEditorForInfraredActivity : BaseTimerSetActivity(), TimerSe
         timerSetModel?.setTimerListener(this)
     }
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_offline_editor_for_infrared
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_offline_editor_for_infrared
 
     override fun onClick(viewId: Int) {
         when (viewId) {

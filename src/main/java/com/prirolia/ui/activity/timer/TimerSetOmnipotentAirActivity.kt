@@ -64,7 +64,7 @@ class TimerSetOmnipotentAirActivity: BaseTimerSetActivity(), TimerSetModel.OnTim
                             getResString(R.string.o_airsupply),
                             getResString(R.string.o_heat)
                             ),
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
                                 // Dialog position p maps to mode code p + 1, e.g. position 4
                                 // (heat) sends 5. This relies on the list order above matching
@@ -109,7 +109,7 @@ class TimerSetOmnipotentAirActivity: BaseTimerSetActivity(), TimerSetModel.OnTim
                             getResString(R.string.o_two) + getResString(R.string.o_level),
                             getResString(R.string.o_three) + getResString(R.string.o_level)
                             ),
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
                                 // Dialog position p maps to speed code p + 8, e.g. position 2
                                 // (level two) sends 10. The list order must match setSpeed.

@@ -21,7 +21,7 @@ class TimerSetRoad02s10013_s10016ManyActivity : BaseTimerSetActivity(), TimerSet
 
     override fun onCreate() {
 
-        getTimerSetModel()?.setTimerListener(getBaseBean(), this)
+        getTimerSetModel()?.setTimerListener(baseBean, this)
 
         initListener()
     }

@@ -16,8 +16,8 @@ import com.prirolia.utils.Tool_Utlis
  */
 class TimerSetRoadManyActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerSetRoadManyListener {
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_road_many
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_road_many
 
     override fun onCreate() {
         timerSetModel?.setTimerListener(baseBean, this)
@@ -35,7 +35,7 @@ class TimerSetRoadManyActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerSe
      */
     private var roadActionList: MutableList<Int> = ArrayList()
 
-    override fun onState(road_PowerList: List<PowerBean>, road_ActionList: MutableList<Int>) {
+    override fun onState(road_PowerList: MutableList<PowerBean>, road_ActionList: MutableList<Int>) {
         this.roadPowerList = road_PowerList
         // Kotlin assignment keeps the same list object, so the click handlers below write into the
         // list passed in, not a copy.

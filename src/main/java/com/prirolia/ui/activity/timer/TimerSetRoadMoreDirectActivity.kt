@@ -15,8 +15,8 @@ import com.prirolia.ui.activity.timer.model.TimerSetModel
  */
 class TimerSetRoadMoreDirectActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerSetRoadMoreDirectListener {
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_road_many
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_road_many
 
     override fun onCreate() {
         initView()

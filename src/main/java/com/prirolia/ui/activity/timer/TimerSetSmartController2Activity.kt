@@ -39,8 +39,8 @@ class TimerSetSmartController2Activity : BaseTimerSetActivity(), TimerSetModel.O
 
     private var coolColor = 255
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_smartcontroller2
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_smartcontroller2
 
     override fun onCreate() {
         timerSetModel?.setTimerListener(this)

@@ -37,8 +37,8 @@ class TimerSetSmartController3Activity : BaseTimerSetActivity(), TimerSetModel.O
 
     private var coolColor = 255
 
-    override val layouId: Int
-        get() = R.layout.activity_timer_set_smartcontroller3
+    override fun getLayouId(): Int
+        = R.layout.activity_timer_set_smartcontroller3
 
     override fun onCreate() {
         timerSetModel?.setTimerListener(this)

@@ -37,7 +37,7 @@ class TimerSetSmartControllerActivity : BaseTimerSetActivity(), TimerSetModel.On
     }
 
     private fun initView() {
-        model.setBaseDevice(getBaseBean())
+        model.setBaseDevice(baseBean)
         model.register()
         model.setNameListener(this)
         model.readSaveData()

@@ -278,7 +278,7 @@ class AirCentralZH2Dialog(context: Context, isnew: Boolean, base: BaseBean,
                 if (airCode != 0xFF) {
                     currentDropIndex = energyArray.indexOf(this@AirCentralZH2Dialog.tv_select_device.text.toString().trim())
                 }
-                val numberDialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_select_device), energyArray, 0, selectList?.size ?: 1, currentDropIndex, "", object : SimpleOnCallBackListener {
+                val numberDialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_select_device), energyArray, 0, selectList?.size ?: 1, currentDropIndex, "", object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         if (position == 0) {
                             airCode = 0xFF

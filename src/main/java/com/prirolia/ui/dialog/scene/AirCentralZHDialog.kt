@@ -45,7 +45,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                 // listener set in initData and unregister the model. The child's dismiss listener
                 // shows this dialog again, whichever way the child closes.
                 hide()
-                DialogWithOperationAirMode(getContext(),4,object : SimpleOnCallBackListener {
+                DialogWithOperationAirMode(getContext(),4,object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         // Picker types are offset by one from the stored mode. Type 2..5 maps to
                         // mode 1..4, for example type 3 gives mode 2. Any other type leaves mode
@@ -77,7 +77,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
             }
             R.id.rlt_wind_dpeed ->{
                 hide()
-                DialogWithOperationAirSpeed(getContext(),4,object : SimpleOnCallBackListener {
+                DialogWithOperationAirSpeed(getContext(),4,object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         // Picker types 2..4 map to speed 1..3. Other types are ignored.
                         when(type) {

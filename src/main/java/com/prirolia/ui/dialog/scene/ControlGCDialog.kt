@@ -134,7 +134,7 @@ class ControlGCDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCa
                 // This dialog is only hidden while the picker is open, and the picker's dismiss
                 // listener shows it again. Edits made so far are kept.
                 hide()
-                DialogWithControlGCMinuteSecond(context, minute, second, object : SimpleOnTimeListener {
+                DialogWithControlGCMinuteSecond(context, minute, second, object : SimpleOnTimeListener() {
                     override fun callBack(m: Int, s: Int) {
                         // Converts the picked time back to seconds, for example 2 min 30 s gives
                         // 150.

@@ -58,7 +58,7 @@ class Road02s10013_s10016ManyDialog(context: Context, private var isNew: Boolean
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
         // state: 0 = not selected, 1 = open, 2 = close
-        adapter?.setOnItemListener(object : SimpleOnCallBackListener {
+        adapter?.setOnItemListener(object : SimpleOnCallBackListener() {
             override fun callBack(state: Int, position: Int) {
                 // State 1 sets isOn true, and 2 sets it false. State 0 also sets isOn false, but
                 // flag 0 marks the road as not part of the scene.

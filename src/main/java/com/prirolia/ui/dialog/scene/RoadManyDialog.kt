@@ -65,7 +65,7 @@ class RoadManyDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCal
         adapter = ManyAdapter()
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
-        adapter?.setOnItemListener(object : SimpleOnCallBackListener {
+        adapter?.setOnItemListener(object : SimpleOnCallBackListener() {
             override fun callBack(action: Int, position: Int) {
                 // Action codes are 0 for no choice, 1 for on and 2 for off; the position is the
                 // row index, which equals the way.

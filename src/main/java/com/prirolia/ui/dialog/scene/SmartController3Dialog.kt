@@ -209,7 +209,7 @@ class SmartController3Dialog(context: Context, isnew: Boolean, base: BaseBean, l
                 // This dialog stays hidden while the picker is open and reappears when the picker
                 // is dismissed, whether or not a value was chosen.
                 hide()
-                val dialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_control_switching), control_array ,0, control_array.size - 1,control, "", object :SimpleOnCallBackListener{
+                val dialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_control_switching), control_array ,0, control_array.size - 1,control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         // The picker is given the range 0..size-1 and the current index, so the
                         // index stays valid for the array.
@@ -224,7 +224,7 @@ class SmartController3Dialog(context: Context, isnew: Boolean, base: BaseBean, l
             }
             R.id.rlt_sub_control -> {
                 hide()
-                val dialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_sub_control), sub_control_array,0,sub_control_array.size - 1,sub_control, "", object :SimpleOnCallBackListener{
+                val dialog = DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_sub_control), sub_control_array,0,sub_control_array.size - 1,sub_control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         sub_control = index
                         tv_sub_control?.text = sub_control_array[sub_control]

@@ -256,7 +256,7 @@ class SmartControllerDialog : AutoDialog, View.OnClickListener, SmartControllerE
                 this.hide()
                 val ss = if (controlList != null) controlList!! else defalutControlData()
                 DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_control_switching),
-                        ss, 0, 15, control, "", object : SimpleOnCallBackListener {
+                        ss, 0, 15, control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         control = value
                         // The control label only changes when the 16 beans have been loaded,
@@ -276,7 +276,7 @@ class SmartControllerDialog : AutoDialog, View.OnClickListener, SmartControllerE
             R.id.rlt_sub_control -> {
                 this.hide()
                 DialogWithSelectNumber(context, Tool_Utlis.getResString(R.string.o_smartcontroller_sub_control),
-                        sub_control_array, 0, sub_control_array.size - 1, sub_control, "", object : SimpleOnCallBackListener {
+                        sub_control_array, 0, sub_control_array.size - 1, sub_control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         sub_control = value
                         tv_sub_control?.text = sub_control_array[sub_control]

@@ -27,7 +27,7 @@ class LoveDeviceSortActivity : BaseSortActivity<BaseBean>() {
         // A missing "data" extra makes this cast throw.
         var data = intent.getSerializableExtra("data") as MutableList<BaseBean>
         //将数据传到适配器展示初始列表
-        adapter.setDatas(data)
+        adapter.datas = data
     }
 
     override fun onClick(v: View, id: Int) {

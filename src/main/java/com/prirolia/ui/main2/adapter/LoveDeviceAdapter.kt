@@ -15,19 +15,11 @@ import com.prirolia.utils.DeviceIconUtil
 import com.prirolia.utils.StateDeviceUtil
 
 class LoveDeviceAdapter : RecyclerView.Adapter<LoveDeviceAdapter.ViewHolder>() {
-    private var datas: MutableList<BaseBean>? = null
-    var listener: OnitemListener? = null
-
-    fun getDatas(): MutableList<BaseBean>? {
-        return datas
-    }
-
     /**
      * Only swaps the list reference. Nothing is redrawn until the caller notifies the adapter.
      */
-    fun setDatas(value: MutableList<BaseBean>?) {
-        datas = value
-    }
+    var datas: MutableList<BaseBean>? = null
+    var listener: OnitemListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_love_device, parent, false)

@@ -13,7 +13,7 @@ import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.utils.SceneIconUtil
 
 class LoveSceneAdapter : RecyclerView.Adapter<LoveSceneAdapter.ViewHolder>() {
-    private var datas: MutableList<out SceneBean>? = null
+    private var datas: List<out SceneBean>? = null
     private var sceneIconUtil = SceneIconUtil()
     var listener: OnItemListener? = null
 
@@ -22,7 +22,7 @@ class LoveSceneAdapter : RecyclerView.Adapter<LoveSceneAdapter.ViewHolder>() {
      * setDatas.
      */
     fun getDatas(): MutableList<SceneBean>? = datas as MutableList<SceneBean>?
-    fun setDatas(value: MutableList<out SceneBean>?) {
+    fun setDatas(value: List<out SceneBean>?) {
         datas = value
         // The whole grid is redrawn because the pager hands in a different page's list whenever it
         // rebinds a recycled holder.

@@ -13,7 +13,7 @@ import com.prirolia.sdk.bean.SceneBean
 
 class LoveScenePagerAdapter : RecyclerView.Adapter<LoveScenePagerAdapter.ViewHolder>() {
     var datas: MutableList<SceneBean>? = null
-    private var realDatas: MutableList<out MutableList<out SceneBean>>? = null
+    private var realDatas: MutableList<out List<SceneBean>>? = null
     var listener: OnItemListener? = null
     fun getRealDatas(): MutableList<MutableList<SceneBean>>? {
         return realDatas as MutableList<MutableList<SceneBean>>?
@@ -22,7 +22,7 @@ class LoveScenePagerAdapter : RecyclerView.Adapter<LoveScenePagerAdapter.ViewHol
     /**
      * Only stores the pages. The caller must notify the adapter.
      */
-    fun setRealDatas(realDatas: MutableList<out MutableList<out SceneBean>>?) {
+    fun setRealDatas(realDatas: MutableList<out List<SceneBean>>?) {
         this.realDatas = realDatas
     }
 

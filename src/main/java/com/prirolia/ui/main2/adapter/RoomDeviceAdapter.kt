@@ -22,7 +22,7 @@ class RoomDeviceAdapter : RecyclerView.Adapter<RoomDeviceAdapter.ViewHolder>() {
      */
     var handler: Handler = Handler()
     var listener: OnitemListener? = null
-    var datas: List<BaseBean>? = null
+    var datas: MutableList<BaseBean>? = null
         set(value) {
             field = value
             // The refresh is delayed, so RecyclerView is told about the new list up to 50 ms after

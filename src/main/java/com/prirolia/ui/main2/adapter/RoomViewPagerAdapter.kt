@@ -30,8 +30,8 @@ class RoomViewPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
         if (fragmentLists.size == 0) {
             for (bean in datas) {
                 val deviceFragment = DeviceFragment.newInstance()
-                deviceFragment.roomBean = bean
-                deviceFragment.deviceList = bean.deviceList
+                deviceFragment.setRoomBean(bean)
+                deviceFragment.setDeviceList(bean.deviceList)
                 deviceFragment.setOperationListener(listener)
                 fragmentLists.add(deviceFragment)
             }
@@ -52,8 +52,8 @@ class RoomViewPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
             var i = 0
             for (bean in datas) {
                 val fragment = fragmentLists[i]
-                fragment.roomBean = bean
-                fragment.deviceList = bean.deviceList
+                fragment.setRoomBean(bean)
+                fragment.setDeviceList(bean.deviceList)
                 fragment.setOperationListener(listener)
                 i++
             }

@@ -18,7 +18,7 @@ import com.prirolia.utils.Tool_Utlis
 class SelectDeviceAdapter : RecyclerView.Adapter<SelectDeviceAdapter.ViewHolder>() {
 
     // 当前已选中的数据
-    var selectList: MutableList<out BaseBean>? = null
+    var selectList: List<out BaseBean>? = null
         set(value) {
             // The key is derived only while _code is null; once _code is set, assigning selectList
             // leaves code unchanged.

@@ -45,14 +45,14 @@ class SelectDeviceViewPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(
             field = value;
         }
 
-    fun setData(datas: MutableList<RoomBean>, listener: OnSelectDeviceListener) {
+    fun setData(datas: List<RoomBean>, listener: OnSelectDeviceListener) {
         // On the first call, one fragment is built per room, and the listener and flags are copied
         // into its adapter.
         if (fragmentLists.size == 0) {
             datas.forEach {
                 var newFragment = SeletDeviceFragment.newInstance()
-                newFragment.roomBean = it
-                newFragment.deviceList = it.deviceList
+                newFragment.setRoomBean(it)
+                newFragment.setDeviceList(it.deviceList)
                 newFragment.setSelectDeviceListener(listener)
                 newFragment.adapter.isShowFlag = isShowFlag
                 newFragment.adapter.isShowLocation = isShowLocation
@@ -80,8 +80,8 @@ class SelectDeviceViewPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(
             }
             datas.forEachIndexed { index, it ->
                 var fragment = fragmentLists[index]
-                fragment.roomBean = it
-                fragment.deviceList = it.deviceList
+                fragment.setRoomBean(it)
+                fragment.setDeviceList(it.deviceList)
                 fragment.setSelectDeviceListener(listener)
                 fragment.adapter.isShowFlag = isShowFlag
                 fragment.adapter.isShowLocation = isShowLocation
@@ -106,9 +106,9 @@ class SelectDeviceViewPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(
     /**
      * Every fragment is handed the same list.
      */
-    fun setSelectList(list: MutableList<out BaseBean>) {
+    fun setSelectList(list: List<out BaseBean>) {
         fragmentLists.forEach {
-            it.selectList = list
+            it.setSelectList(list)
         }
     }
 

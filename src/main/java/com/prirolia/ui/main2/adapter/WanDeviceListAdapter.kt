@@ -18,7 +18,7 @@ import com.prirolia.utils.DeviceIconUtil
  */
 class WanDeviceListAdapter : RecyclerView.Adapter<WanDeviceListAdapter.ViewHolder>() {
 
-    var datas: List<BaseBean>? = null
+    var datas: MutableList<BaseBean>? = null
         set(value) {
             field = value
             // Replacing the list redraws all rows.

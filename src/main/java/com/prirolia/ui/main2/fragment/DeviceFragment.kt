@@ -94,7 +94,7 @@ class DeviceFragment : AutoFragment() {
 
     }
     private fun initListener() {
-        adapter.setListener(object : RoomDeviceAdapter.OnitemListener{
+        adapter.listener = (object : RoomDeviceAdapter.OnitemListener{
             override fun clickItem(
                 view: View,
                 base: BaseBean,
@@ -218,13 +218,13 @@ class DeviceFragment : AutoFragment() {
     }
 
     fun setDeviceList(deviceList : MutableList<BaseBean>) {
-        adapter.setDatas(deviceList)
+        adapter.datas = deviceList
         setListUI()
     }
     private fun setListUI() {
         // An empty or null list shows the placeholder and hides the grid. Views use ?. so calls
         // made before the view exists change nothing.
-        if (adapter.datas != null && adapter.datas.size>0){
+        if ((adapter.datas?.size ?: 0) > 0){
             layout_no_device?.visibility = View.GONE
             rv_list?.visibility = View.VISIBLE
         } else {
@@ -245,7 +245,7 @@ class DeviceFragment : AutoFragment() {
      */
     fun verificationCode(onBack: () -> Unit) {// 验证密码
         var isCkeck = OverLayerVerificationCode.verificationCodeAccount.filter { it == Tool_SharePreference.getUserName() }
-        if (isCkeck.isNotEmpty() && "20000" == Tool_SharePreference.getSuffix() && "203.0.113.10" == Tool_SharePreference.getHost()
+        if (isCkeck.isNotEmpty() && "20000" == Tool_SharePreference.getSuffix() && Tool_Utlis.getResString(R.string.start_server_host) == Tool_SharePreference.getHost()
         ) {
             DialogWithMainAccountVerification(activity!!).apply {
                 show()

@@ -177,7 +177,7 @@ class LoveFragment : AutoFragment(),View.OnClickListener{
         requireView().findViewById<TextView>(R.id.tv_scene_edit).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_device_edit).setOnClickListener(this)
 
-        sceneAdapter.setListener(object :LoveScenePagerAdapter.OnItemListener{
+        sceneAdapter.listener = (object :LoveScenePagerAdapter.OnItemListener{
 
             override fun item(view: View, bean: SceneBean, position: Int) {
                 activity?.let {
@@ -210,7 +210,7 @@ class LoveFragment : AutoFragment(),View.OnClickListener{
             }
         })
 
-        adapter.setListener(object : LoveDeviceAdapter.OnitemListener{
+        adapter.listener = (object : LoveDeviceAdapter.OnitemListener{
 
             override fun clickItem(view: View, base: BaseBean, position: Int) {
                 // An offline device of type 254 only shows a hint and does not open its control
@@ -248,7 +248,7 @@ class LoveFragment : AutoFragment(),View.OnClickListener{
                 }
             }
 
-            override fun switch(view: View, base: BaseBean, position: Int) {
+            override fun switch_(view: View, base: BaseBean, position: Int) {
                 // Flips the shown state first, then sends that new state to the device.
                 view.isSelected=!view.isSelected
 

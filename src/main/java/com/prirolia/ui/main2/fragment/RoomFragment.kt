@@ -124,7 +124,7 @@ class RoomFragment : AutoFragment(), MainHomeModel.OnHomeListener, OnOperation2L
             }
         })
 
-        roomAdapter.setListener(object : RoomAdapter.OnitemClickListener {
+        roomAdapter.listener = (object : RoomAdapter.OnitemClickListener {
             override fun item(position: Int) {
                 seletecRoom(position)
             }
@@ -202,7 +202,7 @@ class RoomFragment : AutoFragment(), MainHomeModel.OnHomeListener, OnOperation2L
         // highlight is set here. Otherwise setCurrentItem fires the callback, which calls back in
         // here and then takes this branch.
         if (vp_device.currentItem == curentIndex) {
-            roomAdapter.setIndex(curentIndex)
+            roomAdapter.index = curentIndex
         } else {
             vp_device.setCurrentItem(curentIndex)
         }

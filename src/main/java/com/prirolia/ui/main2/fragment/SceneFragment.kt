@@ -98,7 +98,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
         requireView().findViewById<ImageView>(R.id.iv_scene_sort).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_scene_add).setOnClickListener(this)
 
-        adapter.setListener(object :SceneListAdapter.OnitemClickListener{
+        adapter.listener = (object :SceneListAdapter.OnitemClickListener{
             override fun item(view: View, scenebean: SceneBean, position: Int) {
                 model?.onekeyScene(scenebean.id)
             }
@@ -189,7 +189,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
         activity?.runOnUiThread {
             Tool_Utlis.hideLoading(activity)
             requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing=false
-            adapter.setDatas(datas)
+            adapter.datas = datas
             // An empty list swaps the grid for the empty layout and hides the sort button, so
             // sorting is not offered with nothing to sort.
             if(datas.size==0){
@@ -240,7 +240,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
             R.id.iv_scene_sort->{
                 // The list is passed as an ArrayList so it can be carried as a single Intent
                 // extra.
-                val list = adapter.getDatas();if(list!=null){
+                val list = adapter.datas;if(list!=null){
                     startActivity(Intent(activity, SceneSortActivity::class.java).putExtra("data",list as ArrayList<SceneBean>))
                 }
             }
@@ -265,7 +265,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
 
         // The dialog is only required when the user is listed and both stored suffix and host
         // equal these exact values. Any other combination runs the action at once.
-        if(isVerificationAccount&&"20000"==Tool_SharePreference.getSuffix()&& "203.0.113.10"==Tool_SharePreference.getHost()){
+        if(isVerificationAccount&&"20000"==Tool_SharePreference.getSuffix()&& Tool_Utlis.getResString(R.string.start_server_host)==Tool_SharePreference.getHost()){
             val dialog=DialogWithMainAccountVerification(activity as Context);dialog.show()
             dialog.setListener(object :DialogWithMainAccountVerification.CallbackListener{
                 override fun onCallback() {

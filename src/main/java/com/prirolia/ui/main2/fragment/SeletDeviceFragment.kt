@@ -48,15 +48,15 @@ class SeletDeviceFragment : AutoFragment() {
   }
 
   private fun initListener() {
-    listener?.let { adapter.setListener(it) }
+    listener?.let { adapter.listener = it }
   }
 
   private fun initData() {
 
   }
 
-  fun setDeviceList(deviceList: List<BaseBean>) {
-    adapter.setDatas(deviceList)
+  fun setDeviceList(deviceList: MutableList<BaseBean>) {
+    adapter.datas = deviceList
     setListUI()
   }
 
@@ -66,7 +66,7 @@ class SeletDeviceFragment : AutoFragment() {
 
   // Shows the "no device" placeholder when the adapter has no data.
   private fun setListUI() {
-    val deviceList = adapter.getDatas()
+    val deviceList = adapter.datas
 
     if (deviceList != null && deviceList.isNotEmpty()) {
       // Safe calls let setDeviceList run while the view is absent; initView then applies the
@@ -81,11 +81,11 @@ class SeletDeviceFragment : AutoFragment() {
 
   fun setSelectDeviceListener(listener: OnSelectDeviceListener) {
     this.listener = listener
-    adapter.setListener(listener)
+    adapter.listener = listener
   }
 
   fun setSelectList(list: List<BaseBean>) {
-    adapter.setSelectList(list)
+    adapter.selectList = list
     // While paused the adapter is not refreshed; onResume always redraws, so selection changes
     // made in between still appear.
     if (isShow) {
@@ -94,7 +94,7 @@ class SeletDeviceFragment : AutoFragment() {
   }
 
   fun setFillterCode(code: String) {
-    adapter.set_code(code)
+    adapter._code = code
     if (isShow) {
       adapter.notifyDataSetChanged()
     }

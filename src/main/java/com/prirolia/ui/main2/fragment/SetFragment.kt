@@ -153,7 +153,7 @@ class SetFragment : AutoFragment(),View.OnClickListener {
             it == Tool_SharePreference.getUserName()
         }
         if (accounts.isNotEmpty()){
-            if ("20000" == Tool_SharePreference.getSuffix() && "203.0.113.10" == Tool_SharePreference.getHost()){
+            if ("20000" == Tool_SharePreference.getSuffix() && Tool_Utlis.getResString(R.string.start_server_host) == Tool_SharePreference.getHost()){
                 val dialogWithDialogWithMainAccountVerification = DialogWithMainAccountVerification(activity!!)
                 dialogWithDialogWithMainAccountVerification.show()
                 dialogWithDialogWithMainAccountVerification.setListener(object : DialogWithMainAccountVerification.CallbackListener{
@@ -173,7 +173,7 @@ class SetFragment : AutoFragment(),View.OnClickListener {
     /**! 检测版本 */
     private fun detectVersion() {
         Tool_ThreadPool.getCachedThreadPool().execute(Runnable {
-            val connection = URL("http://203.0.113.10:223/rsq/path/upgradePath.json").openConnection()
+            val connection = URL(Tool_Utlis.getResString(R.string.start_server_http) + "/rsq/path/upgradePath.json").openConnection()
             var urlConn: HttpURLConnection? = null
             var input: InputStream? = null
             val buffer = StringBuffer()
@@ -210,7 +210,7 @@ class SetFragment : AutoFragment(),View.OnClickListener {
                                 Tool_SharePreference.setMinVersion(bean.minVersion)
                                 Tool_Utlis.runOnUIThread(Runnable {
                                     Tool_Utlis.hideLoading(activity)
-                                    val context: Context? = if (activity != null) activity else Tool_Utlis.context
+                                    val context: Context = activity ?: Tool_Utlis.context
                                     DialogWithUpdate(context, bean.content, object : DialogWithUpdate.OnUpdatekListener {
                                         override fun onUpdate() {
                                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bean.appurl)))

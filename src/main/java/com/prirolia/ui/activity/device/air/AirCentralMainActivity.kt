@@ -90,7 +90,7 @@ class AirCentralMainActivity : BaseActivity(), AirCenterModel.OnCurrentStateList
             R.id.btn -> {
                 // The popup is built once and reused on later taps.
                 if (popWindowWithDeviceInfo == null)
-                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this@AirCentralMainActivity, object : SimpleOnCallBackListener {
+                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this@AirCentralMainActivity, object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             when (position) {
                                 0 -> {
@@ -145,7 +145,7 @@ class AirCentralMainActivity : BaseActivity(), AirCenterModel.OnCurrentStateList
                         0
                     }
                 }
-                val dialog = DialogWithOperationAirSpeed(this, deviceType, object : SimpleOnCallBackListener {
+                val dialog = DialogWithOperationAirSpeed(this, deviceType, object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         when (value) {
                             // Dialog choices are 1-based and the model's speed codes are 0-based,
@@ -176,7 +176,7 @@ class AirCentralMainActivity : BaseActivity(), AirCenterModel.OnCurrentStateList
                         0
                     }
                 }
-                val dialog = DialogWithOperationAirMode(this@AirCentralMainActivity, deviceType, object : SimpleOnCallBackListener {
+                val dialog = DialogWithOperationAirMode(this@AirCentralMainActivity, deviceType, object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         when (value) {
                             // Same 1-based to 0-based shift: choice 5 sends mode(4), which onState

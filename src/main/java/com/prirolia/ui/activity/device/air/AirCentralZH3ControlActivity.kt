@@ -101,7 +101,7 @@ class AirCentralZH3ControlActivity : BaseActivity(), AirCenterZH3Model.OnCurrent
             } else if (baseBean is Device14_s4 || baseBean is Device14_s10001) {
                 type = 4
             }
-            val dialogWithOperationAirSpeed = DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener {
+            val dialogWithOperationAirSpeed = DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener() {
                 override fun callBack(position: Int) {
                     // Dialog positions are 1-based while speed codes are 0-based, e.g. position 3
                     // sends speed 2; other positions send nothing.
@@ -126,7 +126,7 @@ class AirCentralZH3ControlActivity : BaseActivity(), AirCenterZH3Model.OnCurrent
             } else if (baseBean is Device14_s4 || baseBean is Device14_s10001) {
                 type = 4
             }
-            val dialogWithOperationAirMode = DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener {
+            val dialogWithOperationAirMode = DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener() {
                 override fun callBack(position: Int) {
                     when (position) {
                         // Same 1-based to 0-based shift for modes, e.g. position 5 sends mode 4.

@@ -27,7 +27,7 @@ class AirCentralZH3SeparateActivity : BaseActivity(), AirCenterZH3SeparateModel.
             R.id.btn -> {
                 // The popup is built once and reused on later taps.
                 if (popWindowWithDeviceInfo == null)
-                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                         override fun callBack(value: Int) {
                             when (value) {
                                 // The model's latest data is preferred; the bean from the intent
@@ -71,7 +71,7 @@ class AirCentralZH3SeparateActivity : BaseActivity(), AirCenterZH3SeparateModel.
                 } else if (baseBean is Device14_s4 || baseBean is Device14_s10001) {
                     speedType = 4
                 }
-                val dialog = DialogWithOperationAirSpeed(this, speedType, object : SimpleOnCallBackListener {
+                val dialog = DialogWithOperationAirSpeed(this, speedType, object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         when(value){
                             // Dialog choices 1..4 become speed codes 0..3, the same codes onState
@@ -96,7 +96,7 @@ class AirCentralZH3SeparateActivity : BaseActivity(), AirCenterZH3SeparateModel.
                 } else if (baseBean is Device14_s4 || baseBean is Device14_s10001) {
                     modelType = 4
                 }
-                val dialog = DialogWithOperationAirMode(this, modelType, object : SimpleOnCallBackListener {
+                val dialog = DialogWithOperationAirMode(this, modelType, object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         when(value){
                             // Dialog choices 1..5 become mode codes 0..4, matching onState's auto,

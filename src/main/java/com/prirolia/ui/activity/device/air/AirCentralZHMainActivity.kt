@@ -182,7 +182,7 @@ class AirCentralZHMainActivity:BaseActivity() {
                 type = 4
 
             }
-            val dialogWithOperationAirSpeed = DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener {
+            val dialogWithOperationAirSpeed = DialogWithOperationAirSpeed(this, type, object : SimpleOnCallBackListener() {
                 override fun callBack(resID: Int) {
                     // Dialog ids are 1-based and model speeds are 0-based. Dialog 1..4 sends 0..3,
                     // which onState shows as auto, low, middle and high.
@@ -224,7 +224,7 @@ class AirCentralZHMainActivity:BaseActivity() {
                 type = 4
 
             }
-            val dialogWithOperationAirMode = DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener {
+            val dialogWithOperationAirMode = DialogWithOperationAirMode(this, type, object : SimpleOnCallBackListener() {
                 override fun callBack(resID: Int) {
                     // Dialog 1..5 sends mode 0..4, which onState shows as auto, cold, arefaction,
                     // air supply and heat.
@@ -287,7 +287,7 @@ class AirCentralZHMainActivity:BaseActivity() {
             startActivity(Intent(this, TimerActivity::class.java).putExtra("BaseBean", model.baseData?: baseBean))
 
         } else if (resId == R.id.txt_control_switch) {
-            val dialogWithSelectOperation = DialogWithSelectOperation(this, "总控开关", mutableListOf(Tool_Utlis.getResString(R.string.o_start_open), Tool_Utlis.getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener {
+            val dialogWithSelectOperation = DialogWithSelectOperation(this, "总控开关", mutableListOf(Tool_Utlis.getResString(R.string.o_start_open), Tool_Utlis.getResString(R.string.o_shut_down)), object : SimpleOnCallBackListener() {
                 override fun callBack(putStr: String, position: Int) {
                     // Position 0 turns all units on and position 1 turns them all off.
                     when(position){

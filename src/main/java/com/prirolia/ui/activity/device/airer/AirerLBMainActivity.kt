@@ -211,7 +211,7 @@ class AirerLBMainActivity : BaseActivity(), AirerLBModel.OnCurrentAirerStateList
                 for (i in 0 until 37) {
                     arrName[i] = (i * 5).toString()
                 }
-                val dialog = DialogWithSelectNumber(this@AirerLBMainActivity, title, arrName, 0, 36, showTime, unit, object : SimpleOnCallBackListener {
+                val dialog = DialogWithSelectNumber(this@AirerLBMainActivity, title, arrName, 0, 36, showTime, unit, object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         // Converts the index back to minutes, e.g. 9 gives 45.
                         model?.setBOrWModelTime(isWinddry, isBakedry, position * 5)
@@ -249,7 +249,7 @@ class AirerLBMainActivity : BaseActivity(), AirerLBModel.OnCurrentAirerStateList
                 for (i in 0 until 7) {
                     arrName[i] = (i * 5).toString()
                 }
-                val dialog = DialogWithSelectNumber(this@AirerLBMainActivity, title, arrName, 0, 6, showTime, unit, object : SimpleOnCallBackListener {
+                val dialog = DialogWithSelectNumber(this@AirerLBMainActivity, title, arrName, 0, 6, showTime, unit, object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         model?.setDisinfectionTime(position * 5)
                     }

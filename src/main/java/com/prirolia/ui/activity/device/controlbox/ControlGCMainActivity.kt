@@ -108,7 +108,7 @@ class ControlGCMainActivity : BaseActivity(), ControlGCModel.OnPageStateListener
             val minute = time.get(0).toInt()
             val second = time.get(1).split(getResString(R.string.o_second))[0].toInt()
             val set_switch = findViewById<ImageView>(R.id.iv_switch)
-            model?.setSwitch(set_switch.isSelected, minute * 60 + second)
+            model?.setSwitch(set_switch.isSelected, (minute * 60 + second).toLong())
         } else if (id == R.id.llt_timeing_btn) {
             val tv_time = findViewById<TextView>(R.id.tv_time)
             val s = tv_time.getText().toString()

@@ -94,7 +94,7 @@ class CurtainActivity : BaseActivity(), CurtainModel.OnCurtainStateListener {
                 // The popup is built once and reused on later taps.
                 if (popWindowWithDeviceInfo == null) {
                     popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,
-                            object : SimpleOnCallBackListener {
+                            object : SimpleOnCallBackListener() {
                                 override fun callBack(position: Int) {
                                     when (position) {
                                         // Prefers the model's latest data over the intent bean, so
@@ -170,7 +170,7 @@ class CurtainActivity : BaseActivity(), CurtainModel.OnCurtainStateListener {
     }
 
 
-    override fun onSaveData(content: String, type: Int) {
+    override fun onSaveData(content: String?, type: Int) {
     }
 
     override fun mathSendSuccess() {

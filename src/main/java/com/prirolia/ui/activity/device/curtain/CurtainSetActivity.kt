@@ -48,7 +48,7 @@ class CurtainSetActivity : BaseActivity() {
                 val restoreFactory = DialogWithTip(this)
                 restoreFactory.show()
                 restoreFactory.setMessage(Tool_Utlis.context.resources.getString(R.string.o_tip_is_restore_factory_set1))
-                restoreFactory.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_confirm), object : SimpleOnCallBackListener {
+                restoreFactory.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         if (index == 1)
                             PublicControl.getInstance().con1Es2_MotorFactory(baseBean)

@@ -76,7 +76,7 @@ class ElectricBox2Activity : BaseActivity(), ElectricBox2Model.OnPageStateListen
 
     private fun initListener() {
 
-        adapter.setListener(object : ElectricBox2Adapter.OnItemListener {
+        adapter.listener = (object : ElectricBox2Adapter.OnItemListener {
             override fun editName(view: View, childId: Int, name: String) {
 
                 var edit = DialogWithEdit(this@ElectricBox2Activity)
@@ -152,7 +152,7 @@ class ElectricBox2Activity : BaseActivity(), ElectricBox2Model.OnPageStateListen
     }
 
     override fun onHomeData(list: List<ExtraDevice2Es10001_ChildBean>) {
-        adapter.setData(list)
+        adapter.data = list
     }
 
     override fun onChildData(
@@ -163,8 +163,8 @@ class ElectricBox2Activity : BaseActivity(), ElectricBox2Model.OnPageStateListen
 
     }
 
-    override fun onNameData(list: MutableList<RoadNameBean>) {
-        adapter.setNames(list)
+    override fun onNameData(list: List<RoadNameBean>) {
+        adapter.names = list
     }
 
     override fun showLoading() {

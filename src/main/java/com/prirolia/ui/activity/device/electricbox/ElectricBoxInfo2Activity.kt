@@ -106,7 +106,7 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                 dialog.setMessage(value.split("W")[0])
                 dialog.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(8)))
                 dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm),
-                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener {
+                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener() {
                     override fun callBack(message: String, type: Int) {
                         // Only callback type 1 reads the input. Any other type leaves the
                         // threshold untouched.
@@ -148,7 +148,7 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                 dialog.setMessage(value.split("W.H")[0])
                 dialog.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(8)))
                 dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm),
-                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener {
+                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener() {
                     override fun callBack(message: String, type: Int) {
                         if (type == 1) {
                             if (TextUtils.isEmpty(message)) {
@@ -178,7 +178,7 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                 dialog.setMessage(value.split("°C")[0])
                 dialog.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(8)))
                 dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm),
-                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener {
+                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener() {
                     override fun callBack(message: String, type: Int) {
                         if (type == 1) {
                             if (TextUtils.isEmpty(message)) {
@@ -214,7 +214,7 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                 dialog.setMessage(value.split("W.H")[0])
                 dialog.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(8)))
                 dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm),
-                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener {
+                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener() {
                     override fun callBack(message: String, type: Int) {
                         if (type == 1) {
                             if (TextUtils.isEmpty(message)) {
@@ -244,7 +244,7 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                 dialog.setMessage(value.split("mA")[0])
                 dialog.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(8)))
                 dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm),
-                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener {
+                        R.color.text_default_1, R.color.blue, object : SimpleOnCallBackListener() {
                     override fun callBack(message: String, type: Int) {
                         if (type == 1) {
                             if (TextUtils.isEmpty(message)) {

@@ -122,7 +122,7 @@ class ElectricBoxInformationActivity : BaseActivity(), ElectricBoxModel.OnPageSt
                 DialogWithSelectValue(this,getResString(R.string.o_electric_box_select_lock),
                         arrayListOf(getResString(R.string.o_electric_box_remote_lock),
                                 getResString(R.string.o_electric_box_clear_lock)),
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
                                 when (position) {
                                     0 -> {

@@ -44,7 +44,7 @@ class ElectricBoxMainActivity : BaseActivity(), ElectricBoxModel.OnPageStateList
     }
 
     private fun initListener() {
-        adapter.setListener(object : ElectricBoxAdapter.OnItemClickListener {
+        adapter.listener = (object : ElectricBoxAdapter.OnItemClickListener {
             override fun onModifyName(view: View, childId: Int, name: String) {
                 // Stored before leaving, because the edit screen returns only the new name, not
                 // the circuit it belongs to.
@@ -164,7 +164,7 @@ class ElectricBoxMainActivity : BaseActivity(), ElectricBoxModel.OnPageStateList
     }
 
     override fun onHomeData(list: List<ExtraDevice2E_ChildBean>) {
-        adapter.setData(list)
+        adapter.data = list
         if (dialogWithProgressLoading != null) {
             if (dialogWithProgressLoading != null && dialogWithProgressLoading?.isShowing!!) {
                 dialogWithProgressLoading?.cancel()
@@ -185,7 +185,7 @@ class ElectricBoxMainActivity : BaseActivity(), ElectricBoxModel.OnPageStateList
     }
 
     override fun onNameData(list: List<RoadNameBean>) {
-        adapter.setList(list)
+        adapter.list = list
     }
 
     override fun onPwd(pwd: String) {

@@ -160,7 +160,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                 // Lists lowerRangeValue..30 inclusive. With lower 5 that is 31 - 5 = 26 entries, 5
                 // to 30.
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":${lowerRangeValue}-30°C", Array(31 - lowerRangeValue, { "${it + lowerRangeValue}" })
-                        , lowerRangeValue, 30, indoorTemperatureSet, "", object : SimpleOnCallBackListener {
+                        , lowerRangeValue, 30, indoorTemperatureSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setIndoorTemperature(tag)
                     }
@@ -178,7 +178,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                 }
                 // Inclusive span. With 5-60 this gives 60 - 5 + 1 = 56 entries.
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":${lowerRangeValue}-${upperRangeValue}°C", Array(upperRangeValue - lowerRangeValue + 1, { "${it + lowerRangeValue}" })
-                        , lowerRangeValue, upperRangeValue, floorTemperatureSet, "", object : SimpleOnCallBackListener {
+                        , lowerRangeValue, upperRangeValue, floorTemperatureSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setFloorTemperature(tag)
                     }
@@ -193,7 +193,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                     timeStall = 1
                 }
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":1-${maxgearRange}T", Array(maxgearRange, { "${it + 1}" })
-                        , 1, maxgearRange, timeStall, "T", object : SimpleOnCallBackListener {
+                        , 1, maxgearRange, timeStall, "T", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setTimeStall(tag)
                     }
@@ -203,7 +203,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
             }
             R.id.f_gearSetRange -> {
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":1-3${getResString(R.string.o_stall)}", Array(3, { "${it + 1}" })
-                        , 1, 3, gearSetRange, getResString(R.string.o_stall), object : SimpleOnCallBackListener {
+                        , 1, 3, gearSetRange, getResString(R.string.o_stall), object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         // Converts the one-based choice back to the device's zero-based gear
                         // range.
@@ -219,7 +219,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                     openAndStopTempDifferenceSet = 2
                 }
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":2-5°C", Array(4, { "${it + 2}" })
-                        , 2, 5, openAndStopTempDifferenceSet, "", object : SimpleOnCallBackListener {
+                        , 2, 5, openAndStopTempDifferenceSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setOpenAndStopTempDifference(tag)
                     }
@@ -233,7 +233,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                     tempProtectionProbeSet = 60
                 }
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":60-80°C", Array(21, { "${it + 60}" })
-                        , 60, 80, tempProtectionProbeSet, "", object : SimpleOnCallBackListener {
+                        , 60, 80, tempProtectionProbeSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setTempProtectionProbe(tag)
                     }
@@ -245,7 +245,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                 // Eleven entries from -5 to 5. The reported value is passed through without
                 // clamping.
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":-5-5°C", Array(11, { "${it - 5}" })
-                        , -5, 5, tempProbeErrorSet, "", object : SimpleOnCallBackListener {
+                        , -5, 5, tempProbeErrorSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setTempProbeError(tag)
                     }
@@ -256,7 +256,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
             R.id.f_relayOpenCloseTime -> {
                 // Sixty-one entries, 0 to 60 seconds.
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":0-60s", Array(61, { "$it" })
-                        , 0, 60, relayOpenAndCloseMinTimeSet, "", object : SimpleOnCallBackListener {
+                        , 0, 60, relayOpenAndCloseMinTimeSet, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setRelayOpenAndCloseMinTime(tag)
                     }
@@ -270,7 +270,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                     upperRangeValue = 21
                 }
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":21-80°C", Array(60, { "${it + 21}" })
-                        , 21, 80, upperRangeValue, "", object : SimpleOnCallBackListener {
+                        , 21, 80, upperRangeValue, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setFloorTemperatureMax(tag)
                     }
@@ -281,7 +281,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
             R.id.f_tempSetLowerRangeValue -> {
                 // Thirty entries from -9 to 20, so the lower bound may be below zero.
                 d = DialogWithSelectNumber(this@FloorHeatSetActivity, getResString(R.string.o_range) + ":-9-20°C", Array(30, { "${it - 9}" })
-                        , -9, 20, lowerRangeValue, "", object : SimpleOnCallBackListener {
+                        , -9, 20, lowerRangeValue, "", object : SimpleOnCallBackListener() {
                     override fun callBack(tag: Int) {
                         model?.setTemperatureMin(tag)
                     }
@@ -293,7 +293,7 @@ class FloorHeatSetActivity : BaseActivity(), FloorHeatModel.OnSetPageStateListen
                 val dia = DialogWithTip(this)
                 dia.show()
                 dia.setMessage(getResString(R.string.o_tip_is_restore_factory_set))
-                dia.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener {
+                dia.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                     override fun callBack(button: Int) {
                         // Only button 1 triggers the factory restore. Any other value does
                         // nothing.

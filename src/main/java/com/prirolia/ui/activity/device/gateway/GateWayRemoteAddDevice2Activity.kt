@@ -229,7 +229,7 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
         }
     }
 
-    override fun onDeviceList(list: MutableList<BaseBean>) {
+    override fun onDeviceList(list: List<BaseBean>) {
         Tool_Utlis.hideLoading(this) // 隐藏加载动画
         var allListAdapter = getAllListAdapter()
         // 删除选中的设备

@@ -157,7 +157,7 @@ class GateWayRemoteDeviceCActivity : BaseActivity(), GateWayRemoteDevControl.OnC
         if (id == R.id.btn) {
             // The popup is built once and reused on later taps.
             if (popWindowWithDeviceInfo == null) {
-                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         when (position) {
                             // 定时

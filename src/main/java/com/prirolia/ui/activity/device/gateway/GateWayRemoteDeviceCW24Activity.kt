@@ -173,7 +173,7 @@ class GateWayRemoteDeviceCW24Activity : BaseActivity(), GateWayRemoteDevControl.
 
                 // The popup is built once and reused on later clicks. Item 0 opens timers and item
                 // 1 opens device info.
-                popWindowWithDeviceInfo ?: let { popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener{
+                popWindowWithDeviceInfo ?: let { popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                         override fun callBack(postion: Int) {
                             when(postion) {
                                 0 -> {

@@ -172,7 +172,7 @@ class GateWayRemoteDeviceCWActivity : BaseActivity() , GateWayRemoteDevControl.O
             R.id.btn->{
                // The popup is built once and reused on later taps.
                if(popWindowWithDeviceInfo==null){
-                   popWindowWithDeviceInfo= PopWindowWithDeviceInfo(this,object : SimpleOnCallBackListener {
+                   popWindowWithDeviceInfo= PopWindowWithDeviceInfo(this,object : SimpleOnCallBackListener() {
                        override fun callBack(index: Int) {
                            when(index){
                                0->{

@@ -113,7 +113,7 @@ class GateWayRemoteDeviceCurrencyActivity : BaseActivity(), GateWayRemoteDevCont
             if (popWindowWithDeviceInfo == null) {
                 popWindowWithDeviceInfo = PopWindowWithDeviceInfo(
                     this,
-                    object : SimpleOnCallBackListener {
+                    object : SimpleOnCallBackListener() {
                         override fun callBack(type: Int) {
                             when (type) {
                                 0 -> {

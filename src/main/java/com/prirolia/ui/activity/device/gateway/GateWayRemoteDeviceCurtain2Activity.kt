@@ -99,7 +99,7 @@ class GateWayRemoteDeviceCurtain2Activity : BaseActivity(), OnCurtainStateListen
             // The popup is built once and reused on later taps.
             if (popWindowWithDeviceInfo == null) {
                 popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(state: Int) {
                                 if (state == 0)
                                     // State 0 opens timers and 1 opens device info; other states
@@ -148,22 +148,22 @@ class GateWayRemoteDeviceCurtain2Activity : BaseActivity(), OnCurtainStateListen
                 setState(true, false, false)
             }, {
                 // The second set of buttons addresses sub-device "82"; the first set leaves
-                // devSubId at its default.
-                getModel()?.controlDirectCurtain(true, devSubId = "82")
+                // channelid at its default.
+                getModel()?.controlDirectCurtain(true, channelid = "82")
             })
         } else if (id == R.id.iv_pause2) {
             control({
                 getModel()?.controlDirectCurtain_ble(isPause = true)
                 setState(false, false, true)
             }, {
-                getModel()?.controlDirectCurtain(isPause = true, devSubId = "82")
+                getModel()?.controlDirectCurtain(isPause = true, channelid = "82")
             })
         } else if (id == R.id.iv_close2) {
             control({
                 getModel()?.controlDirectCurtain_ble(isClose = true)
                 setState(false, true, false)
             }, {
-                getModel()?.controlDirectCurtain(isClose = true, devSubId = "82")
+                getModel()?.controlDirectCurtain(isClose = true, channelid = "82")
             })
         } else if (id == R.id.v_associated_devices2) {
             startActivity(Intent(this, GateWayRemoteModeDeviceList2Activity::class.java).putExtra("BaseBean", getModel()?.baseData as Serializable?)

@@ -128,7 +128,7 @@ class GateWayRemoteDeviceCurtainActivity : BaseActivity(), GateWayRemoteDevContr
         } else if (id == R.id.tv_set) {
             startActivity(Intent(this, GateWayRemoteModeDeviceList2Activity::class.java)
                     .putExtra("BaseBean", _model.getBaseData())
-                    .putExtra("ModeId", _model.getModeId())
+                    .putExtra("ModeId", _model.modeId)
                     .putExtra("ModeName", baseBean.name)
                     .putExtra("Type", baseBean.subtype)
                     .putExtra("ChannelId", "81"))

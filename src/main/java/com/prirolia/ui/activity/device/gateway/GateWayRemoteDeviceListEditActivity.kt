@@ -65,7 +65,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
         findViewById<TextView>(R.id.tv_remove).isEnabled = false
         findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = false
         findViewById<TextView>(R.id.tv_remove).visibility = View.VISIBLE
-        adapter.setEdit(true)
+        adapter.isEdit = true
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
@@ -77,7 +77,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
         model?.setDeviceListener(baseBean, this)
         val list = intent.getSerializableExtra("DeviceList") as MutableList<BaseBean>
 
-        adapter.setDatas(list)
+        adapter.datas = list
     }
 
     private fun initControlType() {
@@ -92,7 +92,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
         findViewById<TextView>(R.id.tv_remove).setOnClickListener(this)
 
         adapter.setEditListener(object : GateWayRemoteDevicesAdapter.OnEditItemListener {
-            override fun item(selectList: MutableList<BaseBean>) {
+            override fun item(selectList: List<BaseBean>) {
                 // An empty selection disables removal and resets the header to "select all".
                 if (selectList.size == 0) {
                     findViewById<TextView>(R.id.tv_remove).isEnabled = false
@@ -100,7 +100,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
                 } else {
                     findViewById<TextView>(R.id.tv_remove).isEnabled = true
                 }
-                var list = adapter.getDatas()
+                var list = adapter.datas
                 if (list == null) return
                 // The header flips to "deselect all" only when every row is selected. onClick
                 // chooses its action by comparing against this text.
@@ -136,7 +136,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
         } else if (id == R.id.tv_remove) {
             // The selection is captured once, so the dialog's maximum and the unpair loop work on
             // the same devices.
-            val removeDevList = adapter.getSelectList()
+            val removeDevList = adapter.selectList
             val device = DialogWithRemoteAddDevice(this)
             device!!.show()
             device!!.setCancelable(false)
@@ -169,7 +169,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
                     }
                     // This reads the adapter's selection again, from the background thread, rather
                     // than the list captured above.
-                    model?.deleteAllModeDevice(modeId, channelid, adapter.getSelectList())
+                    model?.deleteAllModeDevice(modeId, channelid, adapter.selectList)
                 }
             })
         }
@@ -177,7 +177,7 @@ class GateWayRemoteDeviceListEditActivity : BaseActivity(), GateWayRemoteDevEdit
 
     override fun onDeviceList(list: List<BaseBean>) {
         Tool_Utlis.hideLoading(this)
-        adapter.setDatas(list)
+        adapter.datas = list
 
         // Once no devices remain, the screen closes.
         if (list.size == 0) {

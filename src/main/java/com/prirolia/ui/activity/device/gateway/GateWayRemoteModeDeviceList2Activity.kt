@@ -152,12 +152,12 @@ class GateWayRemoteModeDeviceList2Activity :BaseActivity(),GateWayRemoteDevEdit.
                                         // A list that was never loaded is sent as an empty list,
                                         // so the add screen always gets a list of devices already
                                         // present.
-                                        if (adapter.getDatas()==null){
+                                        if (adapter.datas==null){
                                             /** 如果没有设备，记录的是空*/
                                             list = ArrayList()
                                         }else{
                                             /** 如果有设备，记录的是列表*/
-                                            list = adapter.getDatas()!!
+                                            list = adapter.datas!!.toMutableList()
                                         }
                                         startActivity(Intent(this@GateWayRemoteModeDeviceList2Activity, GateWayRemoteAddDevice2Activity::class.java)
                                                 .putExtra("BaseBean", model.baseData as Serializable?)
@@ -171,7 +171,7 @@ class GateWayRemoteModeDeviceList2Activity :BaseActivity(),GateWayRemoteDevEdit.
                                     1 -> {
                                         // If the data has never been loaded, nothing happens, not
                                         // even the toast.
-                                        adapter.getDatas()?.run {
+                                        adapter.datas?.run {
                                             if (isNotEmpty()){
                                                 startActivity(Intent(this@GateWayRemoteModeDeviceList2Activity, GateWayRemoteDeviceListEditActivity::class.java)
                                                         .putExtra("BaseBean",baseBean)
@@ -193,7 +193,7 @@ class GateWayRemoteModeDeviceList2Activity :BaseActivity(),GateWayRemoteDevEdit.
         }
     }
 
-    override fun onDeviceList(list: MutableList<BaseBean>) {
+    override fun onDeviceList(list: List<BaseBean>) {
         // Used for the first load and for pull-to-refresh, so both the loading dialog and the
         // spinner end here.
         Tool_Utlis.hideLoading(this)
@@ -209,6 +209,6 @@ class GateWayRemoteModeDeviceList2Activity :BaseActivity(),GateWayRemoteDevEdit.
             recyclerView.visibility = View.VISIBLE
         }
         /** 填充值 */
-        adapter.setDatas(list)
+        adapter.datas = list
     }
 }

@@ -73,7 +73,7 @@ class GateWayRemoteMoreKeyActivity: BaseActivity() {
         // Paired with unregister() in onDestroy.
         model.register()
 
-        model.bean = baseBean
+        model.setBean(baseBean)
     }
 
     private fun initView(){
@@ -162,7 +162,7 @@ class GateWayRemoteMoreKeyActivity: BaseActivity() {
         if (viewId == R.id.btn) {
             // The popup is built once on first click and reused afterwards.
             if (popWindowWithDeviceInfo == null)
-                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             // Falls back to the intent's bean when the model has no baseData.

@@ -107,7 +107,7 @@ abstract class BaseHeaterActivity : BaseActivity(), HeaterModel.OnCurrencyListen
                 if (popWindowWithDeviceInfo == null)
                     popWindowWithDeviceInfo = PopWindowWithDeviceInfo(
                         this,
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(postion: Int) {
                                 when (postion) {
                                     0 -> startActivity(
@@ -337,7 +337,7 @@ abstract class BaseHeaterActivity : BaseActivity(), HeaterModel.OnCurrencyListen
         currentOPKeyName = defaultName
         val dialogWithSelectOperation = DialogWithSelectOperation(
             this, resources.getString(R.string.o_selection_operation), arrays,
-            object : SimpleOnCallBackListener {
+            object : SimpleOnCallBackListener() {
                 override fun callBack(title: String, position: Int) {
                     when (position) {
                         0 -> {

@@ -108,7 +108,7 @@ class LightCActivty : BaseActivity(), LightModel.OnCStateListener
                 // Built on the first click and reused for every later click.
                 if (this.popWindowWithDeviceInfo == null)
                 {
-                    this.popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener
+                    this.popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener()
                     {
                         override fun callBack(args: Int)
                         {

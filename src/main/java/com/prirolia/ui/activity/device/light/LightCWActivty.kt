@@ -93,7 +93,7 @@ class LightCWActivty : BaseActivity(), LightModel.OnCWStateListener {
     override fun onClick(view: View, id: Int) {
         if (id == R.id.btn) {
             if (popWindowWithDeviceInfo == null) {
-                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                     override fun callBack(index: Int) {
                         when (index) {
                             1 -> {

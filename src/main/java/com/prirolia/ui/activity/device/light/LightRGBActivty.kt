@@ -137,7 +137,7 @@ class LightRGBActivty : BaseActivity(), LightModel.OnRGBStateListener {
     override fun onClick(view: View, viewId: Int) {
         if (viewId == R.id.btn) {
             if (this.popWindowWithDeviceInfo == null) {
-                this.popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                this.popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         when (type) {
                             // Uses the model's latest device data when it exists and falls back to
@@ -168,7 +168,7 @@ class LightRGBActivty : BaseActivity(), LightModel.OnRGBStateListener {
             val dialog = DialogWithSelectNumber(this,
                     getResString(R.string.o_select_mode),
                     Array(15, { index -> getResString(R.string.o_model) + modes.get(index) }),
-                    1, 15, currentMode, "", object: SimpleOnCallBackListener {
+                    1, 15, currentMode, "", object : SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     getModel()?.setRGBModel(type)
                 }

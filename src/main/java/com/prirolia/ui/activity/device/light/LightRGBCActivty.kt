@@ -131,7 +131,7 @@ class LightRGBCActivty:BaseActivity(),LightModel.OnRGBCStateListener{
         when(id){
             R.id.btn->{
                 if(popWindowWithDeviceInfo==null){
-                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,object :SimpleOnCallBackListener{
+                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,object : SimpleOnCallBackListener() {
                         override fun callBack(pos: Int) {
                             when(pos){
                                 // Uses the model's latest device data when present, so the next
@@ -224,18 +224,18 @@ class LightRGBCActivty:BaseActivity(),LightModel.OnRGBCStateListener{
             R.id.layout_mode->{
                 // Builds 15 labels, one per entry in modes. The dialog range 1..15 starts at the
                 // current mode, and the picked position goes to setRGBModel unchanged.
-                var ss = arrayOfNulls<String>(15)
+                var ss = Array<String>(15) { "" }
                 for(i in 0 until ss.size){
                     ss[i] = getResString(R.string.o_model)+modes[i]
                 }
-                DialogWithSelectNumber(this,getResString(R.string.o_select_mode),ss,1,15,mode,"",object :SimpleOnCallBackListener{
+                DialogWithSelectNumber(this,getResString(R.string.o_select_mode),ss,1,15,mode,"",object : SimpleOnCallBackListener() {
                     override fun callBack(pos: Int) {
                         getModel().setRGBModel(pos)
                     }
 
                 }).apply {
                     show()
-                    isCancelable =true
+                    setCancelable(true)
                     setLoop()
                 }
             }

@@ -110,11 +110,11 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
                 if (currentFlag == FLAG_RGB) {
                     // The device scale is 1 to 15 while the bar runs 0 to 14 (max 14), so one is
                     // added. For example, progress 0 sends 1 and progress 14 sends 15.
-                    getModel()?.rgb_cw_control(isRGBON = true, brightnessRGB = (p0?.progress ?: 0) + 1)
+                    getModel()?.rgb_cw_control(isRGBON = true, brightness_rgb = (p0?.progress ?: 0) + 1)
                 } else if (currentFlag == FLAG_CW) {
-                    getModel()?.rgb_cw_control(brightnessCW = (p0?.progress ?: 0) + 1)
+                    getModel()?.rgb_cw_control(brightness_cw = (p0?.progress ?: 0) + 1)
                 } else {
-                    getModel()?.rgb_cw_control(isRGBON = true, brightnessRGB = (p0?.progress ?: 0) + 1, freq = freq, mode = mode)
+                    getModel()?.rgb_cw_control(isRGBON = true, brightness_rgb = (p0?.progress ?: 0) + 1, freq = freq, mode = mode)
                 }
             }
         })
@@ -162,7 +162,7 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
         if (id == R.id.btn) {
             //加载设备详情浮窗
             if (popWindowWithDeviceInfo == null)
-                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         if (type == 0) {
                             startActivity(Intent(this@LightRGBCWActivty, TimerActivity::class.java)
@@ -191,7 +191,7 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
             currentFlag = FLAG_RGB
             // On entering the RGB tab, the current brightness and the last reported colour are
             // resent, so the light matches what the screen shows.
-            getModel()?.rgb_cw_control(false, true, brightnessRGB = seek_brightness.progress + 1, mode = 0, r = red, g = green, b = blue)
+            getModel()?.rgb_cw_control(false, true, brightness_rgb = seek_brightness.progress + 1, mode = 0, r = red, g = green, b = blue)
             select()
         } else if (id == R.id.txt_color_type2) {
             currentFlag = FLAG_MODE
@@ -237,7 +237,7 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
             // The picker runs from 1 to 15 and starts at the current mode. The chosen value goes
             // to the device, and mode is updated only when the device reports it back through
             // onMode.
-            val dialogWithModeSelect = DialogWithSelectNumber(this@LightRGBCWActivty, getResString(R.string.o_select_mode), modeString, 1, 15, curIndex, "", object : SimpleOnCallBackListener {
+            val dialogWithModeSelect = DialogWithSelectNumber(this@LightRGBCWActivty, getResString(R.string.o_select_mode), modeString, 1, 15, curIndex, "", object : SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     getModel()?.setRGBModel(type)
                 }

@@ -46,14 +46,14 @@ class LightSenseSetDevActivity : SelectDevActivity() {
             if (!TextUtils.isEmpty(pairDeviceId)) {
                 val collect = baseList.filter { it.sn == pairDeviceId }
                 if (collect.isNotEmpty()) {
-                    selectDev = collect[0]
+                    setSelectDev(collect[0])
                 }
             }
             // Without a pid, datas is never assigned.
             if (!TextUtils.isEmpty(baseBean.pid)) {
                 // Devices on the same gateway that can be paired: by sn prefix, or type 0xFA with subtype 1, 2 or 9
                 baseList.filter { it.pid != null && it.pid == baseBean.pid && (it.sn.startsWith("045359", true) || it.sn.startsWith("0D5359", true) || (it.type == 0xFA && (it.subtype == 0x01 || it.subtype == 0x02 || it.subtype == 0x09))) }.toMutableList().let {
-                    this.datas = it
+                    setDatas(it)
                 }
             }
         }

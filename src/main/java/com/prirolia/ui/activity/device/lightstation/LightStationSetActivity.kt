@@ -100,9 +100,9 @@ class LightStationSetActivity : BaseActivity(), LightStationSetlModel.OnCurrentS
         })
     }
 
-    override fun onDatas(data: MutableList<SceneKeyBean>) {
+    override fun onDatas(data: List<SceneKeyBean>) {
         Tool_Utlis.runOnUIThread(Runnable {
-            adapter?.setDatas(data)
+            adapter?.datas = data
         })
     }
 

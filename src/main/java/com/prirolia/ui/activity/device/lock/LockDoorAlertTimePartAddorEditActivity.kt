@@ -107,7 +107,7 @@ class LockDoorAlertTimePartAddorEditActivity : BaseActivity(), LockDoorTimeModel
                 DialogWithTip(this).apply {
                     show()
                     setMessage(getResString(R.string.o_tip_is_delete_this_time_part))
-                    setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener {
+                    setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                         override fun callBack(type: Int) {
                             // Only type 1 starts the delete; any other result does nothing here.
                             when (type) {

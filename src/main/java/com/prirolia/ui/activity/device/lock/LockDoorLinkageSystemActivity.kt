@@ -172,7 +172,7 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
         DialogWithSelectOperation(this
             , ""
             , mutableListOf(getResString(R.string.o_linkage_cancel))
-            , object : SimpleOnCallBackListener {
+            , object : SimpleOnCallBackListener() {
                 override fun callBack(text: String, position: Int) {
                     when (position) {
                         0 -> setSceneKey(sceneKeyBean.sn, sceneKeyBean.key, "")

@@ -92,7 +92,7 @@ class LockDoorMDeputyAddViceActivity : BaseActivity(){
                     ,42
                     ,0
                     ,resources.getString(R.string.o_second)
-                    ,object : SimpleOnCallBackListener {
+                    ,object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             // Same mapping back, e.g. position 6 gives 60 s.
                             startTime = 30 + 5 * position

@@ -129,7 +129,7 @@ class RoadActivity :BaseActivity(),RoadModel.OnCurrentStateListener {
     override fun mathSendSuccess() {
         Tool_Utlis.showToast(getResString(R.string.o_tip_instructions_have_been_sent))
     }
-    override fun moreWayRefresh(list: MutableList<PowerBean>) {
+    override fun moreWayRefresh(list: List<PowerBean>) {
         isMoreWay = true
         // The list is stored and handed to the adapter inside runOnUiThread, because these views
         // may only be touched on the UI thread.
@@ -137,7 +137,7 @@ class RoadActivity :BaseActivity(),RoadModel.OnCurrentStateListener {
             override fun run() {
                 findViewById<LinearLayout>(R.id.ll).setBackgroundColor(getResColor(R.color.background))
                 powerList = list
-                roadAdapter?.setDatas(list)
+                roadAdapter?.datas = list
             }
         })
     }
@@ -211,7 +211,7 @@ class RoadActivity :BaseActivity(),RoadModel.OnCurrentStateListener {
             this@RoadActivity.powerBean = powerBean
             // The add-to-room and rename menu is skipped when the adapter holds exactly one way.
             // If getDatas() returns null, the size check fails and the menu still opens.
-            if(roadAdapter?.getDatas()?.size == 1)return
+            if(roadAdapter?.datas?.size == 1)return
             DialogWithSelectOperation(this@RoadActivity,"",arrays,OperationCallBack(powerBean,name))
                     .apply {
                         show()

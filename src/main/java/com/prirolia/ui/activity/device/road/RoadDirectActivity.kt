@@ -188,7 +188,7 @@ class RoadDirectActivity : BaseActivity(), RoadDirectModel.OnStateListener {
                 } else{
                     // Built once and reused on later taps.
                     if (popWindowWithDeviceInfo == null) {
-                        popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this@RoadDirectActivity, object : SimpleOnCallBackListener {
+                        popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this@RoadDirectActivity, object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
                                 when (position) {
                                     0 -> startActivity(Intent(this@RoadDirectActivity, TimerActivity::class.java).putExtra("BaseBean", getModel()?.getBaseData() ?: baseBean))
@@ -234,7 +234,7 @@ class RoadDirectActivity : BaseActivity(), RoadDirectModel.OnStateListener {
             setCheckDevice(false)
             Tool_Utlis.showToast(getResString(R.string.o_equipment_normal))
         }
-        roadAdapter?.setDatas(dataMode)
+        roadAdapter?.datas = dataMode
     }
 
     /**

@@ -242,8 +242,8 @@ class RoadDirectMoreActivity : BaseActivity(), RoadDirectMoreModel.OnCurrentStat
         Tool_Utlis.runOnUIThread { Tool_Utlis.hideLoading(this) }
     }
 
-    override fun onData(list: MutableList<PowerBean>) {
-        roadAdapter?.setDatas(list)
+    override fun onData(list: List<PowerBean>) {
+        roadAdapter?.datas = list
     }
 
     override fun addShuntNameRepeat(isRepeat: Boolean, isAdd: Boolean, way: Int, name: String) {

@@ -263,7 +263,7 @@ class Road_02s10013_s10016_MoreWay_Activity : BaseActivity(), Road_02s10013_s100
             recyclerView.removeCallbacks(run)
             recyclerView.postDelayed(run,50)
         }else{
-            adapter.setDatas(data)
+            adapter.datas = data
         }
 
     }
@@ -271,7 +271,7 @@ class Road_02s10013_s10016_MoreWay_Activity : BaseActivity(), Road_02s10013_s100
     // This reads the list field when it runs, not when it is posted, so it always applies the most
     // recent data.
     val run=Runnable {
-        adapter.setDatas(list)
+        adapter.datas = list
     }
 
     override fun addShuntNameRepeat(isExit: Boolean,isAdd: Boolean,way:Int,name:String) {

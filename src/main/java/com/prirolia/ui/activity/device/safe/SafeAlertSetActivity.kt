@@ -105,7 +105,7 @@ class SafeAlertSetActivity : BaseActivity(), SafeAlertModel.OnCurrentTypeAlertLi
 				dialog.show()
 
 				dialog.setMessage(getResString(R.string.o_tip_is_arming_state))
-				dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener {
+				dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
 					override fun callBack(which: Int) {
 
 						if (which == 1) {

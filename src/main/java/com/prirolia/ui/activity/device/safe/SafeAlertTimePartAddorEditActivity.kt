@@ -100,7 +100,7 @@ class SafeAlertTimePartAddorEditActivity : BaseActivity(), SafeAlertTimeModel.On
                 val dialogWithTip = DialogWithTip(this)
                 dialogWithTip.show()
                 dialogWithTip.setMessage(getResString(R.string.o_tip_is_delete_this_time_part))
-                dialogWithTip.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener{
+                dialogWithTip.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                     override fun callBack(what: Int) {
                         // Only what == 1 deletes the time part. Any other value closes the dialog
                         // and leaves the entry unchanged.

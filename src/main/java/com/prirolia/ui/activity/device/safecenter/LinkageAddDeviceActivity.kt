@@ -79,7 +79,7 @@ class LinkageAddDeviceActivity : DeviceOperationSetActivity(), LinkageDevicePair
 
     }
 
-    override fun onRefresh(list: List<RoomBean>) {
+    override fun onRefresh(list: MutableList<RoomBean>) {
         setData(list)
     }
 

@@ -36,7 +36,7 @@ class LinkageConditionActiviy : BaseActivity() {
 
         linkageConditionAdapter = LinkageConditionAdapter()
 
-        linkageConditionAdapter?.setOnItemListener(object : CallBackListener_basebean_position() {
+        linkageConditionAdapter?.setOnItemListener(object : CallBackListener_basebean_position {
             override fun callBack(view: View, baseBean: BaseBean, position: Int) {
                 // 按SN前缀决定可选的条件类型
                 when (baseBean.sn.substring(0, 6)) {
@@ -92,7 +92,7 @@ class LinkageConditionActiviy : BaseActivity() {
     private fun intoConditionDialog(sn: String, title: String, deviceType: Int, subtype: Int, type: Int, defaultConditionType: Int) {
         // 条件选择弹窗
         DialogWithLinkageCondition(this, title, type, defaultConditionType,
-                object : DialogWithLinkageCondition.CallBackListener() {
+                object : DialogWithLinkageCondition.CallBackListener {
                     override fun CallBack(i: Int) {
                         // LinkageCreateActiviy reads these keys under request code 0x01, so the
                         // key names must stay in step. The SN is sent as "id" and the chosen

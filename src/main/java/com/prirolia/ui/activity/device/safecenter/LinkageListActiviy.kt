@@ -58,7 +58,7 @@ class LinkageListActiviy : BaseActivity(), LinkageModel.OnCurrentStateListener {
             override fun onCallBack(view: View, data: LinkageTriggerBean, position: Int) {
                 // Passes the model's latest device data when it has some, and falls back to the
                 // bean from the intent.
-                startActivity(Intent(this@LinkageListActiviy, LinkageEditActiviy::class.java).putExtra("BaseBean", getLinkageModel()?.baseData ?: baseBean).putExtra("LinkageTriggerBean", data).putExtra("Devicelist", getLinkageModel()?.safeList))
+                startActivity(Intent(this@LinkageListActiviy, LinkageEditActiviy::class.java).putExtra("BaseBean", getLinkageModel()?.baseData ?: baseBean).putExtra("LinkageTriggerBean", data).putExtra("Devicelist", getLinkageModel()?.getSafeList()))
             }
         })
         linkageAdapter?.setOnLongItemListener(object :LinkageAdapter.OnItemListener{
@@ -119,7 +119,7 @@ class LinkageListActiviy : BaseActivity(), LinkageModel.OnCurrentStateListener {
 
     override fun onClick(v: View, id: Int) {
         when (id) {
-            R.id.btn -> startActivity(Intent(this, LinkageCreateActiviy::class.java).putExtra("BaseBean", getLinkageModel()?.baseData?:baseBean).putExtra("keyCode", getLinkageModel()?.keyCode).putExtra("Devicelist", getLinkageModel()?.safeList))
+            R.id.btn -> startActivity(Intent(this, LinkageCreateActiviy::class.java).putExtra("BaseBean", getLinkageModel()?.baseData?:baseBean).putExtra("keyCode", getLinkageModel()?.getKeyCode()).putExtra("Devicelist", getLinkageModel()?.getSafeList()))
         }
     }
 
@@ -146,7 +146,7 @@ class LinkageListActiviy : BaseActivity(), LinkageModel.OnCurrentStateListener {
     // Stops the pull-to-refresh spinner, reveals the add button once a list has arrived, and shows
     // the empty-state layout when the list has 0 items.
     override fun onData(datas: ArrayList<LinkageTriggerBean>) {
-        linkageAdapter?.setDatas(datas)
+        linkageAdapter?.datas = datas
         swipeRefreshLayout.isRefreshing = false
         if (btn?.visibility == View.GONE) btn?.visibility = View.VISIBLE
         if (datas.size == 0) layout_no_record.visibility = View.VISIBLE else layout_no_record.visibility = View.GONE

@@ -203,9 +203,9 @@ class OfflineEditorActivity : BaseActivity(), OfflineEditorModel.OnCurrentStateL
         findViewById<TextView>(R.id.tv_scene).setSelected(editModel == 0)
         findViewById<TextView>(R.id.tv_dev).setSelected(editModel == 1)
         if (editModel == 0) {
-            adapter?.setDatas(model.getSceneDatas())
+            adapter?.datas = model.sceneDatas
         } else {
-            adapter?.setDatas(model.getDevDatas())
+            adapter?.datas = model.devDatas
         }
     }
 
@@ -214,8 +214,8 @@ class OfflineEditorActivity : BaseActivity(), OfflineEditorModel.OnCurrentStateL
         val gson = GsonBuilder().disableHtmlEscaping().create()
         try {
             val flyThingsEntity = FlyThingsEntity()
-            val listA = model.getSceneDatas() as ArrayList<SceneKeyBean>
-            val listB = model.getDevDatas() as ArrayList<SceneKeyBean>
+            val listA = model.sceneDatas as ArrayList<SceneKeyBean>
+            val listB = model.devDatas as ArrayList<SceneKeyBean>
             flyThingsEntity.setData(listA, listB)
             OkHttpUtils.post()
                     .url("http://$url").addParams("data", gson.toJson(flyThingsEntity).toString())

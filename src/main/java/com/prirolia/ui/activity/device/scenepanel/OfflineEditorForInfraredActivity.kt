@@ -247,9 +247,9 @@ class OfflineEditorForInfraredActivity : BaseActivity(), OfflineEditorModel.OnCu
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 if (editModel == 4) {
                     // adapter is set in initView, so it is non-null once onCreate has run.
-                    adapter?.setDatas(model.sceneDatas)
+                    adapter?.datas = model.sceneDatas
                 } else {
-                    adapter?.setDatas(model.devDatas)
+                    adapter?.datas = model.devDatas
                 }
             }
             0, 1, 2, 3 -> {

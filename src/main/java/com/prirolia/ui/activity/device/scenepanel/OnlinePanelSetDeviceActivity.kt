@@ -68,7 +68,7 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
     }
 
     private fun initListener() {
-        roomAdapter.setListener(object : RoomAdapter.OnitemClickListener {
+        roomAdapter.listener = (object : RoomAdapter.OnitemClickListener {
             override fun item(position: Int) {
                 seletecRoom(position)
             }
@@ -118,13 +118,13 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
     }
 
     private fun seletecRoom(position: Int) {
-        roomAdapter.setIndex(position)
+        roomAdapter.index = position
         findViewById<RecyclerView>(R.id.rv_room_list).smoothScrollToPosition(position)
         findViewById<ViewPager2>(R.id.vp_device).currentItem = position
     }
 
     fun setData(mRooms: List<RoomBean>) {
-        roomAdapter.setDatas(mRooms)
+        roomAdapter.datas = mRooms
         // Both adapters get the same room list, so a room's tab index and its pager page index
         // stay equal. seletecRoom relies on this.
         pagerAdapter.setData(mRooms,listener)
@@ -137,7 +137,7 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
             override fun run() {
                 val mDevices: List<BaseBean> = PriroliaDBOperation.getInstance()
                     .queryBaseList(Tool_SharePreference.getUserName())
-                val bcmDevices: List<RoomBean> = PriroliaDBOperation.getInstance()
+                val bcmDevices: MutableList<RoomBean> = PriroliaDBOperation.getInstance()
                     .queryRoomList(Tool_SharePreference.getUserName())
                 // A panel with an empty pid loads no devices at all, because binding is limited to
                 // devices under the same gateway.

@@ -146,7 +146,7 @@ class OnlineScenePanelMainActivity : BaseActivity(), ScenePanelModel.OnCurrentSt
      * UI thread. Labels go by list position. Items past the last case keep whatever name they
      * already had.
      */
-    override fun onDatas(subtype: Int/*设备固定不变的类型，分类使用的*/, datas: MutableList<SceneKeyBean>) {
+    override fun onDatas(subtype: Int/*设备固定不变的类型，分类使用的*/, datas: List<SceneKeyBean>) {
         Tool_Utlis.runOnUIThread {
             when (subtype) {
                 // Only the first two keys get an icon as well as a name.
@@ -262,7 +262,7 @@ class OnlineScenePanelMainActivity : BaseActivity(), ScenePanelModel.OnCurrentSt
                 }
             }
             // The adapter receives the same list that was just edited in place.
-            adapter?.setDatas(datas)
+            adapter?.datas = datas
         }
     }
 

@@ -229,7 +229,7 @@ class SmartController2MainActivity : BaseActivity(), SmartControllerModel.OnPage
         model?.setDirectBrightness(control, subControl, x, y)
     }
 
-    override fun onSaveData(list: List<SmartControllerControlBean>) {
+    override fun onSaveData(list: List<SmartControllerControlBean>?) {
     }
 
     override fun busy() {
@@ -287,7 +287,7 @@ class SmartController2MainActivity : BaseActivity(), SmartControllerModel.OnPage
             val cList: Array<String> =
                 Array(16) { i -> getResString(R.string.o_smartcontroller_control) + String.format("%02d", i + 1) }
 
-            val listener: SimpleOnCallBackListener = object : SimpleOnCallBackListener {
+            val listener: SimpleOnCallBackListener = object : SimpleOnCallBackListener() {
                 override fun callBack(index: Int) {
                     // The zero-based index is stored as-is, not the one-based label number.
                     control = index

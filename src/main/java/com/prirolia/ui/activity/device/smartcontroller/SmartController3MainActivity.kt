@@ -103,7 +103,7 @@ class SmartController3MainActivity : BaseActivity(), SmartControllerModel.OnPage
      * A null list falls back to the 16 default names. An empty list gives an empty array, with no
      * fallback.
      */
-    override fun onSaveData(list: MutableList<SmartControllerControlBean>?) {
+    override fun onSaveData(list: List<SmartControllerControlBean>?) {
         if (list != null) {
             val array = ArrayList<String>()
             for (item in list) {
@@ -146,7 +146,7 @@ class SmartController3MainActivity : BaseActivity(), SmartControllerModel.OnPage
             //控制切换
             R.id.tv_control_switch -> {
                 val dialog = DialogWithSelectNumber(this, getResString(R.string.o_smartcontroller_control_switching),
-                        controlList ?: defalutControlData(), 0, 15, control, "", object : SimpleOnCallBackListener {
+                        controlList ?: defalutControlData(), 0, 15, control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(data: Int) {
                         control = data
                     }

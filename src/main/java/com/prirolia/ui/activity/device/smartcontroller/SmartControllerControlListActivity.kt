@@ -53,7 +53,7 @@ class SmartControllerControlListActivity : BaseActivity() {
             this.list = list
         }
 
-        adapter.setData(this.list)
+        adapter.data = this.list
     }
 
     private fun initListener() {
@@ -81,7 +81,7 @@ class SmartControllerControlListActivity : BaseActivity() {
             val list = Gson().fromJson<List<SmartControllerControlBean>>(string, object : TypeToken<List<SmartControllerControlBean>>(){}.type)
             if (list != null) {
                 this.list = list
-                adapter.setData(this.list)
+                adapter.data = this.list
             }
         }
     }

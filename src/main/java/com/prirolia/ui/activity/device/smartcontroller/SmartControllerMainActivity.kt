@@ -197,7 +197,7 @@ class SmartControllerMainActivity : BaseActivity(), SmartControllerModel.OnPageS
         model?.unregister()
     }
 
-    override fun onSaveData(list: List<SmartControllerControlBean?>?) {
+    override fun onSaveData(list: List<SmartControllerControlBean>?) {
         this@SmartControllerMainActivity.list = list as List<SmartControllerControlBean>?
 
         if (list != null && list.size == 16) {
@@ -319,7 +319,7 @@ class SmartControllerMainActivity : BaseActivity(), SmartControllerModel.OnPageS
                 val strl = controlList ?: defalutControlData()
                 // The picker offers positions 0 to 15 and starts at the current group. Choosing
                 // one changes control only, so the selected sub group stays as it was.
-                val dialog_select_control = DialogWithSelectNumber(this@SmartControllerMainActivity, getResString(R.string.o_smartcontroller_control_switching), strl, 0, 15, control, "",object : SimpleOnCallBackListener {
+                val dialog_select_control = DialogWithSelectNumber(this@SmartControllerMainActivity, getResString(R.string.o_smartcontroller_control_switching), strl, 0, 15, control, "",object : SimpleOnCallBackListener() {
                     override fun callBack(postion: Int) {
                         control = postion
                         setControlName(list)

@@ -74,7 +74,7 @@ class SmartControllerNameModifyActivity : BaseActivity() {
 
     private fun initData() {
         model?.register()
-        model?.baseDevice = baseBean
+        model?.setBaseDevice(baseBean)
         if (list != null && index != null && index != -1) {
             val tvControlLabel: TextView = findViewById(R.id.tv_control_label)
             // The label is 1-based, e.g. index 0 shows as control 1.

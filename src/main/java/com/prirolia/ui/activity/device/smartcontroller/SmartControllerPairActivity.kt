@@ -130,7 +130,7 @@ class SmartControllerPairActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 // The grid is single choice: every entry is reset to "0" and only the tapped
                 // position is set to "1".
-                val s_select = adapter?.getS_select()
+                val s_select = adapter?.s_select
                 if (s_select != null) {
                     for (i in s_select.indices) {
                         s_select[i] = "0"
@@ -144,7 +144,7 @@ class SmartControllerPairActivity : BaseActivity() {
         })
         findViewById<CustomGridView>(R.id.gv_sub_control).setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-                val s_select = sub_adapter.getS_select()
+                val s_select = sub_adapter.s_select
                 if (s_select != null) {
                     for (i in s_select.indices) {
                         s_select[i] = "0"
@@ -174,8 +174,8 @@ class SmartControllerPairActivity : BaseActivity() {
 
     override fun onClick(view: View, viewId: Int) {
         if (viewId == R.id.txt_save) {
-            val s_select = adapter?.getS_select()
-            val sub_select = sub_adapter?.getS_select()
+            val s_select = adapter?.s_select
+            val sub_select = sub_adapter?.s_select
             if (isBluetooth) {
                 if (s_select != null && sub_select != null) {
                     if(pairType!=1){
@@ -243,11 +243,11 @@ class SmartControllerPairActivity : BaseActivity() {
             val sn1=bean.toString()
             val dialog_devicePair = DialogWithLightStationDevicePair(this, sn1, 1,"SmartController")
             dialog_devicePair.setSelectListener(object :DialogWithLightStationDevicePair.LightStationSelectListener{
-                override fun callBack(map: MutableList<LightStationPairBean>?) {
+                override fun callBack(map: List<LightStationPairBean>) {
                     recyclerView?.setVisibility(View.VISIBLE)
                     txt_hint?.setVisibility(View.VISIBLE)
-                    // The selection replaces any earlier one; a null map throws here.
-                    list_lightStattion=map!!
+                    // The selection replaces any earlier one.
+                    list_lightStattion=map.toMutableList()
                     adapterLightStation?.setData(list_lightStattion)
                     checkOptions()
                 }
@@ -444,7 +444,7 @@ class SmartControllerPairActivity : BaseActivity() {
             if (sb.toString() == "00000000000000000000000000000000") {
                 findViewById<TextView>(R.id.txt_save).setEnabled(false)
             } else {
-                val s_select = adapter?.getS_select()
+                val s_select = adapter?.s_select
                 var group_status = false
                 if (s_select != null) {
                     for (b in s_select!!) {
@@ -461,7 +461,7 @@ class SmartControllerPairActivity : BaseActivity() {
                 }
             }
         }else{
-            val s_select = adapter?.getS_select()
+            val s_select = adapter?.s_select
             var group_status = false
             if (s_select != null) {
                 for (b in s_select!!) {
@@ -494,7 +494,7 @@ class SmartControllerPairActivity : BaseActivity() {
         recyclerView?.setLayoutManager(GridLayoutManager(this, 3))
         adapterLightStation = LightStationDevicePairAdapter(true,false,1)
         adapterLightStation?.setOnItemListener(object : LightStationDevicePairAdapter.OnLightStationDevicePairListener {
-            override fun onLongCallBack(position: Int) {
+            override fun onLongCallBack(position: Int, isSelected: Boolean) {
                 LightStationLongCallBack(this@SmartControllerPairActivity, position).callBack(1)
             }
         })

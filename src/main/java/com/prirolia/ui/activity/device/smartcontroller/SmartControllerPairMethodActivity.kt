@@ -167,12 +167,12 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                 if (result == null) return
                 runOnUiThread{
                     //帧头 0xA5
-                    if (result?.get(0).toInt() and 0xFF == 0xA5) {
-                        when (result?.get(1).toInt() and 0xFF) {
+                    if (result.get(0).toInt() and 0xFF == 0xA5) {
+                        when (result.get(1).toInt() and 0xFF) {
                             //第一步
                             0x53 -> {
-                                Log.e("zl", "扫码配对:"+(result?.get(3).toInt() and 0xFF))
-                                when (result?.get(3).toInt() and 0xFF) {
+                                Log.e("zl", "扫码配对:"+(result.get(3).toInt() and 0xFF))
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收失败
                                     0x00 -> Log.e("zl", "第一步---接收失败")
                                     //接收成功
@@ -203,7 +203,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             }
                             //第二步
                             0x55 -> {
-                                when (result?.get(3).toInt() and 0xFF) {
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收失败
                                     0x00 -> {
                                         Log.e("zl", "第二步---接收失败")
@@ -221,7 +221,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             }
                             //第三步
                             0x57 -> {
-                                when (result?.get(3).toInt() and 0xFF) {
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收成功
                                     0x01 -> {
                                         Log.e("zl", "第三步接收成功")
@@ -310,12 +310,12 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                 if (result == null) return
                 runOnUiThread{
                     //帧头 0xA5
-                    if (result?.get(0).toInt() and 0xFF == 0xA5) {
-                        when (result?.get(1).toInt() and 0xFF) {
+                    if (result.get(0).toInt() and 0xFF == 0xA5) {
+                        when (result.get(1).toInt() and 0xFF) {
                             //第一步
                             0x53 -> {
-                                Log.e("zl", "扫码配对:"+(result?.get(3).toInt() and 0xFF))
-                                when (result?.get(3).toInt() and 0xFF) {
+                                Log.e("zl", "扫码配对:"+(result.get(3).toInt() and 0xFF))
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收失败
                                     0x00 -> Log.e("zl", "第一步---接收失败")
                                     //接收成功
@@ -337,7 +337,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             }
                             //第二步
                             0x55 -> {
-                                when (result?.get(3).toInt() and 0xFF) {
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收失败
                                     0x00 -> {
                                         Log.e("zl", "第二步---接收失败")
@@ -353,7 +353,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             }
                             //第三步
                             0x57 -> {
-                                when (result?.get(3).toInt() and 0xFF) {
+                                when (result.get(3).toInt() and 0xFF) {
                                     //接收成功
                                     0x01 -> {
                                         Log.e("zl", "第三步接收成功")

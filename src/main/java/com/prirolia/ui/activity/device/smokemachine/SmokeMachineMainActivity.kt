@@ -100,7 +100,7 @@ class SmokeMachineMainActivity : BaseActivity(), SmokeMachineModel.OnStateListen
                     this,
                     getResString(R.string.o_smoke_machine_fan),
                     arrays_speed,
-                    object : SimpleOnCallBackListener {
+                    object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             // Position 4 is the shut-down entry, sent as speed 0; e.g. picking the
                             // third entry (position 2) sends speed 3.
@@ -131,7 +131,7 @@ class SmokeMachineMainActivity : BaseActivity(), SmokeMachineModel.OnStateListen
                     this,
                     getResString(R.string.o_smoke_machine_light),
                     arrays,
-                    object : SimpleOnCallBackListener {
+                    object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             getModel()?.setLight(position == 0)
                         }
@@ -144,7 +144,7 @@ class SmokeMachineMainActivity : BaseActivity(), SmokeMachineModel.OnStateListen
                     this,
                     getResString(R.string.o_smoke_machine_clean),
                     arrays,
-                    object : SimpleOnCallBackListener {
+                    object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             getModel()?.setClean(position == 0)
                         }

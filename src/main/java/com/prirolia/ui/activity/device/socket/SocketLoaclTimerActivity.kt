@@ -103,7 +103,7 @@ class SocketLoaclTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTim
         }
     }
 
-    override fun onTimerList(list: MutableList<ExtraDevice23_TimeBean>) {
+    override fun onTimerList(list: List<ExtraDevice23_TimeBean>) {
         // The spinner is stopped on every delivery, including ones not started by a
         // pull-to-refresh.
         swipeRefreshLayout.isRefreshing = false

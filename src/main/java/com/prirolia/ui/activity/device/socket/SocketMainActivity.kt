@@ -58,7 +58,7 @@ class SocketMainActivity : BaseActivity(), SocketModel.OnTimerPlugHomeStateListe
         } else if (id == R.id.btn) {
             // The popup is built once on first tap and reused for later taps.
             if (popWindowWithTimerPlugEdit == null)
-                popWindowWithTimerPlugEdit = PopWindowWithTimerPlugEdit(this, object : SimpleOnCallBackListener {
+                popWindowWithTimerPlugEdit = PopWindowWithTimerPlugEdit(this, object : SimpleOnCallBackListener() {
                     override fun callBack(which: Int) {
                         // 0 opens local timers, 1 opens TimerActivity and 2 opens device info.
                         // Only device info falls back to the intent bean.

@@ -262,7 +262,7 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
 
             val dialog = DialogWithLightStationDevicePair(this, sn_light.toString(), 33, "TimerPlug")
             dialog.setSelectListener(object : DialogWithLightStationDevicePair.LightStationSelectListener {
-                override fun callBack(list: MutableList<LightStationPairBean>) {
+                override fun callBack(list: List<LightStationPairBean>) {
 
                     recyclerView?.visibility = View.VISIBLE
                     txt_hint?.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                     getResString(R.string.o_open),
                     getResString(R.string.o_close)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(content: String, position: Int) {
                         when (position) {
                             // Codes run opposite to the list order: memory = 2, open = 1, close =
@@ -96,7 +96,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                     getResString(R.string.o_start_open),
                     getResString(R.string.o_shut_down)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(content: String, position: Int) {
                         when (position) {
                             0 -> setOverheatedTip(true)
@@ -126,7 +126,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                 100,
                 currentValue,
                 "℃",
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         //设置预设温度
                         model.setMaxTemp(value)
@@ -145,7 +145,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                     getResString(R.string.o_socket_scancode_pair),
                     getResString(R.string.o_socket_physics_pair)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(content: String, position: Int) {
                         when (position) {
                             0 -> startActivity(
@@ -173,7 +173,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                     getResString(R.string.o_slight_bright),
                     getResString(R.string.o_shut_down)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(content: String, position: Int) {
                         when (position) {
                             // The four levels 255, 170, 85 and 0 land in separate bands of
@@ -203,7 +203,7 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
                 getResString(R.string.o_confirm),
                 R.color.text_default_1,
                 R.color.red,
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         // Only type 1 (the red confirm button) sends the restore; any other type
                         // just closes.

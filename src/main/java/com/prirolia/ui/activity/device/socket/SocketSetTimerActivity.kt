@@ -136,7 +136,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                     getResString(R.string.o_socket_time_spot),
                     getResString(R.string.o_socket_time_paragraph)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(info: String, position: Int) {
                         when (position) {
                             0 -> {
@@ -161,7 +161,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                     getResString(R.string.o_start_open),
                     getResString(R.string.o_shut_down)
                 ),
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(info: String, position: Int) {
                         when (position) {
                             0 -> {
@@ -188,7 +188,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                     str[1].toInt(),
                     "",
                     "",
-                    object : SimpleOnTimeListener {
+                    object : SimpleOnTimeListener() {
                         override fun callBack(hour: Int, minute: Int) {
                             this@SocketSetTimerActivity.hour = hour
                             this@SocketSetTimerActivity.minute = minute
@@ -201,7 +201,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
             val current = txt_duration_time.text.toString().trim().split(
                 getResString(R.string.o_minutes)
             )[0].toInt()
-            val contents = arrayOfNulls<String>(60)
+            val contents = Array(60) { "" }
             for (i in 0..59) {
                 contents[i] = (i + 1).toString()
             }
@@ -209,7 +209,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                 getResString(R.string.o_range) + ":1-60" + getResString(R.string.o_minutes),
                 contents, 1, 60,
                 current, "",
-                object : SimpleOnCallBackListener {
+                object : SimpleOnCallBackListener() {
                     override fun callBack(position: Int) {
                         Log.e("", position.toString())
                         durationTime = position

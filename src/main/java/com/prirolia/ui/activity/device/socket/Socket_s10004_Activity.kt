@@ -87,8 +87,8 @@ class Socket_s10004_Activity : BaseActivity(), Socket_s10004_Model.OnStateListen
             // The first lambda writes switch_ble and the second writes switch. control decides
             // which one runs.
             control(
-                { model.switch_ble = this.img_switch.isSelected },
-                { model.switch = this.img_switch.isSelected }
+                { model.setSwitch_ble(this.img_switch.isSelected) },
+                { model.setSwitch(this.img_switch.isSelected) }
             )
         } else if (id == R.id.tv_wlan) {
             setControltype(0)

@@ -93,7 +93,7 @@ class Curtain_0100_4_1_MainActivity : BaseActivity(), Curtain_0100_4_1_model.OnC
 
             R.id.btn -> {
                 if (popWindowWithDeviceInfo == null) popWindowWithDeviceInfo =
-                    PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                    PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                         override fun callBack(index: Int) {
                             when (index) {
                                 0 -> {

@@ -101,7 +101,7 @@ class Curtain_0100_4_2_MainActivity : BaseActivity(), Curtain_0100_4_2_model.OnC
             // The popup is built once on the first tap and reused after that.
             if (popWindowWithDeviceInfo == null) {
                 popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
                                 // Position 0 opens the timer and 1 opens device info. Any other
                                 // position is ignored.

@@ -92,7 +92,7 @@ class Curtain_0100_4_4_MainActivity : BaseActivity(),
                 // The popup is built on the first tap and reused on later taps.
                 if (popWindowWithDeviceInfo == null) {
                     popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,
-                        object : SimpleOnCallBackListener {
+                        object : SimpleOnCallBackListener() {
                             override fun callBack(type: Int) {
                                 when (type) {
                                     0 -> {

@@ -88,7 +88,7 @@ class Curtain_0105_4_1_MainActivity : BaseActivity(), Curtain_0105_4_1_model.OnC
             R.id.btn -> {
                 // The popup is built once on first tap and reused afterwards.
                 if (popWindowWithDeviceInfo == null) {
-                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener {
+                    popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this, object : SimpleOnCallBackListener() {
                         override fun callBack(position: Int) {
                             when (position) {
                             0 -> {

@@ -205,7 +205,7 @@ class Door_Uart_LinkageActivity : BaseActivity(), Door_Uart_Linkage_Model.OnCurr
      * non-empty, because its first entry's sn addresses both requests.
      */
     fun clearLinkage(list: ArrayList<SceneKeyBean>, timeList: ArrayList<SceneKeyBean>? = null) {
-        val operation = DialogWithSelectOperation(this, "", arrayListOf(getResString(R.string.o_linkage_cancel)), object : SimpleOnCallBackListener {
+        val operation = DialogWithSelectOperation(this, "", arrayListOf(getResString(R.string.o_linkage_cancel)), object : SimpleOnCallBackListener() {
             override fun callBack(text: String, which: Int) {
                 if (which == 0) {
                     val hashMap = HashMap<String, String>()

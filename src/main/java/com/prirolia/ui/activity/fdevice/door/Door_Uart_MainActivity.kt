@@ -78,12 +78,12 @@ class Door_Uart_MainActivity : BaseActivity(), Door_Uart_model.OnDoorLockStateLi
                 val dialog = DialogWithTip(this)
                 dialog.show()
                 dialog.setMessage(getResString(R.string.o_tip_doorlock_set_password_hint3))
-                dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_to_set), object : SimpleOnCallBackListener {
+                dialog.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_to_set), object : SimpleOnCallBackListener() {
                     override fun callBack() {
                         dialog.dismiss()
                         finish()
                     }
-                }, object : SimpleOnCallBackListener {
+                }, object : SimpleOnCallBackListener() {
                     override fun callBack() {
                         dialog.dismiss()
                         startActivity(Intent(this@Door_Uart_MainActivity, Door_Uart_SetPWActivity::class.java)

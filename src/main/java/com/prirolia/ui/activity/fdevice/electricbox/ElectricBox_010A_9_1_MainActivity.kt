@@ -96,7 +96,7 @@ class ElectricBox_010A_9_1_MainActivity:BaseActivity() {
             // The popup is built once on first tap and reused afterwards.
             if (popWindowWithDeviceInfo == null) {
                 popWindowWithDeviceInfo = PopWindowWithDeviceInfo(this,object :
-                    SimpleOnCallBackListener {
+                    SimpleOnCallBackListener() {
                     override fun callBack(type: Int) {
                         when (type) {
                             // Prefers the model's latest device data and falls back to the copy

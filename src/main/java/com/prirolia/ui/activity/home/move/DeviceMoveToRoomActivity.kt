@@ -102,11 +102,11 @@ class DeviceMoveToRoomActivity : BaseActivity(), MoveModel.MoveListener {
 
 
     override fun setIndex(index: Int) {
-        handler.post { adapter?.setCurrenIndex(index) }
+        handler.post { adapter?.currenIndex = index }
     }
 
     override fun roomInfo(mutableList: MutableList<RoomBean>) {
-        handler.post { adapter?.setDatas(mutableList) }
+        handler.post { adapter?.datas = mutableList }
     }
 
     override fun resultMoveSuccess() {

@@ -22,7 +22,7 @@ class DeviceSortActivity: BaseSortActivity<BaseBean>() {
     private fun initView() {
         initTitle(getResString(R.string.o_sort_room))
         initTxt(getResString(R.string.o_carry_out), R.color.blue)
-        isShowExtend=true
+        setShowExtend(true)
         setExtendListener(object : BaseSortAdapter.ExtendListener<BaseBean> {
             override fun extend(t: BaseBean) {
                 model.location(t)
@@ -34,9 +34,9 @@ class DeviceSortActivity: BaseSortActivity<BaseBean>() {
         // The launching intent must carry a serializable list of BaseBean under "data". If it is
         // missing or of another type, this cast throws.
         val datas = intent.getSerializableExtra("data") as MutableList<BaseBean>
-        getAdapter().setDatas(datas)
+        adapter.datas = datas
         model.register()
-        model.setDeviceSortListener(object : DeviceSortModel.DeviceSortListener {
+        model.deviceSortListener = (object : DeviceSortModel.DeviceSortListener {
             override fun sucess() {
                 Tool_Utlis.hideLoading(this@DeviceSortActivity)
                 // The screen closes only after the model reports success. The loading shown on
@@ -61,7 +61,7 @@ class DeviceSortActivity: BaseSortActivity<BaseBean>() {
     override fun onClick(view: View, id: Int) {
         when (id) {
             R.id.txt->{
-                val datas = getAdapter().getDatas()
+                val datas = adapter.datas
                 // If the adapter holds no list, nothing is saved and no loading is shown.
                 datas?.run {
                     Tool_Utlis.showLoading(this@DeviceSortActivity,  getResString(R.string.o_saveing))

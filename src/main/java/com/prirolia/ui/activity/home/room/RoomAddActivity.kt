@@ -57,7 +57,7 @@ class RoomAddActivity : BaseActivity(), RoomModel.RoomAddListener {
         }
 
         roomAdapter = RoomAddAdapter(column)
-        roomAdapter.setOnItemListener(object : SimpleOnCallBackListener<String>{
+        roomAdapter.setOnItemListener(object : SimpleOnCallBackListener(){
             override fun callBack(v0: String) {
                 // Tapping a preset name replaces the field and puts the cursor at its end.
                 edit_name.setText(v0)
@@ -95,7 +95,7 @@ class RoomAddActivity : BaseActivity(), RoomModel.RoomAddListener {
         this@RoomAddActivity.roomModel?.register()
         this@RoomAddActivity.roomModel?.setRoomAddLisetener(this)
         val roomName = resources.getStringArray(R.array.o_room_name_array)
-        roomAdapter.setDatas(roomName.toMutableList())
+        roomAdapter.datas = roomName.toMutableList()
     }
 
     override fun onDestroy() {

@@ -169,7 +169,7 @@ class RoomListActivity : BaseActivity() , RoomModel.RoomInfoListener{
         // The handler is bound to the looper of the thread that created the activity, so adapter
         // changes run there.
         handler.post{
-            adapter?.setDatas(datas)
+            adapter?.datas = datas
         }
     }
 
@@ -198,7 +198,7 @@ class RoomListActivity : BaseActivity() , RoomModel.RoomInfoListener{
         if (currentRoom != null) {
             // The row is found by id, not by position, because the list may have been reloaded
             // since the room was picked.
-            val index = adapter?.getDatas()?.indexOfFirst { it.id==currentRoom.id }
+            val index = adapter?.datas?.indexOfFirst { it.id==currentRoom.id }
             // An id that is no longer in the list (-1) removes nothing, but the list is still
             // refreshed.
             if (index!=null&&index!=-1) {
@@ -219,7 +219,7 @@ class RoomListActivity : BaseActivity() , RoomModel.RoomInfoListener{
     override fun resultEdit(room: RoomBean) {
         Tool_Utlis.hideLoading(this@RoomListActivity)
         Tool_Utlis.showToast(resources.getString(R.string.o_tip_modify_success))
-        val index = adapter?.getDatas()?.indexOfFirst { it.id==room.id }
+        val index = adapter?.datas?.indexOfFirst { it.id==room.id }
         if (index!=null&&index!=-1) {
             // Only the name is copied into the existing row; its other fields stay as they were.
             adapter?.datas?.get(index)?.roomName = room.roomName

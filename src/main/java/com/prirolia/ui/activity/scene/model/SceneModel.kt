@@ -619,7 +619,7 @@ class SceneModel : BaseDeviceModel() {
     }
 
     interface ListListener {
-        fun resultList(mList: ArrayList<SceneBaseBean>?)
+        fun resultList(mList: ArrayList<SceneBaseBean>)
         fun resultDelete()
         fun resultChange()
         fun resultSceneDelete()

@@ -126,7 +126,7 @@ class ConfigHotspotActivity : BaseActivity(), ConfigGateWayHotspotModel.ConfigGa
             val tip = DialogWithTip(this)
             tip.show()
             tip.setMessage(getResString(R.string.o_tip_is_cancel_pair))
-            tip.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener {
+            tip.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     if (type == 1) {
                         isStart = false
@@ -404,7 +404,7 @@ class ConfigHotspotActivity : BaseActivity(), ConfigGateWayHotspotModel.ConfigGa
         tip.show()
         tip.setMessage(getResString(R.string.o_tip_device_is_fast_flash))
         tip.setMessageGravity(Gravity.CENTER)
-        tip.setTypeTwo(getResString(R.string.o_no_bright), getResString(R.string.o_bright), object : SimpleOnCallBackListener {
+        tip.setTypeTwo(getResString(R.string.o_no_bright), getResString(R.string.o_bright), object : SimpleOnCallBackListener() {
             override fun callBack(type: Int) {
                 // Type 1 is the "bright" button: the model continues the config and retry and help
                 // are hidden again. Any other answer opens an explanation dialog instead.

@@ -189,7 +189,7 @@ class ConfigTypeActivity : BaseActivity() {
 
         // The order sets the callback type: 0 is hotspot mode and 1 is one-key mode.
         var list = mutableListOf(Tool_Utlis.getResString(R.string.o_config_ap), Tool_Utlis.getResString(R.string.o_config_onekey))
-        var dialogWithSelectOperation = DialogWithSelectOperation(this, "", list, object : SimpleOnCallBackListener {
+        var dialogWithSelectOperation = DialogWithSelectOperation(this, "", list, object : SimpleOnCallBackListener() {
             override fun callBack(text: String, type: Int) {
                 when (type) {
                     0 -> {
@@ -220,7 +220,7 @@ class ConfigTypeActivity : BaseActivity() {
             return
         // Same choices as wifi(), but the config flow is tagged "SafeGateWay".
         var list = mutableListOf(Tool_Utlis.getResString(R.string.o_config_ap), Tool_Utlis.getResString(R.string.o_config_onekey))
-        var dialogWithSelectOperation = DialogWithSelectOperation(this, "", list, object : SimpleOnCallBackListener{
+        var dialogWithSelectOperation = DialogWithSelectOperation(this, "", list, object : SimpleOnCallBackListener() {
             override fun callBack(text: String, type: Int) {
                 when (type) {
                     0 -> {
@@ -303,7 +303,7 @@ class ConfigTypeActivity : BaseActivity() {
         dialogWithTip.show()
         dialogWithTip.setTitle("权限申请")
         dialogWithTip.setMessage("需要使用位置信息权限，您是否允许)")
-        dialogWithTip.setTypeTwo(getString(R.string.o_cancel),getString(R.string.o_start_open), object : SimpleOnCallBackListener{
+        dialogWithTip.setTypeTwo(getString(R.string.o_cancel),getString(R.string.o_start_open), object : SimpleOnCallBackListener() {
             override fun callBack(type: Int) {
                 if (type == 1) {
                     //打开应用信息

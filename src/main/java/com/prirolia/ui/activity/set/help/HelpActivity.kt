@@ -52,16 +52,16 @@ class HelpActivity : BaseActivity() {
         when (type) {
             1 -> {
                 url = if (Tool_Utlis.getCurrentLanguage() == "zh") {
-                    "http://203.0.113.10:223/rsq/HelpDocument/zh/app_help.html"
+                    getString(R.string.start_server_http) + "/rsq/HelpDocument/zh/app_help.html"
                 } else {
-                    "http://203.0.113.10:223/rsq/HelpDocument/zh/app_help.html"
+                    getString(R.string.start_server_http) + "/rsq/HelpDocument/zh/app_help.html"
                 }
             }
             2 -> {
                 url = if (Tool_Utlis.getCurrentLanguage() == "zh") {
-                    "http://203.0.113.10:223/rsq/HelpDocument/zh/app_help_hotspot_gateway.html"
+                    getString(R.string.start_server_http) + "/rsq/HelpDocument/zh/app_help_hotspot_gateway.html"
                 } else {
-                    "http://203.0.113.10:223/rsq/HelpDocument/zh/app_help_hotspot_gateway.html"
+                    getString(R.string.start_server_http) + "/rsq/HelpDocument/zh/app_help_hotspot_gateway.html"
                 }
             }
             else ->{

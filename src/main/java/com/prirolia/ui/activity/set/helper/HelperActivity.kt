@@ -68,7 +68,7 @@ class HelperActivity : BaseActivity() {
             dialog.setMessage("是否开启手机蓝牙")
             val cancel = getString(R.string.o_cancel)
             val sure = getString(R.string.o_start_open)
-            dialog.setTypeTwo(cancel,sure,object : SimpleOnCallBackListener {
+            dialog.setTypeTwo(cancel,sure,object : SimpleOnCallBackListener() {
                 override fun callBack(result: Int) {
                     if (result == 1){
                         // Request code 2 matches the branch in onActivityResult, which reruns
@@ -180,7 +180,7 @@ class HelperActivity : BaseActivity() {
         dialog.setMessage("需要使用位置信息权限，您是否允许)")
         val cancel = getString(R.string.o_cancel)
         val sure = getString(R.string.o_start_open)
-        dialog.setTypeTwo(cancel,sure,object : SimpleOnCallBackListener {
+        dialog.setTypeTwo(cancel,sure,object : SimpleOnCallBackListener() {
             override fun callBack(result: Int) {
                 if (result == 1) {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

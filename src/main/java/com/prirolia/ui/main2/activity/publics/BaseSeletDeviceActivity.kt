@@ -74,7 +74,7 @@ public abstract class BaseSeletDeviceActivity : BaseActivity() {
      * 功能描述:初始化Listener
      **/
     private fun _initListener() {
-        roomAdapter.setListener(object : RoomAdapter.OnitemClickListener {
+        roomAdapter.listener = (object : RoomAdapter.OnitemClickListener {
             public override fun item(position: Int) {
                 // A room tap and a page swipe both go through seletecRoom, which keeps the room
                 // strip and the pager on the same index.
@@ -102,7 +102,7 @@ public abstract class BaseSeletDeviceActivity : BaseActivity() {
      * @param position
      **/
     private fun seletecRoom(position: Int) {
-        roomAdapter.setIndex(position)
+        roomAdapter.index = position
         findViewById<RecyclerView>(R.id.rv_room_list).smoothScrollToPosition(position)
         findViewById<ViewPager2>(R.id.vp_device).setCurrentItem(position)
     }
@@ -117,7 +117,7 @@ public abstract class BaseSeletDeviceActivity : BaseActivity() {
         // Can be called from any thread; both adapters get the same list in the same UI-thread
         // pass, so rooms and pages stay in step.
         runOnUiThread {
-            roomAdapter.setDatas(list)
+            roomAdapter.datas = list
             pagerAdapter.setData(list, itemListener)
         }
     }
@@ -125,23 +125,23 @@ public abstract class BaseSeletDeviceActivity : BaseActivity() {
 
     //设置显示定位
     fun showLocation() {
-        pagerAdapter.setShowLocation(true)
+        pagerAdapter.isShowLocation = true
     }
 
     //设置显示多联
     fun showJoin() {
-        pagerAdapter.setShowJoin(true)
+        pagerAdapter.isShowJoin = true
     }
 
     //设置显示常用标记
     fun showFlag() {
-        pagerAdapter.setShowFlag(true)
+        pagerAdapter.isShowFlag = true
     }
 
 
     //子adapter item是否可以点击选中
     fun setItemClickable(clickable: Boolean) {
-        pagerAdapter.setItemClickable(clickable)
+        pagerAdapter.itemClickable = clickable
     }
 
 

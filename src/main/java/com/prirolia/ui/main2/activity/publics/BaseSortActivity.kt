@@ -51,7 +51,7 @@ public open class BaseSortActivity<T> : BaseActivity() {
      * @param isShow
      **/
     protected fun setShowExtend(isShow: Boolean) {
-        adapter.setShowExtend(isShow)
+        adapter.isShowExtend = isShow
     }
 
     /**
@@ -60,7 +60,7 @@ public open class BaseSortActivity<T> : BaseActivity() {
      * @param listener
      **/
     protected fun setExtendListener(listener: BaseSortAdapter.ExtendListener<T>) {
-        adapter.setListener(listener)
+        adapter.listener = listener
     }
 
     //拖拽监听

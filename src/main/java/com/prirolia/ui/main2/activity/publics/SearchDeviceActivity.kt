@@ -57,7 +57,7 @@ public class SearchDeviceActivity : BaseActivity() {
         // Loads every device stored for the current user name; this full list is the base for
         // every search.
         datas = PriroliaDBOperation.getInstance().queryBaseList(Tool_SharePreference.getUserName())
-        adapter.setDatas(datas)
+        adapter.datas = datas
 
     }
 
@@ -81,7 +81,7 @@ public class SearchDeviceActivity : BaseActivity() {
                         list.add(it)
                     }
                 }
-                adapter.setDatas(list)
+                adapter.datas = list
 
             }
 
@@ -91,7 +91,7 @@ public class SearchDeviceActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
 
-        adapter.setListener(object : SearchDeviceAdapter.OnitemClickListener {
+        adapter.listener = (object : SearchDeviceAdapter.OnitemClickListener {
             public override fun item(base: BaseBean) {
                 // A device of type 254 that is offline is not opened; the user only sees a hint.
                 if (base.type == 254 &&  !base.isOnline){

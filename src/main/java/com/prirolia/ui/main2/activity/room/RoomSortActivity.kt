@@ -26,11 +26,11 @@ class RoomSortActivity : BaseSortActivity<RoomBean>() {
     private fun initData() {
         // Throws if the "data" extra is missing; the cast does not type-check the list elements.
         val list = intent.getSerializableExtra("data") as MutableList<RoomBean>
-        adapter.setDatas(list)
+        adapter.datas = list
 
         // Registered here and paired with unregister in onDestroy, which runs before super.
         model.register()
-        model.setRoomSortListener(object : RoomSortModel.RoomSortListener {
+        model.roomSortListener = (object : RoomSortModel.RoomSortListener {
             override fun sucess() {
                 Tool_Utlis.hideLoading(this@RoomSortActivity)
                 finish()
@@ -51,7 +51,7 @@ class RoomSortActivity : BaseSortActivity<RoomBean>() {
     override fun onClick(view: View, id: Int) {
         when (id) {
             R.id.txt -> {
-                val datas =  adapter.getDatas()
+                val datas =  adapter.datas
                 if (datas != null) {
                     // The listener hides this indicator on both success and failure.
                     Tool_Utlis.showLoading(this, getResString(R.string.o_saveing))

@@ -26,18 +26,18 @@ class LoveSceneSortActivity : BaseSortActivity<SceneBean>() {
     private fun initData(){
         // Throws here if the "data" extra is missing.
         val list = intent.getSerializableExtra("data") as MutableList<SceneBean>
-        adapter.setDatas(list)
+        adapter.datas = list
     }
 
     override fun onClick(view: View, id: Int) {
         when(id){
             R.id.txt -> {
-                val datas = adapter.getDatas()
+                val datas = adapter.datas
                 // With a null list the screen stays open and no result is set.
                 if(datas != null){
                     // Saves and closes at once without waiting for completion; RESULT_OK is set
                     // only when a list existed.
-                    model.saveLoveSort(datas)
+                    model.saveLoveSort(datas.toMutableList())
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

@@ -62,9 +62,9 @@ class SceneAddDeviceActivity : BaseSeletDeviceActivity() , SceneModel.AddDeviceL
     override fun resultAdd() {
         Tool_Utlis.showToast(getResString(R.string.o_tip_add_success))
         currentAddDevice?.let { device ->
-            for( adapter in allListAdapter){
+            for( adapter in getAllListAdapter()){
                 try {
-                    val datas = adapter.getDatas()
+                    val datas = adapter.datas
                     // first throws NoSuchElementException when this adapter holds no item with the
                     // device's sn, and the catch skips that adapter. Only the first match in each
                     // adapter is removed.

@@ -80,7 +80,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
             it.setOnClickListener(this)
         }
 
-        adapter.setListener(object : SceneDeviceListAdapter.OnitemClickListener {
+        adapter.listener = (object : SceneDeviceListAdapter.OnitemClickListener {
 
             override fun onLongClickItem(info: SnInfo<SceneBaseBean, String>) {
                 verificationCode {
@@ -88,7 +88,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
                     DialogWithTip(this@SceneDeviceListActivity).let {
                         it.show()
                         it.setMessage(getResString(R.string.o_tip_is_delete_this_device))
-                        it.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener {
+                        it.setTypeTwo(getResString(R.string.o_cancel), getResString(R.string.o_confirm), object : SimpleOnCallBackListener() {
                             override fun callBack(i: Int) {
                                 // Only a callback value of 1 deletes; any other value leaves the
                                 // device in the scene.
@@ -159,7 +159,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
         findViewById<TextView>(R.id.tv_count).also {
             it.text = ("该模式下共有 " + deviceList.size + " 个设备")
         }
-        adapter.setDatas(deviceList)
+        adapter.datas = deviceList
     }
 
     override fun resultChange() {
@@ -185,7 +185,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
         // list, the suffix matches and the host matches. Otherwise the action runs at once.
         if (OverLayerVerificationCode.getVerificationCodeAccount().filter {
                     it == Tool_SharePreference.getUserName()
-                }.size > 0 && "20000" == Tool_SharePreference.getSuffix() && "203.0.113.10" == Tool_SharePreference.getHost()) {
+                }.size > 0 && "20000" == Tool_SharePreference.getSuffix() && Tool_Utlis.getResString(R.string.start_server_host) == Tool_SharePreference.getHost()) {
             DialogWithMainAccountVerification(this).let {
                 it.show()
                 it.setListener(object : DialogWithMainAccountVerification.CallbackListener {

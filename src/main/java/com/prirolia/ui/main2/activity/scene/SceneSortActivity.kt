@@ -27,7 +27,7 @@ class SceneSortActivity : BaseSortActivity<SceneBean>(), MainSceneModel.OnSceneL
         // The caller must pass a serializable MutableList<SceneBean> under "data", or this cast
         // fails.
         val datas = this.intent.getSerializableExtra("data") as MutableList<SceneBean>
-        adapter.setDatas(datas)
+        adapter.datas = datas
         model.register()
         model.setSceneListener(this)
     }
@@ -43,9 +43,9 @@ class SceneSortActivity : BaseSortActivity<SceneBean>(), MainSceneModel.OnSceneL
     override fun onClick(v: View, id: Int) {
         if (id == R.id.txt) {
            // A null list saves nothing and shows no loading.
-           adapter.getDatas()?.let {
+           adapter.datas?.let {
                Tool_Utlis.showLoading(this, getResString(R.string.o_saveing))
-               model.save(it)
+               model.save(it.toMutableList())
             }
         }
     }

@@ -39,14 +39,19 @@ class GateWayRemoteDevicesAdapter : RecyclerView.Adapter<GateWayRemoteDevicesAda
         }
 
 
-    var listener: OnitemClickListener? = null
+    @JvmField var listener: OnitemClickListener? = null
+
+
+    fun setListener(listener: OnitemClickListener?) { this.listener = listener }
 
     /**
      * 选中的集合
      */
     val selectList = mutableListOf<BaseBean>()
 
-    var editListener: OnEditItemListener? = null
+    @JvmField var editListener: OnEditItemListener? = null
+
+    fun setEditListener(editListener: OnEditItemListener?) { this.editListener = editListener }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -16,7 +16,9 @@ import com.prirolia.other.R
  */
 class GateWayRemoteMoreKeyAdapter : RecyclerView.Adapter<GateWayRemoteMoreKeyAdapter.Holder>() {
 
-    var listener: OnItemClickListener? = null
+    @JvmField var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) { this.listener = listener }
 
     /**
      * Holds the single channel 2 until setKeyCount or setKYKey is called.

@@ -18,7 +18,9 @@ import com.prirolia.utils.Tool_Utlis
  */
 class GateWayRemoteSelectTypeAdapter : RecyclerView.Adapter<GateWayRemoteSelectTypeAdapter.Holder>() {
 
-    var listener: OnItemClickListener? = null
+    @JvmField var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) { this.listener = listener }
 
     /**
      * Two codes are negative and the rest positive. All codes must stay distinct, because

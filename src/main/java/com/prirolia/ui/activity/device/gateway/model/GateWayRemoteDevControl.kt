@@ -277,7 +277,7 @@ class GateWayRemoteDevControl : BaseDeviceModel() {
         }
     }
 
-    fun getModeId(): String? {
+    val modeId: String? get() {
         baseBean?.let { bean ->
             if (bean.sn.length == 16) {
                 // Drops the first two characters. A 16-character sn gives a 14-character id.

@@ -264,28 +264,28 @@ class LightModel : BaseDeviceModel() {
      * Does nothing unless the bean is a Device0C. The C and RGB channels have separate power and
      * brightness but share freq, mode and colour.
      */
-    fun rgb_c_control(isCON: Boolean = isCPower, isRGBON: Boolean = isRGBPower, brightness_c: Int = brightnessC, brightness_rgb: Int = brightnessRGB, freq : Int = freqRGB, mode : Int = modeRGB, r: Int = value_r,g : Int = value_g, b :Int = value_b){
+    fun rgb_c_control(c: Boolean = isCPower, rgb: Boolean = isRGBPower, b: Int = brightnessC, r: Int = brightnessRGB, f : Int = freqRGB, m : Int = modeRGB, red: Int = value_r, green : Int = value_g, blue :Int = value_b){
         if (this.baseBean is Device0C){
             val device = this.baseBean as Device0C
-            device.isCON        = isCON
-            device.isRGBON        = isRGBON
-            device.brightnessC   = brightness_c
-            device.brightnessRGB  = brightness_rgb
-            device.freq        = freq
-            device.mode        = mode
-            device.r           = r
-            device.g           = g
-            device.b           = b
+            device.isCON        = c
+            device.isRGBON        = rgb
+            device.brightnessC   = b
+            device.brightnessRGB  = r
+            device.freq        = f
+            device.mode        = m
+            device.r           = red
+            device.g           = green
+            device.b           = blue
             PublicControl.getInstance().control(device)
-            isCPower      = isCON
-            isRGBPower    = isRGBON
-            brightnessC   = brightness_c
-            brightnessRGB = brightness_rgb
-            modeRGB       = mode
-            freqRGB       = freq
-            value_r       = r
-            value_g       = g
-            value_b       = b
+            isCPower      = c
+            isRGBPower    = rgb
+            brightnessC   = b
+            brightnessRGB = r
+            modeRGB       = m
+            freqRGB       = f
+            value_r       = red
+            value_g       = green
+            value_b       = blue
             refresh()
         }
     }
@@ -333,7 +333,7 @@ class LightModel : BaseDeviceModel() {
         }
         when(this.baseBean){
             is Device0F -> rgb_control(mode = modeRGB,isOn = true)
-            is Device0C -> rgb_c_control(mode = modeRGB)
+            is Device0C -> rgb_c_control(m = modeRGB)
             is Device0B -> rgb_cw_control(mode = modeRGB)
         }
     }
@@ -345,7 +345,7 @@ class LightModel : BaseDeviceModel() {
     fun setRGBModel(mode: Int){
         when(this.baseBean){
             is Device0F -> rgb_control(mode = mode,isOn = true)
-            is Device0C -> rgb_c_control(mode = mode)
+            is Device0C -> rgb_c_control(m = mode)
             is Device0B -> rgb_cw_control(mode = mode)
         }
     }

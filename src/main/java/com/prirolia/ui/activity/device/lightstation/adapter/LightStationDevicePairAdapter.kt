@@ -97,7 +97,7 @@ class LightStationDevicePairAdapter(private var isSupportLongClick: Boolean = fa
     }
 
     interface OnLightStationDevicePairListener{
-        fun onCallBack(position: Int ,isSelected: Boolean)
+        fun onCallBack(position: Int ,isSelected: Boolean) {}
 
         fun onLongCallBack(position: Int ,isSelected: Boolean)
     }

@@ -17,7 +17,7 @@ import com.prirolia.utils.Tool_Utlis
 
 class Road_02s10013_s10016_Adapter : RecyclerView.Adapter<Road_02s10013_s10016_Adapter.Holder>() {
 
-    var datas: MutableList<PowerBean>? = null
+    var datas: List<PowerBean>? = null
         set(list) {
             field = list
             // Every assignment, including null, redraws the whole list; null shows no rows.

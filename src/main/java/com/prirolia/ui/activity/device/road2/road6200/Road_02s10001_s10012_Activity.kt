@@ -307,7 +307,7 @@ class Road_02s10001_s10012_Activity : BaseActivity(), RoadDirectMoreModel.OnCurr
             } else {
                 cl.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
-                adapter.setDatas(list)
+                adapter.datas = list
             }
         }
     }

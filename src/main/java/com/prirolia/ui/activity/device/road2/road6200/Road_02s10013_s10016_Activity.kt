@@ -235,7 +235,7 @@ class Road_02s10013_s10016_Activity : BaseActivity(), Road_02s10013_s10016_Model
         }
     }
 
-    override fun onData(data: MutableList<PowerBean>) {
+    override fun onData(data: List<PowerBean>) {
         runOnUiThread {
             Tool_Utlis.hideLoading(this@Road_02s10013_s10016_Activity)
             btn?.removeCallbacks(deviceErrorRun)
@@ -256,7 +256,7 @@ class Road_02s10013_s10016_Activity : BaseActivity(), Road_02s10013_s10016_Model
                 else -> {
                     cl.visibility = View.GONE
                     recyclerView.visibility = View.VISIBLE
-                    adapter.setDatas(data)
+                    adapter.datas = data
                 }
             }
         }

@@ -243,7 +243,7 @@ class Road_8920_StateActivity : BaseActivity(), RoadModel.OnCurrentStateListener
         Tool_Utlis.showToast(getResString(R.string.o_tip_instructions_have_been_sent))
     }
 
-    override fun moreWayRefresh(list: MutableList<PowerBean>) {
+    override fun moreWayRefresh(list: List<PowerBean>) {
 
         runOnUiThread {
             // Exactly one way shows the single switch panel. Any other size, including an empty
@@ -255,7 +255,7 @@ class Road_8920_StateActivity : BaseActivity(), RoadModel.OnCurrentStateListener
             } else {
                 cl.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
-                adapter.setDatas(list)
+                adapter.datas = list
             }
         }
     }

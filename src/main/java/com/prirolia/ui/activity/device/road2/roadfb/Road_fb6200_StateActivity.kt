@@ -110,7 +110,7 @@ class Road_fb6200_StateActivity : BaseActivity(), RoadDirectModel.OnStateListene
         }
     }
 
-    override fun onState(list: List<PowerBean>) {
+    override fun onState(list: MutableList<PowerBean>) {
         // State updates touch views, so they are posted to the UI thread. Only the first bean is
         // used, and an empty list leaves the switch unchanged.
         runOnUiThread {

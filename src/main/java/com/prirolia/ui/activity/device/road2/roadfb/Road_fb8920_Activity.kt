@@ -66,7 +66,7 @@ class Road_fb8920_Activity : BaseActivity(), RoadModel.OnCurrentStateListener {
         Tool_Utlis.showToast(getResString(R.string.o_tip_instructions_have_been_sent))
     }
 
-    override fun moreWayRefresh(list: MutableList<PowerBean>) {
+    override fun moreWayRefresh(list: List<PowerBean>) {
         // The callback may arrive off the main thread; only the first way's state is shown, and an
         // empty list is ignored.
         runOnUiThread {

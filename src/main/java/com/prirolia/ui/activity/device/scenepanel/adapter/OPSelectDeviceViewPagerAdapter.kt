@@ -52,7 +52,7 @@ class OPSelectDeviceViewPagerAdapter(fm: FragmentActivity):FragmentStateAdapter(
     fun getAllListAdapter():List<OPSelectDeviceAdapter>{
         listAdapter.clear()
         for (fragment in fragmentLists) {
-            listAdapter.add(fragment.getAdapter())
+            listAdapter.add(fragment.adapter)
         }
         return listAdapter
     }

@@ -13,7 +13,7 @@ class KeyDatas_10008:KeyDatasFactory() {
      * lights, offset by 10. Then come 41 for air conditioning and 45–47 for curtains. 8–10, 18–40
      * and 42–44 are not used in this table.
      */
-    override fun initDevKey(sn: String): List<SceneKeyBean> {
+    override fun initDevKey(sn: String): MutableList<SceneKeyBean> {
         val sceneDevBean = ArrayList<SceneKeyBean>();
         sceneDevBean.add(SceneKeyBean(sn,"DEV_1",1,"吊灯(白色灯)"));
         sceneDevBean.add(SceneKeyBean(sn,"DEV_2",2,"灯带(白色灯)"));
@@ -40,7 +40,7 @@ class KeyDatas_10008:KeyDatasFactory() {
      * Scene numbers run 128–148 with no gaps, 21 keys in all. They start above every device
      * number, so scene and device numbers never overlap.
      */
-    override fun initSceneKey(sn: String): List<SceneKeyBean> {
+    override fun initSceneKey(sn: String): MutableList<SceneKeyBean> {
         val sceneKeyBean = ArrayList<SceneKeyBean>();
         sceneKeyBean.add(SceneKeyBean(sn,"SCN_128",128,"全开"));
         sceneKeyBean.add(SceneKeyBean(sn,"SCN_129",129,"全关"));

@@ -13,7 +13,7 @@ class KeyDatas_10009:KeyDatasFactory() {
      * Numbers 1–29 run with no gaps, then 41 for air conditioning, which matches 41 in
      * KeyDatas_10008. That makes 30 keys.
      */
-    override fun initDevKey(sn: String): List<SceneKeyBean> {
+    override fun initDevKey(sn: String): MutableList<SceneKeyBean> {
         val sceneDevBean = ArrayList<SceneKeyBean>();
         sceneDevBean.add(SceneKeyBean(sn,"DEV_1",1,"廊灯"));
         sceneDevBean.add(SceneKeyBean(sn,"DEV_2",2,"夜灯"));
@@ -51,7 +51,7 @@ class KeyDatas_10009:KeyDatasFactory() {
     /**
      * Nine scenes, 128–136. They start at 128 like KeyDatas_10008 but use different labels.
      */
-    override fun initSceneKey(sn: String): List<SceneKeyBean> {
+    override fun initSceneKey(sn: String): MutableList<SceneKeyBean> {
         val sceneKeyBean = ArrayList<SceneKeyBean>();
         sceneKeyBean.add(SceneKeyBean(sn,"SCN_128",128,"欢迎模式"));
         sceneKeyBean.add(SceneKeyBean(sn,"SCN_129",129,"会客模式"));

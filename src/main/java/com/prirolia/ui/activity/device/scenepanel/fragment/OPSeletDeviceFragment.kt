@@ -52,7 +52,7 @@ class OPSeletDeviceFragment : AutoFragment() {
 
     private fun initListener() {
         listener?.let {
-            adapter.setListener(it)
+            adapter.listener = it
         }
     }
 
@@ -61,14 +61,14 @@ class OPSeletDeviceFragment : AutoFragment() {
      * onCreateView returns or after the view is destroyed.
      */
     fun setDeviceList(deviceList: MutableList<BaseBean>) {
-        adapter.setDatas(deviceList)
+        adapter.datas = deviceList
         setListUI()
     }
 
     // Shows the list when there are devices, otherwise the empty placeholder
     private fun setListUI() {
         // A null list counts as empty because the elvis yields 0, so the placeholder is shown.
-        if (adapter.getDatas()?.size ?: 0 > 0) {
+        if (adapter.datas?.size ?: 0 > 0) {
             requireView().findViewById<LinearLayout>(R.id.layout_no_device)?.visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.VISIBLE
         } else {
@@ -79,7 +79,7 @@ class OPSeletDeviceFragment : AutoFragment() {
 
     fun setSelectDeviceListener(listener: OPSelectDeviceAdapter.OnItemListener) {
         this.listener = listener
-        adapter.setListener(listener)
+        adapter.listener = listener
     }
 
     /**
@@ -87,7 +87,7 @@ class OPSeletDeviceFragment : AutoFragment() {
      * onResume, which refreshes every time.
      */
     fun setSelectDev(base: BaseBean) {
-        adapter.setSelect(base)
+        adapter.select = base
         if (isShow) {
             adapter.notifyDataSetChanged()
         }

@@ -22,7 +22,9 @@ class SmartControllerControlListAdapter : RecyclerView.Adapter<SmartControllerCo
             notifyDataSetChanged()
         }
 
-    var listener: OnClickListener? = null
+    @JvmField var listener: OnClickListener? = null
+
+    fun setListener(listener: OnClickListener?) { this.listener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_smartcontroller_control, parent, false))

@@ -25,7 +25,9 @@ class SmartControllerEditNameModel : BaseDeviceModel() {
      */
     val handler: Handler = Handler()
 
-    var listener: OnPageStateListener? = null
+    @JvmField var listener: OnPageStateListener? = null
+
+    fun setListener(listener: OnPageStateListener?) { this.listener = listener }
 
     var nameListener: OnDeviceNameListener? = null
 

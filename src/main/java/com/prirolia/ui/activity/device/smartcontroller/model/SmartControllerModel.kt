@@ -282,9 +282,9 @@ class SmartControllerModel : BaseDeviceModel() {
 
     interface OnPageStateListener {
 
-        fun busy()
+        fun busy() {}
 
-        fun onSaveData(lists: List<SmartControllerControlBean>?)
+        fun onSaveData(lists: List<SmartControllerControlBean>?) {}
 
     }
 

@@ -21,7 +21,7 @@ class MainCommonModel : BaseDeviceModel() {
 
         fun onDeviceNameRepeat()
 
-        fun onDatas(datas: List<NormalBean>)
+        fun onDatas(datas: MutableList<NormalBean>)
     }
 
     private var listener: OnCommonListener? = null

@@ -32,7 +32,7 @@ class MainHomeModel : BaseDeviceModel() {
     var wanDetailsListener: OnWanDetailsListener? = null
 
     interface OnHomeListener {
-        fun onDatas(datas: List<RoomBean>)
+        fun onDatas(datas: MutableList<RoomBean>)
 
         fun onDeviceModifyResult()
 
@@ -58,7 +58,7 @@ class MainHomeModel : BaseDeviceModel() {
     }
 
     interface OnLoveListener {
-        fun onDatas(datas: List<BaseBean>)
+        fun onDatas(datas: MutableList<BaseBean>)
     }
 
     /**
@@ -167,7 +167,7 @@ class MainHomeModel : BaseDeviceModel() {
     }
 
     /**处理排序标签, 如果该设备找不到则删除此标签;否则跟随排序*/
-    private fun handlerList(loveList: List<BaseBean>, baseList: List<BaseBean>): List<BaseBean> {
+    private fun handlerList(loveList: List<BaseBean>, baseList: List<BaseBean>): MutableList<BaseBean> {
         val lastList = ArrayList<BaseBean>()
         loveList.forEach { love ->
             val index = baseList.indexOfFirst { love.sn == it.sn }

@@ -29,7 +29,7 @@ class MainSceneModel : BaseDeviceModel() {
     }
 
     interface OnLoveSceneListener {
-        fun onDatas(datas: List<SceneBean>)
+        fun onDatas(datas: MutableList<SceneBean>)
     }
 
     private var isSave: Boolean = false
@@ -104,13 +104,13 @@ class MainSceneModel : BaseDeviceModel() {
     private fun obtainLoveScene(userid: String, li: List<SceneBean>) {
         Tool_ThreadPool.getCachedThreadPool().execute {
             val list = PriroliaDBOperation.getInstance().queryLoveSceneList(userid)
-            val result: List<SceneBean> = handlerList(list, li)
+            val result: MutableList<SceneBean> = handlerList(list, li)
             loveListener?.onDatas(result)
         }
     }
 
     // Drops favourites whose scene no longer exists and syncs name and image of the rest.
-    private fun handlerList(loveList: MutableList<SceneBean>, baseList: List<SceneBean>): List<SceneBean> {
+    private fun handlerList(loveList: MutableList<SceneBean>, baseList: List<SceneBean>): MutableList<SceneBean> {
         loveList.apply {
             val li: MutableIterator<SceneBean> = loveList.iterator()
             // Removal goes through the iterator so the list can shrink while it is being walked.

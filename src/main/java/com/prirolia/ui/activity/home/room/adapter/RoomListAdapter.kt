@@ -15,7 +15,7 @@ class RoomListAdapter : RecyclerView.Adapter<RoomListAdapter.Holder>() {
     private val dataList = mutableListOf<RoomBean>()
     private var listener : CallBackListener_roombean_position? = null
 
-    var datas: List<RoomBean>
+    var datas: MutableList<RoomBean>
         get() = dataList
         set(value) {
             dataList.clear()

@@ -71,7 +71,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                 tv_name.text = it.first.name
                 // toMutableList always builds a new list, so removals in delete() change only the
                 // adapter's rows and leave new_info's list untouched.
-                adapter.setDatas(it.second.toMutableList())
+                adapter.datas = it.second.toMutableList()
                 tv_count.text = "共 " + it.second.size + " 个设备"
             }
 
@@ -90,9 +90,9 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
     }
 
     private fun initListener() {
-        roomModel?.setWanDetailsListener(object : MainHomeModel.OnWanDetailsListener {
+        roomModel?.wanDetailsListener = (object : MainHomeModel.OnWanDetailsListener {
             override fun delete(base: BaseBean) {
-                adapter.getDatas()?.let {
+                adapter.datas?.let {
                     // Devices are matched by sn. Only the first match is removed, and an sn not in
                     // the list changes nothing.
                     val index = it.indexOfFirst {
@@ -105,7 +105,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                 }
             }
             override fun modify(base: BaseBean) {
-                adapter.getDatas()?.let {
+                adapter.datas?.let {
                     try {
                         // first throws when no device has this sn; the catch turns that into a
                         // no-op, so the name is left unchanged.
@@ -119,7 +119,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
             }
         })
 
-        adapter.setListener(object : WanDeviceListAdapter.OnitemClickListener {
+        adapter.listener = (object : WanDeviceListAdapter.OnitemClickListener {
             override fun item(base: BaseBean) {
                 // Offline devices of type 254 are not opened; a toast is shown instead and the
                 // current control device stays unchanged.
@@ -233,7 +233,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
         // account list and both the suffix and the host match. In every other case the action runs
         // at once.
         if (list.size > 0 && (Tool_SharePreference.getSuffix() == "20000" &&
-                    Tool_SharePreference.getHost() == "203.0.113.10")) {
+                    Tool_SharePreference.getHost() == Tool_Utlis.getResString(R.string.start_server_host))) {
             var verification =
                 DialogWithMainAccountVerification(this@WanDetailsActivity)
             verification.show()

@@ -21,7 +21,9 @@ class Road02s10001_s10012Adapter : RecyclerView.Adapter<Road02s10001_s10012Adapt
             notifyDataSetChanged()
         }
 
-    var listener: OnItemListener? = null
+    @JvmField var listener: OnItemListener? = null
+
+    fun setListener(listener: OnItemListener?) { this.listener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context)

@@ -22,7 +22,9 @@ class Road02s10013_s10016Adapter  : RecyclerView.Adapter<Road02s10013_s10016Adap
             notifyDataSetChanged()
         }
 
-    var listener: OnItemListener? = null
+    @JvmField var listener: OnItemListener? = null
+
+    fun setListener(listener: OnItemListener?) { this.listener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context)

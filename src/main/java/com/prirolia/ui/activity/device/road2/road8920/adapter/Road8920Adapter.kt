@@ -21,7 +21,8 @@ class Road8920Adapter : RecyclerView.Adapter<Road8920Adapter.Holder>() {
             field = value
             notifyDataSetChanged()
         }
-    var listener: OnItemListener? = null
+    @JvmField var listener: OnItemListener? = null
+    fun setListener(listener: OnItemListener?) { this.listener = listener }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {

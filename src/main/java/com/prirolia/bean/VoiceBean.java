@@ -1,0 +1,28 @@
+package com.prirolia.bean;
+
+import java.io.Serializable;
+
+/**
+ * One line of the voice assistant dialogue.
+ */
+public class VoiceBean implements Serializable {
+	private String content;
+	private int type;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.prirolia.sdk.bean.device;
+
+import com.prirolia.sdk.bean.BaseBean;
+
+/**
+ * Device type 0x00: the state its screens and the converters read and set.
+ */
+public class Device00 extends BaseBean {
+}

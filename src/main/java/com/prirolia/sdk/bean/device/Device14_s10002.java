@@ -1,0 +1,60 @@
+package com.prirolia.sdk.bean.device;
+
+import com.prirolia.sdk.bean.BaseBean;
+
+/**
+ * Device type 0x14 subtype 10002: the state its screens and the converters read and set.
+ */
+public class Device14_s10002 extends BaseBean {
+	private boolean on;
+	private int mode;
+	private int temp;
+	private int speed;
+	private int roomTemp;
+
+	public boolean isOn() {
+		return on;
+	}
+
+	public void setOn(boolean on) {
+		this.on = on;
+	}
+
+	/** Kotlin callers read this flag as .on as well as .isOn. */
+	public boolean getOn() {
+		return on;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getTemp() {
+		return temp;
+	}
+
+	public void setTemp(int temp) {
+		this.temp = temp;
+	}
+
+	public int getSpeed() {
+		return speed;
+	}
+
+	public void setSpeed(int speed) {
+		this.speed = speed;
+	}
+
+	public int getRoomTemp() {
+		return roomTemp;
+	}
+
+	public void setRoomTemp(int roomTemp) {
+		this.roomTemp = roomTemp;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.prirolia.sdk.bean.device;
+
+import com.prirolia.sdk.bean.AlarmConfigBean;
+import com.prirolia.sdk.bean.BaseBean;
+import java.util.List;
+
+/**
+ * Device type 0x15: the state its screens and the converters read and set.
+ */
+public class Device15 extends BaseBean {
+	private List<AlarmConfigBean> alarmConfigList;
+	private int start_hour;
+
+	public List<AlarmConfigBean> getAlarmConfigList() {
+		return alarmConfigList;
+	}
+
+	public void setAlarmConfigList(List<AlarmConfigBean> alarmConfigList) {
+		this.alarmConfigList = alarmConfigList;
+	}
+
+	public int getStart_hour() {
+		return start_hour;
+	}
+
+	public void setStart_hour(int start_hour) {
+		this.start_hour = start_hour;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.prirolia.sdk.bean.device;
+
+import com.prirolia.sdk.bean.AlarmConfigBean;
+import com.prirolia.sdk.bean.BaseBean;
+import java.util.List;
+
+/**
+ * Device type 0x1A subtype 6: the state its screens and the converters read and set.
+ */
+public class Device1A_s6 extends BaseBean {
+	private List<AlarmConfigBean> alarmConfigList;
+
+	public List<AlarmConfigBean> getAlarmConfigList() {
+		return alarmConfigList;
+	}
+
+	public void setAlarmConfigList(List<AlarmConfigBean> alarmConfigList) {
+		this.alarmConfigList = alarmConfigList;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.prirolia.sdk.bean.device;
+
+import com.prirolia.sdk.bean.AlarmConfigBean;
+import com.prirolia.sdk.bean.BaseBean;
+import java.util.List;
+
+/**
+ * Device type 0x2C subtype 1: the state its screens and the converters read and set.
+ */
+public class Device2C_s1 extends BaseBean {
+	private List<AlarmConfigBean> alarmConfigList;
+
+	public List<AlarmConfigBean> getAlarmConfigList() {
+		return alarmConfigList;
+	}
+
+	public void setAlarmConfigList(List<AlarmConfigBean> alarmConfigList) {
+		this.alarmConfigList = alarmConfigList;
+	}
+
+}

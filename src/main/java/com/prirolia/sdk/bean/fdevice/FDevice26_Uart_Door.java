@@ -1,0 +1,29 @@
+package com.prirolia.sdk.bean.fdevice;
+
+import java.io.Serializable;
+
+/**
+ * Serial-line door lock behind a Device26. Carried in the Device26 state as two hex bytes: state
+ * (the command, 0 unlocks, 7 scans) and scan (1 when the lock asks the app to scan).
+ */
+public class FDevice26_Uart_Door implements Serializable {
+	private int state;
+	private boolean scan;
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public boolean isScan() {
+		return scan;
+	}
+
+	public void setScan(boolean scan) {
+		this.scan = scan;
+	}
+
+}

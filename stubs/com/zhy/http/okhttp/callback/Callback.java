@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.zhy.http.okhttp.callback.Callback (com.zhy:okhttputils, not served):
+ * turns a response into T, then receives either the result or the error.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
