@@ -2,20 +2,41 @@
  * Stand-in for the Yaokan IR SDK (com.yaokan.sdk; Yaokan cloud IR code library and its Wi-Fi IR hub,
  * no public artifact). Called members only, written from the app's callers.
  * Speed: an air-conditioner state; key is its part of the code-library key
- * mode_speed_temp_windV_windH_p0 (for example r_s1_26_u0_l0_p0).
+ * mode_speed_temp_windV_windH_p0 (for example r_s1_26_u0_l0_p0). A class of constants with values()
+ * rather than an enum: the app switches over some of them with non-exhaustive whens.
  */
 package com.yaokan.sdk.model.kyenum;
 
-public enum Speed {
-    S1("s1"), S2("s2"), S3("s3");
+public final class Speed {
+    public static final Speed S1 = new Speed("S1", "s1");
+    public static final Speed S2 = new Speed("S2", "s2");
+    public static final Speed S3 = new Speed("S3", "s3");
 
+    private static final Speed[] VALUES = {S1, S2, S3};
+
+    private final String name;
     private final String key;
 
-    Speed(String key) {
+    private Speed(String name, String key) {
+        this.name = name;
         this.key = key;
+    }
+
+    /** All constants, in order. */
+    public static Speed[] values() {
+        return VALUES.clone();
     }
 
     public String getKey() {
         return key;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

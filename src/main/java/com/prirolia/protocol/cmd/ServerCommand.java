@@ -15,10 +15,6 @@ public abstract class ServerCommand {
 	public ServerCommand() {
 	}
 
-	public byte getCMDByte() {
-		return CMDByte;
-	}
-
 	/** Command byte + the JSON of this object's fields. */
 	public byte[] getBytes() {
 		return CommandCodec.encode(CMDByte, CommandCodec.gson().toJson(this));

@@ -32,10 +32,6 @@ public class LanSocket {
 		this.port = port;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public String getIp() {
 		return ip;
 	}

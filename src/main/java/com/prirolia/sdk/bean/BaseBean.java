@@ -1,5 +1,8 @@
 package com.prirolia.sdk.bean;
 
+import com.prirolia.database.PriroliaDBOperation;
+import com.prirolia.sdk.interf.PublicControl;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -163,5 +166,19 @@ public class BaseBean implements Serializable {
 
 	public void setPower(List<PowerBean> power) {
 		this.power = power;
+	}
+
+	/**
+	 * Lock command by code (ui.activity.device.lock.OpenDoorUtils): 1 turns the apartment lock's
+	 * dynamic (permission) password mode on, 0 turns it off, for the lock serial stored for this
+	 * device (the model's default "00000000" when none is stored). The password is not sent by
+	 * these two codes.
+	 */
+	public void openUnLockDoor(int code, String password) {
+		String lockSN = PriroliaDBOperation.getInstance().queryLockDoorSN(sn);
+		if (lockSN == null || lockSN.isEmpty()) {
+			lockSN = "00000000";
+		}
+		PublicControl.getInstance().con19_PermissionsPWDEnable(this, lockSN, code == 1);
 	}
 }

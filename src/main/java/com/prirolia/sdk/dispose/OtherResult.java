@@ -54,6 +54,7 @@ class OtherResult {
 					HistoryLowBean bean = PublicDeviceConvert.getInstance().convertHistory(h.getId(), h.getSn(),
 							h.getTime(), h.getDevdata());
 					if (bean != null) {
+						HistoryRecords.put(bean, h);
 						list.add(bean);
 					}
 				}

@@ -5,6 +5,7 @@ import com.prirolia.protocol.cmd.client.*;
 import com.prirolia.protocol.object.ActionLinkage;
 import com.prirolia.protocol.object.Condition;
 import com.prirolia.protocol.object.GroupInfo;
+import com.prirolia.protocol.object.HistoryInfo;
 import com.prirolia.protocol.object.SceneInfo;
 import com.prirolia.protocol.object.TimerInfo;
 import com.prirolia.protocol.object.TimerTask;
@@ -18,6 +19,7 @@ import com.prirolia.sdk.bean.SceneBean;
 import com.prirolia.sdk.bean.UserBean;
 import com.prirolia.sdk.cmd.device.ReceiveDeviceAddOther;
 import com.prirolia.sdk.cmd.user.ReceiveCodeGet;
+import com.prirolia.sdk.dispose.HistoryRecords;
 import com.prirolia.sdk.means.PublicConnectServer;
 import com.prirolia.sdk.means.PublicDeviceConvert;
 import com.prirolia.sdk.means.PublicUtil;
@@ -58,12 +60,12 @@ public class PublicCmd {
 	// ---- user ----
 
 	/** 登录; answer 3, then the device list 5. */
-	public void receiveLogin(String username, String password, String suffix, String version) {
+	public void receiveLogin(String username, String password, String suffix, int version) {
 		send(new CMD02_Login(username, password, suffix, version, false));
 	}
 
 	/** 租户登录; answer 3, then 5. */
-	public void receiveLoginTenant(String username, String password, String suffix, String version) {
+	public void receiveLoginTenant(String username, String password, String suffix, int version) {
 		send(new CMD02_Login(username, password, suffix, version, true));
 	}
 
@@ -88,7 +90,7 @@ public class PublicCmd {
 	}
 
 	/** 邮箱注册; answer 11. */
-	public void receiveEMAILRegister(String username, String password, String suffix, String email, String version) {
+	public void receiveEMAILRegister(String username, String password, String suffix, String email, int version) {
 		send(new CMD0A_RegisterEmail(username, password, suffix, email, version));
 	}
 
@@ -253,7 +255,10 @@ public class PublicCmd {
 
 	/** answer 101 */
 	public void receiveDeviceHisrotyDelete(HistoryLowBean history) {
-		send(new CMD64_DeleteHistory(history.getSn(), history.getId()));
+		HistoryInfo record = HistoryRecords.get(history);
+		if (record != null) {
+			send(new CMD64_DeleteHistory(record.getSn(), record.getId()));
+		}
 	}
 
 	// ---- scenes ----

@@ -34,9 +34,6 @@ public class PublicConnectServer {
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	private volatile Socket socket;
 	private volatile ConnectedListener connectedListener;
-	private String host;
-	private int port;
-	private String suffix;
 
 	public static synchronized PublicConnectServer getInstance() {
 		if (instance == null) {
@@ -54,11 +51,11 @@ public class PublicConnectServer {
 		connect(host, port, suffix);
 	}
 
-	/** Opens the link (closing an open one first); posts 1 when up, 258 when it fails. */
+	/**
+	 * Opens the link (closing an open one first); posts 1 when up, 258 when it fails. The suffix
+	 * travels with the login (PublicCmd.receiveLogin), not with the link.
+	 */
 	public void connect(final String host, final int port, String suffix) {
-		this.host = host;
-		this.port = port;
-		this.suffix = suffix;
 		exit();
 		Thread t = new Thread(new Runnable() {
 			@Override
@@ -100,7 +97,7 @@ public class PublicConnectServer {
 				}
 			}
 		} catch (IOException e) {
-			LogUtil.log("server link read ended: " + e.getMessage(), 4);
+			LogUtil.log("server link read ended: " + e.getMessage(), 1);
 		} finally {
 			synchronized (this) {
 				// exit() clears the socket first, so only a link lost on its own counts as dropped
@@ -177,18 +174,6 @@ public class PublicConnectServer {
 
 	public void clearConnectedListener() {
 		connectedListener = null;
-	}
-
-	public String getHost() {
-		return host;
-	}
-
-	public int getPort() {
-		return port;
-	}
-
-	public String getSuffix() {
-		return suffix;
 	}
 
 	static void post(int type, Object obj) {

@@ -424,7 +424,7 @@ class DialogWithAirCentralZH(context: Context, val isShowGetDevFun: Boolean = tr
             // the animation, drops lists and closes both dialogs.
             if (str.contains(Tool_Utlis.getResString(R.string.o_aircentral_zh_obtaining).split("...")[0])) {
                 val dialog = DialogWithAirCentralZHTop(getContext())
-                dialog.setListener(object : CallBackListener_dialog {
+                dialog.listener = (object : CallBackListener_dialog {
                     override fun onCancel(view: View) {
                         dialog.dismiss()
                     }

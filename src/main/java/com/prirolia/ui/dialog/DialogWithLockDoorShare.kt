@@ -19,7 +19,11 @@ class DialogWithLockDoorShare(context: Context, c: String,li:CallBackListener) :
 
 
     interface CallBackListener {
-        fun CallBack()
+        fun onError()
+        fun onSuccess()
+        fun onShareSuccess()
+        fun onCancel()
+        fun onFail()
     }
 
     init {
@@ -49,7 +53,7 @@ class DialogWithLockDoorShare(context: Context, c: String,li:CallBackListener) :
             txt_share.setOnClickListener {
                 // The callback runs before dismiss(), so the listener still sees the dialog
                 // showing.
-                listener.CallBack()
+                listener.onSuccess()
                 dismiss()
             }
         }

@@ -52,10 +52,10 @@ class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnIn
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
-        adapter.setList(list)
+        adapter.list = list
         // On each removal, refresh the count label and report the remaining list. Then close if
         // nothing is left, or redraw the rows otherwise.
-        adapter.setListener(object : AddMoreDeviceAdapter.OnItemListener {
+        adapter.listener = (object : AddMoreDeviceAdapter.OnItemListener {
             override fun remove(data: SnInfo<String, String>) {
                 // Removes only the first element equal to data.
                 list.remove(data)

@@ -82,7 +82,7 @@ class PopWindowMoreOperation(val context: Context) : PopupWindow(context) {
         return this
     }
 
-    fun show(view: View) {
+    fun show(view: View?) {
         // Shifts the popup 70dp to the left of the anchor's left edge.
         showAsDropDown(view, -Tool_Utlis.dp2px(70).toInt(), 0)
         // Dims the Activity window while the popup shows; context must be an Activity.

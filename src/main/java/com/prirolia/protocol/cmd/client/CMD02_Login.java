@@ -11,7 +11,7 @@ public class CMD02_Login extends ClientCommand {
 	private String name;
 	private String pass;
 	private String suffix;
-	private String version;
+	private int version;
 	private boolean tenant;
 
 	public CMD02_Login() {
@@ -19,7 +19,7 @@ public class CMD02_Login extends ClientCommand {
 		CMDByte = Command;
 	}
 
-	public CMD02_Login(String name, String pass, String suffix, String version, boolean tenant) {
+	public CMD02_Login(String name, String pass, String suffix, int version, boolean tenant) {
 		this();
 		this.name = name;
 		this.pass = pass;
@@ -40,7 +40,7 @@ public class CMD02_Login extends ClientCommand {
 		return suffix;
 	}
 
-	public String getVersion() {
+	public int getVersion() {
 		return version;
 	}
 

@@ -12,14 +12,14 @@ public class CMD0A_RegisterEmail extends ClientCommand {
 	private String pass;
 	private String suffix;
 	private String email;
-	private String version;
+	private int version;
 
 	public CMD0A_RegisterEmail() {
 		super();
 		CMDByte = Command;
 	}
 
-	public CMD0A_RegisterEmail(String name, String pass, String suffix, String email, String version) {
+	public CMD0A_RegisterEmail(String name, String pass, String suffix, String email, int version) {
 		this();
 		this.name = name;
 		this.pass = pass;
@@ -44,7 +44,7 @@ public class CMD0A_RegisterEmail extends ClientCommand {
 		return email;
 	}
 
-	public String getVersion() {
+	public int getVersion() {
 		return version;
 	}
 }

@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class Device1A_s4 extends BaseBean {
 	private List<AlarmConfigBean> alarmConfigList;
+	private int state;
 
 	public List<AlarmConfigBean> getAlarmConfigList() {
 		return alarmConfigList;
@@ -16,6 +17,14 @@ public class Device1A_s4 extends BaseBean {
 
 	public void setAlarmConfigList(List<AlarmConfigBean> alarmConfigList) {
 		this.alarmConfigList = alarmConfigList;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
 	}
 
 }

@@ -9,6 +9,9 @@ import java.util.List;
  */
 public class Device1As10001_s10006 extends BaseBean {
 	private List<AlarmConfigBean> alarmConfigList;
+	private boolean alarm;
+	private boolean batteryFault;
+	private boolean damage;
 	private int start_hour;
 
 	public List<AlarmConfigBean> getAlarmConfigList() {
@@ -25,6 +28,30 @@ public class Device1As10001_s10006 extends BaseBean {
 
 	public void setStart_hour(int start_hour) {
 		this.start_hour = start_hour;
+	}
+
+	public boolean isAlarm() {
+		return alarm;
+	}
+
+	public void setAlarm(boolean alarm) {
+		this.alarm = alarm;
+	}
+
+	public boolean isBatteryFault() {
+		return batteryFault;
+	}
+
+	public void setBatteryFault(boolean batteryFault) {
+		this.batteryFault = batteryFault;
+	}
+
+	public boolean isDamage() {
+		return damage;
+	}
+
+	public void setDamage(boolean damage) {
+		this.damage = damage;
 	}
 
 }

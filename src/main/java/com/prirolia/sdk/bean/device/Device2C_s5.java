@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class Device2C_s5 extends BaseBean {
 	private List<AlarmConfigBean> alarmConfigList;
+	private int state;
 	private int start_hour;
 
 	public List<AlarmConfigBean> getAlarmConfigList() {
@@ -25,6 +26,14 @@ public class Device2C_s5 extends BaseBean {
 
 	public void setStart_hour(int start_hour) {
 		this.start_hour = start_hour;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
 	}
 
 }

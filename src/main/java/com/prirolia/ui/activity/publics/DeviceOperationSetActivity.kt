@@ -114,23 +114,23 @@ abstract class DeviceOperationSetActivity : BaseActivity() {
 
     // Null until initView has created the adapter.
     protected fun getDeviceAdapterListener(): List<DeviceOperationSetAdapter.DevAdapter>? {
-        return deviceOperationSetAdapter?.getAdapterList()
+        return deviceOperationSetAdapter?.adapterList
     }
 
     protected fun isShowState(isShow: Boolean) {
-        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.setShowState(isShow) })
+        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.isShowState = isShow })
     }
 
     protected fun isShowLoaction(isShow: Boolean) {
-        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.setShowLoaction(isShow) })
+        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.isShowLoaction = isShow })
     }
 
     protected fun isShowAddBtn(isShow: Boolean) {
-        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.setShowAddBtn(isShow) })
+        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.isShowAddBtn = isShow })
     }
 
     protected fun isShowRoom(isShow: Boolean) {
-        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.setShowRoom(isShow) })
+        Tool_Utlis.runOnUIThread(Runnable { deviceOperationSetAdapter?.isShowRoom = isShow })
     }
 
     override fun onClick(view: View, tag: Int) {

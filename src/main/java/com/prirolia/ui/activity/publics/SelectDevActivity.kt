@@ -100,7 +100,7 @@ abstract class SelectDevActivity : BaseActivity() {
             if (selectDev == null) {
                 setSelectDev(datas[0])
             }
-            selectDev?.let { adapter?.setDatasAndDefaultDevId(datas, it) }
+            selectDev?.let { adapter?.setDatasAndDefaultDevId(datas.toMutableList(), it) }
         })
     }
 

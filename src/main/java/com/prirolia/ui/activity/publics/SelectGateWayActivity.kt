@@ -107,7 +107,7 @@ class SelectGateWayActivity : BaseActivity() {
                     // becomes baseBean, replacing any earlier tap each time this fires.
                     if (centerList.size > 0) {
                         baseBean = centerList[0]
-                        adapter?.setDatas(centerList)
+                        adapter?.datas = centerList
                     }
                 })
 

@@ -105,7 +105,7 @@ class SelectRoomActivity : BaseActivity() {
                     var roomList:MutableList<RoomBean> = infoModel?.roomList ?: mutableListOf()
                     if (roomList.size>0){
                         roomBean = roomList.get(0)
-                        adapter?.setDatas( roomList)
+                        adapter?.datas =  roomList
                     }
                 }
             }

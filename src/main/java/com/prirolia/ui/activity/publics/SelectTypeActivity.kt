@@ -88,7 +88,7 @@ class SelectTypeActivity : BaseActivity() {
 
         Log.e("zl","uid:$uid,rc:$rc")
         sconfig.queryDevice(this,uid,rc,object :YSconfig.DevcieQureyListener{
-            override fun onConfig(list: List<Int>) {
+            override fun onConfig(list: MutableList<Int>) {
                 Log.e("zl", Arrays.toString(list.toIntArray()))
             }
 
@@ -126,7 +126,7 @@ class SelectTypeActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter?.setDatas(array)
+        adapter?.datas = array
     }
 
     private fun jump(type:Int,data:String){

@@ -167,7 +167,7 @@ class SelectWifiActivity : BaseActivity() {
 
     private fun setData(datas: List<ScanResult>) {
         Tool_Utlis.runOnUIThread {
-            adapter?.setDatas(datas as MutableList<ScanResult>)
+            adapter?.datas = datas as MutableList<ScanResult>
         }
     }
 

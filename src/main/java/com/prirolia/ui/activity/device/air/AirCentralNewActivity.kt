@@ -74,7 +74,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
 
         // The WLAN/BLE switch is shown, and its stored choice applied, only when both the phone
         // and the device support BLE.
-        if (isDeviceSupportBle() && isPhoneSupportBle()) {
+        if (isDeviceSupportBle && isPhoneSupportBle) {
             ll_control_type.visibility = View.VISIBLE
             setControltype(MemoryUtil.getControlType(baseBean.sn))
         } else {
@@ -83,7 +83,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
     }
 
     private fun initListener() {
-        if (isDeviceSupportBle() && isPhoneSupportBle()) {
+        if (isDeviceSupportBle && isPhoneSupportBle) {
             tv_wlan.setOnClickListener(this)
             tv_ble.setOnClickListener(this)
         }
@@ -115,12 +115,12 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
                                 }
                                 1 -> {// 设备检测
                                     Tool_Utlis.showLoading(this@AirCentralNewActivity, getResString(R.string.o_detecting))
-                                    setCheckDevice(true)
+                                    isCheckDevice = true
                                     model?.readState()
                                     // The device check has no reply handler of its own. If onState
                                     // arrives it cancels this runnable and shows the normal toast;
                                     // otherwise the runnable fires after 5000 ms.
-                                    btn?.postDelayed(getDeviceErrorRun(), 5 * 1000)
+                                    btn?.postDelayed(deviceErrorRun, 5 * 1000)
                                 }
                                 2 -> {// 设备信息
                                     this@AirCentralNewActivity.startActivity(Intent(this@AirCentralNewActivity, DeviceInfoActivity::class.java).putExtra("BaseBean", model?.getBaseData() ?: baseBean))
@@ -132,10 +132,10 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
         } else if (id == R.id.tv_wlan) {
             setControltype(0)
             // The choice is stored per serial number.
-            MemoryUtil.setContolType(baseBean.sn, getControlType())
+            MemoryUtil.setContolType(baseBean.sn, controlType)
         } else if (id == R.id.tv_ble) {
             setControltype(1)
-            MemoryUtil.setContolType(baseBean.sn, getControlType())
+            MemoryUtil.setContolType(baseBean.sn, controlType)
         } else if (id == R.id.txt_open) {
             control({
                 model?.power_ble(true)
@@ -199,7 +199,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
                 }
             })
             speed.show()
-            speed.isCancelable = true
+            speed.setCancelable(true)
         } else if (id == R.id.img_model) {// 模式
 
             val mode = DialogWithOperationAirMode(this@AirCentralNewActivity, when (baseBean) {
@@ -230,7 +230,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
                 }
             })
             mode.show()
-            mode.isCancelable = true
+            mode.setCancelable(true)
         }
     }
 
@@ -251,17 +251,17 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
     override fun onStop() {
         super.onStop()
         Tool_Utlis.hideLoading(this@AirCentralNewActivity)
-        btn?.removeCallbacks(getDeviceErrorRun())
+        btn?.removeCallbacks(deviceErrorRun)
         // This clears the check flag and the pending timeout, so a report that arrives after the
         // screen returns does not toast a stale result.
-        setCheckDevice(false)
+        isCheckDevice = false
     }
 
     override fun onState(isOn: Boolean, temp: Int, roomTemp: Int, mode: Int, speed: Int) {
         Tool_Utlis.hideLoading(this@AirCentralNewActivity)
-        btn?.removeCallbacks(getDeviceErrorRun())
-        if (isCheckDevice()) {
-            setCheckDevice(false)
+        btn?.removeCallbacks(deviceErrorRun)
+        if (isCheckDevice) {
+            isCheckDevice = false
             Tool_Utlis.showToast(getResString(R.string.o_equipment_normal))
         }
 
@@ -312,7 +312,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
 
     // 1 highlights BLE. Any other value is styled as WLAN.
     private fun setControltype(controlType: Int) {
-        setControlType(controlType)
+        this.controlType = controlType
         if (controlType == 1) {
             tv_wlan.setBackgroundResource(R.drawable.shape_rectangle_100_f4f4f4)
             tv_ble.setBackgroundResource(R.drawable.shape_round_100_blue)

@@ -55,7 +55,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
     private fun initControlType() {
         isCheckDeviceSupportBle(baseBean)
         isCheckPhoneSupportBle()
-        if (isDeviceSupportBle() && isPhoneSupportBle()) {
+        if (isDeviceSupportBle && isPhoneSupportBle) {
             ll_control_type.visibility = View.VISIBLE
             setControltype(MemoryUtil.getControlType(baseBean.sn))
         } else {
@@ -133,7 +133,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
     private fun initListener() {
         // The listeners are attached under the same condition that makes ll_control_type visible.
         // The switch buttons are otherwise never wired.
-        if (isDeviceSupportBle() && isPhoneSupportBle()) {
+        if (isDeviceSupportBle && isPhoneSupportBle) {
             tv_wlan.setOnClickListener(this)
             tv_ble.setOnClickListener(this)
         }
@@ -167,17 +167,17 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                 // The label changes before the command is sent, so it shows the request until the
                 // next state report corrects it.
                 setSwitch(true)
-                control(callBackble = {
+                control(bleFun = {
                     model.power_ble(true)
-                }, callBackWlan = {
+                }, wanFun = {
                     model.power(true)
                 })
             }
             R.id.txt_close -> {
                 setSwitch(false)
-                control(callBackble = {
+                control(bleFun = {
                     model.power_ble(false)
-                }, callBackWlan = {
+                }, wanFun = {
                     model.power(false)
                 })
             }
@@ -187,9 +187,9 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                 if (temp >= maxTemp) return
                 temp += 1
                 txt_set_temp.text = temp.toString()
-                control(callBackble = {
+                control(bleFun = {
                     model.temp_ble(temp)
-                }, callBackWlan = {
+                }, wanFun = {
                     model.temp(temp)
                 })
             }
@@ -197,9 +197,9 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                 if (temp <= minTemp) return
                 temp -= 1
                 txt_set_temp.text = temp.toString()
-                control(callBackble = {
+                control(bleFun = {
                     model.temp_ble(temp)
-                }, callBackWlan = {
+                }, wanFun = {
                     model.temp(temp)
                 })
             }
@@ -228,9 +228,9 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                             else -> 3
                         }
                         setSpeed(typeInt)
-                        control(callBackble = {
+                        control(bleFun = {
                             model.speed_ble(typeInt)
-                        }, callBackWlan = {
+                        }, wanFun = {
                             model.speed(typeInt)
                         })
                     }
@@ -262,9 +262,9 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                             else -> 1
                         }
                         setMode(typeInt)
-                        control(callBackble = {
+                        control(bleFun = {
                             model.mode_ble(typeInt)
-                        }, callBackWlan = {
+                        }, wanFun = {
                             model.mode(typeInt)
                         })
                     }
@@ -277,11 +277,11 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                 setControltype(0)
                 // The choice is stored per device sn, and initControlType restores it on the next
                 // open.
-                MemoryUtil.setContolType(baseBean.sn, getControlType())
+                MemoryUtil.setContolType(baseBean.sn, controlType)
             }
             R.id.tv_ble -> {
                 setControltype(1)
-                MemoryUtil.setContolType(baseBean.sn, getControlType())
+                MemoryUtil.setContolType(baseBean.sn, controlType)
             }
         }
     }
@@ -362,7 +362,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
     }
 
     private fun setControltype(controlType: Int) {
-        setControlType(controlType)
+        this.controlType = controlType
         // 1 highlights BLE. Every other value, including a stored default, highlights WLAN.
         if (controlType == 1) {
             tv_wlan.setBackgroundResource(R.drawable.shape_rectangle_100_f4f4f4)

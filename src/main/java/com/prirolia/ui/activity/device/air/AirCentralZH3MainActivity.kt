@@ -70,13 +70,13 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
         //添加
         tv_add_device.setOnClickListener(this)
 
-        adapter.setListener(object : AirCentralZH3OutInAdapter.OnItemClickListener {
-            override fun onClickOut(bean: AirCentralZH3Bean) {
+        adapter.listener = (object : AirCentralZH3OutInAdapter.OnItemClickListener {
+            override fun onClickOut(bean: AirCentralZH3Bean?) {
                 startActivity(Intent(this@AirCentralZH3MainActivity, AirCentralZH3ControlActivity::class.java)
                         .putExtra("BaseBean", baseBean).putExtra("airInfo", bean))
             }
 
-            override fun onClickIn(outBean: AirCentralZH3Bean, inBean: AirCentralZH3Bean) {
+            override fun onClickIn(outBean: AirCentralZH3Bean?, inBean: AirCentralZH3Bean?) {
                 startActivity(Intent(this@AirCentralZH3MainActivity, AirCentralZH3ControlActivity::class.java)
                         .putExtra("BaseBean", baseBean).putExtra("airInfo", inBean))
             }
@@ -225,7 +225,7 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
         }
     }
 
-    override fun onSaveData(lists: List<ExtraDevice2A_s10001_DeviceInfo>) {
+    override fun onSaveData(lists: List<ExtraDevice2A_s10001_DeviceInfo>?) {
         adapter.notifyDataSetChanged()
     }
 
@@ -242,7 +242,7 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
                 dailog = DialogWithAirCentralZH3SearchDevice(this@AirCentralZH3MainActivity)
                 dailog!!.show()
                 dailog!!.setProgress(currentProgress, totalCount)
-                dailog!!.setListener(listener)
+                dailog!!.listener = listener
                 if (totalCount == 0) {
                     dailog!!.setSuccess(true)
                 }
@@ -261,7 +261,7 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
         }
     }
 
-    override fun onLoadData(list: MutableList<ExtraDevice2A_s10001_DeviceInfo>?) {
+    override fun onLoadData(list: List<ExtraDevice2A_s10001_DeviceInfo>?) {
         // Missing or empty saved data starts a fresh read from the device. The spinner is shown
         // only when the device is online, and the list is shown either way.
         if (list == null) model.readDeviceInfo()
@@ -299,7 +299,7 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
         }
         // The list is saved before the adapter gets it, so saved data follows what is displayed.
         model.saveDataConvert(list)
-        adapter.setList(list)
+        adapter.list = list
     }
 
 

@@ -96,8 +96,8 @@ class AirCentralZHMainActivity:BaseActivity() {
             }
 
 
-            override fun onQueryEndComplete(lists: MutableList<AirCentralZHAddressBean>) {
-                this@AirCentralZHMainActivity.onQueryEndComplete(lists)
+            override fun onQueryEndComplete(lists: List<AirCentralZHAddressBean>) {
+                this@AirCentralZHMainActivity.onQueryEndComplete(lists.toMutableList())
             }
 
             override fun onQueryTimeout() {
@@ -105,7 +105,7 @@ class AirCentralZHMainActivity:BaseActivity() {
             }
 
 
-            override fun onSaveData(lists: MutableList<AirCentralZHAddressBean>) {
+            override fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
                 this@AirCentralZHMainActivity.onSaveData(lists)
             }
 
@@ -269,7 +269,7 @@ class AirCentralZHMainActivity:BaseActivity() {
             }
 
             val dialog = DialogWithAirCentralZHAddress(this)
-            dialog.setListener(object : DialogWithAirCentralZHAddress.CallBackListener{
+            dialog.listener = (object : DialogWithAirCentralZHAddress.CallBackListener{
                 override fun callBack(selectItem: Int?, selectString: String?) {
                     if (selectString != null) {
                         // selectString is always one of the listed numbers, so toInt() cannot fail
@@ -522,15 +522,15 @@ class AirCentralZHMainActivity:BaseActivity() {
      * 查询户内外机进度
      */
     fun onCurrentProgress(current: Int, max: Int) {
-        dialogWithAirCentralZH?.setMax(max)
-        dialogWithAirCentralZH?.setCurrentProgress(current)
+        dialogWithAirCentralZH?.max = max
+        dialogWithAirCentralZH?.currentProgress = current
     }
 
     /**
      * 查询户内外机成功
      */
     fun onQueryEndComplete(lists: MutableList<AirCentralZHAddressBean>) {
-        dialogWithAirCentralZH?.setLists(lists)
+        dialogWithAirCentralZH?.lists = lists
         dialogWithAirCentralZH?.setSuccessState()
         // Query results are persisted so later launches can show names without querying again.
         model.setSavaData(lists)
@@ -546,7 +546,7 @@ class AirCentralZHMainActivity:BaseActivity() {
     /**
      * 保存 和 读取的数据
      */
-    fun onSaveData(lists: MutableList<AirCentralZHAddressBean>) {
+    fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
         // Stored names are applied to the current codes. Before any onAirZHState, air_out and
         // air_in are both "0".
         this.lists = lists

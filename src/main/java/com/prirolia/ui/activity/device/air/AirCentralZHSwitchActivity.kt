@@ -90,7 +90,7 @@ class AirCentralZHSwitchActivity: BaseActivity() {
                 this@AirCentralZHSwitchActivity.onQueryTimeout()
             }
 
-            override fun onSaveData(lists: List<AirCentralZHAddressBean>) {
+            override fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
                 this@AirCentralZHSwitchActivity.onSaveData(lists)
             }
 
@@ -109,7 +109,7 @@ class AirCentralZHSwitchActivity: BaseActivity() {
         findViewById<TextView>(R.id.tv_device_switch).setOnClickListener(this)
 
         // A long press offers only renaming, at index 0.
-        adapter.setListenr(object : SwitchAdapter.OnClickItemListener{
+        adapter.listenr = (object : SwitchAdapter.OnClickItemListener{
             override fun onLongItem(bean: List<AirCentralZHAddressBean>, pos: Int) {
                 DialogWithSelectOperation(this@AirCentralZHSwitchActivity,
                     "", mutableListOf(Tool_Utlis.getResString(R.string.o_smartcontroller_edit_name)),
@@ -145,7 +145,7 @@ class AirCentralZHSwitchActivity: BaseActivity() {
 
                 val dialog = DialogWithAirCentralZHAddress(this@AirCentralZHSwitchActivity)
 
-                dialog.setListener(object : DialogWithAirCentralZHAddress.CallBackListener {
+                dialog.listener = (object : DialogWithAirCentralZHAddress.CallBackListener {
                     override fun callBack(selectItem: Int?, selectString: String?) {
                         if (selectItem != null) {
                             // The index is checked against listIndoor because addrs was built in
@@ -201,14 +201,14 @@ class AirCentralZHSwitchActivity: BaseActivity() {
             // previous search, and the listener is replaced each time.
             if (dialogWithAirCentralZH == null) {
                 dialogWithAirCentralZH = DialogWithAirCentralZH(this)
-                dialogWithAirCentralZH?.setLists(null)
+                dialogWithAirCentralZH?.lists = null
                 dialogWithAirCentralZH?.init()
             } else {
-                dialogWithAirCentralZH?.setLists(null)
+                dialogWithAirCentralZH?.lists = null
                 dialogWithAirCentralZH?.init()
             }
-            dialogWithAirCentralZH?.setSearch(true)
-            dialogWithAirCentralZH?.setListener(object : DialogWithAirCentralZH.StateListener{
+            dialogWithAirCentralZH?.isSearch = true
+            dialogWithAirCentralZH?.listener = (object : DialogWithAirCentralZH.StateListener{
                 override fun onStartObtain(): Boolean {
                     // If the model has no bean yet, this counts as offline. Returning false means
                     // no query is started.
@@ -225,7 +225,7 @@ class AirCentralZHSwitchActivity: BaseActivity() {
 
                 }
 
-                override fun onConfirm(outdoor: String, indoor: String, out: String, _in: String) {
+                override fun onConfirm(outdoor: String?, indoor: String?, out: String?, _in: String?) {
                 }
 
                 // Confirming only refreshes the list shown here and closes the dialog.
@@ -250,23 +250,23 @@ class AirCentralZHSwitchActivity: BaseActivity() {
 
     fun onCurrentProgress(current: Int, max: Int) {
         // The max is set before current so the progress is measured against the new range.
-        dialogWithAirCentralZH?.setMax(max)
-        dialogWithAirCentralZH?.setCurrentProgress(current)
+        dialogWithAirCentralZH?.max = max
+        dialogWithAirCentralZH?.currentProgress = current
     }
 
     fun onQueryEndComplete(lists: List<AirCentralZHAddressBean>) {
-        dialogWithAirCentralZH?.setLists(lists)
+        dialogWithAirCentralZH?.lists = lists
         dialogWithAirCentralZH?.setSuccessState()
         // Results reach the model when the query completes, before the user confirms them in the
         // dialog.
-        model.setSavaData(lists)
+        model.setSavaData(lists.toMutableList())
     }
 
     fun onQueryTimeout() {
         dialogWithAirCentralZH?.setFailureState()
     }
 
-    fun onSaveData(lists: List<AirCentralZHAddressBean>) {
-        adapter.setDatas(lists)
+    fun onSaveData(lists: List<AirCentralZHAddressBean>?) {
+        adapter.datas = lists
     }
 }

@@ -64,9 +64,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
 
         // The stored control type is applied only when both the device and the phone support BLE.
         // Otherwise the control type is not set here.
-        if (isDeviceSupportBle() && isPhoneSupportBle())
+        if (isDeviceSupportBle && isPhoneSupportBle)
         {//设备和手机都支持低功耗蓝牙
-            this.setControlType(MemoryUtil.getControlType(baseBean.sn))
+            this.controlType = MemoryUtil.getControlType(baseBean.sn)
         }
     }
 
@@ -101,7 +101,7 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
             ->
             {
                 startActivityForResult(Intent(this, AirSelectBrandActivity::class.java)//
-                        .putExtra("codeList", this.getAirPairModel()?.getCodeList()), 1)
+                        .putExtra("codeList", this.getAirPairModel()?.codeList), 1)
             }
             R.id.btn_pair_up//上一个品牌码
             ->
@@ -182,9 +182,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
                 // command form of the same test.
                 if (this.baseBean.type == 42)
                 {//低功耗蓝牙设备
-                    control(action = {
+                    control(bleFun = {
                         getAirPairModel()?.testMathSwitch_ble(code = brandMathCode?.get(currentProgress) ?: 0)
-                    }, cmd = {
+                    }, wanFun = {
                         getAirPairModel()?.testMathSwitch(code = brandMathCode?.get(currentProgress) ?: 0)
                     })
 
@@ -204,9 +204,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
 
                 if (this.baseBean.type == 42)
                 {//低功耗蓝牙设备
-                    control(action = {
+                    control(bleFun = {
                         getAirPairModel()?.testMathTempPlus_ble(brandMathCode?.get(currentProgress) ?: 0)
-                    }, cmd = {
+                    }, wanFun = {
                         getAirPairModel()?.testMathTempPlus(brandMathCode?.get(currentProgress) ?: 0)
                     })
 
@@ -226,9 +226,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
 
                 if (this.baseBean.type == 42)
                 {//低功耗蓝牙设备
-                    control(action = {
+                    control(bleFun = {
                         getAirPairModel()?.testMathTempReduce_ble(brandMathCode?.get(currentProgress) ?: 0)
-                    }, cmd = {
+                    }, wanFun = {
                         getAirPairModel()?.testMathTempReduce(brandMathCode?.get(currentProgress) ?: 0)
                     })
 
@@ -294,9 +294,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
     {
         if (this.baseBean.type == 42)
         {//低功耗蓝牙设备
-            control(action = {
+            control(bleFun = {
                 getAirPairModel()?.testMathSwitch_ble(true, brandMathCode?.get(currentProgress) ?: 0)
-            }, cmd = {
+            }, wanFun = {
                 getAirPairModel()?.testMathSwitch(true, brandMathCode?.get(currentProgress) ?: 0)
             })
 

@@ -60,7 +60,7 @@ class AirSelectBrandActivity : BaseActivity() {
 
                 // The adapter gets a new filtered list, so codeList keeps every brand for the next
                 // keystroke.
-                adapter.setDatas(codeList2)
+                adapter.datas = codeList2
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -86,7 +86,7 @@ class AirSelectBrandActivity : BaseActivity() {
                 finish()
             }
         })
-        adapter.setDatas(codeList)
+        adapter.datas = codeList
     }
 
     override fun onClick(view: View, id: Int) {

@@ -81,8 +81,8 @@ class AirSetActivity : BaseActivity(), com.prirolia.ui.activity.device.air.model
         isCheckPhoneSupportBle()
         // The saved control type for this serial number is restored only when both device and
         // phone support BLE.
-        if(isDeviceSupportBle() && isPhoneSupportBle())
-            setControlType(MemoryUtil.getControlType(baseBean.sn))
+        if(isDeviceSupportBle && isPhoneSupportBle)
+            controlType = MemoryUtil.getControlType(baseBean.sn)
     }
 
     override fun onClick(v: View, id: Int) {

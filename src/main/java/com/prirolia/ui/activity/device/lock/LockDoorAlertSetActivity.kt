@@ -48,12 +48,12 @@ class LockDoorAlertSetActivity : BaseActivity(), LockDoorAlertModel.OnCurrentTyp
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         safeAlertTimePartAdapter = SafeAlertTimePartAdapter(this)
-        safeAlertTimePartAdapter?.setListener(object : SafeAlertTimePartAdapter.OnItemListener {
-            override fun onSwitch(view: View, alarmConfigBean: AlarmConfigBean, position: Int, isChecked: Boolean) {
+        safeAlertTimePartAdapter?.listener = (object : SafeAlertTimePartAdapter.OnItemListener {
+            override fun onSwitch(view: View, alarmConfigBean: AlarmConfigBean?, position: Int, isChecked: Boolean) {
                 getLockDoorAlertModel()?.setAlertTimePartSwitch(position, isChecked)
             }
 
-            override fun CallBack(view: View, alarmConfigBean: AlarmConfigBean, position: Int) {
+            override fun CallBack(view: View, alarmConfigBean: AlarmConfigBean?, position: Int) {
                 // Refreshes the local copy from the model, then hands the model's current data to
                 // the editor.
                 getLockDoorAlertModel()?.baseData?.let { baseBean = it }
@@ -123,7 +123,7 @@ class LockDoorAlertSetActivity : BaseActivity(), LockDoorAlertModel.OnCurrentTyp
         } else {
             txt_add.visibility = View.VISIBLE
         }
-        safeAlertTimePartAdapter?.setDatas(datas)
+        safeAlertTimePartAdapter?.datas = datas
     }
 
 }

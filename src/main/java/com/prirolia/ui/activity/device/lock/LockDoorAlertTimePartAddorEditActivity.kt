@@ -81,7 +81,7 @@ class LockDoorAlertTimePartAddorEditActivity : BaseActivity(), LockDoorTimeModel
         when (id) {
             R.id.layout_start -> {
                 // The picker opens on the time currently held, 00:00 until one is set.
-                DialogWithSelectHourMinute(this, start_hour, start_minute, object : SimpleOnTimeListener {
+                DialogWithSelectHourMinute(this, start_hour, start_minute, object : SimpleOnTimeListener() {
                     override fun callBack(hour: Int, minute: Int) {
                         onStartTime(hour, minute)
                     }
@@ -91,7 +91,7 @@ class LockDoorAlertTimePartAddorEditActivity : BaseActivity(), LockDoorTimeModel
                 }
             }
             R.id.layout_end -> {
-                DialogWithSelectHourMinute(this, end_hour, end_minute, object : SimpleOnTimeListener {
+                DialogWithSelectHourMinute(this, end_hour, end_minute, object : SimpleOnTimeListener() {
                     override fun callBack(hour: Int, minute: Int) {
                         onEndTime(hour, minute)
                     }

@@ -67,25 +67,25 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
         // click does not also open the scene picker.
         this.layout_alert_hijack.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                clearLinkage(model.hijackSceneKeyBean)
+                clearLinkage(model.getHijackSceneKeyBean())
                 return true
             }
         })
         this.layout_alert_lock.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                clearLinkage(model.lockpickSceneKeyBean)
+                clearLinkage(model.getLockpickSceneKeyBean())
                 return true
             }
         })
         this.layout_alert_illegal_key.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                clearLinkage(model.badkeySceneKeyBean)
+                clearLinkage(model.getBadkeySceneKeyBean())
                 return true
             }
         })
         this.layout_alert_not_closed.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                clearLinkage(model.dooropenSceneKeyBean)
+                clearLinkage(model.getDooropenSceneKeyBean())
                 return true
             }
         })
@@ -116,7 +116,7 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
             R.id.layout_alert_hijack -> {
                 // The picker receives the model's current bean for this alarm type. The other
                 // three alarms follow the same pattern with their own bean.
-                val sceneKeyBean = model.hijackSceneKeyBean
+                val sceneKeyBean = model.getHijackSceneKeyBean()
                 Intent(this, LockDoorSelectSceneActivity::class.java)
                     .putExtra("SceneKeyBean", sceneKeyBean)
                     .apply {
@@ -126,7 +126,7 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
 
             // 撬锁报警
             R.id.layout_alert_lock -> {
-                val sceneKeyBean = model.lockpickSceneKeyBean
+                val sceneKeyBean = model.getLockpickSceneKeyBean()
                 Intent(this, LockDoorSelectSceneActivity::class.java)
                     .putExtra("SceneKeyBean", sceneKeyBean)
                     .apply {
@@ -136,7 +136,7 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
 
             // 非法钥匙报警
             R.id.layout_alert_illegal_key -> {
-                val sceneKeyBean = model.badkeySceneKeyBean
+                val sceneKeyBean = model.getBadkeySceneKeyBean()
                 Intent(this, LockDoorSelectSceneActivity::class.java)
                     .putExtra("SceneKeyBean", sceneKeyBean)
                     .apply {
@@ -146,7 +146,7 @@ class LockDoorLinkageSystemActivity : BaseActivity(),
 
             // 门未关报警
             R.id.layout_alert_not_closed -> {
-                val sceneKeyBean = model.dooropenSceneKeyBean
+                val sceneKeyBean = model.getDooropenSceneKeyBean()
                 Intent(this, LockDoorSelectSceneActivity::class.java)
                     .putExtra("SceneKeyBean", sceneKeyBean)
                     .apply {

@@ -54,11 +54,11 @@ class LockDoorOpenDoorIdActivity : BaseActivity(), LockDoorLinkageModel.OnOpenDo
         model.setOpenDoorDataListener(baseBean, this)
         model.register()
         // This is the list passed in the intent, shown until the model delivers newer data.
-        adapter.setData(lockDoorBean.userList)
+        adapter.data = lockDoorBean.userList
     }
 
     private fun initListener() {
-        adapter.setListener(object : LockDoorIdAdapter.OnClickItemListener {
+        adapter.listener = (object : LockDoorIdAdapter.OnClickItemListener {
             override fun onLongClickItem(bean: LockDoorUserBean?) {
                 DialogWithSelectOperation(this@LockDoorOpenDoorIdActivity, "", mutableListOf(getResString(R.string.o_linkage_cancel)), object : SimpleOnCallBackListener() {
                     override fun callBack(result: String, code: Int) {
@@ -113,7 +113,7 @@ class LockDoorOpenDoorIdActivity : BaseActivity(), LockDoorLinkageModel.OnOpenDo
     }
 
     override fun onData(lockDoorBean: LockDoorBean) {
-        adapter.setData(lockDoorBean.userList)
+        adapter.data = lockDoorBean.userList
     }
 
 }

@@ -51,7 +51,7 @@ class LockDoorUserActivity : BaseActivity(), LockDoorUserModel.OnUserManagerList
         initTitle(resources.getString(R.string.o_user_manager))
         recyclerView.layoutManager = LinearLayoutManager(this)
         lockDoorUserAdapter = LockDoorUserAdapter(this)
-        lockDoorUserAdapter?.setListener(object : LockDoorUserAdapter.OnItemListener {
+        lockDoorUserAdapter?.listener = (object : LockDoorUserAdapter.OnItemListener {
             override fun callBack(view: View, lockDoorUserBean: LockDoorUserBean) {
                 // Remembers the tapped user so the rename result and the delete confirmation act
                 // on the same row.
@@ -115,14 +115,14 @@ class LockDoorUserActivity : BaseActivity(), LockDoorUserModel.OnUserManagerList
     }
 
     override fun onRefresh(userList: List<LockDoorUserBean>) {
-        lockDoorUserAdapter?.setDatas(userList)
+        lockDoorUserAdapter?.datas = userList
         // Ends the loading shown while a rename is in progress.
         Tool_Utlis.hideLoading(this@LockDoorUserActivity)
     }
 
     override fun noUser() {
         // An empty list clears rows left from an earlier refresh.
-        lockDoorUserAdapter?.setDatas(ArrayList())
+        lockDoorUserAdapter?.datas = ArrayList()
         Tool_Utlis.hideLoading(this@LockDoorUserActivity)
     }
 

@@ -52,8 +52,8 @@ class SafeAlertSetActivity : BaseActivity(), SafeAlertModel.OnCurrentTypeAlertLi
 
 		safeAlertTimePartAdapter = SafeAlertTimePartAdapter(this)
 
-		safeAlertTimePartAdapter?.setListener(object : SafeAlertTimePartAdapter.OnItemListener {
-			override fun CallBack(view: View, bean: AlarmConfigBean, position: Int) {
+		safeAlertTimePartAdapter?.listener = (object : SafeAlertTimePartAdapter.OnItemListener {
+			override fun CallBack(view: View, bean: AlarmConfigBean?, position: Int) {
 				// Edit mode sends isNew false with the tapped row's position to pick which entry
 				// changes.
 				startActivity(Intent(this@SafeAlertSetActivity, SafeAlertTimePartAddorEditActivity::class.java)
@@ -62,7 +62,7 @@ class SafeAlertSetActivity : BaseActivity(), SafeAlertModel.OnCurrentTypeAlertLi
 						.putExtra("position", position))
 			}
 
-			override fun onSwitch(view: View, bean: AlarmConfigBean, position: Int, isChecked: Boolean) {
+			override fun onSwitch(view: View, bean: AlarmConfigBean?, position: Int, isChecked: Boolean) {
 
 				// The switch change is passed to the model by list position, not by bean.
 				getSafeAlertModel().setAlertTimePartSwitch(position, isChecked)
@@ -150,7 +150,7 @@ class SafeAlertSetActivity : BaseActivity(), SafeAlertModel.OnCurrentTypeAlertLi
 			txt_add.visibility = View.VISIBLE
 		}
 
-		safeAlertTimePartAdapter?.setDatas(list)
+		safeAlertTimePartAdapter?.datas = list
 	}
 
 

@@ -76,7 +76,7 @@ class SafeAlertTimePartAddorEditActivity : BaseActivity(), SafeAlertTimeModel.On
         when(resId) {
             R.id.layout_start -> {
                 // The picker opens on the current start time, which is 00:00 until one is chosen.
-                val dialog = DialogWithSelectHourMinute(this, startHour, startMinute, object : SimpleOnTimeListener{
+                val dialog = DialogWithSelectHourMinute(this, startHour, startMinute, object : SimpleOnTimeListener() {
                     override fun callBack(hour: Int, minute: Int) {
                         onStartTime(hour, minute)
                     }
@@ -85,7 +85,7 @@ class SafeAlertTimePartAddorEditActivity : BaseActivity(), SafeAlertTimeModel.On
                 dialog.setCancelable(true)
             }
             R.id.layout_end -> {
-                val dialog = DialogWithSelectHourMinute(this, endHour, endMinute, object : SimpleOnTimeListener{
+                val dialog = DialogWithSelectHourMinute(this, endHour, endMinute, object : SimpleOnTimeListener() {
                     override fun callBack(hour: Int, minute: Int) {
                         onEndTime(hour, minute)
                     }

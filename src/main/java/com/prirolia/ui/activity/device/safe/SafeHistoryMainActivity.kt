@@ -76,8 +76,8 @@ class SafeHistoryMainActivity : BaseActivity(), SafeHistoryModel.OnCurrentHistor
         recyclerView.layoutManager = LinearLayoutManager(this)
         historyAdapter = SafeHistoryAdapter(this)
         if (historyAdapter != null) {
-            historyAdapter!!.setListener(object : SafeHistoryAdapter.OnLongItemListener{
-                override fun callBack(view: View, low: HistoryLowBean) {
+            historyAdapter!!.listener = (object : SafeHistoryAdapter.OnLongItemListener{
+                override fun callBack(view: View, low: HistoryLowBean?) {
                     // Kept in a field so the dialog callback deletes the item most recently
                     // long-pressed.
                     hisrotyLowBean = low
@@ -174,7 +174,7 @@ class SafeHistoryMainActivity : BaseActivity(), SafeHistoryModel.OnCurrentHistor
     override fun onRefresh(hisrotyBean: HistoryBean) {
         swipeRefreshLayout?.isRefreshing = false
         if (historyAdapter != null) {
-            historyAdapter?.setDatas(hisrotyBean.hisrotyList)
+            historyAdapter?.datas = hisrotyBean.hisrotyList
         }
         if (recyclerView.visibility == View.GONE) {
             recyclerView.visibility = View.VISIBLE

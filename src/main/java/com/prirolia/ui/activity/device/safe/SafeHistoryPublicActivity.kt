@@ -47,7 +47,7 @@ class SafeHistoryPublicActivity : BaseActivity(), SafeHistoryModel.OnCurrentHist
         img_up!!.setOnClickListener(this)
         img_down!!.setOnClickListener(this)
         historyAdapter = SafeHistoryPublicAdapter(this, baseBean)
-        historyAdapter!!.setListener(object : SafeHistoryPublicAdapter.OnLongItemListener {
+        historyAdapter!!.listener = (object : SafeHistoryPublicAdapter.OnLongItemListener {
             override fun callBack(view: View, low: HistoryLowBean) {
                 // Kept in a field so the dialog callback can reach the record after the long press
                 // returns.
@@ -146,7 +146,7 @@ class SafeHistoryPublicActivity : BaseActivity(), SafeHistoryModel.OnCurrentHist
             swipeRefreshLayout.isRefreshing = false
         }
         if (historyAdapter != null) {
-            historyAdapter!!.setDatas(hisrotyBean.hisrotyList)
+            historyAdapter!!.datas = hisrotyBean.hisrotyList
         }
         if (recyclerView.visibility == View.GONE) {
             recyclerView.visibility = View.VISIBLE

@@ -308,7 +308,7 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
         }
     }
 
-    private fun showRoadSelect(str: String,list:List<String>){
+    private fun showRoadSelect(str: String,list:MutableList<String>){
         DialogWithNewOperationNoCancel(this)
             .setSelect(str)
             .setDatas_2(list)

@@ -268,8 +268,8 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
                     txt_hint?.visibility = View.VISIBLE
                     // Replaces the whole selection with the dialog's list rather than merging the
                     // two.
-                    list_lightStattion = list
-                    adapter?.setData(list)
+                    list_lightStattion = list.toMutableList()
+                    adapter?.setData(list_lightStattion)
                 }
             })
             dialog.show()

@@ -51,7 +51,7 @@ class SweepFloorMainActivity : BaseActivity(),SweepFloorModel.OnPageStateListene
                 field = DialogWithSweepFloorState(this@SweepFloorMainActivity)
             }
             field?.let {
-                it.setCallbacklistener(object: DialogWithSweepFloorState.CallBackListener {
+                it.callbacklistener = (object: DialogWithSweepFloorState.CallBackListener {
                     override fun callback() {
                        startActivity(Intent(this@SweepFloorMainActivity,SweepFloorFaultHelpActivity::class.java))
                     }

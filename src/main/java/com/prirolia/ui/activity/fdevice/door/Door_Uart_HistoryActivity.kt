@@ -60,7 +60,7 @@ class Door_Uart_HistoryActivity :BaseActivity(), LockDoorHistoryModel.OnCurrentH
 
         historyAdapter = Door_Uart_HistoryAdapter(this)
         historyAdapter?.listener = object : Door_Uart_HistoryAdapter.OnLongItemListener{
-            override fun callBack(view: View, low: HistoryLowBean) {
+            override fun callBack(view: View, low: HistoryLowBean?) {
                 // Kept in a field so the confirm callback deletes the record that was
                 // long-pressed.
                 hisrotyLowBean = low
@@ -157,11 +157,11 @@ class Door_Uart_HistoryActivity :BaseActivity(), LockDoorHistoryModel.OnCurrentH
         }
     }
 
-    override fun onRefresh(hisrotyList: MutableList<HistoryLowBean>) {
+    override fun onRefresh(hisrotyList: List<HistoryLowBean>) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.isRefreshing = false
         }
-        historyAdapter?.setDatas(hisrotyList)
+        historyAdapter?.datas = hisrotyList
         // Stops here if the view is already gone.
         recyclerView ?: return
         if (recyclerView.visibility == View.GONE) {

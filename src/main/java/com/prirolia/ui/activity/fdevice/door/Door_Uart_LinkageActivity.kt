@@ -481,7 +481,7 @@ class Door_Uart_LinkageActivity : BaseActivity(), Door_Uart_Linkage_Model.OnCurr
             hour2 = split2[0].toInt()
             minute2 = split2[1].toInt()
         }
-        val period = DialogWithSelectTimePeriod(this, hour1, minute1, hour2, minute2, object : SimpleOnTimeListener {
+        val period = DialogWithSelectTimePeriod(this, hour1, minute1, hour2, minute2, object : SimpleOnTimeListener() {
 
             override fun callBack(hour1: Int, minute1: Int, hour2: Int, minute2: Int) {
                 val date1 = Tool_TimeZone.getTimeZone(hour1, minute1, false)

@@ -107,15 +107,15 @@ class AddMoreDeviceActivity : BaseActivity(), AddModel.AddDeviceListener {
         initTitle(resources.getString(R.string.o_add_device))
         findViewById<TextView>(R.id.tv_des).text = "已加入${devices.size}个设备"
         findViewById<TextView>(R.id.txt_room_name).text = roomName
-        adapter.setEditName(true)
+        adapter.isEditName = true
         findViewById<RecyclerView>(R.id.rv_device_list).layoutManager =
             LinearLayoutManager(this@AddMoreDeviceActivity)
         findViewById<RecyclerView>(R.id.rv_device_list).adapter = adapter
-        adapter.setList(devices)
-        adapter.setListener(object : AddMoreDeviceAdapter.OnItemListener {
+        adapter.list = devices
+        adapter.listener = (object : AddMoreDeviceAdapter.OnItemListener {
             override fun remove(data: SnInfo<String, String>) {
                 devices.remove(data)
-                adapter.setList(devices)
+                adapter.list = devices
                 findViewById<TextView>(R.id.tv_des).text =
                     "已加入${devices.size}个设备"
                 // The result is updated on every removal so the caller gets the edited list even
@@ -126,7 +126,7 @@ class AddMoreDeviceActivity : BaseActivity(), AddModel.AddDeviceListener {
                 }
             }
         })
-        adapter.setEditListener(object : AddMoreDeviceAdapter.OnEditNameListener {
+        adapter.editListener = (object : AddMoreDeviceAdapter.OnEditNameListener {
             override fun edit(data: SnInfo<String, String>) {
                 val dialog = DialogWithEdit(this@AddMoreDeviceActivity)
                 dialog.show()

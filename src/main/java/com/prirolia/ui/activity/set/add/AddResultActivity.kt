@@ -42,7 +42,7 @@ class AddResultActivity : BaseActivity() {
             list.addAll(successList)
         }
 
-        adapter.setList(list)
+        adapter.list = list
     }
 
     // This screen handles no clicks.

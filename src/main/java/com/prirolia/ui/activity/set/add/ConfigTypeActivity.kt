@@ -162,7 +162,7 @@ class ConfigTypeActivity : BaseActivity() {
             dialogWithTip.setTitle("手机未开启蓝牙")
             dialogWithTip.setMessage("是否开启手机蓝牙")
             dialogWithTip.setTypeTwo(getString(R.string.o_cancel),getString(R.string.o_start_open), object :
-                    SimpleOnCallBackListener {
+                    SimpleOnCallBackListener() {
                 override fun callBack(type: Int) {
                     if (type == 1) {
                         Bluetooth.getInstance().enableBle(this@ConfigTypeActivity, 2)

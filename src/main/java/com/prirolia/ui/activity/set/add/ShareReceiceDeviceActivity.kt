@@ -77,7 +77,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
     private var dialog: DialogWithWan1616SearchResult? = null
 
     private fun initListener() {
-        adapter.setEditListener(object : ShareReceiceDeviceAdapter.OnEditNameListener {
+        adapter.editListener = (object : ShareReceiceDeviceAdapter.OnEditNameListener {
             override fun edit(name: String, position: Int) {
                 val dialog = DialogWithEdit(this@ShareReceiceDeviceActivity)
                 dialog.show()
@@ -128,7 +128,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                     dialog.show()
                     dialog.setMessage(getResString(R.string.o_tip_is_make_sure_the_gateway_is_added_online))
                     dialog.setMessagePadding(RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 25f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 15f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 25f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 15f).toInt())
-                    dialog.setTypeOne(getResString(R.string.o_sf_fault_cancel_btn), object : SimpleOnCallBackListener() {
+                    dialog.setTypeOne(getResString(R.string.o_sf_fault_cancel_btn), listener = object : SimpleOnCallBackListener() {
                         override fun callBack() {
                             super.callBack()
                             finish()
@@ -139,7 +139,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                     dialog.show()
                     dialog.setMessage(getResString(R.string.o_tip_is_make_sure_the_room_is_added_online))
                     dialog.setMessagePadding(RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 25f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 15f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 25f).toInt(), RudenessScreenHelper.dp2px(this@ShareReceiceDeviceActivity, 15f).toInt())
-                    dialog.setTypeOne(getResString(R.string.o_sf_fault_cancel_btn), object : SimpleOnCallBackListener() {
+                    dialog.setTypeOne(getResString(R.string.o_sf_fault_cancel_btn), listener = object : SimpleOnCallBackListener() {
                         override fun callBack() {
                             super.callBack()
                             finish()
@@ -173,7 +173,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                     deviceMap[shareDeviceBean.sn] = shareDeviceBean
                 }
 
-                adapter.setDatas(datas)
+                adapter.datas = datas
 
                 // The receive button is only shown when at least one device remains after
                 // filtering.
@@ -262,7 +262,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                             arr.add(v)
                         }
 
-                        adapter.setDatas(arr)
+                        adapter.datas = arr
 
                         dialog?.dismiss()
                     }
@@ -285,7 +285,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                     // Sends each adapter row, with any name edited in the list, to the selected
                     // gateway and room. Results arrive through the AddDeviceListener callbacks
                     // below, not from this loop.
-                    for (bean in adapter.getDatas()) {
+                    for (bean in adapter.datas) {
                         // Type 38 devices with a 14-character SN and factory info are added with that info
                         if (bean.sn.length == 14 && bean.type == 38 && bean.factorycode != 0 && bean.factorytype != 0 && bean.factorysubtype != 0) {
                             val pwd = Tool_VerPwd.verificationPwd(bean.sn)

@@ -48,7 +48,7 @@ class ShareReceiceResultActivity : BaseActivity() {
             list.add(bean)
             list.addAll(successList)
         }
-        adapter.setList(list)
+        adapter.list = list
     }
 
     override fun onClick(view: View, i: Int) {

@@ -228,7 +228,7 @@ class Wan1616PairActivity : BaseActivity() {
         // 全选或者全不选
         findViewById<TextView>(R.id.tv_select).setOnClickListener(this)
         // 某一个列表对应的动作监听
-        adapter.setListener(object : WanSNAdapter.OnClickListener{
+        adapter.listener = (object : WanSNAdapter.OnClickListener{
             override fun onClick(v: View, pair: SnInfo<String, String>) {
                 val sn = pair.first
                 when(v.id){
@@ -242,7 +242,7 @@ class Wan1616PairActivity : BaseActivity() {
                             selectSn.first { it.first == pair.first }
                         }catch (e : Exception){
                             selectSn.add(pair)
-                            adapter.setList_join(selectSn)
+                            adapter.list_join = selectSn
                             upDateUI()
                         }
                     }
@@ -332,7 +332,7 @@ class Wan1616PairActivity : BaseActivity() {
         })
 
         // 点击切换类别
-        typeAdapter.setListener(object : WanTypeAdapter.OnItemClickListener{
+        typeAdapter.listener = (object : WanTypeAdapter.OnItemClickListener{
             override fun onItem(bean: Wan1616Type, position: Int) {
                 // The list data is swapped 50 ms after the tap, on the list view's message queue.
                 findViewById<RecyclerView>(R.id.rv_list).postDelayed({
@@ -523,7 +523,7 @@ class Wan1616PairActivity : BaseActivity() {
                     selectSn.addAll(adapter.list)
                 }
 
-                adapter.setList_join(selectSn)
+                adapter.list_join = selectSn
                 upDateUI()
             }
         }
@@ -618,7 +618,7 @@ class Wan1616PairActivity : BaseActivity() {
                 val listStr = list as ArrayList<SnInfo<String , String>>
                 selectSn.addAll(listStr)
             }
-            adapter.setList_join(selectSn)
+            adapter.list_join = selectSn
 
             // 改变列表
             var isChange = false
@@ -650,7 +650,7 @@ class Wan1616PairActivity : BaseActivity() {
             if (failList is ArrayList<*>){
                 selectSn.addAll(failList as ArrayList<SnInfo<String , String>>)
             }
-            adapter.setList_join(selectSn)
+            adapter.list_join = selectSn
 
             // 删除成功的设备
             val successList = data?.getSerializableExtra("successList")

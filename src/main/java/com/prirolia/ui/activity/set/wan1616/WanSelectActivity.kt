@@ -61,13 +61,13 @@ class WanSelectActivity:BaseActivity(){
                     layout_no_select_wan.visibility= View.GONE
                     recyclerView.visibility=View.VISIBLE
                 }
-                adapter.setDatas(centerList)
+                adapter.datas = centerList
             }
         }
     }
 
     private fun initListener(){
-        adapter.setListener(object:CallBackListener_basebean_position{
+        adapter.listener = (object:CallBackListener_basebean_position{
             override fun callBack(view: View, baseBean: BaseBean, position: Int) {
                 startActivity(Intent(this@WanSelectActivity,Wan1616PairActivity::class.java)
                     .putExtra("BaseBean",baseBean))

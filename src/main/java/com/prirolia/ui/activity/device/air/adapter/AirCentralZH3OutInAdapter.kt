@@ -22,7 +22,7 @@ class AirCentralZH3OutInAdapter : BaseExpandableListAdapter() {
     interface OnItemClickListener {
         fun onClickOut(bean: AirCentralZH3Bean?)
         fun onClickIn(out_bean: AirCentralZH3Bean?, in_bean: AirCentralZH3Bean?)
-        fun onItemLongClick(bean: AirCentralZH3Bean?, fatherBean: AirCentralZH3Bean?)
+        fun onItemLongClick(bean: AirCentralZH3Bean, fatherBean: AirCentralZH3Bean?)
         fun close(groupPosition: Int)
     }
 

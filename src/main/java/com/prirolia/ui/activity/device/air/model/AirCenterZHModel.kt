@@ -75,7 +75,7 @@ class AirCenterZHModel : BaseDeviceModel() {
                         }
                         airCentralZHSaveDes.write(airCentralZHSave, baseBean.sn)
                     }
-                    currentStateListener?.onSaveData(lists)
+                    currentStateListener?.onSaveData(lists?.toMutableList())
 
                     listener?.onSuccess()
                 }

@@ -79,6 +79,7 @@ class ElectricBox2Model : BaseDeviceModel() {
                     // Ends the loading started in readChildArgs. Only a code 53 reply clears it.
                     listener?.hideLoading()
                 }
+                else -> {}
             }
         }
     }

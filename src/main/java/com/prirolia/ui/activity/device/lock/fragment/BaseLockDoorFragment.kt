@@ -273,7 +273,7 @@ abstract class BaseLockDoorFragment : AutoFragment(), View.OnClickListener,LockD
             }
 
             override fun onSuccess() {
-                getLockDoorModel()?.shareLockToFriend(getBaseBean()?.id.toString())
+                getLockDoorModel()?.shareLockToFriend(getBaseBean()?.sn.toString())
             }
 
             override fun onShareSuccess() {

@@ -43,7 +43,7 @@ class LockDoorApartmentMainFragment : BaseLockDoorFragment() {
             }
             // If lockDoorModel is null, the settings screen still opens, with a null "BaseBean"
             // extra.
-            startActivity(Intent(activity, LockDoorOrdinarySetActivity::class.java).putExtra("BaseBean", lockDoorModel?.getBaseData()))
+            startActivity(Intent(activity, LockDoorOrdinarySetActivity::class.java).putExtra("BaseBean", getLockDoorModel()?.getBaseData()))
         } else if (integer != null && integer == R.id.layout_calibration) {
             // Falls back to the application context when the fragment has no activity, so the
             // toast string still resolves.
@@ -53,7 +53,7 @@ class LockDoorApartmentMainFragment : BaseLockDoorFragment() {
                 // The success toast is shown before timeCalibration is called, whatever that call
                 // does.
                 Tool_Utlis.showToast(that.resources.getString(R.string.o_sf_time_calibration_successful))
-                lockDoorModel?.timeCalibration()
+                getLockDoorModel()?.timeCalibration()
             }
         } else if (integer != null && integer == R.id.layout_dynamic) {
             val loginModel = Tool_SharePreference.getLoginModel()
@@ -71,9 +71,9 @@ class LockDoorApartmentMainFragment : BaseLockDoorFragment() {
                 Intent(
                     activity,
                     LockDoorApartmentDynamicSetActivity::class.java
-                ).putExtra("BaseBean", lockDoorModel?.getBaseData()).putExtra(
+                ).putExtra("BaseBean", getLockDoorModel()?.getBaseData()).putExtra(
                     "lockSN",
-                    lockDoorModel?.getLockSN()
+                    getLockDoorModel()?.lockSN
                 )
             )
         }

@@ -34,7 +34,7 @@ class LockDoorFaceMainFragment : BaseLockDoorFragment() {
                     LockDoorOrdinarySetActivity::class.java
                 ).putExtra(
                     "BaseBean",
-                    lockDoorModel?.getBaseData()
+                    getLockDoorModel()?.getBaseData()
                 )
             )
         } else if (integer != null && integer == R.id.layout_authorization) {

@@ -64,7 +64,7 @@ class LockDoorHistoryFragment : Fragment(), View.OnClickListener, LockDoorHistor
         // Falls back to the app-wide context if the fragment is not attached to an activity.
         val context: Context = activity ?: Tool_Utlis.context
         historyAdapter = LockDoorHistoryAdapter(context)
-        historyAdapter?.setListener(object : LockDoorHistoryAdapter.OnLongItemListener {
+        historyAdapter?.listener = (object : LockDoorHistoryAdapter.OnLongItemListener {
             override fun callBack(view: View, low: HistoryLowBean) {
                 hisrotyLowBean = low
                 val tip = DialogWithTip(context)
@@ -162,7 +162,7 @@ class LockDoorHistoryFragment : Fragment(), View.OnClickListener, LockDoorHistor
         requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
             it.isRefreshing = false
         }
-        historyAdapter?.setDatas(hisrotyList)
+        historyAdapter?.datas = hisrotyList
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 ?: return
         if (requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility == View.GONE) {

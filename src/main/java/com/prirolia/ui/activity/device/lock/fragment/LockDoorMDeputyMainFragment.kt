@@ -24,7 +24,7 @@ class LockDoorMDeputyMainFragment : BaseLockDoorFragment() {
             R.id.txt_relieve -> switchStateView(false)
             // Sends the lock's data under the "BaseBean" key; if the model or its data is absent,
             // null is sent.
-            R.id.layout_set -> startActivity(Intent(activity, LockDoorMDeputySetActivity::class.java).putExtra("BaseBean", lockDoorModel?.baseData as Serializable?))
+            R.id.layout_set -> startActivity(Intent(activity, LockDoorMDeputySetActivity::class.java).putExtra("BaseBean", getLockDoorModel()?.baseData as Serializable?))
             R.id.layout_authorization -> share()
             else -> {
             }

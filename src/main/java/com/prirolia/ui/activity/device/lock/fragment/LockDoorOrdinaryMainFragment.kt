@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.fragment_lockdoor_ordinary_main.*
  */
 class LockDoorOrdinaryMainFragment : BaseLockDoorFragment() {
 
-    override val layouId: Int
-        get() = R.layout.fragment_lockdoor_ordinary_main
+    override fun getLayouId(): Int
+        = R.layout.fragment_lockdoor_ordinary_main
 
     /**
      * On create.
@@ -33,7 +33,7 @@ class LockDoorOrdinaryMainFragment : BaseLockDoorFragment() {
             R.id.txt_relieve -> switchStateView(false)
             // The settings screen reads the device bean under the key "BaseBean". It is null when
             // no model is attached.
-            R.id.layout_set -> startActivity(Intent(activity, LockDoorOrdinarySetActivity::class.java).putExtra("BaseBean", lockDoorModel?.baseData as Serializable?))
+            R.id.layout_set -> startActivity(Intent(activity, LockDoorOrdinarySetActivity::class.java).putExtra("BaseBean", getLockDoorModel()?.baseData as Serializable?))
             R.id.layout_authorization -> share()
         }
     }

@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.device.lock.model
 
+import android.content.Intent
 import android.text.TextUtils
 import com.prirolia.BaseDeviceModel
 import com.prirolia.database.PriroliaDBOperation
@@ -14,6 +15,7 @@ import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.sdk.interf.PublicControl
 import com.prirolia.sdk.tool.Tool_ThreadPool
 import com.prirolia.utils.DeviceAdditionalUtil
+import com.prirolia.utils.Tool_Utlis
 import java.security.SecureRandom
 import java.util.Calendar
 
@@ -419,5 +421,17 @@ class LockDoorMainModel : BaseDeviceModel() {
         // control methods, this runs on the caller's thread.
         val mGroupTask = mapOf(Pair("TRIGGER_劫持报警", "F86B715ED47444AAB83676D4F5303D72"))
         PublicCmd.getInstance().receiveDeviceAdditionalInfoSave(baseBean?.sn, mGroupTask)
+    }
+
+    /**
+     * Shares the lock with a friend: hands the device's serial to the system share sheet, as the
+     * lock fragments share a password (called by BaseLockDoorFragment.share).
+     */
+    fun shareLockToFriend(sn: String) {
+        val share = Intent(Intent.ACTION_SEND)
+        share.type = "text/plain"
+        share.putExtra(Intent.EXTRA_SUBJECT, "Share")
+        share.putExtra(Intent.EXTRA_TEXT, sn)
+        Tool_Utlis.context.startActivity(Intent.createChooser(share, "Share").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

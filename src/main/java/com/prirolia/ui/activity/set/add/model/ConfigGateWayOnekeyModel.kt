@@ -69,7 +69,7 @@ class ConfigGateWayOnekeyModel : BaseDeviceModel() {
             oneKeyConfig?.setContent(context ?: Tool_Utlis.context)
 
             oneKeyConfig?.setOnConfigListener(object : GateWayOneKeyConfig.ConfigListener {
-                override fun configSuccess(ip: String, device_mac: String, router_mac: String) {
+                override fun configSuccess(ip: String, device_mac: String, router_mac: String?) {
                     Tool_Log4Trace.showInformation("获取MAC成功:" + device_mac)
                     createTCP(ip, device_mac, roomId, roomName)
                 }

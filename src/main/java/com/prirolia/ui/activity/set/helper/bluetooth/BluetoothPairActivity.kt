@@ -171,8 +171,8 @@ class BluetoothPairActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        adapter.setListener(object : BluetoothSNAdapter.OnClickListener {
-            override fun onClick(v: View, sn: String) {
+        adapter.listener = (object : BluetoothSNAdapter.OnClickListener {
+            override fun onClick(v: View, sn: String?) {
                 when (v.id) {
                     R.id.tv_operating -> DialogWithSelectOperation(this@BluetoothPairActivity, "", arrays, object : SimpleOnCallBackListener() {
                         override fun callBack(content: String, position: Int) {
@@ -221,7 +221,7 @@ class BluetoothPairActivity : BaseActivity() {
                 }
             }
         })
-        model.setListener(object : BluetoothModel.PageStateListener {
+        model.listener = (object : BluetoothModel.PageStateListener {
             override fun obtainDevice(sn: String, type: Int, subtype: Int) {
                 Tool_Utlis.hideLoading(this@BluetoothPairActivity)
                 // Cleared in onPause, so a query result that comes back late does not open a

@@ -135,7 +135,7 @@ class MigrateActivity : BaseActivity(), MigrateModel.OnMigrateListener{
         when(resId){
             R.id.txt->{
                 (fragments[0] as? MigrateFragment)?.let {
-                    val selectList=it.adapter.getSelectList()
+                    val selectList=it.adapter.selectList
                     var total=0
                     val scenes=ArrayList<String>()
                     for (sel in selectList){

@@ -44,7 +44,7 @@ class ManagementAuthActivity : BaseActivity() {
 
 
     private fun initListener() {
-        getModel()?.setListener(object : ManagementModel.ManagementAuthListener {
+        getModel()?.listener = (object : ManagementModel.ManagementAuthListener {
             override fun obtainToken(token: String) {
                 currentToken = token
                 Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))

@@ -41,7 +41,7 @@ class ManagementListActivity : BaseActivity() {
 
 
     private fun initListener() {
-        adapter.setListener(object : ManagementListAdapter.OnClickListener {
+        adapter.listener = (object : ManagementListAdapter.OnClickListener {
             override fun onClick(v: View, baseBean: BaseBean) {
                 // Only types 16 and 46 open the settings screen; a type 46 device must also be
                 // online. Any other type is ignored.
@@ -70,7 +70,7 @@ class ManagementListActivity : BaseActivity() {
         // && binds tighter than ||, so this keeps type 16 only with subtype 2, plus every type 46
         // device.
         list.filterTo(newList) { it.type == 16 && it.subtype == 2 || it.type == 46 }
-        adapter.setList(newList)
+        adapter.list = newList
     }
 
     override fun onClick(view: View, id: Int) {}

@@ -85,7 +85,7 @@ class ManagementSetActivity : BaseActivity() {
         // data and no save handling.
         when (baseBean.type) {
             16 -> {
-                model.setSet_listener(object : ManagementModel.ManagementSetListener {
+                model.set_listener = (object : ManagementModel.ManagementSetListener {
                     override fun onSaveData(data: String?) {
                         // An empty stored value leaves the field blank and save disabled.
                         if (!TextUtils.isEmpty(data)) {
@@ -139,7 +139,7 @@ class ManagementSetActivity : BaseActivity() {
         when (baseBean.type) {
             16 -> {
                 model.register()
-                model.setSn(baseBean.sn)
+                model.sn = baseBean.sn
                 model.readSaveData(baseBean.sn)
             }
             46 -> {

@@ -58,7 +58,7 @@ class BackupsSNDesAdapter : BaseAdapter() {
         val bean: SNBean = datas!!.get(position)
         holder.tv_name!!.setText(bean.name)
         holder.tv_sn!!.setText(bean.sn)
-        return view
+        return view!!
     }
 
     class ViewHolder {

@@ -34,7 +34,7 @@ class MigrateFragment : Fragment()  {
         (view as? RecyclerView)?.let {
             it.layoutManager=LinearLayoutManager(it.context)
             it.adapter=adapter
-            adapter.setListener(object : MigrateAdapter.OnItemClickListener{
+            adapter.listener = (object : MigrateAdapter.OnItemClickListener{
                 override fun info(info: SnInfo<BaseBean, List<BaseBean>>) {
                     (activity as? MigrateActivity)?.let { activity ->
                         if (info.second==null)return
@@ -58,10 +58,10 @@ class MigrateFragment : Fragment()  {
      * Safe to call before the view exists, because the adapter is created with the fragment.
      */
     fun setData(data:List<SnInfo<BaseBean,List<BaseBean>>>){
-        adapter.setData(data)
+        adapter.data = data
     }
 
     fun setEdit(isEdit:Boolean){
-        adapter.setEdit(isEdit)
+        adapter.isEdit = isEdit
     }
 }

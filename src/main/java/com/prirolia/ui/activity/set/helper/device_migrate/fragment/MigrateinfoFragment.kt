@@ -56,7 +56,7 @@ class MigrateinfoFragment : Fragment() {
     fun setData(data:SnInfo<BaseBean,List<BaseBean>>){
         wanData=data
         setWanUI()
-        adapter.setData(data.second)
+        adapter.data = data.second
     }
 
     private fun setWanUI(){

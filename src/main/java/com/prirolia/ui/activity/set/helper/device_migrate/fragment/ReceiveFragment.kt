@@ -69,7 +69,7 @@ class ReceiveFragment : Fragment(), View.OnClickListener {
 
     private fun initData() {
         (activity as?MigrateActivity)?.let {
-            rooms = it.model.room
+            rooms = it.model.getRoom()
             // With an empty room list, currentRoom stays null and tv_room keeps its layout text.
             if (rooms.size > 0) {
                 currentRoom = rooms[0]

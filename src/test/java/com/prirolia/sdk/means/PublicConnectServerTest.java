@@ -14,8 +14,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The server link: a request reaches the server, its answer comes back as a ResultEvent. */
-@RunWith(RobolectricTestRunner.class)
 public class PublicConnectServerTest {
 	private final LinkedBlockingQueue<ResultEvent> events = new LinkedBlockingQueue<>();
 	private ServerSocket server;
