@@ -2,7 +2,9 @@
  * Stand-in for the EZVIZ Open SDK (com.videogo; EZVIZ cloud cameras, com.hikvision.ezviz:ezviz-sdk,
  * not served by the registry here). Called members only, written from the camera screens and YSconfig.
  * EZPlayer: a player of one camera's stream. No camera streams here, so starting a playback reports
- * a play error (message 206) to the handler, and there is no on-screen time.
+ * a play error (message 206) to the handler, and there is no on-screen time. Live view likewise
+ * reports a play error (message 103); talking has no camera to talk to, so it reports a talk error
+ * (message 115).
  */
 package com.videogo.openapi;
 
@@ -15,6 +17,8 @@ import java.util.Calendar;
 
 public class EZPlayer {
     public static final int MSG_REMOTEPLAYBACK_PLAY_FAIL = 206;
+    public static final int MSG_REALPLAY_PLAY_FAIL = 103;
+    public static final int MSG_REALPLAY_VOICETALK_FAIL = 115;
 
     private final String deviceSerial;
     private final int cameraNo;
@@ -80,6 +84,34 @@ public class EZPlayer {
     }
 
     public boolean stopLocalRecord() {
+        return true;
+    }
+
+    public boolean setPlayVerifyCode(String verifyCode) {
+        return true;
+    }
+
+    public boolean startRealPlay() {
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(MSG_REALPLAY_PLAY_FAIL);
+        }
+        return false;
+    }
+
+    public boolean stopRealPlay() {
+        return true;
+    }
+
+    public boolean startVoiceTalk() {
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(MSG_REALPLAY_VOICETALK_FAIL);
+        }
+        return false;
+    }
+
+    public boolean stopVoiceTalk() {
         return true;
     }
 

@@ -38,19 +38,19 @@ abstract class BaseActivity : AutoActivity(), View.OnClickListener {
     private lateinit var et_list: List<EditText>
 
     /** 设备控制类型0 表示 不在蓝牙模式下 1 表示在蓝牙模式下 */
-    var controlType = 0
-    protected var isCheckDevice = false
+    @get:JvmName("controlTypeValue") @set:JvmName("controlTypeValue") var controlType = 0
+    @get:JvmName("isCheckDeviceValue") @set:JvmName("isCheckDeviceValue") protected var isCheckDevice = false
 
     /** 是否需要验证码，需要在 setContentView前 设置为true */
     var isHasVerificationCode = false
 
     /** 当前的密码 */
-    var currentPsw: String? = null
+    @set:JvmName("currentPswValue") var currentPsw: String? = null
 
     /** 界面上的公共元素 */
     var txt_title :TextView? = null
-    var btn : ImageView? = null
-    var txt : TextView? = null
+    @get:JvmName("btnView") var btn : ImageView? = null
+    @get:JvmName("txtView") var txt : TextView? = null
     var img_return : ImageView? = null
     var tv_return : TextView? = null
 
@@ -58,16 +58,28 @@ abstract class BaseActivity : AutoActivity(), View.OnClickListener {
     var dialogPermission: DialogWithTip? = null
 
     /** 手机是否支持低功耗蓝牙 */
-    var isPhoneSupportBle = false
+    @get:JvmName("isPhoneSupportBleValue") var isPhoneSupportBle = false
 
     /** 设备是否支持低功耗蓝牙 */
-    var isDeviceSupportBle = false
+    @get:JvmName("isDeviceSupportBleValue") var isDeviceSupportBle = false
 
-    val deviceErrorRun = Runnable {
+    @get:JvmName("deviceErrorRunValue") val deviceErrorRun = Runnable {
         Tool_Utlis.hideLoading(this)
         DialogWithDeviceErrorTip(this).show()
         isCheckDevice = false
     }
+
+    // the screens read these both as properties and with Java-style getters
+    fun getControlType() = controlType
+    fun setControlType(type: Int) { controlType = type }
+    fun setCheckDevice(check: Boolean) { isCheckDevice = check }
+    fun setCurrentPsw(psw: String?) { currentPsw = psw }
+    fun isCheckDevice() = isCheckDevice
+    fun getBtn() = btn
+    fun getTxt() = txt
+    fun isPhoneSupportBle() = isPhoneSupportBle
+    fun isDeviceSupportBle() = isDeviceSupportBle
+    fun getDeviceErrorRun() = deviceErrorRun
 
     override fun setContentView(view: View) {
         super.setContentView(view)

@@ -3,6 +3,7 @@ package com.prirolia;
 import android.app.Application;
 
 import com.prirolia.database.PriroliaDBOperation;
+import com.prirolia.ui.activity.device.littleapple.manager.LittleAppleManager;
 import com.prirolia.utils.Tool_Utlis;
 
 /**
@@ -36,5 +37,6 @@ public class BaseApplication extends Application {
         instance = this;
         Tool_Utlis.init(this);
         PriroliaDBOperation.getInstance().init(this);
+        LittleAppleManager.INSTANCE.init(this);
     }
 }

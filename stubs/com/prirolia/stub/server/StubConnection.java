@@ -185,6 +185,7 @@ class StubConnection implements Runnable {
             case 0x40: executeScene(req); break;
             case 0x44: sortScenes(cmd, req); break;
             // ---- timers, histories, additional info
+            case 0x20: deleteTimer(cmd, str(req, "id")); break;
             case 0x22: modifyTimer(cmd, obj(req.get("timer"))); break;
             case 0x24: timerList(cmd, str(req, "sn")); break;
             case 0x5E: historyList(cmd, req); break;
@@ -933,6 +934,16 @@ class StubConnection implements Runnable {
         JsonObject r = result(true);
         r.add("timer", timer);
         answer(cmd, r);
+    }
+
+    private void deleteTimer(byte cmd, String id) {
+        for (List<JsonObject> list : home.timers.values()) {
+            if (list.removeIf(t -> id != null && id.equals(str(obj(t.get("schedinfo")), "id")))) {
+                answer(cmd, result(true));
+                return;
+            }
+        }
+        error(108, id);
     }
 
     private void timerList(byte cmd, String sn) {

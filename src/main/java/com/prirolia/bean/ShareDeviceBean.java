@@ -9,6 +9,7 @@ public class ShareDeviceBean implements Serializable {
 	private String name;
 	private String sn;
 	private int type;
+	private int subtype;
 	private int factorycode;
 	private int factorytype;
 	private int factorysubtype;
@@ -61,4 +62,11 @@ public class ShareDeviceBean implements Serializable {
 		this.factorysubtype = factorysubtype;
 	}
 
+	public int getSubtype() {
+		return subtype;
+	}
+
+	public void setSubtype(int subtype) {
+		this.subtype = subtype;
+	}
 }

@@ -12,6 +12,8 @@ public class WifiBean implements Serializable {
 	private String bssid;
 	private String ip;
 	private int cipherType;
+	private String macAddress;
+	private int linkSpeed;
 
 	public int getNetworkId() {
 		return networkId;
@@ -27,14 +29,6 @@ public class WifiBean implements Serializable {
 
 	public void setPwd(String pwd) {
 		this.pwd = pwd;
-	}
-
-	public String getSsid() {
-		return ssid;
-	}
-
-	public void setSsid(String ssid) {
-		this.ssid = ssid;
 	}
 
 	public String getBssid() {
@@ -61,4 +55,32 @@ public class WifiBean implements Serializable {
 		this.cipherType = cipherType;
 	}
 
+	/** Read and written in WifiInfo's spelling (Kotlin callers also read it as .ssid). */
+	public String getSSID() {
+		return ssid;
+	}
+
+	public void setSSID(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setBSSID(String bssid) {
+		this.bssid = bssid;
+	}
+
+	public String getMacAddress() {
+		return macAddress;
+	}
+
+	public void setMacAddress(String macAddress) {
+		this.macAddress = macAddress;
+	}
+
+	public int getLinkSpeed() {
+		return linkSpeed;
+	}
+
+	public void setLinkSpeed(int linkSpeed) {
+		this.linkSpeed = linkSpeed;
+	}
 }

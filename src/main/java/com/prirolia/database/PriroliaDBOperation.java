@@ -421,8 +421,8 @@ public class PriroliaDBOperation {
     }
 
     public void insertOrupdateWifi(WifiBean bean) {
-        if (bean == null || TextUtils.isEmpty(bean.getSsid())) return;
-        put(WIFI, bean.getSsid(), ANY, gson.toJson(bean));
+        if (bean == null || TextUtils.isEmpty(bean.getSSID())) return;
+        put(WIFI, bean.getSSID(), ANY, gson.toJson(bean));
     }
 
     // ---------------------------------------------------------------- InfoTable_v

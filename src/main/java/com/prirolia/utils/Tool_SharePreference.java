@@ -83,7 +83,7 @@ public class Tool_SharePreference {
     public static boolean isOpenLock() { return getBool("is_open_lock", false); }
     public static void setOpenLock(boolean value) { putBool("is_open_lock", value); }
 
-    public static boolean isShowPermitPrivacy() { return getBool("show_permit_privacy", true); }
+    public static boolean isShowPermitPrivacy() { return getBool("show_permit_privacy", false); }
     public static void setShowPermitPrivacy(boolean value) { putBool("show_permit_privacy", value); }
 
     /** Folder name under external storage for pictures and videos. */

@@ -10,10 +10,12 @@ import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SpeechRecognizer
 import com.prirolia.bean.RoadNameBean
 import com.prirolia.bean.SmartControllerKeyBean
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.sdk.tool.Tool_Log4Trace
+import com.prirolia.utils.Tool_SharePreference
 import com.yaokan.sdk.model.kyenum.Mode
 import com.yaokan.sdk.model.kyenum.Speed
 import com.yaokan.sdk.model.kyenum.Temp
@@ -32,6 +34,16 @@ class IflytekConfig {
     private var roadNameList: List<RoadNameBean> = ArrayList()
     private var smartControllerList: List<SmartControllerKeyBean> = ArrayList()
     private var controlUtil: ControlUtil? = null
+
+    constructor()
+
+    /** Takes the user's devices, scenes, road names and smart-controller keys from the local database. */
+    constructor(context: Context, li: OnVoiceListener) {
+        val db = PriroliaDBOperation.getInstance()
+        val devices = db.queryBaseList(Tool_SharePreference.getUserId())
+        init(context, devices, db.querySceneList(Tool_SharePreference.getUserId()), devices.flatMap { db.queryRoadName(it.sn) },
+            devices.filterIsInstance<Device2B>().map { SmartControllerKeyBean().apply { sn = it.sn; datas = db.querySmartControllerKey(it.sn) } }, li)
+    }
 
     private val recognizerListener = object : RecognizerListener {
         override fun onVolumeChanged(volume: Int, data: ByteArray?) {

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class LinkageTriggerActionBean implements Serializable {
 	private BaseBean baseBean;
 	private int keycode;
+	/** 100 opens the device, anything else closes it */
+	private int controlType;
 
 	public BaseBean getBaseBean() {
 		return baseBean;
@@ -25,4 +27,11 @@ public class LinkageTriggerActionBean implements Serializable {
 		this.keycode = keycode;
 	}
 
+	public int getControlType() {
+		return controlType;
+	}
+
+	public void setControlType(int controlType) {
+		this.controlType = controlType;
+	}
 }

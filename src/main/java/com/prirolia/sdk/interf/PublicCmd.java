@@ -361,6 +361,11 @@ public class PublicCmd {
 	}
 
 	/** 新建(id 为空)或修改定时; answer 35. */
+	/** Deletes the timer with that id; the answer is event 33 (0x21). */
+	public void receiveTimeDelete(String id) {
+		send(new CMD20_DeleteTimer(id));
+	}
+
 	public void receiveTimeModify(String id, int hour, int minute, boolean mon, boolean tue, boolean wed,
 			boolean thu, boolean fri, boolean sat, boolean sun, boolean repeated, boolean enabled, BaseBean bean) {
 		List<Boolean> day = new ArrayList<Boolean>(Arrays.asList(mon, tue, wed, thu, fri, sat, sun));

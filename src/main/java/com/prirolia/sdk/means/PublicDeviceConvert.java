@@ -3,6 +3,7 @@ package com.prirolia.sdk.means;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.sdk.bean.AlarmConfigBean;
 import com.prirolia.sdk.bean.BaseBean;
+import com.prirolia.sdk.bean.PowerBean;
 import com.prirolia.sdk.bean.HistoryLowAirDetectorBean;
 import com.prirolia.sdk.bean.HistoryLowBean;
 import com.prirolia.sdk.bean.HistoryLowLockDoorBean;
@@ -368,9 +369,25 @@ public class PublicDeviceConvert {
 					byte[] bytes = Tool_TypeTranslated.hexString2Bytes(data.substring(pos + 4, end));
 					f.set(bean, bytes == null ? "" : new String(bytes, UTF8));
 					pos = end;
+				} else if (t == long.class || t == double.class) {
+					if (data == null || pos + 8 > data.length()) {
+						break;
+					}
+					long v = (int) Long.parseLong(data.substring(pos, pos + 8), 16);
+					f.set(bean, t == long.class ? (Object) v : (Object) (v / 100.0));
+					pos += 8;
 				} else if (f.getName().equals("alarmConfigList")) {
 					f.set(bean, PublicUtil.getInstance().getAlarmInfoBean(device.getAlarmconfig()));
 				}
+			}
+			// then the channels: their count and one byte each
+			if (data != null && pos + 2 <= data.length()) {
+				int n = Integer.parseInt(data.substring(pos, pos + 2), 16);
+				List<PowerBean> power = new ArrayList<PowerBean>();
+				for (int i = 0; i < n && pos + 4 + 2 * i <= data.length(); i++) {
+					power.add(new PowerBean(i + 1, !"00".equals(data.substring(pos + 2 + 2 * i, pos + 4 + 2 * i))));
+				}
+				bean.setPower(power);
 			}
 		} catch (IllegalAccessException | NumberFormatException e) {
 			// the fields read so far stay set
@@ -395,8 +412,17 @@ public class PublicDeviceConvert {
 					byte[] bytes = value == null ? new byte[0] : ((String) value).getBytes(UTF8);
 					sb.append(Tool_TypeTranslated.decimal2hex(bytes.length, 4))
 							.append(bytes.length == 0 ? "" : Tool_TypeTranslated.bytesToHexString(bytes));
+				} else if (t == long.class || t == double.class) {
+					long v = t == long.class ? (Long) value : Math.round((Double) value * 100);
+					sb.append(Tool_TypeTranslated.decimal2hex((int) v, 8));
 				} else if (f.getName().equals("alarmConfigList")) {
 					device.setAlarmconfig(PublicUtil.getInstance().getAlarmInfo((List<AlarmConfigBean>) value));
+				}
+			}
+			if (bean.getPower() != null && !bean.getPower().isEmpty()) {
+				sb.append(Tool_TypeTranslated.decimal2hex(bean.getPower().size(), 2));
+				for (PowerBean p : bean.getPower()) {
+					sb.append(p.isOn() ? "01" : "00");
 				}
 			}
 		} catch (IllegalAccessException e) {

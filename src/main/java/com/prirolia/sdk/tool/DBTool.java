@@ -8,7 +8,7 @@ import com.prirolia.sdk.bean.AdditionalInfoBean;
  * is not reachable.
  */
 public class DBTool {
-	private static DBTool instance;
+	public static DBTool instance = new DBTool();
 
 	public static synchronized DBTool getInstance() {
 		if (instance == null) {

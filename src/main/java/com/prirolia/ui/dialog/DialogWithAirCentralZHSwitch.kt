@@ -69,7 +69,7 @@ class DialogWithAirCentralZHSwitch
                 this@DialogWithAirCentralZHSwitch.onCurrentProgress(current, max)
             }
 
-            override fun onQueryEndComplete(lists: MutableList<AirCentralZHAddressBean>) {
+            override fun onQueryEndComplete(lists: List<AirCentralZHAddressBean>) {
                 this@DialogWithAirCentralZHSwitch.onQueryEndComplete(lists)
             }
 
@@ -105,8 +105,8 @@ class DialogWithAirCentralZHSwitch
 
     private fun initListener() {
         findViewById<TextView>(R.id.tv_device_switch).setOnClickListener(this)
-        adapter.setListenr(object : SwitchAdapter.OnClickItemListener {
-            override fun onLongItem(bean: MutableList<AirCentralZHAddressBean>, position: Int) {
+        adapter.listenr = (object : SwitchAdapter.OnClickItemListener {
+            override fun onLongItem(bean: List<AirCentralZHAddressBean>, position: Int) {
                 val string: String = Tool_Utlis.getResString(R.string.o_smartcontroller_edit_name)
                 val list = mutableListOf(string)
                 DialogWithSelectOperation(context_2, "", list, object : SimpleOnCallBackListener() {
@@ -142,7 +142,7 @@ class DialogWithAirCentralZHSwitch
                     }
                 }
                 val address = DialogWithAirCentralZHAddress(context_2)
-                address.setListener(object : DialogWithAirCentralZHAddress.CallBackListener {
+                address.listener = (object : DialogWithAirCentralZHAddress.CallBackListener {
                     override fun callBack(selectItem: Int?, selectString: String?) {
                         if (selectItem != null) {
                             val bean = indoorList[selectItem]
@@ -189,15 +189,15 @@ class DialogWithAirCentralZHSwitch
                 // it, so each open starts a fresh search.
                 if (dialogWithAirCentralZH == null) {
                     dialogWithAirCentralZH = DialogWithAirCentralZH(context_2)
-                    dialogWithAirCentralZH!!.setLists(null)
+                    dialogWithAirCentralZH!!.lists = null
                     dialogWithAirCentralZH!!.init()
                 } else {
-                    dialogWithAirCentralZH!!.setLists(null)
+                    dialogWithAirCentralZH!!.lists = null
                     dialogWithAirCentralZH!!.init()
                 }
-                dialogWithAirCentralZH!!.setSearch(true)
-                dialogWithAirCentralZH!!.setListener(object : DialogWithAirCentralZH.StateListener {
-                    override fun onConfirm(lists: MutableList<AirCentralZHAddressBean>) {
+                dialogWithAirCentralZH!!.isSearch = true
+                dialogWithAirCentralZH!!.listener = (object : DialogWithAirCentralZH.StateListener {
+                    override fun onConfirm(lists: List<AirCentralZHAddressBean>) {
                         // A confirmed list only refreshes the adapter. It is persisted only in
                         // onQueryEndComplete.
                         this@DialogWithAirCentralZHSwitch.onSaveData(lists)
@@ -241,15 +241,15 @@ class DialogWithAirCentralZHSwitch
 
     // The max is applied before current, so the current value is set against the new range.
     fun onCurrentProgress(current: Int, max: Int) {
-        dialogWithAirCentralZH?.setMax(max)
-        dialogWithAirCentralZH?.setCurrentProgress(current)
+        dialogWithAirCentralZH?.max = max
+        dialogWithAirCentralZH?.currentProgress = current
     }
 
     // Query results are shown and marked successful before being stored through setSavaData.
-    fun onQueryEndComplete(lists: MutableList<AirCentralZHAddressBean>) {
-        dialogWithAirCentralZH?.setLists(lists)
+    fun onQueryEndComplete(lists: List<AirCentralZHAddressBean>) {
+        dialogWithAirCentralZH?.lists = lists
         dialogWithAirCentralZH?.setSuccessState()
-        model.setSavaData(lists)
+        model.setSavaData(lists.toMutableList())
     }
 
     fun onQueryTimeout() {
@@ -258,6 +258,6 @@ class DialogWithAirCentralZHSwitch
 
     // A null list is passed straight to the adapter.
     fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
-        adapter.setDatas(lists)
+        adapter.datas = lists
     }
 }

@@ -35,7 +35,7 @@ class DialogWithNewOperationNoCancel(context: Context) : Dialog(context, R.style
 
     /**
      * This runs on first show. initData and initListener copy datas and listener into the adapter
-     * here, so call setDatas and setDialogListener before show. Later calls do not reach the
+     * here, so call setDatas_2 and setDialogListener before show. Later calls do not reach the
      * adapter.
      */
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,6 +16,7 @@ public class Device23_s10004 extends BaseBean {
 	private int pilotlampBrightnessOpen;
 	private int pilotlampBrightnessClose;
 	private int protectionTemp;
+	private int deviceTemp;
 
 	public boolean isOn() {
 		return on;
@@ -102,4 +103,11 @@ public class Device23_s10004 extends BaseBean {
 		this.protectionTemp = protectionTemp;
 	}
 
+	public int getDeviceTemp() {
+		return deviceTemp;
+	}
+
+	public void setDeviceTemp(int deviceTemp) {
+		this.deviceTemp = deviceTemp;
+	}
 }

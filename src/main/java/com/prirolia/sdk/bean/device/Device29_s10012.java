@@ -17,6 +17,18 @@ public class Device29_s10012 extends BaseBean {
 	private boolean actionDevType_Custom;
 	private boolean customOn;
 	private List<Integer> actionTypes = new ArrayList<Integer>();
+	private int airMode;
+	private int airtemp = 26;
+	private int airSpeed = 1;
+	private boolean airSweepUpAndDown;
+	private boolean airSweepLeftAndRight;
+	private int minTemp = 16;
+	private int maxTemp = 30;
+	private boolean tvPaly;
+	private boolean tvMute;
+	/** the TV's volume (true: up) and channel (true: down) steps of the last command */
+	private boolean tvSound;
+	private boolean tvChannel;
 
 	public boolean isActionDevType_Air() {
 		return actionDevType_Air;
@@ -110,4 +122,115 @@ public class Device29_s10012 extends BaseBean {
 		this.actionTypes = actionTypes;
 	}
 
+	public int getAirMode() {
+		return airMode;
+	}
+
+	public void setAirMode(int airMode) {
+		this.airMode = airMode;
+	}
+
+	public int getAirtemp() {
+		return airtemp;
+	}
+
+	public void setAirtemp(int airtemp) {
+		this.airtemp = airtemp;
+	}
+
+	public int getAirSpeed() {
+		return airSpeed;
+	}
+
+	public void setAirSpeed(int airSpeed) {
+		this.airSpeed = airSpeed;
+	}
+
+	public boolean isAirSweepUpAndDown() {
+		return airSweepUpAndDown;
+	}
+
+	public void setAirSweepUpAndDown(boolean airSweepUpAndDown) {
+		this.airSweepUpAndDown = airSweepUpAndDown;
+	}
+
+	public boolean isAirSweepLeftAndRight() {
+		return airSweepLeftAndRight;
+	}
+
+	public void setAirSweepLeftAndRight(boolean airSweepLeftAndRight) {
+		this.airSweepLeftAndRight = airSweepLeftAndRight;
+	}
+
+	public int getMinTemp() {
+		return minTemp;
+	}
+
+	public void setMinTemp(int minTemp) {
+		this.minTemp = minTemp;
+	}
+
+	public int getMaxTemp() {
+		return maxTemp;
+	}
+
+	public void setMaxTemp(int maxTemp) {
+		this.maxTemp = maxTemp;
+	}
+
+	public boolean isTvPaly() {
+		return tvPaly;
+	}
+
+	public void setTvPaly(boolean tvPaly) {
+		this.tvPaly = tvPaly;
+	}
+
+	public boolean isTvMute() {
+		return tvMute;
+	}
+
+	public void setTvMute(boolean tvMute) {
+		this.tvMute = tvMute;
+	}
+
+	public boolean isTvSound() {
+		return tvSound;
+	}
+
+	public void setTvSound(boolean tvSound) {
+		this.tvSound = tvSound;
+	}
+
+	public boolean isTvChannel() {
+		return tvChannel;
+	}
+
+	public void setTvChannel(boolean tvChannel) {
+		this.tvChannel = tvChannel;
+	}
+
+	/** The editor's commands name the appliance they go to: one of air, TV, projector, custom. */
+	public void setControlAir() {
+		control(true, false, false, false);
+	}
+
+	public void setControlTv() {
+		control(false, true, false, false);
+	}
+
+	public void setControlCutProjector() {
+		control(false, false, true, false);
+	}
+
+	public void setControlCustom() {
+		control(false, false, false, true);
+	}
+
+	private void control(boolean air, boolean tv, boolean projector, boolean custom) {
+		actionDevType_Air = air;
+		actionDevType_Tv = tv;
+		actionDevType_Projector = projector;
+		actionDevType_Custom = custom;
+	}
 }

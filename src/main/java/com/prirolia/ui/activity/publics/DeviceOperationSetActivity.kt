@@ -81,7 +81,7 @@ abstract class DeviceOperationSetActivity : BaseActivity() {
                 // Runs for both swipes and room taps. It keeps the room highlight and the strip's
                 // scroll position on the same index as the page.
                 override fun onPageSelected(position: Int) {
-                    roomAdapter?.setIndex(position)
+                    roomAdapter?.index = position
                     viewPager.setCurrentItem(position)
                     recyclerView.scrollToPosition(position)
                 }
@@ -107,7 +107,7 @@ abstract class DeviceOperationSetActivity : BaseActivity() {
     // handler relies on this when it passes the position to setCurrentItem.
     protected fun setData(list: List<RoomBean>) {
         Tool_Utlis.runOnUIThread(Runnable {
-            roomAdapter?.setDatas(list)
+            roomAdapter?.datas = list.toMutableList()
             deviceOperationSetAdapter?.setDatas(list)
         })
     }

@@ -239,7 +239,7 @@ class SceneListActivity : BaseActivity(), SceneModel.ListListener {
         // The code-entry dialog appears only when the logged-in user is in the verification
         // account list and the stored suffix and host both equal these fixed values. Otherwise the
         // action runs at once with no dialog.
-        if (account.size > 0 && "20000" == Tool_SharePreference.getSuffix() && "203.0.113.10" == Tool_SharePreference.getHost()) {//输入验证码
+        if (account.size > 0 && "20000" == Tool_SharePreference.getSuffix() && Tool_Utlis.getResString(R.string.start_server_host) == Tool_SharePreference.getHost()) {//输入验证码
             val dialog = DialogWithMainAccountVerification(this)
             dialog.show()
             dialog.setListener(object : DialogWithMainAccountVerification.CallbackListener {

@@ -115,7 +115,8 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
             override fun onSuccess() {
             }
 
-            override fun onAirNum(list: MutableList<Int>) {
+            override fun onAirNum(list: List<Int>?) {
+                list ?: return
                 var isChange = false
                 var newList = mutableListOf<AirCentralZHInfoBean>()
                 val savedList = airList
@@ -153,13 +154,13 @@ class TimerSetAirCentralZH2Activity : BaseTimerSetActivity(), TimerSetModel.OnTi
                 currentSelectDeviceState()
             }
 
-            override fun onLoadData(lists: MutableList<AirCentralZHInfoBean>?) {
+            override fun onLoadData(lists: List<AirCentralZHInfoBean>?) {
 
-                airList = lists
+                airList = lists?.toMutableList()
                 getModel().obtainAirNum()
             }
 
-            override fun onSaveData(lists: MutableList<AirCentralZHInfoBean>?) {
+            override fun onSaveData(lists: List<AirCentralZHInfoBean>?) {
 
             }
 

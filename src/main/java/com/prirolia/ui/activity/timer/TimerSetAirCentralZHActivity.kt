@@ -63,7 +63,7 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
             override fun onState(isOn: Boolean, temp: Int, roomTemp: Int, mode: Int, speed: Int) {
             }
 
-            override fun onSaveData(lists: List<AirCentralZHAddressBean>?) {
+            override fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
                 this@TimerSetAirCentralZHActivity.onSaveData(lists)
             }
 
@@ -194,7 +194,7 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
                 val lists = this@TimerSetAirCentralZHActivity.lists
 
                 if (lists != null && lists.size > 0) {
-                    dialogWithAirCentralZH?.setLists(lists)
+                    dialogWithAirCentralZH?.lists = lists
 
                     var first = lists.filter {
                         // Codes are parsed as integers, so a non-numeric outdoor or indoor code
@@ -238,7 +238,7 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
                 var initValue = air_in.toString()
 
                 if (lists != null && lists.size > 0) {
-                    dialogWithAirCentralZH?.setLists(lists)
+                    dialogWithAirCentralZH?.lists = lists
 
                     var first = lists.filter { Integer.parseInt(it.outdoor.code) == air_out }
                     if (first.size > 0) {
@@ -266,7 +266,7 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
             }
 
             // The listener is set again on every open and replaces the previous one.
-            dialogWithAirCentralZH?.setListener(object : DialogWithAirCentralZH.StateListener {
+            dialogWithAirCentralZH?.listener = (object : DialogWithAirCentralZH.StateListener {
                 override fun onConfirm(outdoor: String?, indoor: String?, _out: String?, _in: String?) {
                     if (outdoor != null && indoor != null && _out != null
                             && _in != null) {
@@ -313,7 +313,7 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
             }
 
             val dialog = DialogWithAirCentralZHAddress(this@TimerSetAirCentralZHActivity)
-            dialog.setListener(object : DialogWithAirCentralZHAddress.CallBackListener {
+            dialog.listener = (object : DialogWithAirCentralZHAddress.CallBackListener {
                 override fun callBack(selectItem: Int?, selectString: String?) {
                     if (selectString != null) {
                         air_wan = Integer.parseInt(selectString)
@@ -449,15 +449,15 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
 
     // Updates the open dialog and persists the freshly queried list through the model.
     fun onQueryEndComplete(lists: List<AirCentralZHAddressBean>) {
-        dialogWithAirCentralZH?.setLists(lists)
+        dialogWithAirCentralZH?.lists = lists
         dialogWithAirCentralZH?.setSuccessState()
 
-        model?.setSavaData(lists)
+        model?.setSavaData(lists.toMutableList())
     }
 
     fun onCurrentProgress(current: Int, max: Int) {
-        dialogWithAirCentralZH?.setMax(max)
-        dialogWithAirCentralZH?.setCurrentProgress(current)
+        dialogWithAirCentralZH?.max = max
+        dialogWithAirCentralZH?.currentProgress = current
     }
 
     fun onQueryTimeout() {

@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.timer
 
+import com.prirolia.interfaces.SimpleOnCallBackListener
 import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,7 +40,7 @@ class TimerSetSmartControllerActivity : BaseTimerSetActivity(), TimerSetModel.On
     private fun initView() {
         model.setBaseDevice(baseBean)
         model.register()
-        model.setNameListener(this)
+        model.nameListener = this
         model.readSaveData()
     }
 
@@ -62,7 +63,7 @@ class TimerSetSmartControllerActivity : BaseTimerSetActivity(), TimerSetModel.On
         when (i) {
             R.id.llt_control -> {
                 val data = controlList ?: defalutControlData()
-                val dialog = DialogWithSelectNumber(this, Tool_Utlis.getResString(R.string.o_smartcontroller_control_switching), data, 0, data.size - 1, control, "") { value ->
+                val dialog = DialogWithSelectNumber(this, Tool_Utlis.getResString(R.string.o_smartcontroller_control_switching), data, 0, data.size - 1, control, "", SimpleOnCallBackListener { value ->
                     control = value
                     findViewById<TextView>(R.id.tv_control)?.text = data[control]
                     // Both values are always sent together, so changing either picker resends the
@@ -71,17 +72,17 @@ class TimerSetSmartControllerActivity : BaseTimerSetActivity(), TimerSetModel.On
                     // Sub-control names belong to the chosen control, so they are reloaded after
                     // each switch.
                     setControlName(list)
-                }
+                })
                 dialog.show()
                 dialog.setCancelable(true)
                 dialog.setLoop()
             }
             R.id.llt_sub_control -> {
-                val dialog = DialogWithSelectNumber(this, Tool_Utlis.getResString(R.string.o_smartcontroller_sub_control), sub_control_array, 0, sub_control_array.size - 1, sub_control, "") { value ->
+                val dialog = DialogWithSelectNumber(this, Tool_Utlis.getResString(R.string.o_smartcontroller_sub_control), sub_control_array, 0, sub_control_array.size - 1, sub_control, "", SimpleOnCallBackListener { value ->
                     sub_control = value
                     findViewById<TextView>(R.id.tv_sub_control)?.text = sub_control_array[sub_control]
                     setDirectBrightness()
-                }
+                })
                 dialog.show()
                 dialog.setCancelable(true)
                 dialog.setLoop()

@@ -99,7 +99,8 @@ class AirCentralZH2Dialog(context: Context, isnew: Boolean, base: BaseBean,
             // reported, and its custom name survives. An unreported saved entry is dropped.
             // Example: reported [0, 2] with saved [code 0 named "Hall"] gives [Hall, default name
             // ending in 3], and that list is saved.
-            override fun onAirNum(list: List<Int>) {
+            override fun onAirNum(list: List<Int>?) {
+                list ?: return
                 var isAdd = false
                 var newList = mutableListOf<AirCentralZHInfoBean>()
                 if (airList == null || airList!!.size <= 0) {

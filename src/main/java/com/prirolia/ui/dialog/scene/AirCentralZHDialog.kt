@@ -111,7 +111,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                    dialogWithAirCentralZH = DialogWithAirCentralZH(getContext(),false)
                    lists?.let {
                        if(it != null && it.size > 0) {
-                           dialogWithAirCentralZH?.setLists(it)
+                           dialogWithAirCentralZH?.lists = it
                            var outstring = "${air_out}"
                            var indestring = "${air_in}"
                            // A non-numeric outdoor or indoor code throws NumberFormatException
@@ -135,8 +135,8 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                                outstring = str
                                indestring = indesstring
                            }
-                           dialogWithAirCentralZH?.setInitKey(outstring)
-                           dialogWithAirCentralZH?.setInitValue(indestring)
+                           dialogWithAirCentralZH?.initKey = outstring
+                           dialogWithAirCentralZH?.initValue = indestring
                            dialogWithAirCentralZH?.init()
 
                        }
@@ -148,7 +148,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                        var outstring = "${air_out}"
                        var indestring = "${air_in}"
                        if(it != null && it.size > 0) {
-                           dialogWithAirCentralZH?.setLists(it)
+                           dialogWithAirCentralZH?.lists = it
                            var list = it.filter{it.outdoor.code.toInt() == air_out}
                            outstring.let{
                                var str = it
@@ -168,18 +168,18 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                                outstring = str
                                indestring = indesstring
                            }
-                           dialogWithAirCentralZH?.setInitKey(outstring)
-                           dialogWithAirCentralZH?.setInitValue(indestring)
+                           dialogWithAirCentralZH?.initKey = outstring
+                           dialogWithAirCentralZH?.initValue = indestring
                        }else{
-                           dialogWithAirCentralZH?.setInitKey(outstring)
-                           dialogWithAirCentralZH?.setInitValue(indestring)
+                           dialogWithAirCentralZH?.initKey = outstring
+                           dialogWithAirCentralZH?.initValue = indestring
                        }
                        dialogWithAirCentralZH?.init()
                    }
                }
 
                // The listener is replaced on every open, so only the latest one receives results.
-               dialogWithAirCentralZH?.setListener(object : DialogWithAirCentralZH.StateListener{
+               dialogWithAirCentralZH?.listener = (object : DialogWithAirCentralZH.StateListener{
                    override fun onStartObtain(): Boolean {
                        // A null base data counts as offline. Returning false stops the picker from
                        // starting a query. queryOutAndIn only runs while the device is online.
@@ -203,7 +203,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                         }
                    }
 
-                   override fun onConfirm(lists: MutableList<AirCentralZHAddressBean>) {
+                   override fun onConfirm(lists: List<AirCentralZHAddressBean>) {
 
                    }
                    override fun onEndObtain() {
@@ -248,7 +248,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
                     data.add("${index}")
                 }
                 DialogWithAirCentralZHAddress(getContext()).apply {
-                    setListener(object : DialogWithAirCentralZHAddress.CallBackListener{
+                    listener = (object : DialogWithAirCentralZHAddress.CallBackListener{
                         override fun callBack(selectItem: Int?, selectString: String?) {
                             if(selectString != null){
                                 air_wan = selectString.toInt()
@@ -368,7 +368,7 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
 
             }
 
-            override fun onSaveData(lists: List<AirCentralZHAddressBean>?) {
+            override fun onSaveData(lists: MutableList<AirCentralZHAddressBean>?) {
                 this@AirCentralZHDialog.onSaveData(lists)
             }
 
@@ -573,14 +573,14 @@ class AirCentralZHDialog(context: Context, private var isNew:Boolean,private var
      * A fresh query result updates the open picker and is handed to the model through setSavaData.
      */
     fun onQueryEndComplete(lists:List<AirCentralZHAddressBean>){
-        dialogWithAirCentralZH?.setLists(lists)
+        dialogWithAirCentralZH?.lists = lists
         dialogWithAirCentralZH?.setSuccessState()
-        getModel()?.setSavaData(lists)
+        getModel()?.setSavaData(lists.toMutableList())
     }
 
     fun onCurrentProgress(current:Int,max:Int){
-        dialogWithAirCentralZH?.setMax(max)
-        dialogWithAirCentralZH?.setCurrentProgress(current)
+        dialogWithAirCentralZH?.max = max
+        dialogWithAirCentralZH?.currentProgress = current
     }
 
     /**

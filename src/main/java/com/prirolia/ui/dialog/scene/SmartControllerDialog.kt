@@ -100,7 +100,7 @@ class SmartControllerDialog : AutoDialog, View.OnClickListener, SmartControllerE
 
     private fun initListener() {
         model.register()
-        model.setNameListener(this)
+        model.nameListener = this
         // The listener is set before reading, so the saved names come back through onSaveData.
         model.readSaveData()
         // hide() for the selector dialogs does not fire this, so the model stays registered until
@@ -113,7 +113,7 @@ class SmartControllerDialog : AutoDialog, View.OnClickListener, SmartControllerE
     /**
      * 根据名称监听回调设置控制序号的名称
      */
-    override fun onSaveData(list: MutableList<SmartControllerControlBean>?) {
+    override fun onSaveData(list: List<SmartControllerControlBean>?) {
         this.list = list
         // Custom names are used only when exactly 16 beans are loaded; otherwise every control
         // gets its default name.

@@ -74,7 +74,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
 
         // The WLAN/BLE switch is shown, and its stored choice applied, only when both the phone
         // and the device support BLE.
-        if (isDeviceSupportBle && isPhoneSupportBle) {
+        if (isDeviceSupportBle() && isPhoneSupportBle()) {
             ll_control_type.visibility = View.VISIBLE
             setControltype(MemoryUtil.getControlType(baseBean.sn))
         } else {
@@ -83,7 +83,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
     }
 
     private fun initListener() {
-        if (isDeviceSupportBle && isPhoneSupportBle) {
+        if (isDeviceSupportBle() && isPhoneSupportBle()) {
             tv_wlan.setOnClickListener(this)
             tv_ble.setOnClickListener(this)
         }
@@ -120,7 +120,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
                                     // The device check has no reply handler of its own. If onState
                                     // arrives it cancels this runnable and shows the normal toast;
                                     // otherwise the runnable fires after 5000 ms.
-                                    btn?.postDelayed(deviceErrorRun, 5 * 1000)
+                                    btn?.postDelayed(getDeviceErrorRun(), 5 * 1000)
                                 }
                                 2 -> {// 设备信息
                                     this@AirCentralNewActivity.startActivity(Intent(this@AirCentralNewActivity, DeviceInfoActivity::class.java).putExtra("BaseBean", model?.getBaseData() ?: baseBean))
@@ -132,10 +132,10 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
         } else if (id == R.id.tv_wlan) {
             setControltype(0)
             // The choice is stored per serial number.
-            MemoryUtil.setContolType(baseBean.sn, controlType)
+            MemoryUtil.setContolType(baseBean.sn, getControlType())
         } else if (id == R.id.tv_ble) {
             setControltype(1)
-            MemoryUtil.setContolType(baseBean.sn, controlType)
+            MemoryUtil.setContolType(baseBean.sn, getControlType())
         } else if (id == R.id.txt_open) {
             control({
                 model?.power_ble(true)
@@ -251,7 +251,7 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
     override fun onStop() {
         super.onStop()
         Tool_Utlis.hideLoading(this@AirCentralNewActivity)
-        btn?.removeCallbacks(deviceErrorRun)
+        btn?.removeCallbacks(getDeviceErrorRun())
         // This clears the check flag and the pending timeout, so a report that arrives after the
         // screen returns does not toast a stale result.
         isCheckDevice = false
@@ -259,8 +259,8 @@ class AirCentralNewActivity : BaseActivity(), AirCenterNewModel.OnCurrentStateLi
 
     override fun onState(isOn: Boolean, temp: Int, roomTemp: Int, mode: Int, speed: Int) {
         Tool_Utlis.hideLoading(this@AirCentralNewActivity)
-        btn?.removeCallbacks(deviceErrorRun)
-        if (isCheckDevice) {
+        btn?.removeCallbacks(getDeviceErrorRun())
+        if (isCheckDevice()) {
             isCheckDevice = false
             Tool_Utlis.showToast(getResString(R.string.o_equipment_normal))
         }

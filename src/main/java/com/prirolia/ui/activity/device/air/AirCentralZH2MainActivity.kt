@@ -55,7 +55,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
     private fun initControlType() {
         isCheckDeviceSupportBle(baseBean)
         isCheckPhoneSupportBle()
-        if (isDeviceSupportBle && isPhoneSupportBle) {
+        if (isDeviceSupportBle() && isPhoneSupportBle()) {
             ll_control_type.visibility = View.VISIBLE
             setControltype(MemoryUtil.getControlType(baseBean.sn))
         } else {
@@ -75,12 +75,14 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
         var airList: List<AirCentralZHInfoBean>? = null
         model.setMoreAirListener(baseBean, object : AirCenterZH2Model.MoreAirListener {
 
-            override fun onLoadData(list: MutableList<AirCentralZHInfoBean>) {
+            override fun onLoadData(list: List<AirCentralZHInfoBean>?) {
+                list ?: return
                 airList = list
                 model.obtainAirNum()
             }
 
-            override fun onSaveData(lists: MutableList<AirCentralZHInfoBean>) {
+            override fun onSaveData(lists: List<AirCentralZHInfoBean>?) {
+                lists ?: return
             }
 
             override fun onSuccess() {
@@ -89,7 +91,8 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
             override fun onfail() {
             }
 
-            override fun onAirNum(list: MutableList<Int>) {
+            override fun onAirNum(list: List<Int>?) {
+                list ?: return
                 val list1 = ArrayList<AirCentralZHInfoBean>()
                 // If onAirNum runs before onLoadData has set airList, or nothing was saved, every
                 // reported number gets a default name and the list is saved.
@@ -133,7 +136,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
     private fun initListener() {
         // The listeners are attached under the same condition that makes ll_control_type visible.
         // The switch buttons are otherwise never wired.
-        if (isDeviceSupportBle && isPhoneSupportBle) {
+        if (isDeviceSupportBle() && isPhoneSupportBle()) {
             tv_wlan.setOnClickListener(this)
             tv_ble.setOnClickListener(this)
         }
@@ -277,11 +280,11 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                 setControltype(0)
                 // The choice is stored per device sn, and initControlType restores it on the next
                 // open.
-                MemoryUtil.setContolType(baseBean.sn, controlType)
+                MemoryUtil.setContolType(baseBean.sn, getControlType())
             }
             R.id.tv_ble -> {
                 setControltype(1)
-                MemoryUtil.setContolType(baseBean.sn, controlType)
+                MemoryUtil.setContolType(baseBean.sn, getControlType())
             }
         }
     }

@@ -36,7 +36,7 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
 
     private fun initListener() {
         cl_all.setOnClickListener(this)
-        adapter.setListener(object : AirCenterZH2SwitchAirAdapter.OnItemListener {
+        adapter.listener = (object : AirCenterZH2SwitchAirAdapter.OnItemListener {
             override fun onItemClick(bean: AirCentralZHInfoBean) {
                 // The code is parsed as an Int, so a non-numeric code throws here. The screen
                 // closes right after the request is sent.
@@ -63,9 +63,9 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
                                                 Tool_Utlis.showToast(Tool_Utlis.context.getResources().getString(R.string.o_tip_can_not_be_empty_name))
                                                 return
                                             }
-                                            if (adapter.getDatas() != null) {
+                                            if (adapter.datas != null) {
                                                 // a name already used by another air conditioner is rejected
-                                                val collect = adapter.getDatas()?.filter { it.name.equals(text) }
+                                                val collect = adapter.datas?.filter { it.name.equals(text) }
                                                 if (collect != null   && collect.isNotEmpty()) {
                                                     Tool_Utlis.showToast(Tool_Utlis.context.getResources().getString(R.string.o_tip_name_is_repeat));
                                                     return
@@ -76,7 +76,7 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
                                             // place. The whole list is then saved, not just this
                                             // entry.
                                             bean.setName(text)
-                                            adapter.getDatas()?.let {
+                                            adapter.datas?.let {
                                                 model.setSavaData(it)
                                             }
                                             adapter.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
         // before any saved data.
         var airList: List<AirCentralZHInfoBean>? = null
         model.setMoreAirListener(baseBean, object : AirCenterZH2Model.MoreAirListener {
-            override fun onLoadData(list: List<AirCentralZHInfoBean>) {
+            override fun onLoadData(list: List<AirCentralZHInfoBean>?) {
                 airList = list
                 // The number of units is only requested once saved data is loaded, so the two can
                 // be merged.
@@ -120,7 +120,8 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
             // entries, and a new number gets a default entry. For example, if numList is [0, 2]
             // and saved codes are 0 and 1, the result is saved 0 plus a new entry "…3" for code 2.
             // Code 1 is dropped.
-            override fun onAirNum(numList: List<Int>) {
+            override fun onAirNum(numList: List<Int>?) {
+                numList ?: return
                 var isChange: Boolean = false
                 val temporary: MutableList<AirCentralZHInfoBean> = ArrayList()
                 if (null != airList && airList!!.size > 0) {
@@ -162,7 +163,7 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
 
             override fun onSuccess() {}
             override fun onfail() {}
-            override fun onSaveData(lists: List<AirCentralZHInfoBean>) {}
+            override fun onSaveData(lists: List<AirCentralZHInfoBean>?) {}
         })
         // The listener is set before reading saved data so the result can reach onLoadData.
         model.readSaveData()

@@ -64,7 +64,7 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
 
         // The stored control type is applied only when both the device and the phone support BLE.
         // Otherwise the control type is not set here.
-        if (isDeviceSupportBle && isPhoneSupportBle)
+        if (isDeviceSupportBle() && isPhoneSupportBle())
         {//设备和手机都支持低功耗蓝牙
             this.controlType = MemoryUtil.getControlType(baseBean.sn)
         }

@@ -81,7 +81,7 @@ class AirSetActivity : BaseActivity(), com.prirolia.ui.activity.device.air.model
         isCheckPhoneSupportBle()
         // The saved control type for this serial number is restored only when both device and
         // phone support BLE.
-        if(isDeviceSupportBle && isPhoneSupportBle)
+        if(isDeviceSupportBle() && isPhoneSupportBle())
             controlType = MemoryUtil.getControlType(baseBean.sn)
     }
 

@@ -356,9 +356,9 @@ class CameraWSDKActvity : BaseActivity(), WSDKModel.OnCurrentStateListener, View
             popWindowWithCameraWSDKVoice?.showAtLocation(surfaceView, -1, 0,
                     surfaceView.height + layout_title.height + Tool_Utlis.getStatusBarHeight(this))
         } else if (id == R.id.layout_set) {
-            startActivity(Intent(this, CameraWSDKSetActvity::class.java).putExtra("uid", getCameraModel()?.getUID()))
+            startActivity(Intent(this, CameraWSDKSetActvity::class.java).putExtra("uid", getCameraModel()?.UID))
         } else if (id == R.id.layout_history) {
-            startActivity(Intent(this, CameraWSDKHistoryImageActvity::class.java).putExtra("uid", getCameraModel()?.getUID()))
+            startActivity(Intent(this, CameraWSDKHistoryImageActvity::class.java).putExtra("uid", getCameraModel()?.UID))
         }
     }
 
@@ -530,7 +530,7 @@ class CameraWSDKActvity : BaseActivity(), WSDKModel.OnCurrentStateListener, View
         render?.writeSample(data.videobuf, data.width, data.height)
     }
 
-    override fun onLocationData(data: WSDKCameraLocationBean) {
+    override fun onLocationData(data: WSDKCameraLocationBean?) {
         locationBean = data
     }
 

@@ -56,7 +56,7 @@ class CameraWSDKRemoteSDActvity : BaseActivity(), WSDKPlayBackModel.OnCurrentPla
             // Empty the list before asking again, since onPlayBack appends every entry it
             // receives.
             datas.clear()
-            remoteSDAdapter?.setDatas(datas)
+            remoteSDAdapter?.datas = datas
             myCameraPlayBackModel.getPlayBackFileList()
         }
 
@@ -99,7 +99,7 @@ class CameraWSDKRemoteSDActvity : BaseActivity(), WSDKPlayBackModel.OnCurrentPla
                     //时间先后顺序排序
                     val comparator = SortComparator()
                     Collections.sort(datas, comparator)
-                    remoteSDAdapter?.setDatas(datas)
+                    remoteSDAdapter?.datas = datas
                     if (datas.size == 0) {
                         layout_no_record.visibility = View.VISIBLE
                     } else {

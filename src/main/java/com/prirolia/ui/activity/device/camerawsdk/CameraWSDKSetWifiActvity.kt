@@ -52,7 +52,7 @@ class CameraWSDKSetWifiActvity : BaseActivity(), WSDKSetModel.OnCurrentWifiListe
         adapter = WSDKWifiAdapter()
         adapter?.let {
             it.setOnItemListener(object : WSDKWifiAdapter.OnItemListener {
-                override fun onClikItem(view: View?, position: Int, value: WSDKCameraWifiBean) {
+                override fun onClikItem(view: View, position: Int, value: WSDKCameraWifiBean) {
                     // Kept so onActivityResult can pass the tapped network to setWifi.
                     wifiBean = value
                     // Request code 108 must match the branch in onActivityResult. The editor opens

@@ -17,7 +17,7 @@ internal class LocalResUiUpdate(private val task: LocalResTask) : Runnable {
      */
     override fun run() {
         if (task.activity.albumAdapter != null) {
-            task.activity.albumAdapter?.setDatas(task.activity.array_album)
+            task.activity.albumAdapter?.datas = task.activity.array_album
         }
         if (task.activity.array_album.size == 0) {
             task.activity.findViewById<LinearLayout>(R.id.layout_no_record).visibility = View.VISIBLE

@@ -8,7 +8,7 @@ internal class RefreshAlbumRunnable(private val owner: DeleteConfirmCallBack) : 
      */
     override fun run() {
         if (owner.activity.albumAdapter != null) {
-            owner.activity.albumAdapter?.setDatas(owner.activity.array_album)
+            owner.activity.albumAdapter?.datas = owner.activity.array_album
         }
     }
 }

@@ -91,7 +91,7 @@ class CameraYSAlbumActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        adapter.setListener(object : CameraYSAlbumAdapter.OnClickItemListener {
+        adapter.listener = (object : CameraYSAlbumAdapter.OnClickItemListener {
             override fun onClickItem(view: View, bean: AlbumBean) {
                 // Any type other than "image" is opened as video/mp4.
                 if (bean.type == "image") {
@@ -176,9 +176,9 @@ class CameraYSAlbumActivity : BaseActivity() {
                                                 // Only result 1 deletes; any other result leaves
                                                 // both the list entry and the file.
                                                 if (result == 1) {
-                                                    // The list is edited in place, then handed back to
-                                                    // the data setter on the UI thread.
-                                                    adapter.data?.remove(bean)
+                                                    // The list without the entry is handed to the data
+                                                    // setter, and again on the UI thread.
+                                                    adapter.data = adapter.data?.minus(bean)
                                                     Tool_Utlis.runOnUIThread {
                                                         adapter.data = adapter.data
                                                     }

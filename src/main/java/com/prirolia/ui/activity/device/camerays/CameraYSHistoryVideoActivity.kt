@@ -68,7 +68,7 @@ class CameraYSHistoryVideoActivity : BaseActivity() {
 
     private fun initListener() {
         txt_current_date.setOnClickListener(this)
-        adapter.setListener(object : CameraYSHistoryVideoAdapter.OnItemOnClickListener {
+        adapter.listener = (object : CameraYSHistoryVideoAdapter.OnItemOnClickListener {
             override fun onitem(it: View, file: EZDeviceRecordFile) {
                 startActivity(Intent(this@CameraYSHistoryVideoActivity, CameraYSVideoPlayActivity::class.java)
                         .putExtra("File", file)
@@ -126,9 +126,9 @@ class CameraYSHistoryVideoActivity : BaseActivity() {
                 swipeRefreshLayout.isRefreshing = false
                 // Without a card flag the returned list is discarded and the empty state is shown.
                 if (isHasTF) {
-                    adapter.setData(list)
+                    adapter.data = list
                 } else {
-                    adapter.setData(null)
+                    adapter.data = null
                 }
                 // A null or empty list both show the no-record layout instead of the list.
                 if (adapter.data != null && (adapter.data?.size as Int) > 0) {
@@ -142,7 +142,7 @@ class CameraYSHistoryVideoActivity : BaseActivity() {
 
             override fun fail(code: Int, msg: String) {
                 swipeRefreshLayout.isRefreshing = false
-                adapter.setData(null)
+                adapter.data = null
                 layout_no_record.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
             }
@@ -154,7 +154,7 @@ class CameraYSHistoryVideoActivity : BaseActivity() {
             R.id.txt_current_date -> {
                 // The dialog offers years from 2000 to the captured year and opens on the date
                 // currently shown.
-                val sel_dialog = DialogWithSelectYearMonthDay(this, 2000, toYear, year, month, day, object : SimpleOnTimeListener {
+                val sel_dialog = DialogWithSelectYearMonthDay(this, 2000, toYear, year, month, day, object : SimpleOnTimeListener() {
                     override fun callBack(year: Int, month: Int, day: Int) {
                         setYearMonthDay(year, month, day)
                         refresh()

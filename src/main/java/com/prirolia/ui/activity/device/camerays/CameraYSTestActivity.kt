@@ -45,7 +45,7 @@ class CameraYSTestActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onConfig(list: List<Int>) {
+                    override fun onConfig(list: MutableList<Int>) {
                         Log.e("zl", Arrays.toString(list.toIntArray()))
                         // Buttons are only ever made visible, never hidden. A button shown by an
                         // earlier query stays shown.

@@ -279,7 +279,7 @@ class CameraYSVideoPlayActivity : BaseActivity() {
      * 横竖屏切换
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        setDensityChange(false)
+        isDensityChange = false
         super.onConfigurationChanged(newConfig)
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {

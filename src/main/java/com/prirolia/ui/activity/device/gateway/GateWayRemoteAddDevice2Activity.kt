@@ -235,7 +235,7 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
         // 删除选中的设备
         for (baseBean in selectList) {
             for (adapter in allListAdapter) {
-                var datas = adapter.getDatas()
+                var datas = adapter.datas
                 datas?.let {
                     var index = -1
                     for ((index_, baseBean_) in datas.withIndex()) {

@@ -102,7 +102,7 @@ class LittleAppleBrandActivity : BaseActivity() {
                     if (recyclerView.visibility == View.GONE)
                         recyclerView.visibility = View.VISIBLE
                 }
-                adapter?.setDatas(list)
+                adapter?.datas = list
             }
         })
     }
@@ -129,7 +129,7 @@ class LittleAppleBrandActivity : BaseActivity() {
                             brands.add(it)
                         }
                     }
-                    adapter?.setDatas(brands)
+                    adapter?.datas = brands
                     Tool_Utlis.hideLoading(this@LittleAppleBrandActivity)
                 }
             }

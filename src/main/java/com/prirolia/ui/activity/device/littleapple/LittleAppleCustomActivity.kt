@@ -351,7 +351,7 @@ class LittleAppleCustomActivity : BaseActivity(), LittleAppleCustomModel.OnPager
                     }
                 })
             }
-            popWindowWithDeviceInfo?.show(getBtn())
+            popWindowWithDeviceInfo?.show(btn)
         } else if (id == R.id.tv_edit) {
             hideImg()
             initTxt(getResString(R.string.o_carry_out), R.color.blue)

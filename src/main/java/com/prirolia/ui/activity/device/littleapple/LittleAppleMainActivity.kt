@@ -239,7 +239,7 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
                 dbList.filter { it.type == 252 && it.pid == baseBean.sn }.forEach { deviceList.add(it) }
 
                 handler?.post {
-                    adapter?.setDatas(deviceList)
+                    adapter?.datas = deviceList
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -113,7 +113,7 @@ class LittleApplePairActivity : BaseActivity(), LittleApplePairModel.OnPagerList
         tv_brand.text = brandName
         tv_schedule.text = "0/0"
         // Controls stay disabled until the match list arrives in initData.
-        getTxt()?.isEnabled = false
+        txt?.isEnabled = false
         iv_left.isEnabled = false
         iv_right.isEnabled = false
         tv_pari.isEnabled = false
@@ -145,7 +145,7 @@ class LittleApplePairActivity : BaseActivity(), LittleApplePairModel.OnPagerList
                     // runOnUiThread.
                     runOnUiThread(object : Runnable {
                         override fun run() {
-                            getTxt()?.isEnabled = true
+                            txt?.isEnabled = true
                             iv_left.isEnabled = true
                             iv_right.isEnabled = true
                             tv_pari.isEnabled = true

@@ -79,7 +79,7 @@ class MusicMainActivity : BaseActivity(), CategoryFragment.CategoryFragmentListe
     private fun initView() {
         initTxt(resources.getString(R.string.o_device_info))
         val categoryFragment = CategoryFragment()
-        categoryFragment.setCategoryFragmentListener(this)
+        categoryFragment.categoryFragmentListener = this
         val beginTransaction = supportFragmentManager.beginTransaction()
         val bundle = Bundle()
         bundle.putString("type", "BCategory")
@@ -146,7 +146,7 @@ class MusicMainActivity : BaseActivity(), CategoryFragment.CategoryFragmentListe
      * objectList plays an empty list. A non-leaf item must be a BCategory or the cast below
      * throws.
      */
-    override fun onItemClick(item: Any, objectList: List<Any>?, isLast: Boolean, position: Int) {
+    override fun onItemClick(item: Any, objectList: List<*>?, isLast: Boolean, position: Int) {
         if (isLast) {
             if (item is EglSong) {
                 val list = ArrayList<EglSong>()
@@ -160,7 +160,7 @@ class MusicMainActivity : BaseActivity(), CategoryFragment.CategoryFragmentListe
             showControlView()
         } else {
             val categoryFragment = CategoryFragment()
-            categoryFragment.setCategoryFragmentListener(this)
+            categoryFragment.categoryFragmentListener = this
             val beginTransaction = supportFragmentManager.beginTransaction()
             val bundle = Bundle()
             item as BCategory

@@ -114,11 +114,11 @@ class OmnipotentAddActivity : BaseActivity(),
         super.onDestroy()
     }
 
-    override fun onResult(list: MutableList<ExtraDevice20_ChildBean>) {
+    override fun onResult(list: List<ExtraDevice20_ChildBean>) {
         // The type is reapplied before the list arrives so the current selection is shown as
         // marked.
         omnipotentAddAdapter?.setCurrenyType(type)
-        omnipotentAddAdapter?.setData(list)
+        omnipotentAddAdapter?.data = list
     }
 
     override fun onNoOnline() {

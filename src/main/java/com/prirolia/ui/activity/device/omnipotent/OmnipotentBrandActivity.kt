@@ -92,7 +92,7 @@ class OmnipotentBrandActivity : BaseActivity() {
                         recyclerView.visibility = View.VISIBLE
                 }
 
-                adapter?.setDatas(mutableListOf)
+                adapter?.datas = mutableListOf
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -140,7 +140,7 @@ class OmnipotentBrandActivity : BaseActivity() {
                 brands.addAll(list.rs)
                 runOnUiThread(object :Runnable{
                     override fun run() {
-                        adapter?.setDatas(list.rs)
+                        adapter?.datas = list.rs
                     }
                 })
             }

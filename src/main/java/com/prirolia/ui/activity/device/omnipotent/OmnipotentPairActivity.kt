@@ -122,7 +122,7 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
         findViewById<TextView>(R.id.tv_schedule).text = "0/0"
         // The save, arrow and pair controls stay disabled until a match result arrives and enables
         // them.
-        getTxt()?.isEnabled = false
+        txt?.isEnabled = false
         findViewById<ImageView>(R.id.iv_left).isEnabled = false
         findViewById<ImageView>(R.id.iv_right).isEnabled = false
         findViewById<TextView>(R.id.tv_pari).isEnabled = false
@@ -195,7 +195,7 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
                     // Views are only touched inside runOnUiThread. This keeps them on the main
                     // thread, whatever thread delivers this callback.
                     runOnUiThread {
-                        getTxt()?.isEnabled = true
+                        txt?.isEnabled = true
                         findViewById<ImageView>(R.id.iv_left).isEnabled = true
                         findViewById<ImageView>(R.id.iv_right).isEnabled = true
                         findViewById<TextView>(R.id.tv_pari).isEnabled = true

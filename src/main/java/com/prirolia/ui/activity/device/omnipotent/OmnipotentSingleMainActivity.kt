@@ -111,7 +111,7 @@ class OmnipotentSingleMainActivity : BaseActivity(), OnCurrentChildTypeListener 
                                 }
                             }
                         })
-            popWindowWithOmnipotentSingleDeviceInfo?.show(btn)
+            popWindowWithOmnipotentSingleDeviceInfo?.show(btn as View)
 
         } else if (id == R.id.tv_add) {
             // Same target as "change remote", but with isChange false and isAdd true. It is

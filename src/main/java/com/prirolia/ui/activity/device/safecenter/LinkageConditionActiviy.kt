@@ -73,7 +73,7 @@ class LinkageConditionActiviy : BaseActivity() {
 
         // An empty list shows the no-record layout in place of the list.
         if (devicelist.size > 0) {
-            linkageConditionAdapter?.setDatas(devicelist)
+            linkageConditionAdapter?.datas = devicelist
             layout_no_record.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
         } else {

@@ -112,7 +112,7 @@ class ShareReceiceCheckActivity : BaseActivity() {
                 if (psw.length != 6) return
 
                 Tool_Utlis.showLoading(this@ShareReceiceCheckActivity, getResString(R.string.o_checking))
-                OkHttpUtils.post().url("http://api.example:8081/dds-api/sys/devicedata/info")
+                OkHttpUtils.post().url(getString(R.string.start_server_http) + "/dds-api/sys/devicedata/info")
                         .addParams("dataUuid", uuid)
                         .addParams("dataPassword", psw)
                         .build()

@@ -325,7 +325,7 @@ class Wan1616PairActivity : BaseActivity() {
                 val dialogWithSelectDeviceOperation = DialogWithSelectOperation(this@Wan1616PairActivity, "", mutableListOf(getResString(R.string.o_sn_start_all_search)), onCallBackListener)
                 dialogWithSelectDeviceOperation.show()
                 dialogWithSelectDeviceOperation.hiddenTitle()
-                dialogWithSelectDeviceOperation.isCancelable = true
+                dialogWithSelectDeviceOperation.setCancelable(true)
                 return true
             }
 
@@ -452,7 +452,7 @@ class Wan1616PairActivity : BaseActivity() {
             }
         })
 
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
     }
 
     override fun onClick(view: View, id: Int) {

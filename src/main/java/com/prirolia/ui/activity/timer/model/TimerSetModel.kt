@@ -431,13 +431,7 @@ class TimerSetModel : BaseDeviceModel() {
             return
         }
         isDelete = true
-        // The SDK names no timer delete request yet (answer 0x21 = event 33); it is looked up by
-        // name until PublicCmd has receiveTimeDelete(id), and a missing one fails the delete.
-        try {
-            PublicCmd::class.java.getMethod("receiveTimeDelete", String::class.java).invoke(PublicCmd.getInstance(), id)
-        } catch (e: NoSuchMethodException) {
-            finish(false)
-        }
+        PublicCmd.getInstance().receiveTimeDelete(id)
     }
 
     override fun initListener(event: ResultEvent) {

@@ -18,7 +18,7 @@ class VoiceAdapter: RecyclerView.Adapter<VoiceAdapter.Holder>() {
      * Assign a new list to refresh the view. Changing the contents of the current list triggers no
      * redraw here.
      */
-    var datas: List<VoiceBean> = ArrayList()
+    var datas: MutableList<VoiceBean> = ArrayList()
         set(value) {
             field = value
             this.notifyDataSetChanged()

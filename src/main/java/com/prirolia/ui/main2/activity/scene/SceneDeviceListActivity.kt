@@ -134,7 +134,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
                 startActivity(
                         Intent(this@SceneDeviceListActivity, SceneAddDeviceActivity::class.java)
                                 .putExtra("SceneBean", sceneModel.sceneBean)
-                                .putExtra("sceneBaseBeanList", sceneBaseBeanList ?: arrayListOf())
+                                .putExtra("sceneBaseBeanList", sceneBaseBeanList ?: arrayListOf<SceneBaseBean>())
                 )
             }
             R.id.tv_scene_pair -> {

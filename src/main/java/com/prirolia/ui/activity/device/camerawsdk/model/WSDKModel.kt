@@ -344,7 +344,7 @@ class WSDKModel : BaseDeviceModel(), GestureDetector.OnGestureListener, CustomAu
             isTakePhoto = false
 
             Tool_ThreadPool.getCachedThreadPool().execute {
-                val path = Tool_SharePreference.getCataLogName()
+                val path = Environment.getExternalStorageDirectory().toString() + "/" + Tool_SharePreference.getCataLogName()
 
                 val dataStr = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(Calendar.getInstance().time)
                 Tool_Utlis.saveBitmap(bitmap, "$path/takepic", "${dataStr}_${UID}", "jpg", 100)
@@ -651,9 +651,9 @@ class WSDKModel : BaseDeviceModel(), GestureDetector.OnGestureListener, CustomAu
         fun onUIDError()
         fun onConnectIng()
         fun onEndConnect()
-        fun onParamState(paramBean: WSDKCameraParamBean?)
-        fun onVideoData(bean: WSDKCameraVideoBean?)
-        fun onTakePhoto(bitmap: Bitmap?)
+        fun onParamState(paramBean: WSDKCameraParamBean)
+        fun onVideoData(bean: WSDKCameraVideoBean)
+        fun onTakePhoto(bitmap: Bitmap)
         fun onAudioData()
         fun hideLoading()
         fun onNotOnLine()
@@ -662,7 +662,7 @@ class WSDKModel : BaseDeviceModel(), GestureDetector.OnGestureListener, CustomAu
 
         fun onIr(status: Int)
         fun onFlip(status: Int)
-        fun onCassettePhoto(mun: Int, bitmap: Bitmap?)
+        fun onCassettePhoto(mun: Int, bitmap: Bitmap)
         fun onLocationData(location: WSDKCameraLocationBean?)
     }
 }

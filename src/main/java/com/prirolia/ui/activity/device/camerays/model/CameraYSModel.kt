@@ -44,7 +44,7 @@ class CameraYSModel : BaseDeviceModel() {
         fun onUIDError()
     }
 
-    private var currentStateListener: OnCurrentStateListener? = null
+    internal var currentStateListener: OnCurrentStateListener? = null
     val handler = Handler()
 
     /**

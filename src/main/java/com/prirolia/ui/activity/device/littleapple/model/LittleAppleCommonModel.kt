@@ -100,7 +100,7 @@ class LittleAppleCommonModel : BaseDeviceModel() {
      * initialising.
      */
     private fun init() {
-        if (LittleAppleManager.isInitSuccess()) {
+        if (LittleAppleManager.isInitSuccess) {
             isCheckDevice()
             initCodes()
         } else {
@@ -195,7 +195,7 @@ class LittleAppleCommonModel : BaseDeviceModel() {
 
         // With a driver control present, the stored code is sent through the SDK. Otherwise the
         // key name goes to the cloud and the device check is run again.
-        if (LittleAppleManager.getDriverControl() != null) {
+        if (LittleAppleManager.driverControl != null) {
             var code = codesMap[key]
             // A missing code becomes an empty string, so nothing is sent and only a log line is
             // written.

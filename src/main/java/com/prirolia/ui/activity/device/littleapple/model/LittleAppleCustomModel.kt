@@ -126,7 +126,7 @@ class LittleAppleCustomModel : BaseDeviceModel() {
      * A new device skips loading stored codes and reports success at once.
      */
     fun init() {
-        if (LittleAppleManager.isInitSuccess()) {
+        if (LittleAppleManager.isInitSuccess) {
             isCheckDevice()
             if (!isNew) {
                 initCodes()
@@ -198,7 +198,7 @@ class LittleAppleCustomModel : BaseDeviceModel() {
             return
         }
         Tool_Log4Trace.showError("当前控制Key：$key")
-        if (LittleAppleManager.getDriverControl() != null) {
+        if (LittleAppleManager.driverControl != null) {
             val bean: TestLittleAppleCodeBean = codesMap[key]
                     ?: return Tool_Log4Trace.showError("该key不存在")
             if (TextUtils.isEmpty(bean.srcCode))

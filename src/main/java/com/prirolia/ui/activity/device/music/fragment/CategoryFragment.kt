@@ -76,7 +76,7 @@ class CategoryFragment : Fragment(), JdMusicResourceContract.View {
     }
 
     override fun setMusicResource(objs: MutableList<*>?, isLast: Boolean, isLoadMore: Boolean) {
-        jDMusicAdapter?.setDatas(objs)
+        jDMusicAdapter?.datas = objs
         // The tap callbacks read isLastLevel and objectList, so both are replaced on every result
         // to match the rows shown.
         this.isLastLevel = isLast

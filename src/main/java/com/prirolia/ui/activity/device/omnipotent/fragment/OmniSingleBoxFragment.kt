@@ -119,7 +119,7 @@ class OmniSingleBoxFragment : AutoFragment(), View.OnClickListener {
             R.id.iv_down -> getModel().down()
             R.id.iv_left -> getModel().left()
             R.id.iv_right -> getModel().right()
-            R.id.tv_ok -> getModel().switch_()
+            R.id.tv_ok -> getModel().switch()
             R.id.ll_menu -> getModel().menu()
             R.id.ll_back -> getModel().back()
 

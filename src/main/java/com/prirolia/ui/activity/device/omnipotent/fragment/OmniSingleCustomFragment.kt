@@ -192,8 +192,8 @@ class OmniSingleCustomFragment : AutoFragment(), View.OnClickListener,
     /**
      * The model pushes the per-key study states, and the adapter replaces its data with them.
      */
-    override fun onStudyState(booleanList: MutableList<Boolean>) {
-        adapter?.setDatas(booleanList)
+    override fun onStudyState(booleanList: List<Boolean>) {
+        adapter?.datas = booleanList
     }
 
 }

@@ -172,7 +172,7 @@ class BluetoothPairActivity : BaseActivity() {
 
     private fun initListener() {
         adapter.listener = (object : BluetoothSNAdapter.OnClickListener {
-            override fun onClick(v: View, sn: String?) {
+            override fun onClick(v: View, sn: String) {
                 when (v.id) {
                     R.id.tv_operating -> DialogWithSelectOperation(this@BluetoothPairActivity, "", arrays, object : SimpleOnCallBackListener() {
                         override fun callBack(content: String, position: Int) {

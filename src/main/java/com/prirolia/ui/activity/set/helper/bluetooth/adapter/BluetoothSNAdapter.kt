@@ -111,6 +111,6 @@ class BluetoothSNAdapter : RecyclerView.Adapter<BluetoothSNAdapter.ViewHolder>()
     }
 
     interface OnClickListener {
-        fun onClick(v: View, sn: String?)
+        fun onClick(v: View, sn: String)
     }
 }

@@ -1,0 +1,24 @@
+package com.prirolia.ui.activity.device.littleapple.command
+
+import com.yaokan.sdk.model.KeyCode
+import com.yaokan.sdk.model.kyenum.Mode
+import com.yaokan.sdk.model.kyenum.Speed
+import com.yaokan.sdk.model.kyenum.Temp
+import com.yaokan.sdk.model.kyenum.WindH
+import com.yaokan.sdk.model.kyenum.WindV
+
+/**
+ * Code libraries of version 3 and 5: one code per whole state, keyed
+ * mode_speed_temp_windV_windH_p0 (e.g. r_s1_26_u0_l0_p0). A remote without swing codes only has
+ * the u0_l0 keys, so a state with swing falls back to the same state without it.
+ */
+class AirV3Command_v2(private val codes: HashMap<String, KeyCode>) : AirEvent_v2 {
+
+    override fun getAirKey(mode: Mode?, speed: Speed?, windV: WindV?, windH: WindH?, temp: Temp?): String {
+        val head = (mode ?: Mode.COOL).key + "_" + (speed ?: Speed.S1).key + "_" + (temp ?: Temp.T26).key
+        val key = head + "_" + (windV ?: WindV.OFF).key + "_" + (windH ?: WindH.OFF).key + "_p0"
+        if (codes.containsKey(key)) return key
+        val noSwing = head + "_" + WindV.OFF.key + "_" + WindH.OFF.key + "_p0"
+        return if (codes.containsKey(noSwing)) noSwing else ""
+    }
+}

@@ -1,0 +1,172 @@
+package com.prirolia.ui.activity.device.air
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.kyleduo.switchbutton.SwitchButton
+import androidx.recyclerview.widget.RecyclerView
+import com.prirolia.bean.AirCentralZHAddressBean
+import com.prirolia.bean.AirCentralZHInfoBean
+import com.prirolia.database.PriroliaDBOperation
+import com.prirolia.other.R
+import com.prirolia.ui.dialog.DialogWithAirCentralZHModifyName
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
+
+/** Section 14 jobs: IR and central air conditioners, each opened from the device list. */
+@RunWith(RobolectricTestRunner::class)
+class AirConditionerJobsTest {
+
+    private lateinit var stand: AirScreenStand
+
+    @Before
+    fun setUp() {
+        stand = AirScreenStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun irAirConditionerTurnsOn() {
+        val screen = stand.open(IR_AC, AirMainActivity::class.java)
+        assertEquals("Bedroom AC", stand.title(screen))
+        stand.tap(screen, R.id.txt_open, IR_AC)
+    }
+
+    @Test
+    fun brandMatchStepsThroughTheBrandsCodes() {
+        val main = stand.open(IR_AC, AirMainActivity::class.java)
+        val pair = stand.next(main, R.id.img_set, AirPairActivity::class.java)
+        pickFirstBrand(pair)
+        stand.tap(pair, R.id.btn_pair_down, IR_AC)
+        assertTrue(pair.findViewById<TextView>(R.id.tv_schedule)!!.text.startsWith("1/"))
+    }
+
+    @Test
+    fun brandMatchWithoutABrandAsksForOne() {
+        val main = stand.open(IR_AC, AirMainActivity::class.java)
+        val pair = stand.next(main, R.id.img_set, AirPairActivity::class.java)
+        val before = stand.commands(IR_AC)
+        pair.findViewById<View>(R.id.btn_switch)!!.performClick()
+        pair.findViewById<View>(R.id.btn_pair_down)!!.performClick()
+        assertEquals(pair.getString(R.string.o_tip_selector_air_brand), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, stand.commands(IR_AC))
+    }
+
+    private fun pickFirstBrand(pair: AirPairActivity) {
+        // the brand list is built off the main thread when the screen opens: ask until it is there
+        var ask: ShadowActivity.IntentForResult? = null
+        stand.await("brands loaded") {
+            pair.findViewById<View>(R.id.txt_brand_name)!!.performClick()
+            ask = shadowOf(pair).nextStartedActivityForResult
+            (ask!!.intent.getSerializableExtra("codeList") as List<*>).isNotEmpty()
+        }
+        val asked = ask!!
+        val brands = Robolectric.buildActivity(AirSelectBrandActivity::class.java, asked.intent).setup().get()
+        val list = brands.findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).findViewById<View>(R.id.layout)!!.performClick()
+        val answer = shadowOf(brands)
+        shadowOf(pair).receiveResult(asked.intent, answer.resultCode, answer.resultIntent)
+    }
+
+    @Test
+    fun acSettingsSwitchTheIndicator() {
+        val main = stand.open(BLE_AC, AirMainActivity::class.java)
+        val set = stand.next(main, R.id.img_set, AirSetActivity::class.java)
+        stand.sends(BLE_AC) { set.findViewById<SwitchButton>(R.id.switchButton)!!.isChecked = true }
+    }
+
+    @Test
+    fun centralAirTurnsOn() {
+        val screen = stand.open(CENTRAL, AirCentralMainActivity::class.java)
+        assertEquals("Hall central air", stand.title(screen))
+        stand.tap(screen, R.id.txt_open, CENTRAL)
+    }
+
+    @Test
+    fun centralAirGatewayAsksForItsUnits() {
+        val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
+        // with nothing saved on the phone, the unit addresses are read from the gateway's additional info
+        stand.await("additional info asked for") { stand.received("66").any { it.contains(ZH) } }
+        assertTrue(screen.findViewById<View>(R.id.tv_device_switch)!!.isClickable)
+    }
+
+    @Test
+    fun renamedUnitsAreSavedOnTheGatewayAndThePhone() {
+        val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
+        val units = listOf(AirCentralZHAddressBean(AirCentralZHInfoBean("1", "Out"),
+                listOf(AirCentralZHInfoBean("2", "In"))))
+        val dialog = DialogWithAirCentralZHModifyName(screen, stand.bean(ZH), units, 0)
+        dialog.show()
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv_list)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
+        rows.getChildAt(1).findViewById<EditText>(R.id.et_name)!!.setText("Kitchen")
+        dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        stand.await("names saved on the gateway") { stand.received("66").any { it.contains("Kitchen") } }
+        stand.await("names saved on the phone") {
+            PriroliaDBOperation.getInstance().queryAirCentralZHAddress(ZH).firstOrNull()?.indoorList?.get(0)?.name == "Kitchen"
+        }
+    }
+
+    @Test
+    fun zh3GatewayListsItsUnits() {
+        val screen = stand.open(ZH3, AirCentralZH3MainActivity::class.java)
+        assertEquals("ZH3 gateway", stand.title(screen))
+        // the units come from the gateway's additional info
+        stand.await("additional info asked for") { stand.received("66").any { it.contains(ZH3) } }
+    }
+
+    @Test
+    fun separateZh3UnitOpens() {
+        val screen = stand.open(ZH3_UNIT, AirCentralZH3SeparateActivity::class.java)
+        assertEquals("ZH3 unit", stand.title(screen))
+    }
+
+    @Test
+    fun newCentralAirTurnsOn() {
+        val screen = stand.open(NEW_CENTRAL, AirCentralNewActivity::class.java)
+        stand.tap(screen, R.id.txt_open, NEW_CENTRAL)
+    }
+
+    @Test
+    fun brandSearchWithoutMatchShowsTheHint() {
+        val main = stand.open(IR_AC, AirMainActivity::class.java)
+        val pair = stand.next(main, R.id.img_set, AirPairActivity::class.java)
+        pair.findViewById<View>(R.id.txt_brand_name)!!.performClick()
+        val ask = shadowOf(pair).nextStartedActivityForResult
+        val brands = Robolectric.buildActivity(AirSelectBrandActivity::class.java, ask.intent).setup().get()
+        brands.findViewById<EditText>(R.id.edit)!!.setText("no such brand")
+        assertEquals(View.VISIBLE, brands.findViewById<View>(R.id.tv_hint)!!.visibility)
+        assertEquals(View.GONE, brands.findViewById<View>(R.id.recyclerView)!!.visibility)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000101"
+        const val IR_AC = "05000000000102"
+        const val BLE_AC = "2A000000000103"
+        const val CENTRAL = "14000000000104"
+        const val ZH = "14000000000105"
+        const val ZH3 = "14000000000106"
+        const val ZH3_UNIT = "F9000000000107"
+        const val NEW_CENTRAL = "14000000000108"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$IR_AC","name":"Bedroom AC","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0},
+            {"id":"$BLE_AC","name":"Study AC","groupid":"1","pid":"$GATEWAY","type":42,"subtype":0},
+            {"id":"$CENTRAL","name":"Hall central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":0},
+            {"id":"$ZH","name":"ZH gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4},
+            {"id":"$ZH3","name":"ZH3 gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10001},
+            {"id":"$ZH3_UNIT","name":"ZH3 unit","groupid":"1","pid":"$GATEWAY","type":249,"subtype":0},
+            {"id":"$NEW_CENTRAL","name":"New central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10002}"""
+    }
+}

@@ -1,0 +1,54 @@
+package com.prirolia.ui.activity.device.airer
+
+import com.prirolia.other.R
+import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.fdevice.airer.Airer_0100_8_1_MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Section 13: the LB and JuDoctor airers, whose buttons reach onClick only through the layout
+ * (android:onClick, not in their generated layouts yet: .wip until then).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AirerLayoutClickJobsTest {
+
+    private lateinit var stand: DeviceScreenStand
+
+    @Before
+    fun setUp() {
+        stand = DeviceScreenStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun lbAirerGoesUp() {
+        val screen = stand.open(LB, AirerLBMainActivity::class.java)
+        assertEquals("Balcony airer", stand.title(screen))
+        stand.tap(screen, R.id.txt_up, LB)
+    }
+
+    @Test
+    fun juDoctorAirerGoesDown() {
+        val screen = stand.open(JU_DOCTOR, AirerJuDoctorMainActivity::class.java)
+        stand.tap(screen, R.id.iv_down, JU_DOCTOR)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val LB = "1C000000000002"
+        const val JU_DOCTOR = "1C000000000003"
+        const val UART = "26000000000004"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$LB","name":"Balcony airer","groupid":"1","pid":"$GATEWAY","type":28,"subtype":0},
+            {"id":"$JU_DOCTOR","name":"Airer","groupid":"1","pid":"$GATEWAY","type":28,"subtype":5},
+            {"id":"$UART","name":"Uart airer","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":256,"factorytype":8,"factorysubtype":1}"""
+    }
+}

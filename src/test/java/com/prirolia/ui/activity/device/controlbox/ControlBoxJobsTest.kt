@@ -1,0 +1,54 @@
+package com.prirolia.ui.activity.device.controlbox
+
+import com.prirolia.other.R
+import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Section 15 jobs: the state restorer and the separate control box. */
+@RunWith(RobolectricTestRunner::class)
+class ControlBoxJobsTest {
+
+    private lateinit var stand: DeviceScreenStand
+
+    @Before
+    fun setUp() {
+        stand = DeviceScreenStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun stateRestorerSwitchesWithItsDelay() {
+        val screen = stand.open(RESTORER, ControlGCMainActivity::class.java)
+        assertEquals("Restorer", stand.title(screen))
+        stand.tap(screen, R.id.iv_switch, RESTORER)
+    }
+
+    @Test
+    fun restorerWithoutADelayShowsTheFiveSecondDefault() {
+        val screen = stand.open(RESTORER, ControlGCMainActivity::class.java)
+        assertEquals("0" + screen.getString(R.string.o_minute) + "5" + screen.getString(R.string.o_second),
+                screen.findViewById<android.widget.TextView>(R.id.tv_time)!!.text.toString())
+    }
+
+    @Test
+    fun separateControlBoxSwitches() {
+        val screen = stand.open(SEPARATE, ControlSeprarateMainActivity::class.java)
+        stand.tap(screen, R.id.iv_switch, SEPARATE)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val RESTORER = "2B000000000002"
+        const val SEPARATE = "2B000000000003"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$RESTORER","name":"Restorer","groupid":"1","pid":"$GATEWAY","type":43,"subtype":2},
+            {"id":"$SEPARATE","name":"Control box","groupid":"1","pid":"$GATEWAY","type":43,"subtype":10001}"""
+    }
+}

@@ -1,0 +1,77 @@
+package com.prirolia.ui.activity.device.light
+
+import android.widget.ImageView
+import com.prirolia.other.R
+import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.lightsense.LightSenseActivity
+import com.prirolia.ui.activity.device.lightstation.LightStationMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Section 11 jobs (lights, light station, light sensor), each screen opened from the device list:
+ * its switch sends the light's control through the gateway to the server stand-in and shows on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LightJobsTest {
+
+    private lateinit var stand: DeviceScreenStand
+
+    @Before
+    fun setUp() {
+        stand = DeviceScreenStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    private fun <T : android.app.Activity> switchOn(sn: String, screen: Class<T>) {
+        val s = stand.open(sn, screen)
+        assertEquals("Light $sn", stand.title(s))
+        stand.tap(s, R.id.iv_switch, sn)
+        assertTrue(s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected)
+    }
+
+    @Test fun dimmableLight() = switchOn(C, LightCActivty::class.java)
+    @Test fun directDimmableLight() = switchOn(C_DIRECT, LightCDirectActivty::class.java)
+    @Test fun colourTemperatureLight() = switchOn(CW, LightCWActivty::class.java)
+    @Test fun directColourTemperatureLight() = switchOn(CW_DIRECT, LightCWDirectActivty::class.java)
+    @Test fun rgbLight() = switchOn(RGB, LightRGBActivty::class.java)
+    @Test fun directRgbLight() = switchOn(RGB_DIRECT, LightRGBDirectActivty::class.java)
+    @Test fun rgbAndCLight() = switchOn(RGBC, LightRGBCActivty::class.java)
+    @Test fun rgbcwLight() = switchOn(RGBCW, LightRGBCWActivty::class.java)
+    @Test fun directRgbcwLight() = switchOn(RGBCW_DIRECT, LightRGBCWDirectActivty::class.java)
+    @Test fun lightSensor() = switchOn(SENSE, LightSenseActivity::class.java)
+
+    @Test
+    fun lightStationTurnsOn() {
+        val s = stand.open(STATION, LightStationMainActivity::class.java)
+        stand.tap(s, R.id.txt_open, STATION)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000101"
+        const val C = "04000000000111"
+        const val C_DIRECT = "04535901000112"
+        const val CW = "0D000000000113"
+        const val CW_DIRECT = "0D535901000114"
+        const val RGB = "0F000000000115"
+        const val RGB_DIRECT = "0F535901000116"
+        const val RGBC = "0C000000000117"
+        const val RGBCW = "0B000000000118"
+        const val RGBCW_DIRECT = "0B535901000119"
+        const val SENSE = "33535901000120"
+        const val STATION = "29000000000121"
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true}""" +
+                listOf(C, C_DIRECT, CW, CW_DIRECT, RGB, RGB_DIRECT, RGBC, RGBCW, RGBCW_DIRECT).joinToString("") {
+                    """,{"id":"$it","name":"Light $it","groupid":"1","pid":"$GATEWAY"}"""
+                } +
+                """,{"id":"$SENSE","name":"Light $SENSE","groupid":"1","pid":"$GATEWAY","subtype":10003}""" +
+                """,{"id":"$STATION","name":"Station","groupid":"1","pid":"$GATEWAY","subtype":3}"""
+    }
+}

@@ -1,0 +1,63 @@
+package com.prirolia.ui.activity.device.radar
+
+import android.widget.TextView
+import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device30_s2
+import com.prirolia.ui.activity.device.lock.LocksStand
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Section 21 jobs: the radar presence sensor and its linkage. */
+@RunWith(RobolectricTestRunner::class)
+class RadarJobsTest {
+
+    private lateinit var stand: LocksStand
+    private val res = RuntimeEnvironment.getApplication().resources
+
+    @Before
+    fun setUp() {
+        stand = LocksStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun radarShowsItsSettingsAndSetsTheRange() {
+        val screen = stand.open(RADAR, RadarMainActivity::class.java)
+        assertEquals("3${res.getString(R.string.o_metre)}", stand.text(screen, R.id.txt_induction_range))
+        assertEquals("1${res.getString(R.string.o_hours)}2${res.getString(R.string.o_minute)}3${res.getString(R.string.o_second)}",
+                stand.text(screen, R.id.txt_induction_delay_time))
+
+        stand.click(screen, R.id.layout_induction_range)
+        val sent = stand.sends("08", RADAR) {
+            stand.dialog().findViewById<TextView>(R.id.txt_confirm)!!.performClick()
+        }
+        assertEquals(true, sent.contains(RADAR))
+    }
+
+    @Test
+    fun radarLinkageReadsAndClearsThePeriod() {
+        val screen = stand.open(RADAR, RadarMainActivity::class.java)
+        stand.click(screen, R.id.img_linkage_system)
+        val linkage = stand.follow(screen, RadarLinkageActivity::class.java)
+        stand.await("linkage read") { stand.received("66").any { it.contains(RADAR) } }
+        linkage.findViewById<android.view.View>(R.id.layout_open_time)!!.performLongClick()
+        assertEquals(true, stand.dialog().isShowing)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val RADAR = "30000000000002"
+        val STATE: String = LocksStand.devdata(Device30_s2().apply {
+            type = 48; subtype = 2; enableFlag = "00"; inductionDelay = 3723; inductionRange = 3; inductionSensitivity = 3
+        })
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$RADAR","name":"Radar","groupid":"1","pid":"$GATEWAY","type":48,"subtype":2,"devdata":"$STATE"}"""
+    }
+}

@@ -1,0 +1,94 @@
+package com.prirolia.ui.activity.device.safe
+
+import android.content.Intent
+import com.kyleduo.switchbutton.SwitchButton
+import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device1A
+import com.prirolia.sdk.bean.device.Device1As10001_s10006
+import com.prirolia.sdk.event.ResultEvent
+import com.prirolia.ui.activity.device.lock.LocksStand
+import com.prirolia.ui.activity.device.safe.model.Safes2Model
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Section 21 jobs reached from a safety sensor's screen with the bean it passes: the alarm push
+ * switch and periods, the alarm history; then the state rules of the sensor screen's model.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SafeAlarmJobsTest {
+
+    private lateinit var stand: LocksStand
+
+    @Before
+    fun setUp() {
+        stand = LocksStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun alarmPushSwitchAndPeriodReachTheCloud() {
+        val alarm = stand.open(PIR, SafeAlertSetActivity::class.java)
+        val sent = stand.sends("66", PIR) { alarm.findViewById<SwitchButton>(R.id.switchButton)!!.isChecked = true }
+        assertTrue(sent, sent.contains("WeChatAlarmEnable"))
+
+        val period = stand.start(SafeAlertTimePartAddorEditActivity::class.java,
+                Intent().putExtra("BaseBean", stand.bean(PIR)).putExtra("isNew", true))
+        val saved = stand.sends("12", PIR) { stand.press(period, R.id.txt_save) }
+        assertTrue(saved, saved.contains("alarmconfig"))
+    }
+
+    @Test
+    fun alarmHistoryIsAskedOfTheCloud() {
+        stand.server.report(PIR, LocksStand.devdata(Device1A().apply { sn = PIR; type = 26; state = 1 }))
+        stand.open(PIR, SafeHistoryPublicActivity::class.java)
+        stand.await("history asked") { stand.received("5E").any { it.contains(PIR) } }
+    }
+
+    @Test
+    fun sensorWithHistoryAsMainViewAsksItsAlarms() {
+        stand.server.report(SMOKE, LocksStand.devdata(Device1A().apply { sn = SMOKE; type = 26; subtype = 5; state = 1 }))
+        val screen = stand.open(SMOKE, SafeHistoryMainActivity::class.java)
+        assertEquals("Smoke", stand.text(screen, R.id.txt_title))
+        stand.await("history asked") { stand.received("5E").any { it.contains(SMOKE) } }
+    }
+
+    @Test
+    fun ruleTheSensorScreenFollowsOneDeviceAndRanksDamageFirst() {
+        val seen = ArrayList<String>()
+        val model = Safes2Model()
+        model.setPageStateListener(stand.bean(PIR), java.lang.reflect.Proxy.newProxyInstance(
+                javaClass.classLoader, arrayOf(Safes2Model.OnSafeStateListener::class.java)) { _, m, args ->
+            seen.add(m.name + (args?.joinToString(prefix = "(", postfix = ")") ?: "")); null
+        } as Safes2Model.OnSafeStateListener)
+        assertEquals(listOf("state_type_1(false)"), seen)
+
+        model.initListener(ResultEvent(9, Device1A().apply { sn = OTHER; state = 1 }))
+        assertEquals(1, seen.size)
+        model.initListener(ResultEvent(9, Device1A().apply { sn = PIR; state = 9 }))
+        assertEquals("violent_forcible", seen.last())
+
+        model.setPageStateListener(Device1As10001_s10006().apply { sn = OTHER; subtype = 10001; isDamage = true; isAlarm = true },
+                java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Safes2Model.OnSafeStateListener::class.java)) { _, m, _ ->
+                    seen.add(m.name); null
+                } as Safes2Model.OnSafeStateListener)
+        assertEquals("violent_forcible", seen.last())
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val PIR = "1A000000000002"
+        const val OTHER = "1A000000000009"
+        const val SMOKE = "1A000000000003"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$PIR","name":"Hall sensor","groupid":"1","pid":"$GATEWAY","type":26,"subtype":0},
+            {"id":"$SMOKE","name":"Smoke","groupid":"1","pid":"$GATEWAY","type":26,"subtype":5}"""
+    }
+}

@@ -1,0 +1,70 @@
+package com.prirolia.ui.activity.device.safe
+
+import androidx.recyclerview.widget.RecyclerView
+import com.kyleduo.switchbutton.SwitchButton
+import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device1A
+import com.prirolia.ui.activity.device.lock.LocksStand
+import com.prirolia.ui.activity.fdevice.safe.Safe_010D_7_MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Section 21 jobs: safety sensors, their alarm periods, history and linkage (wip: the screens wait for DeviceInfoActivity). */
+@RunWith(RobolectricTestRunner::class)
+class SafetySensorJobsTest {
+
+    private lateinit var stand: LocksStand
+    private val res = RuntimeEnvironment.getApplication().resources
+
+    @Before
+    fun setUp() {
+        stand = LocksStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun sensorLinksToAlarmSetHistoryAndLinkage() {
+        val screen = stand.open(PIR, Safe2Activity::class.java)
+
+        stand.click(screen, R.id.iv_alarm_set)
+        val alarm = stand.follow(screen, SafeAlertSetActivity::class.java)
+        val sent = stand.sends("66", PIR) { alarm.findViewById<SwitchButton>(R.id.switchButton)!!.isChecked = true }
+        assertTrue(sent, sent.contains("WeChatAlarmEnable"))
+
+        stand.click(screen, R.id.iv_historical_records)
+        stand.follow(screen, SafeHistoryPublicActivity::class.java)
+        stand.await("history asked") { stand.received("5E").any { it.contains(PIR) } }
+
+        stand.click(screen, R.id.iv_linkage_system)
+        stand.follow(screen, SafeLinkageSystemActivity::class.java)
+        stand.await("linkage read") { stand.received("66").count { it.contains(PIR) } >= 2 }
+    }
+
+    @Test
+    fun uartSensorShowsItsNameAndAlarmSet() {
+        val screen = stand.open(UART, Safe_010D_7_MainActivity::class.java)
+        assertEquals("Uart sensor", stand.text(screen, R.id.txt_title))
+        stand.click(screen, R.id.iv_alarm_set)
+        stand.follow(screen, SafeAlertSetActivity::class.java)
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val PIR = "1A000000000002"
+        const val SMOKE = "1A000000000003"
+        const val UART = "26000000000004"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$PIR","name":"Hall sensor","groupid":"1","pid":"$GATEWAY","type":26,"subtype":0},
+            {"id":"$SMOKE","name":"Smoke","groupid":"1","pid":"$GATEWAY","type":26,"subtype":5},
+            {"id":"$UART","name":"Uart sensor","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":269,"factorytype":7,"factorysubtype":1}"""
+    }
+}

@@ -1,0 +1,88 @@
+package com.prirolia.ui.activity.scene
+
+import com.prirolia.interfaces.CallBackListener_basebean
+import com.prirolia.other.R
+import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.Device26
+import com.prirolia.ui.activity.timer.ScenesStand
+import com.prirolia.ui.dialog.scene.Curtain_uart_Dialog
+import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
+import com.prirolia.utils.SceneIconUtil
+import com.prirolia.utils.SceneModelSetUtilShowDialogDialog32
+import com.prirolia.utils.SceneModelSetUtilShowDialogDialog34
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Section 7 job: a scene's device action, picked in the device's scene dialog with the listener
+ * SceneModelSetUtil gives it; then the rule of the scene icons.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SceneDeviceActionsTest {
+
+    private lateinit var stand: ScenesStand
+
+    @Before
+    fun setUp() {
+        stand = ScenesStand(DEVICES).login()
+    }
+
+    @After
+    fun tearDown() = stand.stop()
+
+    @Test
+    fun sceneActionOfUartCurtainIsThirtyPercent() {
+        var result: BaseBean? = null
+        val base = stand.bean(UART)
+        Curtain_uart_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog32(base, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {
+                result = baseBean
+            }
+        })).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(R.id.tv_degree_30)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        val curtain = (result as Device26).tran_uart_curtain()
+        assertEquals(3, curtain.state)
+        assertEquals(30, curtain.percentage)
+    }
+
+    @Test
+    fun sceneActionOfElectricBoxSwitchesItOff() {
+        var result: BaseBean? = null
+        val base = stand.bean(BOX)
+        ElectricBox_010A_9_1_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog34(base, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {
+                result = baseBean
+            }
+        })).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<android.view.View>(R.id.txt_open)!!.isSelected)
+        dialog.findViewById<android.view.View>(R.id.txt_close)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertEquals(1, (result as Device26).tran_010A_9_1().state)
+    }
+
+    @Test
+    fun unknownSceneIconFallsBackToTheFirst() {
+        assertEquals(R.drawable.ic_model_sport, SceneIconUtil().iconDefault(42))
+        assertEquals(R.drawable.ic_model_music_selected, SceneIconUtil().iconDefault3(11))
+    }
+
+    companion object {
+        const val GATEWAY = "FE000000000001"
+        const val UART = "26000000000005"
+        const val BOX = "26000000000006"
+        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$UART","name":"Uart curtain","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":256,"factorytype":4,"factorysubtype":5},
+            {"id":"$BOX","name":"Box","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":266,"factorytype":9,"factorysubtype":1}"""
+    }
+}
