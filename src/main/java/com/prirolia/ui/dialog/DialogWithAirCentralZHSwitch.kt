@@ -200,7 +200,7 @@ class DialogWithAirCentralZHSwitch
                     override fun onConfirm(lists: List<AirCentralZHAddressBean>) {
                         // A confirmed list only refreshes the adapter. It is persisted only in
                         // onQueryEndComplete.
-                        this@DialogWithAirCentralZHSwitch.onSaveData(lists)
+                        this@DialogWithAirCentralZHSwitch.onSaveData(lists.toMutableList())
                         dialogWithAirCentralZH?.dismiss()
                     }
 
