@@ -1,12 +1,118 @@
 /*
  * Stand-in for the VStarcam P2P camera SDK's vstc2.nativecaller.NativeCaller (static JNI calls; no
  * public artifact). Called members only, with the arities of the app's calls. No native library is
- * loaded and no camera is reachable here: every call is accepted (0) and, as with an unreachable
- * camera, no callback comes back through com.prirolia.config.wsdk.BridgeService.
+ * loaded; the cameras are kept here in memory (a test puts one in with addCamera) and answer, as the
+ * library does, from its own thread some 50 ms after the call has returned, through the callback
+ * context it is given (com.prirolia.config.wsdk.BridgeService, which hands each report to the
+ * receiver the app registered for it):
+ * - connecting reports 0 (connecting) then 2 (online), 5 for an unknown id, 8 for a wrong password;
+ * - params 2: the picture settings (resolution, brightness, contrast, flip) as last set through
+ *   PPPPCameraControl; params 4: the Wi-Fi settings as last set through PPPPWifiSetting and the
+ *   camera's clock and time zone; params 13: the firmware version; params 20: the networks the
+ *   camera sees, one report each, then the end report (bEnd 1); params 22: the card (status 1
+ *   inserted or 0 none, total and free MB);
+ * - FormatSD empties the card (free = total, recordings gone); a card's recordings are listed by
+ *   PPPPGetSDCardRecordFileList, one report each, then the end report (bEnd 1); StartPlayBack plays
+ *   one of them (no frames come, as there is no picture); UpgradeFirmware keeps what it is told to
+ *   fetch.
+ * There is no picture: live video, snapshots, audio and playback send no data.
  */
 package vstc2.nativecaller;
 
+import com.prirolia.config.wsdk.BridgeService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
 public class NativeCaller {
+
+    /** One camera as the library reaches it. */
+    public static class Camera {
+        public final String did;
+        public final String pwd;
+        public int sdTotal;
+        public int sdFree;
+        public final List<String> records = new ArrayList<>();
+        public final List<String> networks = new ArrayList<>();
+        public String sysver = "48.53.64.29";
+        public int resolution, brightness = 128, contrast = 128, flip, ir, hz;
+        public String ssid = "";
+        public int channel, authtype;
+        public String key1 = "", wpaPsk = "";
+        public int tz = -28800;
+        /** The firmware the camera was told to fetch ("server file"), or null. */
+        public String upgrade;
+        /** The recording being played back, or null. */
+        public String playing;
+
+        Camera(String did, String pwd) {
+            this.did = did;
+            this.pwd = pwd;
+        }
+    }
+
+    private static final Map<String, Camera> CAMERAS = new HashMap<>();
+    private static volatile BridgeService bridge;
+    /** The library's own thread: answers come from it, in order. */
+    private static final ExecutorService REPORTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "NativeCaller");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    private static void report(final Runnable answer) {
+        REPORTS.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                answer.run();
+            }
+        });
+    }
+
+    /**
+     * Puts a camera in reach: its id, password, card (total 0 = no card) and the networks it sees
+     * (it is on the first).
+     */
+    public static Camera addCamera(String did, String pwd, int sdTotal, int sdFree, String... networks) {
+        Camera c = new Camera(did, pwd);
+        c.sdTotal = sdTotal;
+        c.sdFree = sdFree;
+        for (String n : networks) {
+            c.networks.add(n);
+        }
+        if (networks.length > 0) {
+            c.ssid = networks[0];
+        }
+        synchronized (CAMERAS) {
+            CAMERAS.put(did, c);
+        }
+        return c;
+    }
+
+    private static Camera camera(String did) {
+        synchronized (CAMERAS) {
+            return did == null ? null : CAMERAS.get(did);
+        }
+    }
+
+    /** The library reports through the object the callback service hands it. */
+    public static void PPPPSetCallbackContext(Object context) {
+        bridge = (BridgeService) context;
+    }
+
     public static int PPPPInitialOther(String svr) {
         return 0;
     }
@@ -28,13 +134,32 @@ public class NativeCaller {
         return 0;
     }
 
-    public static int StartPPPP(String did, String user, String pwd, int bEnableLanSearch, String accountname, int p2pType) {
+    public static int StartPPPP(final String did, String user, final String pwd, int bEnableLanSearch, String accountname,
+                                int p2pType) {
+        final BridgeService b = bridge;
+        final Camera c = camera(did);
+        if (b == null) {
+            return 0;
+        }
+        report(new Runnable() {
+            @Override
+            public void run() {
+                if (c == null) {
+                    b.PPPPMsgNotify(did, 0, 5);
+                } else if (!c.pwd.equals(pwd)) {
+                    b.PPPPMsgNotify(did, 0, 8);
+                } else {
+                    b.PPPPMsgNotify(did, 0, 0);
+                    b.PPPPMsgNotify(did, 0, 2);
+                }
+            }
+        });
         return 0;
     }
 
     public static int StartPPPPExt(String did, String user, String pwd, int bEnableLanSearch, String accountname,
                                    String svrString, int p2pType) {
-        return 0;
+        return StartPPPP(did, user, pwd, bEnableLanSearch, accountname, p2pType);
     }
 
     public static int StopPPPP(String did) {
@@ -49,11 +174,68 @@ public class NativeCaller {
         return 0;
     }
 
-    public static int PPPPGetSystemParams(String did, int paramType) {
+    public static int PPPPGetSystemParams(final String did, final int paramType) {
+        final BridgeService b = bridge;
+        final Camera c = camera(did);
+        if (b == null || c == null) {
+            return -1;
+        }
+        report(new Runnable() {
+            @Override
+            public void run() {
+                params(b, c, paramType);
+            }
+        });
         return 0;
     }
 
+    private static void params(BridgeService b, Camera c, int paramType) {
+        String did = c.did;
+        synchronized (c) {
+            switch (paramType) {
+                case 2:
+                    b.CallBack_CameraParams(did, c.resolution, c.brightness, c.contrast, 0, 0, c.flip, c.hz);
+                    break;
+                case 4:
+                    b.CallBack_WifiParams(did, 1, c.ssid, c.channel, 0, c.authtype, 0, 0, 0, c.key1, "", "", "",
+                            0, 0, 0, 0, c.wpaPsk);
+                    b.CallBack_DatetimeParams(did, (int) (System.currentTimeMillis() / 1000), c.tz, 0, "");
+                    break;
+                case 13:
+                    b.CallBack_UpdateFirmware(did, c.sysver, c.sysver, "");
+                    break;
+                case 20:
+                    for (int i = 0; i < c.networks.size(); i++) {
+                        b.CallBack_WifiScanResult(did, c.networks.get(i), "", 4, 60, 0, 0, i + 1, 0);
+                    }
+                    b.CallBack_WifiScanResult(did, "", "", 0, 0, 0, 0, 0, 1);
+                    break;
+                case 22:
+                    int[] v = new int[29];
+                    v[25] = c.sdTotal > 0 ? 1 : 0;
+                    v[26] = c.sdTotal;
+                    v[27] = c.sdFree;
+                    b.CallBack_RecordSchParams(did, v);
+                    break;
+            }
+        }
+    }
+
     public static int PPPPCameraControl(String did, int param, int value) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            switch (param) {
+                case 1: c.brightness = value; break;
+                case 2: c.contrast = value; break;
+                case 3: c.hz = value; break;
+                case 5: c.flip = value; break;
+                case 14: c.ir = value; break;
+                case 16: c.resolution = value; break;
+            }
+        }
         return 0;
     }
 
@@ -89,27 +271,83 @@ public class NativeCaller {
                                       int encryp, int keyformat, int defkey, String key1, String key2, String key3,
                                       String key4, int key1_bits, int key2_bits, int key3_bits, int key4_bits,
                                       String wpa_psk) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.ssid = ssid;
+            c.channel = channel;
+            c.authtype = authtype;
+            c.key1 = key1;
+            c.wpaPsk = wpa_psk;
+        }
         return 0;
     }
 
     public static int FormatSD(String did) {
+        Camera c = camera(did);
+        if (c == null || c.sdTotal == 0) {
+            return -1;
+        }
+        synchronized (c) {
+            c.sdFree = c.sdTotal;
+            c.records.clear();
+        }
         return 0;
     }
 
     public static int UpgradeFirmware(String did, String servPath, String filePath, int type) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.upgrade = servPath + " " + filePath;
+        }
         return 0;
     }
 
-    public static int PPPPGetSDCardRecordFileList(String did, int pageIndex, int pageSize) {
+    public static int PPPPGetSDCardRecordFileList(final String did, final int pageIndex, final int pageSize) {
+        final BridgeService b = bridge;
+        final Camera c = camera(did);
+        if (b == null || c == null) {
+            return -1;
+        }
+        report(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (c) {
+                    int n = c.records.size();
+                    for (int i = 0; i < n; i++) {
+                        b.CallBack_RecordFileSearchResult(did, c.records.get(i), 1024, n, 1, pageIndex, pageSize, 0);
+                    }
+                    b.CallBack_RecordFileSearchResult(did, "", 0, n, 1, pageIndex, pageSize, 1);
+                }
+            }
+        });
         return 0;
     }
 
     public static int StartPlayBack(String did, String filename, int offset, int filesize, String cachePath,
                                     int sdkVersion, int memFlag) {
-        return 0;
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.playing = c.records.contains(filename) ? filename : null;
+            return c.playing == null ? -1 : 0;
+        }
     }
 
     public static int StopPlayBack(String did) {
+        Camera c = camera(did);
+        if (c != null) {
+            synchronized (c) {
+                c.playing = null;
+            }
+        }
         return 0;
     }
 }

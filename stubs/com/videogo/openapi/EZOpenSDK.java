@@ -1,14 +1,17 @@
 /*
  * Stand-in for the EZVIZ Open SDK (com.videogo; EZVIZ cloud cameras, com.hikvision.ezviz:ezviz-sdk,
  * not served by the registry here). Called members only, written from the camera screens and YSconfig.
- * EZOpenSDK: there is no EZVIZ cloud and no camera behind this stand-in. It keeps the access token
- * and each device's encryption setting it is given; a probe finds no device (error 120002, device
- * does not exist); a Wi-Fi configuration run stays open until it is stopped, since no camera joins.
- * Each camera's settings are kept as they are sent: the video level, the encryption switch, its
- * storage card (one card, index 0, found normal until it is formatted or told otherwise) and the
- * recordings on it (none, since nothing records to a card here). A snapshot needs the camera's
- * picture, so it fails as for an offline device (error 2003); the model and firmware version are
- * unknown (null) without a camera.
+ * EZOpenSDK: the EZVIZ cloud is an outside server, so the cameras it knows are kept here in memory
+ * (a test puts one in with addCamera: serial, verify code, what the cloud knows of it, the ways it can
+ * be configured, whether it is online and in this account, and the recordings on its card). A probe answers from
+ * that: unknown 120002, offline 120023 (120029 when in the account), online and in the account
+ * 120020, online and free: the ways it can be configured. The device info of an unknown camera fails
+ * with 120002. It keeps the access token, each camera's encryption and video level as they are set,
+ * its storage card (one card, index 0, found normal until it is formatted or told otherwise) and the
+ * recordings on it (formatting empties them). The cloud's web API (EZCloud) answers from the same
+ * cameras and hands out the access tokens. A snapshot needs the camera's picture, which no camera
+ * here sends, so it fails as for an offline device (error 2003). A Wi-Fi configuration run stays open
+ * until it is stopped, since no camera joins.
  */
 package com.videogo.openapi;
 
@@ -19,14 +22,18 @@ import com.videogo.openapi.bean.EZAccessToken;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.EZStorageStatus;
+import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 import com.videogo.wificonfig.APWifiConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class EZOpenSDK {
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
@@ -35,11 +42,70 @@ public class EZOpenSDK {
     private final Map<String, Integer> videoLevel = new HashMap<>();
     private final Map<String, List<EZStorageStatus>> storage = new HashMap<>();
     private final Map<String, List<EZDeviceRecordFile>> records = new HashMap<>();
+    private final Map<String, Camera> cameras = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
     private APWifiConfig.APConfigCallback apCallback;
     private EZOpenSDKListener.EZStartConfigWifiCallback configCallback;
 
+    static final class Camera {
+        final String verifyCode;
+        final EZDeviceInfo info;
+        final EZProbeDeviceInfo ways;
+        final boolean online;
+        boolean added;
+        boolean light = true;
+        boolean mirrored;
+
+        Camera(String verifyCode, EZDeviceInfo info, EZProbeDeviceInfo ways, boolean online, boolean added) {
+            this.verifyCode = verifyCode;
+            this.info = info;
+            this.ways = ways;
+            this.online = online;
+            this.added = added;
+        }
+    }
+
     public static EZOpenSDK getInstance() {
         return INSTANCE;
+    }
+
+    /** Puts a camera into the cloud, with the recordings on its card. */
+    public static void addCamera(String deviceSerial, String verifyCode, EZDeviceInfo info, EZProbeDeviceInfo ways,
+                                 boolean online, boolean added, EZDeviceRecordFile... recordings) {
+        synchronized (INSTANCE) {
+            INSTANCE.cameras.put(deviceSerial, new Camera(verifyCode, info, ways, online, added));
+            List<EZDeviceRecordFile> list = new ArrayList<>();
+            for (EZDeviceRecordFile f : recordings) {
+                list.add(f);
+            }
+            INSTANCE.records.put(deviceSerial, list);
+        }
+    }
+
+    /** A new access token of the app's account (EZCloud gives it out). */
+    synchronized String issueToken() {
+        String token = "at." + UUID.randomUUID();
+        tokens.add(token);
+        return token;
+    }
+
+    synchronized boolean knowsToken(String token) {
+        return tokens.contains(token);
+    }
+
+    synchronized Camera camera(String deviceSerial) {
+        return cameras.get(deviceSerial);
+    }
+
+    /** Whether the camera's picture can be played with the verify code given (an encrypted one needs it). */
+    synchronized boolean playable(String deviceSerial, String verifyCode) {
+        Camera c = cameras.get(deviceSerial);
+        if (c == null || !c.online) {
+            return false;
+        }
+        Boolean e = encrypt.get(deviceSerial);
+        boolean encrypted = e != null ? e : c.info.getIsEncrypt() == 1;
+        return !encrypted || c.verifyCode.equals(verifyCode);
     }
 
     public synchronized EZAccessToken getEZAccessToken() {
@@ -50,8 +116,18 @@ public class EZOpenSDK {
         this.accessToken = accessToken;
     }
 
-    public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String verifyCode) {
-        return new EZProbeDeviceInfoResult(null, new BaseException("device " + deviceSerial + " does not exist", 120002));
+    public synchronized EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String verifyCode) {
+        Camera c = cameras.get(deviceSerial);
+        if (c == null) {
+            return new EZProbeDeviceInfoResult(null, new BaseException("device " + deviceSerial + " does not exist", 120002));
+        }
+        if (!c.online) {
+            return new EZProbeDeviceInfoResult(null, new BaseException("device " + deviceSerial + " is offline", c.added ? 120029 : 120023));
+        }
+        if (c.added) {
+            return new EZProbeDeviceInfoResult(null, new BaseException("device " + deviceSerial + " is already added", 120020));
+        }
+        return new EZProbeDeviceInfoResult(c.ways, null);
     }
 
     public synchronized void startAPConfigWifiWithSsid(String ssid, String password, String deviceSerial, String verifyCode,
@@ -143,9 +219,14 @@ public class EZOpenSDK {
     }
 
     public synchronized EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
-        EZDeviceInfo info = new EZDeviceInfo();
+        Camera c = cameras.get(deviceSerial);
+        if (c == null) {
+            throw new BaseException("device " + deviceSerial + " does not exist", 120002);
+        }
         Boolean e = encrypt.get(deviceSerial);
-        info.setIsEncrypt(e != null && e ? 1 : 0);
-        return info;
+        if (e != null) {
+            c.info.setIsEncrypt(e ? 1 : 0);
+        }
+        return c.info;
     }
 }

@@ -822,6 +822,11 @@ class StubConnection implements Runnable {
             JsonElement v = sent.get(k);
             if (v != null && !v.isJsonNull()) s.add(k, v);
         }
+        // a scene sent without its short number gets one: the gateways pair and run it by it
+        String shortnumber = str(s, "shortnumber");
+        if (shortnumber == null || shortnumber.isEmpty()) {
+            s.addProperty("shortnumber", String.format("05%08d", Integer.parseInt(state.newId(""))));
+        }
         answer(cmd, sceneResult(true, "scene", s));
     }
 
@@ -1026,6 +1031,14 @@ class StubConnection implements Runnable {
     private void room(byte cmd, JsonObject sent) {
         JsonObject room = home.room(str(sent, "id"));
         boolean ok = true;
+        if (cmd == 0x6A || cmd == 0x6B) {
+            for (JsonObject other : home.rooms) {
+                if (other != room && String.valueOf(str(sent, "name")).equals(str(other, "name"))) {
+                    error(805, null); // room name repeated
+                    return;
+                }
+            }
+        }
         if (cmd == 0x6A) {
             room = new JsonObject();
             room.addProperty("id", state.newId("r"));

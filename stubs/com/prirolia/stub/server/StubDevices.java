@@ -4,12 +4,13 @@
  * devdata hex the app's control classes build) to the device's state and gives the state the
  * device reports back, in the devdata layout the app's converters read.
  *
- * State frames are the device's whole new state and are kept as sent. Command frames
- * ("CC" family opcode arguments) that set a named state field are applied to the device's bean
- * through the app's own PublicDeviceConvert (convertBean, set the field, convertDevice), found
- * by reflection so that the stand-in compiles in a build slice without the SDK; other command
- * frames (queries, pairing, set-up) leave the state as it was. An infrared remote's frames
- * change its list of child appliances (see remote).
+ * State frames are the device's whole new state and are kept as sent (an electric box 10001
+ * also answers the request its frame carries, see box). Command frames
+ * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
+ * slot, see slot) are applied to the device's bean through the app's own PublicDeviceConvert
+ * (convertBean, set the field, convertDevice), found by reflection so that the stand-in compiles
+ * in a build slice without the SDK; other command frames (queries, pairing, set-up) leave the
+ * state as it was. An infrared remote's frames change its list of child appliances (see remote).
  */
 package com.prirolia.stub.server;
 
@@ -18,7 +19,10 @@ import com.prirolia.protocol.codec.CommandCodec;
 import com.prirolia.protocol.object.device.Device;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StubDevices {
@@ -39,12 +43,16 @@ public final class StubDevices {
         put("1E0B", "proportion=100", "state=1"); put("1E0C", "proportion=0", "state=2"); put("1E0D", "state=0");
         put("1E0E", "proportion");
         put("2301", "on=1"); put("2302", "on=0"); put("2303", "brightness"); put("2304", "defaultPowerStatus");
-        put("2305", "maxTemp"); put("2306", "overheatedTip");
+        put("2305", "maxTemp"); put("2306", "overheatedTip"); put("230A", "timeList"); put("230B", "timeList");
         put("2401", "on");
+        // an electric box's reads choose the answer its report carries: lines, line readings, password
+        put("2E01", "codeType=51"); put("2E02", "codeType=53"); put("2E03", "codeType=61");
         put("2701", "blow"); put("2702", "light"); put("2703", "ventilation"); put("2704", "warmOne");
         put("2705", "warmTwo"); put("2706", "averheatedProtect"); put("2707", "temp");
         put("280A", "fan"); put("280B", "voice");
         put("2905", "charg");
+        // a direct light takes the 32-family control sent to it: on, brightness (, colour temperature)
+        put("320E", "on", "brightness"); put("320F", "on", "brightness", "colortemp");
     }
 
     private static void put(String op, String... fields) {
@@ -69,41 +77,45 @@ public final class StubDevices {
         if (type == 0x20 && command.matches("A[0-6].*")) {
             return remote(state == null ? "" : state, command);
         }
+        if (type == 0x2E && subtype == 10001 && !command.startsWith("CC")) {
+            return box(command);
+        }
         if (!command.startsWith("CC") || command.length() < 6) {
             return command;
         }
         String[] fields = FIELDS.get(command.substring(2, 6));
-        if (fields == null || Integer.parseInt(command.substring(2, 4), 16) != type) {
+        if (fields == null || (Integer.parseInt(command.substring(2, 4), 16) != type && !command.startsWith("CC32"))) {
             return state;
         }
         try {
-            Class<?> convert = Class.forName("com.prirolia.sdk.means.PublicDeviceConvert");
-            Object converter = convert.getMethod("getInstance").invoke(null);
-            Device d = CommandCodec.gson().fromJson(device, Device.class);
-            Object bean = convert.getMethod("convertBean", Device.class).invoke(converter, d);
+            Object bean = convert("convertBean", CommandCodec.gson().fromJson(device, Device.class));
             if (bean == null) {
                 return state;
             }
             String arg = command.substring(6);
+            int at = 0; // the arguments are taken in turn
             for (String f : fields) {
                 int eq = f.indexOf('=');
                 String name = eq < 0 ? f : f.substring(0, eq);
                 Field field = field(bean.getClass(), name);
                 if (field == null) continue;
+                if (field.getType() == List.class) {
+                    slot(bean, field, command.substring(4, 6), arg);
+                    continue;
+                }
                 int value;
                 if (eq >= 0) {
                     value = Integer.parseInt(f.substring(eq + 1));
                 } else if (field.getType() == boolean.class) {
-                    value = Integer.parseInt(arg.substring(0, 2), 16);
+                    value = Integer.parseInt(arg.substring(at, at += 2), 16);
                 } else {
-                    value = (short) Integer.parseInt(arg.substring(0, 4), 16);
+                    value = (short) Integer.parseInt(arg.substring(at, at += 4), 16);
                 }
                 field.setAccessible(true);
                 if (field.getType() == boolean.class) field.setBoolean(bean, value != 0);
                 else field.setInt(bean, value);
             }
-            Class<?> baseBean = Class.forName("com.prirolia.sdk.bean.BaseBean");
-            Device out = (Device) convert.getMethod("convertDevice", baseBean).invoke(converter, bean);
+            Device out = (Device) convert("convertDevice", bean);
             return out == null ? state : out.getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             // without the SDK's converter the command can't be mapped to a state
@@ -111,11 +123,51 @@ public final class StubDevices {
         }
     }
 
+    /** Calls the app's PublicDeviceConvert (convertBean of a Device, convertDevice of a bean). */
+    private static Object convert(String method, Object arg) throws ReflectiveOperationException {
+        Class<?> convert = Class.forName("com.prirolia.sdk.means.PublicDeviceConvert");
+        Class<?> param = arg instanceof Device ? Device.class : Class.forName("com.prirolia.sdk.bean.BaseBean");
+        return convert.getMethod(method, param).invoke(convert.getMethod("getInstance").invoke(null), arg);
+    }
+
+    /**
+     * Electric box 10001: each state frame carries a request in cmd (1 its lines, 2 the readings of
+     * currentChild, 4 switch currentChild to childOn). The box keeps the frame, switches the line,
+     * and answers with codeType 53 (readings) or 51 (lines).
+     */
+    @SuppressWarnings("unchecked")
+    private static String box(String frame) {
+        try {
+            Device d = new Device();
+            d.setType(0x2E);
+            d.setSubtype(10001);
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            int cmd = (Integer) get(bean, "cmd");
+            List<Object> lines = (List<Object>) get(bean, "childDatas");
+            for (Object line : lines == null || cmd != 4 ? new ArrayList<>() : lines) {
+                if (get(line, "id").equals(get(bean, "currentChild"))) set(line, "switchState", get(bean, "childOn"));
+            }
+            set(bean, "codeType", cmd == 2 ? 53 : 51);
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    private static Object get(Object target, String name) throws ReflectiveOperationException {
+        Field f = field(target.getClass(), name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
     /**
      * Infrared remote (0x20): the state is one 20-digit record per child appliance, id(2) type(2)
      * group(4) version(2) mode(2) temp(2) speed(2) td(2) lr(2). A0 adds a child, A1 removes it,
      * A3 (pair test) takes the code library as its group and the group type as its version;
-     * control, upload, study and clear frames leave the records as they are.
+     * A5 (study) learns the key then pressed at the remote into slot key-1 of the group bits and
+     * A6 (clear) empties that slot, the version telling the result (B1 learned, B3 cleared);
+     * control and upload frames leave the records as they are.
      */
     private static String remote(String state, String command) {
         String op = command.substring(0, 2);
@@ -132,10 +184,48 @@ public final class StubDevices {
             out.append(mine != null ? mine : id + command.substring(4, 6) + "0000" + "00" + "0000000000");
         } else if ("A3".equals(op) && mine != null && command.length() >= 14) {
             out.append(mine, 0, 4).append("00").append(command, 12, 14).append(command, 10, 12).append(mine.substring(10));
+        } else if (("A5".equals(op) || "A6".equals(op)) && mine != null && command.length() >= 14) {
+            int bit = 1 << (16 - Integer.parseInt(command.substring(12, 14), 16));
+            int group = Integer.parseInt(mine.substring(4, 8), 16);
+            group = "A5".equals(op) ? group | bit : group & ~bit;
+            out.append(mine, 0, 4).append(String.format("%04X", group)).append("A5".equals(op) ? "B1" : "B3").append(mine.substring(10));
         } else if (!"A1".equals(op) && mine != null) {
             out.append(mine);
         }
         return out.toString();
+    }
+
+    /**
+     * A socket's timer slots (six; each an id, in use, on, hour, minute, mode and time): op 0A with
+     * on(2) id(4) hour(4) minute(4) mode(4) time(4) fills slot id, op 0B with id(4) frees it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void slot(Object bean, Field field, String op, String arg) throws ReflectiveOperationException {
+        field.setAccessible(true);
+        List<Object> slots = field.get(bean) == null ? new ArrayList<>() : (List<Object>) field.get(bean);
+        field.set(bean, slots);
+        Class<?> cls = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+        while (slots.size() < 6) {
+            Object slot = cls.getDeclaredConstructor().newInstance();
+            set(slot, "id", slots.size());
+            slots.add(slot);
+        }
+        boolean fill = "0A".equals(op);
+        Object slot = slots.get(Integer.parseInt(fill ? arg.substring(2, 6) : arg.substring(0, 4), 16));
+        set(slot, "timer", fill);
+        if (fill) {
+            set(slot, "ON", !arg.startsWith("00"));
+            String[] names = {"hour", "minute", "mode", "time"};
+            for (int i = 0; i < names.length; i++) {
+                set(slot, names[i], Integer.parseInt(arg.substring(6 + 4 * i, 10 + 4 * i), 16));
+            }
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field f = field(target.getClass(), name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     private static Field field(Class<?> c, String name) {

@@ -2,7 +2,8 @@
  * Stand-in for the Yaokan IR SDK (com.yaokan.sdk; Yaokan cloud IR code library and its Wi-Fi IR hub,
  * no public artifact). Called members only, written from the app's callers.
  * DeviceManager: the hub cloud account and its hubs. Accounts are kept as they are registered; a login
- * answers from them. Hubs are the ones a configuration run has put on the network (DeviceConfig).
+ * answers from them. A login name "user%suffix" is the account "user" signing in from the app of that
+ * suffix (the app registers the bare user name). Hubs are the ones a configuration run has put on the network (DeviceConfig).
  */
 package com.yaokan.sdk.wifi;
 
@@ -44,7 +45,8 @@ public class DeviceManager {
         devices.add(device);
     }
 
-    public void userLogin(String user, String pwd, YKUserAccountType type) {
+    public void userLogin(String login, String pwd, YKUserAccountType type) {
+        String user = login.contains("%") ? login.substring(0, login.indexOf('%')) : login;
         String stored;
         String uid;
         synchronized (this) {

@@ -7,7 +7,8 @@ import java.io.Serializable;
  */
 public class SceneKeyBean implements Serializable {
 	private String key;
-	private String sceneID;
+	/** "" while no scene is bound: the scene pickers take it as their starting choice. */
+	private String sceneID = "";
 	private String sn;
 	private String sceneName;
 	private String keyName;

@@ -57,6 +57,14 @@ public class Tool_SharePreference {
     public static String getPort() { return get("port"); }
     public static void setPort(String value) { put("port", value); }
 
+    /** Address of the EZVIZ cloud's web API. */
+    public static String getYSHost() { return get("ys_host", "https://open.ys7.com"); }
+    public static void setYSHost(String value) { put("ys_host", value); }
+
+    /** Address of the P2P camera maker's firmware update server. */
+    public static String getWSDKFirmwareHost() { return get("wsdk_firmware_host", "http://api4.eye4.cn:808"); }
+    public static void setWSDKFirmwareHost(String value) { put("wsdk_firmware_host", value); }
+
     public static String getUserId() { return get("userid"); }
     public static void setUserId(String value) { put("userid", value); }
 

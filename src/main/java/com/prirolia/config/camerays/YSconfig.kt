@@ -11,6 +11,7 @@ import com.hikvision.sadp.DeviceFindCallBack
 import com.hikvision.sadp.SADP_DEVICE_INFO
 import com.hikvision.sadp.Sadp
 import com.prirolia.sdk.tool.Tool_ThreadPool
+import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.utils.Tool_Utlis
 import com.videogo.exception.BaseException
 import com.videogo.openapi.EZConstants
@@ -61,7 +62,7 @@ class YSconfig {
         if (currentToken != null && "" != currentToken) {
             listener.success(currentToken)
         } else {
-            OkHttpUtils.post().url("https://open.ys7.com/api/lapp/token/get").addParams("appKey", AppKey)
+            OkHttpUtils.post().url(Tool_SharePreference.getYSHost() + "/api/lapp/token/get").addParams("appKey", AppKey)
                     .addParams("appSecret", Secret)
                     .build().execute(object : StringCallback() {
                 override fun onResponse(response: String?, id: Int) {
@@ -218,7 +219,7 @@ class YSconfig {
             }
 
             override fun success(accessToken: String) {
-                OkHttpUtils.post().url("https://open.ys7.com/api/lapp/device/add").addParams("accessToken", accessToken)
+                OkHttpUtils.post().url(Tool_SharePreference.getYSHost() + "/api/lapp/device/add").addParams("accessToken", accessToken)
                         .addParams("deviceSerial", deviceSerial)
                         .addParams("validateCode", verifyCode).build()
                         .execute(object : StringCallback() {
@@ -275,7 +276,7 @@ class YSconfig {
             }
 
             override fun success(accessToken: String) {
-                OkHttpUtils.post().url("https://open.ys7.com/api/lapp/device/delete").addParams("accessToken", accessToken)
+                OkHttpUtils.post().url(Tool_SharePreference.getYSHost() + "/api/lapp/device/delete").addParams("accessToken", accessToken)
                         .addParams("deviceSerial", deviceSerial)
                         .build()
                         .execute(object : StringCallback() {

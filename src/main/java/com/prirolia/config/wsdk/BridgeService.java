@@ -4,10 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import vstc2.nativecaller.NativeCaller;
+
 /**
  * The service the P2P camera library reports to. Each kind of report goes to the receiver
  * registered for it with the matching static setter (null removes it); a report with no receiver
- * is dropped.
+ * is dropped. Once created it hands itself to the library as the callback context.
  */
 public class BridgeService extends Service {
 
@@ -128,6 +130,12 @@ public class BridgeService extends Service {
 
     public static void setAddCameraInterface(AddCameraInterface i) {
         addCameraInterface = i;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NativeCaller.PPPPSetCallbackContext(this);
     }
 
     @Override

@@ -65,15 +65,4 @@ public class MatchRemoteControl {
     public void setRcCommand(Map<String, KeyCode> rcCommand) {
         this.rcCommand = rcCommand;
     }
-
-    /** The IR code of a key of this remote, or null when the remote has no such key. */
-    public String getKeyCode(String key) {
-        KeyCode code = rcCommand == null ? null : rcCommand.get(key);
-        return code == null ? null : code.getSrcCode();
-    }
-
-    @Override
-    public String toString() {
-        return "MatchRemoteControl{rid=" + rid + ", rmodel=" + rmodel + ", keys=" + (rcCommand == null ? "[]" : rcCommand.keySet()) + "}";
-    }
 }

@@ -1,6 +1,7 @@
 package com.prirolia.sdk.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class RoomBean implements Serializable {
 	private String id;
 	private String roomName;
 	private int sortidx;
-	private List<BaseBean> deviceList;
+	private List<BaseBean> deviceList = new ArrayList<>();
 
 	public String getId() {
 		return id;

@@ -52,7 +52,10 @@ public class ResultDispatcher {
 		if (command instanceof CMD03_ServerLoginRespond) {
 			CMD03_ServerLoginRespond cmd = (CMD03_ServerLoginRespond) command;
 			if (cmd.isResult()) {
-				post(type, userBean(cmd.getInfo(), null));
+				UserBean user = userBean(cmd.getInfo(), null);
+				// a tenant login is answered with its vuser; LoginModel saves the login model from it
+				user.setLoginModel(cmd.getVuser() != null ? 1 : 0);
+				post(type, user);
 				PublicConnectServer.getInstance().loginAnswered();
 			}
 		} else if (command instanceof CMD05_ServerRespondAllDeviceList) {

@@ -24,6 +24,8 @@ import com.prirolia.sdk.tool.Tool_TypeTranslated;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,6 +50,8 @@ public class PublicDeviceConvert {
 
 	private static PublicDeviceConvert instance;
 	private static final Charset UTF8 = Charset.forName("UTF-8");
+	/** the package of the records a state holds (timer slots, child lines, readings) */
+	private static final String RECORDS = "com.prirolia.sdk.bean.";
 
 	private final Device0FConvert device0FConvert = new Device0FConvert();
 	private final Device23s10001Convert device23s10001Convert = new Device23s10001Convert();
@@ -342,94 +346,147 @@ public class PublicDeviceConvert {
 		}
 		basic(device, bean);
 		String data = device.getDevdata();
-		int pos = 0;
 		try {
-			for (Field f : stateFields(bean.getClass())) {
-				Class<?> t = f.getType();
-				if (t == boolean.class || t == Boolean.class) {
-					if (data == null || pos + 2 > data.length()) {
-						break;
-					}
-					f.set(bean, !"00".equals(data.substring(pos, pos + 2)));
-					pos += 2;
-				} else if (t == int.class || t == Integer.class) {
-					if (data == null || pos + 4 > data.length()) {
-						break;
-					}
-					f.set(bean, (int) (short) Integer.parseInt(data.substring(pos, pos + 4), 16));
-					pos += 4;
-				} else if (t == String.class) {
-					if (data == null || pos + 4 > data.length()) {
-						break;
-					}
-					int end = pos + 4 + 2 * Integer.parseInt(data.substring(pos, pos + 4), 16);
-					if (end > data.length()) {
-						break;
-					}
-					byte[] bytes = Tool_TypeTranslated.hexString2Bytes(data.substring(pos + 4, end));
-					f.set(bean, bytes == null ? "" : new String(bytes, UTF8));
-					pos = end;
-				} else if (t == long.class || t == double.class) {
-					if (data == null || pos + 8 > data.length()) {
-						break;
-					}
-					long v = (int) Long.parseLong(data.substring(pos, pos + 8), 16);
-					f.set(bean, t == long.class ? (Object) v : (Object) (v / 100.0));
-					pos += 8;
-				} else if (f.getName().equals("alarmConfigList")) {
-					f.set(bean, PublicUtil.getInstance().getAlarmInfoBean(device.getAlarmconfig()));
-				}
-			}
-			// then the channels: their count and one byte each
-			if (data != null && pos + 2 <= data.length()) {
+			int pos = readFields(bean, device, data, 0);
+			// then the channels: their count and one byte each, ways numbered from 0 (the screens
+			// index their way lists by way)
+			if (data != null && pos >= 0 && pos + 2 <= data.length()) {
 				int n = Integer.parseInt(data.substring(pos, pos + 2), 16);
 				List<PowerBean> power = new ArrayList<PowerBean>();
 				for (int i = 0; i < n && pos + 4 + 2 * i <= data.length(); i++) {
-					power.add(new PowerBean(i + 1, !"00".equals(data.substring(pos + 2 + 2 * i, pos + 4 + 2 * i))));
+					power.add(new PowerBean(i, !"00".equals(data.substring(pos + 2 + 2 * i, pos + 4 + 2 * i))));
 				}
 				bean.setPower(power);
 			}
-		} catch (IllegalAccessException | NumberFormatException e) {
+		} catch (ReflectiveOperationException | NumberFormatException e) {
 			// the fields read so far stay set
 		}
 		return bean;
 	}
 
-	@SuppressWarnings("unchecked")
+	/**
+	 * Reads target's state fields from data at pos and returns the position after them, or -1
+	 * where data ends first. A list of records is its count and then each record's fields, a
+	 * record its fields.
+	 */
+	private int readFields(Object target, Device device, String data, int pos) throws ReflectiveOperationException {
+		for (Field f : stateFields(target.getClass())) {
+			Class<?> t = f.getType();
+			if (t == boolean.class || t == Boolean.class) {
+				if (data == null || pos + 2 > data.length()) {
+					return -1;
+				}
+				f.set(target, !"00".equals(data.substring(pos, pos + 2)));
+				pos += 2;
+			} else if (t == int.class || t == Integer.class) {
+				if (data == null || pos + 4 > data.length()) {
+					return -1;
+				}
+				f.set(target, (int) (short) Integer.parseInt(data.substring(pos, pos + 4), 16));
+				pos += 4;
+			} else if (t == String.class) {
+				if (data == null || pos + 4 > data.length()) {
+					return -1;
+				}
+				int end = pos + 4 + 2 * Integer.parseInt(data.substring(pos, pos + 4), 16);
+				if (end > data.length()) {
+					return -1;
+				}
+				byte[] bytes = Tool_TypeTranslated.hexString2Bytes(data.substring(pos + 4, end));
+				f.set(target, bytes == null ? "" : new String(bytes, UTF8));
+				pos = end;
+			} else if (t == long.class || t == double.class) {
+				if (data == null || pos + 8 > data.length()) {
+					return -1;
+				}
+				long v = (int) Long.parseLong(data.substring(pos, pos + 8), 16);
+				f.set(target, t == long.class ? (Object) v : (Object) (v / 100.0));
+				pos += 8;
+			} else if (f.getName().equals("alarmConfigList")) {
+				f.set(target, PublicUtil.getInstance().getAlarmInfoBean(device.getAlarmconfig()));
+			} else if (recordClass(f) != null) {
+				if (data == null || pos + 2 > data.length()) {
+					return -1;
+				}
+				int n = Integer.parseInt(data.substring(pos, pos + 2), 16);
+				pos += 2;
+				List<Object> list = new ArrayList<Object>();
+				f.set(target, list);
+				for (int i = 0; i < n && pos >= 0; i++) {
+					Object record = recordClass(f).newInstance();
+					list.add(record);
+					pos = readFields(record, device, data, pos);
+				}
+			} else if (t.getName().startsWith(RECORDS)) {
+				Object record = t.newInstance();
+				f.set(target, record);
+				pos = readFields(record, device, data, pos);
+			}
+			if (pos < 0) {
+				return -1;
+			}
+		}
+		return pos;
+	}
+
+	/** The record class of a list field (List of a class of the SDK's device beans), else null. */
+	private static Class<?> recordClass(Field f) {
+		Type type = f.getGenericType();
+		if (f.getType() != List.class || !(type instanceof ParameterizedType)) {
+			return null;
+		}
+		Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
+		return item instanceof Class && ((Class<?>) item).getName().startsWith(RECORDS) ? (Class<?>) item : null;
+	}
+
 	private Device stateDevice(BaseBean bean) {
 		Device device = PublicUtil.getInstance().setBasicInfo(bean);
 		StringBuilder sb = new StringBuilder();
 		try {
-			for (Field f : stateFields(bean.getClass())) {
-				Class<?> t = f.getType();
-				Object value = f.get(bean);
-				if (t == boolean.class || t == Boolean.class) {
-					sb.append(Boolean.TRUE.equals(value) ? "01" : "00");
-				} else if (t == int.class || t == Integer.class) {
-					int v = value == null ? 0 : (Integer) value;
-					sb.append(Tool_TypeTranslated.decimal2hex(v & 0xFFFF, 4));
-				} else if (t == String.class) {
-					byte[] bytes = value == null ? new byte[0] : ((String) value).getBytes(UTF8);
-					sb.append(Tool_TypeTranslated.decimal2hex(bytes.length, 4))
-							.append(bytes.length == 0 ? "" : Tool_TypeTranslated.bytesToHexString(bytes));
-				} else if (t == long.class || t == double.class) {
-					long v = t == long.class ? (Long) value : Math.round((Double) value * 100);
-					sb.append(Tool_TypeTranslated.decimal2hex((int) v, 8));
-				} else if (f.getName().equals("alarmConfigList")) {
-					device.setAlarmconfig(PublicUtil.getInstance().getAlarmInfo((List<AlarmConfigBean>) value));
-				}
-			}
+			writeFields(bean, device, sb);
 			if (bean.getPower() != null && !bean.getPower().isEmpty()) {
 				sb.append(Tool_TypeTranslated.decimal2hex(bean.getPower().size(), 2));
 				for (PowerBean p : bean.getPower()) {
 					sb.append(p.isOn() ? "01" : "00");
 				}
 			}
-		} catch (IllegalAccessException e) {
+		} catch (ReflectiveOperationException e) {
 			// the fields written so far stay in the data
 		}
 		device.setDevdata(sb.toString());
 		return device;
+	}
+
+	/** Writes source's state fields to sb in the layout readFields reads; a missing record is a new one. */
+	@SuppressWarnings("unchecked")
+	private void writeFields(Object source, Device device, StringBuilder sb) throws ReflectiveOperationException {
+		for (Field f : stateFields(source.getClass())) {
+			Class<?> t = f.getType();
+			Object value = f.get(source);
+			if (t == boolean.class || t == Boolean.class) {
+				sb.append(Boolean.TRUE.equals(value) ? "01" : "00");
+			} else if (t == int.class || t == Integer.class) {
+				int v = value == null ? 0 : (Integer) value;
+				sb.append(Tool_TypeTranslated.decimal2hex(v & 0xFFFF, 4));
+			} else if (t == String.class) {
+				byte[] bytes = value == null ? new byte[0] : ((String) value).getBytes(UTF8);
+				sb.append(Tool_TypeTranslated.decimal2hex(bytes.length, 4))
+						.append(bytes.length == 0 ? "" : Tool_TypeTranslated.bytesToHexString(bytes));
+			} else if (t == long.class || t == double.class) {
+				long v = t == long.class ? (Long) value : Math.round((Double) value * 100);
+				sb.append(Tool_TypeTranslated.decimal2hex((int) v, 8));
+			} else if (f.getName().equals("alarmConfigList")) {
+				device.setAlarmconfig(PublicUtil.getInstance().getAlarmInfo((List<AlarmConfigBean>) value));
+			} else if (recordClass(f) != null) {
+				List<Object> list = value == null ? new ArrayList<Object>() : (List<Object>) value;
+				sb.append(Tool_TypeTranslated.decimal2hex(list.size(), 2));
+				for (Object record : list) {
+					writeFields(record, device, sb);
+				}
+			} else if (t.getName().startsWith(RECORDS)) {
+				writeFields(value == null ? t.newInstance() : value, device, sb);
+			}
+		}
 	}
 
 	/**

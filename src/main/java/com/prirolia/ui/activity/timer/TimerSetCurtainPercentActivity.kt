@@ -6,10 +6,11 @@ import com.prirolia.other.R
 import com.prirolia.ui.activity.timer.model.TimerSetModel
 
 /**
- * Timer screen of the percent curtain (Device1E): open, close or one of the preset degrees.
- * State 2 is open, 1 closed and 3 open by the chosen degree.
+ * Timer screen of the percent curtains (Device1E and its subclasses below): open, close or one of
+ * the preset degrees. State 2 is open, [closedState] closed (1 for Device1E, 0 for the Device26
+ * curtain motors) and 3 open by the chosen degree.
  */
-class TimerSetCurtainPercentActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerSetCurtainPercentListener {
+open class TimerSetCurtainPercentActivity(private val closedState: Int = 1) : BaseTimerSetActivity(), TimerSetModel.OnTimerSetCurtainPercentListener {
     override fun onCreate() {
         timerSetModel?.setTimerListener(this)
     }
@@ -36,7 +37,7 @@ class TimerSetCurtainPercentActivity : BaseTimerSetActivity(), TimerSetModel.OnT
     override fun onState(type: Int, degree: Int) {
         when (type) {
             2 -> setDegree(100)
-            1 -> setDegree(0)
+            closedState -> setDegree(0)
             3 -> setDegree(degree)
         }
     }
@@ -53,7 +54,7 @@ class TimerSetCurtainPercentActivity : BaseTimerSetActivity(), TimerSetModel.OnT
         findViewById<TextView>(R.id.tv_degree_70)?.isSelected = degree == 70
         findViewById<TextView>(R.id.tv_degree_85)?.isSelected = degree == 85
         when (degree) {
-            0 -> timerSetModel?.setCurtianPercentParam(1, 0)
+            0 -> timerSetModel?.setCurtianPercentParam(closedState, 0)
             15, 30, 50, 70, 85 -> timerSetModel?.setCurtianPercentParam(3, degree)
             else -> timerSetModel?.setCurtianPercentParam(2, 0)
         }

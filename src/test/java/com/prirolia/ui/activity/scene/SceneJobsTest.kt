@@ -59,6 +59,17 @@ class SceneJobsTest {
     }
 
     @Test
+    fun createSceneRefusesAnEmptyNameOrNoIcon() {
+        val screen = stand.start(SceneCreateOrEditActivity::class.java, Intent().putExtra("isCreate", true))
+        screen.findViewById<android.view.View>(R.id.txt)!!.performClick()
+        assertEquals(screen.getString(R.string.o_tip_input_scene_name), ShadowToast.getTextOfLatestToast())
+        screen.findViewById<EditText>(R.id.edit_name)!!.setText("Cinema")
+        screen.findViewById<android.view.View>(R.id.txt)!!.performClick()
+        assertEquals(screen.getString(R.string.o_tip_selector_scene_icon), ShadowToast.getTextOfLatestToast())
+        assertTrue(stand.received("2E").isEmpty())
+    }
+
+    @Test
     fun renameScene() {
         PublicCmd.getInstance().receiveSceneAdd("Morning", 1)
         stand.await("scene added") { stand.received("2E").isNotEmpty() }

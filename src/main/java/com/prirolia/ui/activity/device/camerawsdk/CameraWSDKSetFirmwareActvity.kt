@@ -11,6 +11,7 @@ import com.prirolia.interfaces.SimpleOnCallBackListener
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.camerawsdk.model.WSDKSetModel
 import com.prirolia.ui.dialog.DialogWithTip
+import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.utils.Tool_Utlis
 
 import java.net.URI
@@ -112,7 +113,7 @@ class CameraWSDKSetFirmwareActvity : BaseActivity(), WSDKSetModel.OnCurrentFirmw
         for (param in Parameters) {
             sBuilder.append("/$param")
         }
-        var urlStr = "http://api4.eye4.cn:808"
+        var urlStr = Tool_SharePreference.getWSDKFirmwareHost()
         urlStr += sBuilder.toString()
         Log.e("url", urlStr)
 
@@ -120,7 +121,7 @@ class CameraWSDKSetFirmwareActvity : BaseActivity(), WSDKSetModel.OnCurrentFirmw
 
         try {
             val url = URL(urlStr)
-            val uri = URI(url.protocol, url.host + ":808", url.path, url.query, null)
+            val uri = URI(url.protocol, url.authority, url.path, url.query, null)
             val request = HttpGet(uri)
 
             val client = DefaultHttpClient()

@@ -48,7 +48,7 @@ class SafeCenterMainActiviy : BaseActivity(), SafeCenterModel.OnCurrentStateList
     private fun initData() {
         model.run {
             register()
-            setCurrentStateListener(baseBean, this@SafeCenterMainActiviy)
+            setCurrentStateListener(this@SafeCenterMainActiviy.baseBean, this@SafeCenterMainActiviy)
         }
     }
 

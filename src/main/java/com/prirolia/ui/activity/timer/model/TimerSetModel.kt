@@ -557,8 +557,7 @@ class TimerSetModel : BaseDeviceModel() {
     /** Turns the on/off choice into the device state the timer sends. */
     private fun applyOn(d: BaseBean) {
         when {
-            hasSetter(d, "On") -> put("On", isOn)
-            hasSetter(d, "ON") -> put("ON", isOn)
+            onName(d) != null -> put(onName(d)!!, isOn)
             d.power != null && d.power.isNotEmpty() -> {
                 val powers = baseBean?.power
                 if (listener is OnTimerSetRoadManyListener && powers != null && roadActions.size == powers.size) {
@@ -573,8 +572,7 @@ class TimerSetModel : BaseDeviceModel() {
 
     private fun readOn(d: BaseBean): Boolean {
         return when {
-            hasGetter(d, "On") -> get(d, "On", true)
-            hasGetter(d, "ON") -> get(d, "ON", true)
+            onName(d) != null -> get(d, onName(d)!!, true)
             d.power != null && d.power.isNotEmpty() -> d.power[0].isOn
             else -> true
         }
@@ -605,6 +603,9 @@ class TimerSetModel : BaseDeviceModel() {
         ObjectOutputStream(out).use { it.writeObject(bean) }
         return ObjectInputStream(ByteArrayInputStream(out.toByteArray())).use { it.readObject() as BaseBean }
     }
+
+    /** The on/off field of the family: On, ON, or OnState (heaters, Device17). */
+    private fun onName(d: BaseBean) = listOf("On", "ON", "OnState").firstOrNull { hasSetter(d, it) && hasGetter(d, it) }
 
     private fun hasSetter(d: BaseBean, name: String) = d.javaClass.methods.any { it.name == "set$name" && it.parameterTypes.size == 1 }
 

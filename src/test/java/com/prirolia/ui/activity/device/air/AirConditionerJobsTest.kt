@@ -9,6 +9,7 @@ import com.prirolia.bean.AirCentralZHAddressBean
 import com.prirolia.bean.AirCentralZHInfoBean
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.ui.dialog.DialogWithAirCentralZHAddress
 import com.prirolia.ui.dialog.DialogWithAirCentralZHModifyName
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Section 14 jobs: IR and central air conditioners, each opened from the device list. */
@@ -117,6 +119,24 @@ class AirConditionerJobsTest {
         stand.await("names saved on the phone") {
             PriroliaDBOperation.getInstance().queryAirCentralZHAddress(ZH).firstOrNull()?.indoorList?.get(0)?.name == "Kitchen"
         }
+    }
+
+    @Test
+    fun centralAirGatewayControlsTheChosenIndoorUnit() {
+        stand.server.state.homes["bob"]!!.additional[ZH] = linkedMapOf("ZHSubDevList" to
+                """[{"outdoor":{"code":"1","name":"Roof"},"indoorList":[{"code":"2","name":"Hall"}]}]""")
+        val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("units listed") { rows.adapter!!.itemCount == 1 }
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
+        rows.getChildAt(0).performClick()
+        // the wheel reports the first indoor unit as chosen
+        val pick = ShadowDialog.getLatestDialog() as DialogWithAirCentralZHAddress
+        pick.selectItem = 0
+        pick.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        val main = Robolectric.buildActivity(AirCentralZHMainActivity::class.java, intent).setup().get()
+        stand.tap(main, R.id.txt_open, ZH)
     }
 
     @Test

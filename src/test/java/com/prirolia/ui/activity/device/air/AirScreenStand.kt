@@ -41,6 +41,7 @@ class AirScreenStand(devices: String) {
     }
 
     fun login(): AirScreenStand {
+        newBus()
         EventBus.getDefault().register(this)
         PublicServer.getInstance().connect("127.0.0.1", server.port, "")
         next(1)
@@ -118,5 +119,15 @@ class AirScreenStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
+    }
+
+    companion object {
+        /**
+         * A new bus for each test, as DeviceScreenStand does: an answer an earlier test left queued
+         * on the main looper (dropped between tests) would keep this test's answers from the screens.
+         */
+        fun newBus() {
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        }
     }
 }

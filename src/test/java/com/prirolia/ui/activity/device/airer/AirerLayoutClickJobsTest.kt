@@ -10,10 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * Section 13: the LB and JuDoctor airers, whose buttons reach onClick only through the layout
- * (android:onClick, not in their generated layouts yet: .wip until then).
- */
+/** Section 13: the LB and JuDoctor airers, whose buttons reach onClick through the layout (android:onClick). */
 @RunWith(RobolectricTestRunner::class)
 class AirerLayoutClickJobsTest {
 

@@ -2,10 +2,15 @@ package com.prirolia.ui.activity.device.camerawsdk
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.prirolia.other.R
+import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand.await
 import com.prirolia.utils.Tool_SharePreference
+import vstc2.nativecaller.NativeCaller
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,23 +19,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Section 23: the WSDK camera's phone album lists, orders and deletes what this camera left on the phone. */
+/** Section 23: the WSDK camera's phone album lists, orders and deletes what this camera left on the phone; its card's recordings are listed and played. */
 @RunWith(RobolectricTestRunner::class)
 class WSDKAlbumJobsTest {
+
+    @After
+    fun tearDown() = WSDKCameraStand.close()
 
     private fun file(folder: String, name: String): File {
         val dir = File(Environment.getExternalStorageDirectory(), Tool_SharePreference.getCataLogName() + "/" + folder)
         dir.mkdirs()
         return File(dir, name).apply { writeBytes(ByteArray(8)) }
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -49,5 +48,22 @@ class WSDKAlbumJobsTest {
         DeleteConfirmCallBack(screen).callBack(1)
         await("deleted") { screen.albumAdapter?.datas?.size == 1 }
         assertFalse(old.exists())
+    }
+
+    @Test
+    fun cardRecordingsAreListedNewestFirstAndPlayed() {
+        val camera = NativeCaller.addCamera("VSTC100000EEEEE", "888888", 1000, 400)
+        camera.records.addAll(listOf("20260102103000_010.h264", "20260103080000_010.h264"))
+        val live = WSDKCameraStand.connected(camera.did)
+        val albums = WSDKCameraStand.next(live, R.id.layout_history, CameraWSDKHistoryImageActvity::class.java)
+        val card = WSDKCameraStand.next(albums, R.id.layout_sd, CameraWSDKRemoteSDActvity::class.java)
+        val list = card.findViewById<RecyclerView>(R.id.recyclerView)!!
+        await("recordings listed") { list.adapter!!.itemCount == 2 }
+
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.getChildAt(0).findViewById<View>(R.id.layout)!!.performClick()
+        val intent = shadowOf(card).nextStartedActivity
+        WSDKCameraStand.open(CameraWSDKPlayBackActvity::class.java, intent)
+        assertEquals("20260103080000_010.h264", camera.playing)
     }
 }

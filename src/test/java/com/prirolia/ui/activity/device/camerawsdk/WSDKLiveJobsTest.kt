@@ -1,40 +1,42 @@
 package com.prirolia.ui.activity.device.camerawsdk
 
-import android.content.Intent
-import android.os.Looper
+import android.widget.SeekBar
 import com.prirolia.config.wsdk.BridgeService
-import com.prirolia.sdk.bean.device.DeviceFF
+import com.prirolia.other.R
+import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand.connected
 import com.prirolia.ui.activity.device.camerawsdk.service.NetWorkSpeedService
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import vstc2.nativecaller.NativeCaller
 
 /**
  * Section 23: the WSDK camera's live view, opened as DeviceIntentUtil opens it (type 255, sub-type 0,
- * the device under "BaseBean").
+ * the device under "BaseBean"): it starts the camera services, connects to the device's uid and
+ * sets the picture's brightness.
  */
 @RunWith(RobolectricTestRunner::class)
 class WSDKLiveJobsTest {
 
-    @Test
-    fun liveViewStartsTheCameraServicesForTheDevicesUid() {
-        val app = RuntimeEnvironment.getApplication()
-        val camera = DeviceFF().apply { sn = "FF000000000001"; name = "Hall camera"; type = 255; subtype = 0; uid = "VSTC123456ABCDE" }
-        val screen = Robolectric.buildActivity(CameraWSDKActvity::class.java,
-                Intent(app, CameraWSDKActvity::class.java).putExtra("BaseBean", camera)).setup().get()
+    @After
+    fun tearDown() = WSDKCameraStand.close()
 
-        val end = System.currentTimeMillis() + 5000
-        val started = ArrayList<String>()
-        while (started.size < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedService?.let { started.add(it.component!!.className) }
-            Thread.sleep(20)
-        }
-        assertEquals(listOf(BridgeService::class.java.name, NetWorkSpeedService::class.java.name), started)
+    @Test
+    fun liveViewStartsTheCameraServicesConnectsAndSetsTheBrightness() {
+        val camera = NativeCaller.addCamera("VSTC123456ABCDE", "888888", 0, 0)
+        val screen = connected(camera.did)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(BridgeService::class.java.name, NetWorkSpeedService::class.java.name),
+                listOf(app.nextStartedService.component!!.className, app.nextStartedService.component!!.className))
         assertEquals("VSTC123456ABCDE", screen.getCameraModel()!!.UID)
+
+        val bar = screen.findViewById<SeekBar>(R.id.seekbar_brightness)!!
+        bar.progress = 200
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals(200, camera.brightness)
     }
 }

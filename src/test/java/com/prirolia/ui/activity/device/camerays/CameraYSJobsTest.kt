@@ -1,12 +1,12 @@
 package com.prirolia.ui.activity.device.camerays
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.sdk.bean.device.DeviceFF
+import com.prirolia.ui.activity.device.camerays.CameraYSStand.await
 import com.videogo.openapi.EZOpenSDK
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,14 +22,8 @@ class CameraYSJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var serial = "C12345678"
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
-    }
+    @Before
+    fun setUp() = CameraYSStand.cloud()
 
     private fun openSet() = Robolectric.buildActivity(CameraYSSetActivity::class.java,
             Intent(app, CameraYSSetActivity::class.java).putExtra("accessToken", "token").putExtra("deviceSerial", serial)).setup().get()

@@ -1,13 +1,18 @@
 package com.prirolia.ui.activity.device.controlbox
 
+import android.view.View
+import android.widget.TextView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.view.NumberPickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Section 15 jobs: the state restorer and the separate control box. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,17 +29,29 @@ class ControlBoxJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun stateRestorerSwitchesWithItsDelay() {
+    fun stateRestorerSwitchesOnWithThePickedDelay() {
         val screen = stand.open(RESTORER, ControlGCMainActivity::class.java)
         assertEquals("Restorer", stand.title(screen))
+        screen.findViewById<View>(R.id.llt_timeing_btn)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        dialog.findViewById<NumberPickerView>(R.id.numberpicker_hour)!!.value = 2
+        dialog.findViewById<NumberPickerView>(R.id.numberpicker_minute)!!.value = 5
+        dialog.findViewById<View>(R.id.txt_confirm)!!.performClick()
+
         stand.tap(screen, R.id.iv_switch, RESTORER)
+        stand.await("on with 125 s kept") { stand.server.state.homes["alice"]!!.devices[RESTORER]!!.get("devdata").asString == "0000007D01" }
+        stand.await("02 min 05 s shown after the report") {
+            screen.findViewById<TextView>(R.id.tv_time)!!.text.toString() ==
+                    "02" + screen.getString(R.string.o_minute) + "05" + screen.getString(R.string.o_second)
+        }
+        assertTrue(screen.findViewById<View>(R.id.iv_switch)!!.isSelected)
     }
 
     @Test
     fun restorerWithoutADelayShowsTheFiveSecondDefault() {
         val screen = stand.open(RESTORER, ControlGCMainActivity::class.java)
         assertEquals("0" + screen.getString(R.string.o_minute) + "5" + screen.getString(R.string.o_second),
-                screen.findViewById<android.widget.TextView>(R.id.tv_time)!!.text.toString())
+                screen.findViewById<TextView>(R.id.tv_time)!!.text.toString())
     }
 
     @Test

@@ -1,21 +1,19 @@
 package com.prirolia.ui.activity.device.curtain
 
+import android.view.View
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.ui.activity.fdevice.curtain.Curtain_0100_4_2_MainActivity
-import com.prirolia.ui.activity.fdevice.curtain.Curtain_0100_4_2_SetActivity
+import com.prirolia.ui.activity.device.light.follow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/**
- * Section 13: the percentage curtains, whose screens load the DINPro_Black.ttf asset (not in the
- * build yet: .wip until src/main/assets holds it).
- */
+/** Section 13: the percentage curtains and their motor settings, each opened from the device list. */
 @RunWith(RobolectricTestRunner::class)
 class CurtainPercentJobsTest {
 
@@ -44,6 +42,30 @@ class CurtainPercentJobsTest {
         val screen = stand.open(PERCENT_BS, CurtainPercentBSActivity::class.java)
         stand.tap(screen, R.id.iv_open, PERCENT_BS)
         assertEquals("100%", screen.findViewById<TextView>(R.id.txt_percent)!!.text.toString())
+    }
+
+    @Test
+    fun percentageCurtainBSTurnsItsMotorAndResetsIt() {
+        val screen = stand.open(PERCENT_BS, CurtainPercentBSActivity::class.java)
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, CurtainSetActivity::class.java)
+        stand.tap(set, R.id.tv_motor_reversal, PERCENT_BS)
+        assertTrue(stand.sent(PERCENT_BS, "CC1E0F"))
+
+        set.findViewById<View>(R.id.txt_format)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("factory reset sent") { stand.sent(PERCENT_BS, "CC1E10") }
+    }
+
+    @Test
+    fun directCurtainSetsItsTopLimitAndSpeed() {
+        val screen = stand.open(PERCENT_DIRECT, CurtainPercentDirectActivity::class.java)
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, CurtainPercentDirectSetActivity::class.java)
+        stand.tap(set, R.id.tv_limit_set_top, PERCENT_DIRECT)
+        assertTrue(stand.sent(PERCENT_DIRECT, "CC1E05000D"))
+        stand.tap(set, R.id.tv_speed_low, PERCENT_DIRECT)
+        assertTrue(stand.sent(PERCENT_DIRECT, "CC1E07000A"))
     }
 
     companion object {

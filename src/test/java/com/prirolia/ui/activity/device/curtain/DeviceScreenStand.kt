@@ -40,6 +40,7 @@ class DeviceScreenStand(devices: String) {
 
     /** Connects and logs in as the start screens do; keeps the device list the server sends. */
     fun login(): DeviceScreenStand {
+        newBus()
         EventBus.getDefault().register(this)
         PublicServer.getInstance().connect("127.0.0.1", server.port, "")
         next(1)
@@ -86,6 +87,10 @@ class DeviceScreenStand(devices: String) {
     /** The requests of the given command byte that reached the stand-in, e.g. "08". */
     fun received(cmd: String): List<String> = server.received.filter { it.startsWith("$cmd ") }
 
+    /** Whether a device command for sn matching frame (hex, upper case) reached the stand-in. */
+    fun sent(sn: String, frame: String): Boolean =
+            received("08").any { it.contains(sn) && Regex(frame).containsMatchIn(it.uppercase()) }
+
     /** Taps the view and waits until a device command for sn reached the stand-in. */
     fun tap(screen: Activity, viewId: Int, sn: String, shown: () -> Unit = {}) {
         val before = received("08").count { it.contains(sn) }
@@ -102,5 +107,14 @@ class DeviceScreenStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
+        newBus()
     }
+
+    /**
+     * A new bus before and after each test: the bus posts to the main looper once and waits for
+     * that message, which Robolectric drops between tests, so an answer left queued at the end of
+     * one test would keep every later test's answers from reaching its screens.
+     */
+    private fun newBus() =
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }

@@ -1,10 +1,22 @@
 package com.prirolia.ui.activity.device.electricbox
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device2E
+import com.prirolia.sdk.bean.device.Device2Es10001
+import com.prirolia.sdk.bean.device.ExtraDevice2E_ChildBean
+import com.prirolia.sdk.bean.device.ExtraDevice2E_EelectricBean
+import com.prirolia.sdk.bean.device.ExtraDevice2Es10001_ChildBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.row
+import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.fdevice.electricbox.ElectricBox_010A_9_1_MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,33 +37,65 @@ class ElectricBoxJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun electricBoxOpensAndReadsItsLines() {
+    fun electricBoxListsItsLinesAndShowsALinesReadings() {
         val screen = stand.open(BOX, ElectricBoxMainActivity::class.java)
         assertEquals("Power box", stand.title(screen))
-        stand.await("line query reached the stand-in") { stand.received("08").any { it.contains(BOX) } }
+        val lines = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("two lines listed") { lines.adapter!!.itemCount == 2 }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llt_container)!!.visibility)
+        assertEquals("${screen.getString(R.string.o_electric_box_way)}2", lines.row(1).findViewById<TextView>(R.id.tv_name)!!.text.toString())
+
+        lines.row(1).findViewById<View>(R.id.iv_parameter)!!.performClick()
+        val info = stand.follow(screen, ElectricBoxInformationActivity::class.java)
+        stand.await("readings shown") { info.findViewById<TextView>(R.id.tv_voltage)!!.text.toString() == "220.0V" }
+        assertEquals("25.0°C", info.findViewById<TextView>(R.id.tv_temperature)!!.text.toString())
+        assertTrue(stand.sent(BOX, "CC2E020002"))
     }
 
     @Test
-    fun electricBox10001ReadsItsChildren() {
+    fun electricBox10001ListsItsChildrenAndAChildsReadings() {
         val screen = stand.open(BOX2, ElectricBox2Activity::class.java)
         assertEquals("Power box 2", stand.title(screen))
-        stand.await("child query reached the stand-in") { stand.received("08").any { it.contains(BOX2) } }
+        val children = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("three children listed") { children.adapter!!.itemCount == 3 }
+
+        children.row(2).findViewById<View>(R.id.tv_device_args)!!.performClick()
+        val info = stand.follow(screen, ElectricBoxInfo2Activity::class.java)
+        stand.await("child 3's readings shown") { info.findViewById<TextView>(R.id.tv_v_value)!!.text.toString() == "230.0V" }
     }
 
     @Test
-    fun uartElectricBoxOpens() {
+    fun uartElectricBoxOpensAndLocks() {
         val screen = stand.open(UART, ElectricBox_010A_9_1_MainActivity::class.java)
+        assertEquals("Lock box", stand.title(screen))
         stand.tap(screen, R.id.cl_open, UART)
+        stand.await("opened") { state(UART) == "00" }
+        stand.tap(screen, R.id.iv_lock, UART)
+        stand.await("locked") { state(UART) == "02" }
     }
+
+    private fun state(sn: String) = stand.server.state.homes["alice"]!!.devices[sn]!!.get("devdata").asString
 
     companion object {
         const val GATEWAY = "FE000000000001"
         const val BOX = "2E000000000002"
         const val BOX2 = "2E000000000003"
         const val UART = "26000000000004"
-        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
-            {"id":"$BOX","name":"Power box","groupid":"1","pid":"$GATEWAY","type":46,"subtype":0},
-            {"id":"$BOX2","name":"Power box 2","groupid":"1","pid":"$GATEWAY","type":46,"subtype":10001},
+        /** The box's two metered lines, its readings and no password. */
+        private val BOX_STATE = LocksStand.devdata(Device2E().apply {
+            sn = BOX; type = 46; password = ""
+            childDatas = (1..2).map { ExtraDevice2E_ChildBean().apply { id = it; type = 1; switchState = 3 } }
+            electricData = ExtraDevice2E_EelectricBean().apply { validValueVoltage = 22000; temp = 250 }
+        })
+        /** The 10001 box's three children and the readings it gives for one. */
+        private val BOX2_STATE = LocksStand.devdata(Device2Es10001().apply {
+            sn = BOX2; type = 46; subtype = 10001; codeType = 51
+            childDatas = (1..3).map { ExtraDevice2Es10001_ChildBean().apply { id = it } }
+            electricData = ExtraDevice2E_EelectricBean().apply { validValueVoltage = 23000 }
+        })
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$BOX","name":"Power box","groupid":"1","pid":"$GATEWAY","type":46,"subtype":0,"devdata":"$BOX_STATE"},
+            {"id":"$BOX2","name":"Power box 2","groupid":"1","pid":"$GATEWAY","type":46,"subtype":10001,"devdata":"$BOX2_STATE"},
             {"id":"$UART","name":"Lock box","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
              "factorycode":266,"factorytype":9,"factorysubtype":1}"""
     }

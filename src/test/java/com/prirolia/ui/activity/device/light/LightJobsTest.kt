@@ -1,7 +1,16 @@
 package com.prirolia.ui.activity.device.light
 
 import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
 import com.prirolia.other.R
+import com.prirolia.protocol.codec.CommandCodec
+import com.prirolia.protocol.`object`.device.Device
+import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.Device04
+import com.prirolia.sdk.bean.device.Device0D
+import com.prirolia.sdk.bean.device.Device0F
+import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.lightsense.LightSenseActivity
 import com.prirolia.ui.activity.device.lightstation.LightStationMainActivity
@@ -12,6 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 11 jobs (lights, light station, light sensor), each screen opened from the device list:
@@ -47,6 +58,48 @@ class LightJobsTest {
     @Test fun rgbcwLight() = switchOn(RGBCW, LightRGBCWActivty::class.java)
     @Test fun directRgbcwLight() = switchOn(RGBCW_DIRECT, LightRGBCWDirectActivty::class.java)
     @Test fun lightSensor() = switchOn(SENSE, LightSenseActivity::class.java)
+
+    /** The light's state as the stand-in keeps it, read through the app's own converter. */
+    private fun onServer(sn: String): BaseBean = PublicDeviceConvert.getInstance().convertBean(
+            CommandCodec.gson().fromJson(stand.server.state.homes["alice"]!!.devices[sn], Device::class.java))
+
+    /** Lets go of a slider at the given position, as the user's drag ends. */
+    private fun release(bar: SeekBar, progress: Int) {
+        bar.progress = progress
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+    }
+
+    @Test
+    fun dimmableLightBrightnessReachesTheLight() {
+        val s = stand.open(C, LightCActivty::class.java)
+        release(s.findViewById(R.id.seek_c_brightness)!!, 4)
+        stand.await("brightness 5 on") { (onServer(C) as Device04).let { it.isOn && it.brightness == 5 } }
+        assertTrue(s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected)
+    }
+
+    @Test
+    fun colourTemperatureReachesTheLight() {
+        val s = stand.open(CW, LightCWActivty::class.java)
+        release(s.findViewById(R.id.seek_cw_colortemp)!!, 100)
+        stand.await("colour temperature 100") { (onServer(CW) as Device0D).let { it.isOn && it.colortemp == 100 } }
+        assertEquals(s.getString(R.string.o_start_open), s.findViewById<TextView>(R.id.tv_state)!!.text.toString())
+    }
+
+    @Test
+    fun presetColourReachesTheRgbLight() {
+        val s = stand.open(RGB, LightRGBActivty::class.java)
+        s.findViewById<android.view.View>(R.id.txt_purple)!!.performClick()
+        assertTrue(s.findViewById<TextView>(R.id.txt_purple)!!.isSelected)
+        stand.await("purple") { (onServer(RGB) as Device0F).let { it.r == 0x37 && it.g == 0 && it.b == 0xFF } }
+    }
+
+    @Test
+    fun lightPairsARemote() {
+        val s = stand.open(C, LightCActivty::class.java)
+        s.findViewById<android.view.View>(R.id.txt_matching)!!.performClick()
+        stand.await("match sent") { stand.received("60").any { it.contains(C) } }
+        stand.await("match answered") { ShadowToast.getTextOfLatestToast() == s.getString(R.string.o_tip_instructions_have_been_sent) }
+    }
 
     @Test
     fun lightStationTurnsOn() {

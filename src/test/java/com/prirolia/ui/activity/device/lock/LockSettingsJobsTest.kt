@@ -6,6 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.bean.SceneKeyBean
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device19_s2
+import com.prirolia.ui.activity.device.lock.LockJobsTest.Companion.DEVICES
+import com.prirolia.ui.activity.device.lock.LockJobsTest.Companion.LOCK
+import com.prirolia.ui.activity.device.lock.LockJobsTest.Companion.VICE_HOST
+import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Section 20 jobs: lock settings, users, linkage and vice lock (wip: their screens wait for EditActivity, SelectSceneActivity, DialogWithSelectNumber). */
+/** Section 20 jobs: lock linkage, the master lock's settings and vice lock; the alarm period rule. */
 @RunWith(RobolectricTestRunner::class)
 class LockSettingsJobsTest {
 
@@ -55,14 +60,31 @@ class LockSettingsJobsTest {
         assertTrue(sent, sent.contains("CC1906"))
     }
 
-    companion object {
-        const val GATEWAY = "FE000000000001"
-        const val LOCK = "19000000000002"
-        const val VICE_HOST = "19000000000003"
-        const val APARTMENT = "19000000000004"
-        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
-            {"id":"$LOCK","name":"Front door","groupid":"1","pid":"$GATEWAY","type":25,"subtype":0},
-            {"id":"$VICE_HOST","name":"Master lock","groupid":"1","pid":"$GATEWAY","type":25,"subtype":2},
-            {"id":"$APARTMENT","name":"Flat door","groupid":"1","pid":"$GATEWAY","type":25,"subtype":4}"""
+    @Test
+    fun masterLockSettingsShowTheViceLockAndLeadToPairing() {
+        val screen = stand.open(VICE_HOST, LockDoorMainActivity::class.java)
+        stand.click(screen, R.id.layout_set)
+        val set = stand.follow(screen, LockDoorMDeputySetActivity::class.java)
+        assertEquals("", stand.text(set, R.id.txt_vice))
+        stand.server.report(VICE_HOST, LocksStand.devdata(Device19_s2().apply { sn = VICE_HOST; type = 25; subtype = 2; isHasViceLock = true }))
+        stand.await("vice lock shown") { stand.text(set, R.id.txt_vice) == res.getString(R.string.o_already_add) }
+        stand.press(set, R.id.layout_add_vice)
+        val scan = shadowOf(set).nextStartedActivity
+        assertEquals(ScanCodeNewActivity::class.java.name, scan.component!!.className)
+        assertEquals("lockDoorMDeputy", scan.getStringExtra("OPType"))
+    }
+
+    @Test
+    fun ruleAlarmPeriodMustStartBeforeItEnds() {
+        val period = stand.start(LockDoorAlertTimePartAddorEditActivity::class.java,
+                android.content.Intent().putExtra("BaseBean", stand.bean(LOCK)).putExtra("isNew", true))
+        period.onStartTime(22, 0)
+        period.onEndTime(6, 0)
+        stand.press(period, R.id.txt_save)
+        assertEquals(res.getString(R.string.o_tip_input_effective_time), ShadowToast.getTextOfLatestToast())
+        period.onEndTime(22, 0)
+        stand.press(period, R.id.txt_save)
+        assertEquals(res.getString(R.string.o_tip_input_effective_time), ShadowToast.getTextOfLatestToast())
+        assertTrue(stand.received("12").none { it.contains(LOCK) })
     }
 }

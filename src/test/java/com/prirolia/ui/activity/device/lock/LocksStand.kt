@@ -129,6 +129,10 @@ class LocksStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
+        // A delivery EventBus leaves in the main looper is dropped with the test and would keep
+        // it from delivering on the main thread in the next one: let the last answers arrive.
+        Thread.sleep(100)
+        ShadowLooper.idleMainLooper()
     }
 
     companion object {

@@ -1,18 +1,30 @@
 package com.prirolia.ui.activity.device.omnipotent
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.config.iflytek.IrStand
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device20
+import com.yaokan.sdk.ir.YkanIRInterfaceImpl
+import com.yaokan.sdk.model.Brand
+import com.yaokan.sdk.model.KeyCode
+import com.yaokan.sdk.model.MatchRemoteControl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
- * Section 18 jobs of the universal IR remote (type 32): adding an appliance by type and an
- * appliance's keypad, each sending its frames to the remote through the server stand-in.
+ * Section 18 jobs of the universal IR remote (type 32): adding an appliance by type, matching its
+ * brand's remotes from the IR code library, an appliance's keypad and learning a custom key, each
+ * sending its frames to the remote through the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class OmnipotentJobsTest {
@@ -51,14 +63,54 @@ class OmnipotentJobsTest {
         stand.await("add frame") { sent(REMOTE) > before }
     }
 
+    @Test
+    fun brandAndMatchingSendTheCandidatesTestKey() {
+        // the code library holds one TV remote of brand 7
+        val remote = MatchRemoteControl()
+        remote.rid = "r7"
+        remote.rmodel = "TV-100"
+        remote.rcCommand = hashMapOf("power" to KeyCode().apply { kn = "power"; srcCode = "A1B2C3" })
+        YkanIRInterfaceImpl.addRemote(2, Brand(7, "Sony"), remote)
+        // the keypad's pair button opens the brand list with the remote and its appliance
+        val child = (stand.bean(REMOTE) as Device20).omnipotentChildDeviceList!![0]
+        val brands = stand.open(OmnipotentBrandActivity::class.java, REMOTE) { putExtra("ExtraDevice20_ChildBean", child) }
+        val list = brands.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("brand listed") { list.measure(0, 0); list.layout(0, 0, 500, 1000); list.adapter?.itemCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layout)!!.performClick()
+
+        val pair = Robolectric.buildActivity(OmnipotentPairActivity::class.java, shadowOf(brands).nextStartedActivity).setup().get()
+        val schedule = pair.findViewById<TextView>(R.id.tv_schedule)!!
+        stand.await("one candidate") { schedule.text.toString() == "0/1" }
+        pair.findViewById<View>(R.id.iv_right)!!.performClick()
+        assertEquals("Sony-TV-100", pair.findViewById<TextView>(R.id.tv_brand2)!!.text.toString())
+        stand.awaitCommand(REMOTE, "A1B2C3")
+    }
+
+    @Test
+    fun aCustomKeyIsLearnedAtTheRemote() {
+        val custom = (stand.bean(REMOTE) as Device20).omnipotentChildDeviceList!![1]
+        val keypad = stand.open(OmnipotentMainActivity::class.java, REMOTE) { putExtra("ExtraDevice20_ChildBean", custom) }
+        val keys = keypad.findViewById<RecyclerView>(R.id.recyclerView)!!
+        keys.measure(0, 0)
+        keys.layout(0, 0, 500, 1000)
+        // an unlearned key asks to learn it
+        keys.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_icon)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_config)!!.performClick()
+        // the remote learns the key the user then presses at it
+        stand.awaitCommand(REMOTE, "A502FA")
+        stand.await("learned") { System.err.println("DBG " + ShadowToast.getTextOfLatestToast() + stand.received("08") + stand.server.state.homeOfDevice(REMOTE)!!.devices[REMOTE] + (keypad.supportFragmentManager.fragments)); ShadowToast.getTextOfLatestToast() == keypad.getString(R.string.o_tip_study_success) }
+    }
+
     companion object {
         const val GATEWAY = "FE000000000001"
         const val REMOTE = "20000000000002"
         const val SINGLE = "20000000000003"
         /** one TV (type 02) child with id 01: id type group version mode temp speed td lr */
         const val TV_CHILD = "01020001010000000000"
+        /** a custom (type FA) child with id 02 and no key learned */
+        const val CUSTOM_CHILD = "02FA0000010000000000"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
-            {"id":"$REMOTE","name":"Remote","groupid":"1","pid":"$GATEWAY","type":32,"subtype":0,"online":true,"devdata":"$TV_CHILD"},
+            {"id":"$REMOTE","name":"Remote","groupid":"1","pid":"$GATEWAY","type":32,"subtype":0,"online":true,"devdata":"$TV_CHILD$CUSTOM_CHILD"},
             {"id":"$SINGLE","name":"Single","groupid":"1","pid":"$GATEWAY","type":32,"subtype":2,"online":true,"devdata":"$TV_CHILD"}"""
     }
 }

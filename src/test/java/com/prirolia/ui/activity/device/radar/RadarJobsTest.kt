@@ -6,11 +6,14 @@ import com.prirolia.sdk.bean.device.Device30_s2
 import com.prirolia.ui.activity.device.lock.LocksStand
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** Section 21 jobs: the radar presence sensor and its linkage. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,16 @@ class RadarJobsTest {
         stand.await("linkage read") { stand.received("66").any { it.contains(RADAR) } }
         linkage.findViewById<android.view.View>(R.id.layout_open_time)!!.performLongClick()
         assertEquals(true, stand.dialog().isShowing)
+    }
+
+    @Test
+    fun ruleThePresencePeriodNeedsThePresenceSceneFirst() {
+        val linkage = stand.start(RadarLinkageActivity::class.java, android.content.Intent().putExtra("BaseBean", stand.bean(RADAR)))
+        stand.await("linkage read") { stand.received("66").any { it.contains(RADAR) } }
+        ShadowLooper.idleMainLooper()
+        stand.click(linkage, R.id.layout_open_time)
+        assertEquals(res.getString(R.string.o_tip_set_scene), ShadowToast.getTextOfLatestToast())
+        assertTrue(stand.received("66").none { it.contains("SCN_CYCLE_0") })
     }
 
     companion object {

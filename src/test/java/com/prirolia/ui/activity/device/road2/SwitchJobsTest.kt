@@ -2,21 +2,30 @@ package com.prirolia.ui.activity.device.road2
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.hoteldoorbrand.HotelDoorBrandActivity
+import com.prirolia.ui.activity.device.light.enterInDialog
+import com.prirolia.ui.activity.device.light.pickInDialog
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.road2.road6200.Road_02s10001_s10012_Activity
+import com.prirolia.ui.activity.device.road2.road6200.Road_02s10013_s10016_Activity
 import com.prirolia.ui.activity.device.road2.road6200.Road_03_StateActivity
 import com.prirolia.ui.activity.device.road2.road8920.Road_8920_StateActivity
 import com.prirolia.ui.activity.device.road2.roadfb.Road_fb6200_StateActivity
 import com.prirolia.ui.activity.device.road2.roadfb.Road_fb6200_noStateActivity
 import com.prirolia.ui.activity.device.road2.roadfb.Road_fb8920_Activity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 12 jobs (relays, switches, shunt switches, hotel door plate), each screen opened from
@@ -57,6 +66,45 @@ class SwitchJobsTest {
     @Test fun shuntSwitch8920() = stand.tap(stand.open(FB_8920, Road_fb8920_Activity::class.java), R.id.iv_switch, FB_8920)
     @Test fun hotelDoorPlateChecksIn() = stand.tap(stand.open(DOOR, HotelDoorBrandActivity::class.java), R.id.v_check_in, DOOR)
 
+    /** The two-way switch's list, once both ways are shown. */
+    private fun ways(screen: android.app.Activity): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("two ways listed") { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 2 }
+        return list
+    }
+
+    @Test
+    fun channelNameIsStoredAndShown() {
+        val s = stand.open(TWO_WAY, Road_02s10001_s10012_Activity::class.java)
+        val list = ways(s)
+        list.row(0).findViewById<View>(R.id.cl)!!.performLongClick()
+        pickInDialog(0)
+        enterInDialog("Desk")
+        stand.await("name stored") { stand.server.state.homes["alice"]!!.additional[TWO_WAY]?.get("Way1") == "Desk" }
+        stand.await("name shown") { list.row(0).findViewById<TextView>(R.id.tv_way)!!.text.toString() == "Desk" }
+    }
+
+    @Test
+    fun emptyChannelNameIsRefused() {
+        val s = stand.open(TWO_WAY, Road_02s10001_s10012_Activity::class.java)
+        ways(s).row(1).findViewById<View>(R.id.cl)!!.performLongClick()
+        pickInDialog(0)
+        enterInDialog(" ")
+        assertEquals(s.getString(R.string.o_tip_can_not_be_empty_device_name), ShadowToast.getTextOfLatestToast())
+        assertNull(stand.server.state.homes["alice"]!!.additional[TWO_WAY]?.get("Way3"))
+    }
+
+    @Test
+    fun multiWaySwitchTurnsOnItsSecondWay() {
+        val s = stand.open(MULTI_WAY, Road_02s10013_s10016_Activity::class.java)
+        val list = ways(s)
+        list.row(1).findViewById<View>(R.id.tv_open)!!.performClick()
+        stand.await("second way on") { stand.server.state.homes["alice"]!!.devices[MULTI_WAY]!!.get("devdata").asString == "020001" }
+        stand.await("second way shown on") {
+            list.row(1).findViewById<TextView>(R.id.tv_state)!!.text.toString() == s.getString(R.string.o_open)
+        }
+    }
+
     companion object {
         const val GATEWAY = "FE000000000201"
         const val RELAY = "01000000000211"
@@ -66,9 +114,12 @@ class SwitchJobsTest {
         const val FB_8920 = "FB0000000000021501"
         const val DOOR = "03525501000216"
         const val MULTI = "02535901000217"
+        const val TWO_WAY = "02535902000218"
+        const val MULTI_WAY = "02000000000219"
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true}""" +
-                listOf(RELAY, MULTI, WAY3, FB_STATE, FB_NOSTATE, FB_8920).joinToString("") {
+                listOf(RELAY, MULTI, TWO_WAY, WAY3, FB_STATE, FB_NOSTATE, FB_8920).joinToString("") {
                     """,{"id":"$it","name":"Switch $it","groupid":"1","pid":"$GATEWAY"}"""
-                } + """,{"id":"$DOOR","name":"Door plate","groupid":"1","pid":"$GATEWAY","subtype":2}"""
+                } + """,{"id":"$DOOR","name":"Door plate","groupid":"1","pid":"$GATEWAY","subtype":2}""" +
+                """,{"id":"$MULTI_WAY","name":"Multi-way","groupid":"1","pid":"$GATEWAY","subtype":10013,"devdata":"020000"}"""
     }
 }

@@ -1,11 +1,15 @@
 package com.prirolia.ui.activity.device.safe
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device1A
 import com.prirolia.sdk.bean.device.Device1As10001_s10006
 import com.prirolia.sdk.event.ResultEvent
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.device.safe.model.Safes2Model
 import org.junit.After
@@ -15,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Section 21 jobs reached from a safety sensor's screen with the bean it passes: the alarm push
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 class SafeAlarmJobsTest {
 
     private lateinit var stand: LocksStand
+    private val res = RuntimeEnvironment.getApplication().resources
 
     @Before
     fun setUp() {
@@ -46,18 +52,28 @@ class SafeAlarmJobsTest {
     }
 
     @Test
-    fun alarmHistoryIsAskedOfTheCloud() {
-        stand.server.report(PIR, LocksStand.devdata(Device1A().apply { sn = PIR; type = 26; state = 1 }))
-        stand.open(PIR, SafeHistoryPublicActivity::class.java)
-        stand.await("history asked") { stand.received("5E").any { it.contains(PIR) } }
+    fun alarmHistoryListsTodaysAlarmsAndDeletesOne() {
+        stand.server.state.addHistory(stand.server.state.homeOfDevice(PIR), PIR, "01")
+        val screen = stand.open(PIR, SafeHistoryPublicActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("history shown") { list.adapter?.itemCount == 1 }
+        val row = list.row(0)
+        assertEquals(res.getString(R.string.o_safe_has_detection_people), row.findViewById<TextView>(R.id.txt_content)!!.text.toString())
+
+        row.findViewById<View>(R.id.layout)!!.performLongClick()
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("history deleted") { stand.server.state.homeOfDevice(PIR).histories[PIR]!!.isEmpty() }
+        stand.await("no record shown") { screen.findViewById<View>(R.id.layout_no_record)!!.visibility == View.VISIBLE }
     }
 
     @Test
     fun sensorWithHistoryAsMainViewAsksItsAlarms() {
-        stand.server.report(SMOKE, LocksStand.devdata(Device1A().apply { sn = SMOKE; type = 26; subtype = 5; state = 1 }))
+        stand.server.state.addHistory(stand.server.state.homeOfDevice(SMOKE), SMOKE, "01")
         val screen = stand.open(SMOKE, SafeHistoryMainActivity::class.java)
         assertEquals("Smoke", stand.text(screen, R.id.txt_title))
-        stand.await("history asked") { stand.received("5E").any { it.contains(SMOKE) } }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("history shown") { list.adapter?.itemCount == 1 }
+        assertEquals(res.getString(R.string.o_safe_emergency_call_alert), list.row(0).findViewById<TextView>(R.id.txt_content)!!.text.toString())
     }
 
     @Test

@@ -2,7 +2,12 @@ package com.prirolia.ui.activity.device.safe
 
 import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.sdk.bean.device.Device2C_s6
+import com.prirolia.utils.Tool_SharePreference
+import com.prirolia.ui.activity.device.lock.LockDoorSelectSceneActivity
 import com.prirolia.sdk.bean.device.Device1A
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.fdevice.safe.Safe_010D_7_MainActivity
@@ -15,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Section 21 jobs: safety sensors, their alarm periods, history and linkage (wip: the screens wait for DeviceInfoActivity). */
+/** Section 21 jobs: safety sensors with their armed state, alarm set, history and linkage; the UART sensor. */
 @RunWith(RobolectricTestRunner::class)
 class SafetySensorJobsTest {
 
@@ -49,6 +54,27 @@ class SafetySensorJobsTest {
     }
 
     @Test
+    fun sensorShowsItsArmedAndDisarmedState() {
+        val screen = stand.open(KEYFOB, Safe2Activity::class.java)
+        stand.server.report(KEYFOB, LocksStand.devdata(Device2C_s6().apply { sn = KEYFOB; type = 44; subtype = 6; state = 7 }))
+        stand.await("armed away shown") { stand.text(screen, R.id.tv_state) == res.getString(R.string.o_safe_deployment_out) }
+        stand.server.report(KEYFOB, LocksStand.devdata(Device2C_s6().apply { sn = KEYFOB; type = 44; subtype = 6; state = 6 }))
+        stand.await("disarmed shown") { stand.text(screen, R.id.tv_state) == res.getString(R.string.o_safe_disarm) }
+    }
+
+    @Test
+    fun sensorLinkageStoresTheSceneOfThePresenceAlarm() {
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(SceneBean().apply { id = "s1"; name = "Evening" }), Tool_SharePreference.getUserName())
+        val linkage = stand.open(PIR, SafeLinkageSystemActivity::class.java)
+        stand.click(linkage, R.id.layout_infrared1)
+        val pick = stand.follow(linkage, LockDoorSelectSceneActivity::class.java)
+        stand.await("scenes listed") { pick.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 1 }
+        stand.press(pick, R.id.txt)
+        stand.await("scene stored") { stand.server.state.homeOfDevice(PIR).additional[PIR]?.get("TRIGGER_infrared_rey") == "s1" }
+        stand.await("picker closed") { pick.isFinishing }
+    }
+
+    @Test
     fun uartSensorShowsItsNameAndAlarmSet() {
         val screen = stand.open(UART, Safe_010D_7_MainActivity::class.java)
         assertEquals("Uart sensor", stand.text(screen, R.id.txt_title))
@@ -61,10 +87,12 @@ class SafetySensorJobsTest {
         const val PIR = "1A000000000002"
         const val SMOKE = "1A000000000003"
         const val UART = "26000000000004"
+        const val KEYFOB = "2C000000000005"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$PIR","name":"Hall sensor","groupid":"1","pid":"$GATEWAY","type":26,"subtype":0},
             {"id":"$SMOKE","name":"Smoke","groupid":"1","pid":"$GATEWAY","type":26,"subtype":5},
             {"id":"$UART","name":"Uart sensor","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
-             "factorycode":269,"factorytype":7,"factorysubtype":1}"""
+             "factorycode":269,"factorytype":7,"factorysubtype":1},
+            {"id":"$KEYFOB","name":"Key fob","groupid":"1","pid":"$GATEWAY","type":44,"subtype":6}"""
     }
 }

@@ -1,9 +1,16 @@
 package com.prirolia.ui.activity.device.scenepanel
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.enterInDialog
+import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.rememberGateways
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +32,8 @@ class ScenePanelJobsTest {
     @Before
     fun setUp() {
         stand = DeviceScreenStand(DEVICES).login()
+        val scene = SceneBean().apply { id = "s1"; name = "Evening"; shortnumber = "0001" }
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(scene), Tool_SharePreference.getUserName())
     }
 
     @After
@@ -54,14 +63,71 @@ class ScenePanelJobsTest {
         stand.await("key load request") { stand.received("66").any { it.contains(ONLINE) } }
     }
 
+    private fun stored(sn: String, key: String) = stand.server.state.homes["alice"]!!.additional[sn]?.get(key)
+
+    /** Taps the key row, picks the (only) scene on the scene screen it opens and confirms. */
+    private fun bindScene(screen: android.app.Activity, keys: RecyclerView, position: Int) {
+        keys.row(position).findViewById<View>(R.id.cl)!!.performClick()
+        val pick = stand.follow(screen, OnlinePanelSetSceneActivity::class.java)
+        stand.await("scenes listed") { pick.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 1 }
+        pick.findViewById<View>(R.id.txt)!!.performClick()
+    }
+
+    @Test
+    fun onlinePanelBindsASceneToAKey() {
+        val s = stand.open(ONLINE, OnlineScenePanelMainActivity::class.java)
+        val keys = s.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("four keys listed") { keys.adapter!!.itemCount == 4 }
+        bindScene(s, keys, 1)
+        stand.await("key stored") { stored(ONLINE, "SCN_1") == "s1" }
+        stand.await("scene shown") { keys.row(1).findViewById<TextView>(R.id.tv_state)!!.text.toString() == "Evening" }
+    }
+
+    @Test
+    fun offlinePanelNamesAKeyAndPairsItsScene() {
+        stand.rememberGateways(GATEWAY)
+        val s = stand.open(OFFLINE, OfflineEditorActivity::class.java)
+        val keys = s.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("scene keys listed") { keys.adapter!!.itemCount == 18 }
+        keys.row(0).findViewById<View>(R.id.iv_edit)!!.performClick()
+        enterInDialog("Lounge")
+        stand.await("key name stored") { stored(OFFLINE, "SCNNAME_128") == "Lounge" }
+        stand.await("key name shown") { keys.row(0).findViewById<TextView>(R.id.tv_title)!!.text.toString() == "Lounge" }
+
+        bindScene(s, keys, 0)
+        stand.await("key stored") { stored(OFFLINE, "SCN_128") == "s1" }
+        // the gateway pairs the panel's key 128 (0x80) with the scene's short number
+        stand.await("pairing sent") { stand.received("08").any { it.contains("00010A${OFFLINE}0F0780") } }
+    }
+
+    @Test
+    fun infraredPanelProgramsTheAirConditionerWithinItsTemperatureRange() {
+        val s = stand.open(INFRARED, OfflineEditorForInfraredActivity::class.java)
+        val temp = s.findViewById<TextView>(R.id.tv_air_temp)!!
+        assertEquals("--", temp.text.toString())
+        stand.tap(s, R.id.ll_air_power, INFRARED)
+        assertEquals("26", temp.text.toString())
+        repeat(4) { s.findViewById<View>(R.id.ll_air_temp_add)!!.performClick() }
+        stand.await("four steps sent") { stand.received("08").count { it.contains(INFRARED) } == 5 }
+        s.findViewById<View>(R.id.ll_air_temp_add)!!.performClick() // above the maximum: not sent
+        assertEquals("30", temp.text.toString())
+        stand.tap(s, R.id.ll_air_temp_less, INFRARED)
+        assertEquals("29", temp.text.toString())
+        assertEquals(6, stand.received("08").count { it.contains(INFRARED) })
+    }
+
     companion object {
-        const val GATEWAY = "FE000000000601"
+        const val GATEWAY = "09000000000601"
         const val PANEL = "08000000000611"
         const val ELIZABETH = "085553F000000612"
         const val ONLINE = "29000000000613"
+        const val OFFLINE = "29000000000614"
+        const val INFRARED = "29000000000615"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$PANEL","name":"Panel","groupid":"1","pid":"$GATEWAY"},
             {"id":"$ELIZABETH","name":"Key panel","groupid":"1","pid":"$GATEWAY"},
-            {"id":"$ONLINE","name":"Online panel","groupid":"1","pid":"$GATEWAY","subtype":10010}"""
+            {"id":"$ONLINE","name":"Online panel","groupid":"1","pid":"$GATEWAY","subtype":10010},
+            {"id":"$OFFLINE","name":"Offline panel","groupid":"1","pid":"$GATEWAY","subtype":10011},
+            {"id":"$INFRARED","name":"IR panel","groupid":"1","pid":"$GATEWAY","subtype":10012}"""
     }
 }

@@ -3,15 +3,22 @@ package com.prirolia.ui.activity.device.smartcontroller
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.prirolia.bean.SmartControllerControlBean
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.follow
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 16 jobs (smart controllers): the controller screen, opened from the device list,
@@ -47,14 +54,63 @@ class SmartControllerJobsTest {
         }
     }
 
+    private fun commands(sn: String) = stand.received("08").count { it.contains(sn) }
+
+    @Test
+    fun controller5PairsASubControlAndListsItsControls() {
+        val s = stand.open(SN5, SmartController5MainActivity::class.java)
+        s.findViewById<View>(R.id.iv_match)!!.performClick()
+        assertEquals(s.getString(R.string.o_smartcontroller_hint_3), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, commands(SN5))
+        s.findViewById<View>(R.id.rlt_sub_control1)!!.performClick()
+        stand.tap(s, R.id.iv_match, SN5)
+
+        s.findViewById<View>(R.id.iv_control_setting)!!.performClick()
+        val list = stand.follow(s, SmartControllerControlListActivity::class.java)
+        assertEquals(16, list.findViewById<RecyclerView>(R.id.rv_control)!!.adapter!!.itemCount)
+    }
+
+    private fun pairMethod(sn: String) = stand.start(SmartControllerPairMethodActivity::class.java, Intent()
+            .putExtra("BaseBean", stand.bean(sn)).putExtra("sn", CODE).putExtra("isBluetooth", false))
+
+    @Test
+    fun remotePairedToAControlKey() {
+        val method = pairMethod(SN)
+        method.findViewById<View>(R.id.tv_add)!!.performClick()
+        val pair = stand.follow(method, SmartControllerPairActivity::class.java)
+        val save = pair.findViewById<View>(R.id.txt_save)!!
+        pair.findViewById<View>(R.id.txt_one)!!.performClick()
+        assertFalse("no control chosen yet", save.isEnabled)
+        val grid = pair.findViewById<GridView>(R.id.gv_control)!!
+        grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertEquals(pair.getString(R.string.o_tip_send_success), ShadowToast.getTextOfLatestToast())
+        stand.await("pair sent") { commands(SN) > 0 }
+    }
+
+    @Test
+    fun clearingPairsNeedsTheControllerOnline() {
+        val offline = pairMethod(SN_OFFLINE)
+        offline.findViewById<View>(R.id.tv_clear)!!.performClick()
+        assertEquals(offline.getString(R.string.o_tip_device_no_online), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, commands(SN_OFFLINE))
+        stand.tap(pairMethod(SN), R.id.tv_clear, SN)
+    }
+
     companion object {
         const val GATEWAY = "FE000000000501"
         const val SN = "2B000000000511"
         const val SN2 = "2B000000000512"
         const val SN3 = "2B000000000513"
+        const val SN5 = "2B000000000514"
+        const val SN_OFFLINE = "2B000000000515"
+        const val CODE = "C1000000000001-001-0001-01"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$SN","name":"Controller","groupid":"1","pid":"$GATEWAY"},
             {"id":"$SN2","name":"Controller 2","groupid":"1","pid":"$GATEWAY","subtype":3},
-            {"id":"$SN3","name":"Controller 3","groupid":"1","pid":"$GATEWAY","subtype":4}"""
+            {"id":"$SN3","name":"Controller 3","groupid":"1","pid":"$GATEWAY","subtype":4},
+            {"id":"$SN5","name":"Controller 5","groupid":"1","pid":"$GATEWAY","subtype":5},
+            {"id":"$SN_OFFLINE","name":"Away","groupid":"1","pid":"$GATEWAY","online":false}"""
     }
 }

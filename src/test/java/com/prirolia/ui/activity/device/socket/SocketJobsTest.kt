@@ -1,7 +1,18 @@
 package com.prirolia.ui.activity.device.socket
 
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device23
+import com.prirolia.sdk.bean.device.ExtraDevice23_TimeBean
+import com.prirolia.ui.activity.device.ElectricityInfoActivity
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.pickInDialog
+import com.prirolia.ui.activity.device.lock.LocksStand
+import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,12 +20,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Section 15 jobs: the sockets, each opened from the device list. .wip: their switch and set
- * buttons reach onClick only through the layout (android:onClick, not in the generated layouts).
- */
+/** Section 15 jobs: the sockets, each opened from the device list, their settings, timers and pairing. */
 @RunWith(RobolectricTestRunner::class)
 class SocketJobsTest {
 
@@ -33,31 +42,81 @@ class SocketJobsTest {
         val screen = stand.open(SOCKET, SocketMainActivity::class.java)
         assertEquals("Socket", stand.title(screen))
         stand.tap(screen, R.id.img_switch, SOCKET)
-        stand.await("switch shown on after the report") { screen.findViewById<android.view.View>(R.id.img_switch)!!.isSelected }
+        stand.await("switch shown on after the report") { screen.findViewById<View>(R.id.img_switch)!!.isSelected }
     }
 
     @Test
-    fun socketSettingsOpenFromTheSocket() {
+    fun socketSettingsDimTheIndicatorAndOfferQrPairing() {
         val screen = stand.open(SOCKET, SocketMainActivity::class.java)
-        screen.findViewById<android.view.View>(R.id.txt_set)!!.performClick()
-        val next = shadowOf(screen).nextStartedActivity
-        assertEquals(SocketSetActivity::class.java.name, next.component!!.className)
-        stand.start(SocketSetActivity::class.java, next)
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, SocketSetActivity::class.java)
+        set.findViewById<View>(R.id.layout_brightness)!!.performClick()
+        pickInDialog(2)
+        assertEquals(set.getString(R.string.o_slight_bright), set.findViewById<TextView>(R.id.txt_brightness)!!.text.toString())
+        stand.await("brightness 85 sent") { stand.sent(SOCKET, "CC23030055") }
+
+        set.findViewById<View>(R.id.layout_matching)!!.performClick()
+        pickInDialog(0)
+        val scan = shadowOf(set).nextStartedActivity
+        assertEquals(ScanCodeNewActivity::class.java.name, scan.component!!.className)
+        assertEquals("TimerPlug", scan.getStringExtra("OPType"))
     }
 
     @Test
-    fun directSocketSwitches() {
+    fun localTimerIsSavedInTheSocket() {
+        val screen = stand.open(SOCKET, SocketMainActivity::class.java)
+        screen.findViewById<View>(R.id.btn)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.ll_add)!!.performClick()
+        val timers = stand.follow(screen, SocketLoaclTimerActivity::class.java)
+        assertEquals(View.VISIBLE, timers.findViewById<View>(R.id.layout_no_record)!!.visibility)
+
+        timers.findViewById<View>(R.id.tv_add)!!.performClick()
+        val edit = stand.follow(timers, SocketSetTimerActivity::class.java)
+        stand.tap(edit, R.id.txt_save, SOCKET)
+        stand.await("saved and closed") { edit.isFinishing }
+        assertEquals(1, timers.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+        assertTrue(stand.sent(SOCKET, "CC230A010000000C000000040000"))
+    }
+
+    @Test
+    fun remoteKeyPairsByQrCode() {
+        val pair = stand.start(SocketPairActivity::class.java, Intent().putExtra("BaseBean", stand.bean(SOCKET))
+                .putExtra("sn", REMOTE_CODE).putExtra("isBluetooth", false))
+        pair.findViewById<View>(R.id.txt_one)!!.performClick()
+        stand.tap(pair, R.id.txt_save, SOCKET)
+        assertTrue(stand.sent(SOCKET, "CC230900[0-9A-F]*40000000"))
+        assertTrue(pair.isFinishing)
+    }
+
+    @Test
+    fun directSocketSwitchesAndSetsItsDefaultPower() {
         val screen = stand.open(DIRECT, Socket_s10001_s10002_Activity::class.java)
         stand.tap(screen, R.id.img_switch, DIRECT) {
-            assertTrue(screen.findViewById<android.view.View>(R.id.img_switch)!!.isSelected)
+            assertTrue(screen.findViewById<View>(R.id.img_switch)!!.isSelected)
         }
+
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, Socket_s10001_s10002_SetActivity::class.java)
+        set.findViewById<View>(R.id.lyout_default_electricity)!!.performClick()
+        pickInDialog(0)
+        stand.await("power memory sent") { stand.sent(DIRECT, "0BF50180C0") }
     }
 
     @Test
-    fun meteringSocketSwitches() {
+    fun meteringSocketSwitchesAndKeepsItsDefaultPower() {
         val screen = stand.open(METERING, Socket_s10004_Activity::class.java)
         assertEquals("Meter socket", stand.title(screen))
         stand.tap(screen, R.id.img_switch, METERING)
+
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, Socket_s10004_SetActivity::class.java)
+        set.findViewById<View>(R.id.ll_default_power)!!.performClick()
+        pickInDialog(0)
+        stand.await("power memory shown after the report") {
+            set.findViewById<TextView>(R.id.tv_defalft_power)!!.text.toString() == set.getString(R.string.o_socket_mode_memory)
+        }
+        screen.findViewById<View>(R.id.txt_meter)!!.performClick()
+        assertEquals(ElectricityInfoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     companion object {
@@ -65,8 +124,13 @@ class SocketJobsTest {
         const val SOCKET = "23000000000002"
         const val DIRECT = "23000000000003"
         const val METERING = "23000000000004"
-        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
-            {"id":"$SOCKET","name":"Socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0},
+        const val REMOTE_CODE = "C1A0B1C2D3E4F5-001-0100-01"
+        /** A socket reports its six timer slots, none in use. */
+        private val SOCKET_STATE = LocksStand.devdata(Device23().apply {
+            sn = SOCKET; type = 35; timeList = List(6) { ExtraDevice23_TimeBean().apply { id = it } }
+        })
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+            {"id":"$SOCKET","name":"Socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0,"devdata":"$SOCKET_STATE"},
             {"id":"$DIRECT","name":"Direct socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10001},
             {"id":"$METERING","name":"Meter socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10004}"""
     }

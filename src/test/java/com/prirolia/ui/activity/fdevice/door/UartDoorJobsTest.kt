@@ -1,19 +1,31 @@
 package com.prirolia.ui.activity.fdevice.door
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.lock.LocksStand
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** Section 20 jobs: the UART door lock, its history, linkage and password. */
 @RunWith(RobolectricTestRunner::class)
 class UartDoorJobsTest {
 
     private lateinit var stand: LocksStand
+    private val res = RuntimeEnvironment.getApplication().resources
 
     @Before
     fun setUp() {
@@ -39,6 +51,60 @@ class UartDoorJobsTest {
 
         stand.click(screen, R.id.iv_set)
         stand.follow(screen, Door_Uart_SetActivity::class.java)
+    }
+
+    @Test
+    fun uartDoorWithoutPasswordLeadsToSettingOne() {
+        val screen = stand.open(DOOR, Door_Uart_MainActivity::class.java)
+        stand.await("asked to set a password") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_message)?.text.toString() ==
+                    res.getString(R.string.o_tip_doorlock_set_password_hint3)
+        }
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        val set = stand.follow(screen, Door_Uart_SetPWActivity::class.java)
+        typePassword(set, "123456", "123456")
+        stand.await("password stored") { stand.server.state.homeOfDevice(DOOR).additional[DOOR]?.get("password") == "123456" }
+        stand.await("back to the door") { set.isFinishing }
+        stand.follow(set, Door_Uart_MainActivity::class.java)
+    }
+
+    @Test
+    fun uartDoorPasswordIsModifiedFromTheSettings() {
+        stand.server.state.homeOfDevice(DOOR).additional[DOOR] = linkedMapOf("password" to "123456", "fun_IC" to "false")
+        val settings = stand.open(DOOR, Door_Uart_SetActivity::class.java)
+        stand.await("settings read") { !settings.findViewById<SwitchButton>(R.id.sb_ic)!!.isChecked }
+        stand.click(settings, R.id.llt_modify_pwd)
+        val modify = stand.follow(settings, Door_Uart_SetPWActivity::class.java)
+        modify.findViewById<EditText>(R.id.edit_password)!!.setText("123456")
+        stand.click(modify, R.id.tv_next)
+        assertEquals(res.getString(R.string.o_confirm_modifiy), stand.text(modify, R.id.tv_next))
+        typePassword(modify, "654321", "654321")
+        stand.await("password changed") { stand.server.state.homeOfDevice(DOOR).additional[DOOR]?.get("password") == "654321" }
+        stand.await("screen closed") { modify.isFinishing }
+    }
+
+    @Test
+    fun rulePasswordMustMatchHaveSixDigitsAndTheOldOneMustBeRight() {
+        val set = stand.start(Door_Uart_SetPWActivity::class.java, Intent().putExtra("BaseBean", stand.bean(DOOR)))
+        typePassword(set, "123456", "123457")
+        assertEquals(res.getString(R.string.o_tip_nconsistency_of_ciphers), ShadowToast.getTextOfLatestToast())
+        typePassword(set, "12345", "12345")
+        assertEquals(res.getString(R.string.o_tip_input_6_password), ShadowToast.getTextOfLatestToast())
+
+        val modify = stand.start(Door_Uart_SetPWActivity::class.java,
+                Intent().putExtra("BaseBean", stand.bean(DOOR)).putExtra("flag", "modify").putExtra("pwd", "123456"))
+        modify.findViewById<EditText>(R.id.edit_password)!!.setText("111111")
+        stand.click(modify, R.id.tv_next)
+        assertEquals(res.getString(R.string.o_tip_username_wrong_password), ShadowToast.getTextOfLatestToast())
+        assertEquals(res.getString(R.string.o_next), stand.text(modify, R.id.tv_next))
+        assertTrue(stand.received("66").none { it.contains("password") })
+    }
+
+    private fun typePassword(screen: Activity, password: String, again: String) {
+        screen.findViewById<EditText>(R.id.edit_password)!!.setText(password)
+        screen.findViewById<EditText>(R.id.edit_again)!!.setText(again)
+        stand.click(screen, R.id.tv_next)
+        ShadowLooper.idleMainLooper()
     }
 
     companion object {

@@ -1,8 +1,12 @@
 package com.prirolia.ui.activity.set.add
 
+import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.RoomBean
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.net.URI
@@ -30,8 +37,83 @@ class AddJobsTest {
     @After
     fun tearDown() = stand.stop()
 
-    /** Scanner type 1 -> AddDeviceActivity: the online gateway is chosen, Add sends it the device. */
-    /** Scanner type 2 -> AddSingleDeviceActivity: the device joins the home without a gateway. */
+    /** The SN typed on the scanner's manual input -> AddDeviceActivity: Add sends the device to the online gateway, the home lists it. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun typedSnAddsTheDeviceUnderTheGateway() {
+        val home = stand.home()
+        val input = stand.start(ManualInputActivity::class.java,
+                Intent().putExtra("OPType", "none").putExtra("Roombean", stand.room))
+        input.findViewById<EditText>(R.id.edit_sn_uid)!!.setText(LIGHT)
+        input.findViewById<View>(R.id.txt)!!.performClick()
+        val add = stand.start(AddDeviceActivity::class.java, stand.next(input))
+        stand.await("the gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Gateway" }
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
+        val sent = stand.received("0E").single()
+        assertTrue(sent, sent.contains("\"pid\":\"$GATEWAY\"") && sent.contains("\"sn\":\"$LIGHT\""))
+        stand.await("the home lists it") { stand.texts(home).any { it.endsWith("-011") } }
+    }
+
+    /** Choose how to add: the scan opens the scanner with the first room; the IR hub entry opens the Wi-Fi page in one-key mode. */
+    @Test
+    fun chooseHowToAdd() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val menu = stand.start(ConfigTypeActivity::class.java)
+        menu.findViewById<View>(R.id.img_scan)!!.performClick()
+        val scanner = stand.next(menu)
+        assertEquals(ScanCodeNewActivity::class.java.name, scanner.component!!.className)
+        assertEquals("none", scanner.getStringExtra("OPType"))
+        assertEquals("Living room", (scanner.getSerializableExtra("Roombean") as RoomBean).roomName)
+        val again = stand.start(ConfigTypeActivity::class.java)
+        again.findViewById<View>(R.id.layout_little_apple)!!.performClick()
+        val wifi = stand.next(again)
+        assertEquals(ConfigInfoActivity::class.java.name, wifi.component!!.className)
+        assertEquals("YkanGateWay", wifi.getStringExtra("configType"))
+        assertEquals("ONEKEY_MODE", wifi.getStringExtra("configMode"))
+    }
+
+    /** Scanner type 2 -> AddSingleDeviceActivity: the device joins the home by its mac and password, without a gateway. */
+    @Test
+    fun scannedStandAloneDeviceJoinsTheHome() {
+        val next = stand.scan("$SINGLE-123")
+        assertEquals(AddSingleDeviceActivity::class.java.name, next.component!!.className)
+        val add = stand.start(AddSingleDeviceActivity::class.java, next)
+        stand.await("the room is chosen") { add.findViewById<TextView>(R.id.txt_room_name)!!.text == "Living room" }
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
+        val sent = stand.received("0C").single()
+        assertTrue(sent, sent.contains("\"mac\":\"${SINGLE.substring(2)}\"") && sent.contains("\"password\":\"123\""))
+    }
+
+    /** Scanner type 4 -> AddSafeDeviceActivity: the sensor is added under the online safety gateway. */
+    @Test
+    fun scannedSafetySensorJoinsTheSafetyGateway() {
+        val add = stand.start(AddSafeDeviceActivity::class.java, stand.scan(SENSOR))
+        stand.await("the safety gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Safety gateway" }
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
+        val sent = stand.received("0E").single()
+        assertTrue(sent, sent.contains("\"pid\":\"$SAFE\"") && sent.contains("\"sn\":\"$SENSOR\""))
+    }
+
+    /** Shared devices: Receive adds each one under the gateway and room; the details page lists the added. */
+    @Test
+    fun sharedDevicesAreReceived() {
+        val share = stand.start(ShareReceiceDeviceActivity::class.java,
+                Intent().putExtra("devs", """[{"sn":"$LIGHT","name":"Shared light","type":4}]"""))
+        stand.await("the gateway is chosen") { share.findViewById<TextView>(R.id.tv_gateway_name)!!.text == "Gateway" }
+        share.findViewById<View>(R.id.tv_receice)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        stand.await("counted") { dialog.findViewById<TextView>(R.id.tv_success_count)!!.text.contains("1") }
+        dialog.findViewById<View>(R.id.tv_details)!!.performClick()
+        val result = stand.next(share)
+        assertEquals(ShareReceiceResultActivity::class.java.name, result.component!!.className)
+        assertEquals(1, (result.getSerializableExtra("successList") as List<*>).size)
+        assertTrue(stand.received("0E").single().contains("\"name\":\"Shared light\""))
+    }
+
     /** Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the shared list. */
     @Test
     fun receiveSharedDevicesByCode() {
@@ -65,7 +147,12 @@ class AddJobsTest {
         const val LIGHT = "04A0B1C2D30011"
         const val SOCKET = "23A0B1C2D30012"
         const val SHARE = "123e4567-e89b-12d3-a456-426614174000"
-        const val DEVICES = """{"id":"$GATEWAY","type":9,"name":"Gateway","iscenter":true,"groupid":"1"}"""
-        const val UNBOUND = """{"id":"$LIGHT","type":4,"subtype":0},{"id":"$SOCKET","type":35,"subtype":0}"""
+        const val SINGLE = "0EA0B1C2D30031"
+        const val SAFE = "2DA0B1C2D3E4F6"
+        const val SENSOR = "2CA0B1C2D30041"
+        const val DEVICES = """{"id":"$GATEWAY","type":50,"name":"Gateway","iscenter":true,"groupid":"1"},
+            {"id":"$SAFE","type":45,"name":"Safety gateway","groupid":"1"}"""
+        const val UNBOUND = """{"id":"$LIGHT","type":4,"subtype":0},{"id":"$SOCKET","type":35,"subtype":0},
+            {"id":"$SINGLE","type":14,"password":"123"},{"id":"$SENSOR","type":44}"""
     }
 }

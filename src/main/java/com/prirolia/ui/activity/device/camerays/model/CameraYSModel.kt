@@ -150,7 +150,7 @@ class CameraYSModel : BaseDeviceModel() {
     fun flip(accessToken: String, deviceSerial: String, cameraNo: Int) {
         OkHttpUtils
                 .post()
-                .url("https://open.ys7.com/api/lapp/device/ptz/mirror")
+                .url(Tool_SharePreference.getYSHost() + "/api/lapp/device/ptz/mirror")
                 .addParams("accessToken", accessToken)
                 .addParams("deviceSerial", deviceSerial)
                 .addParams("channelNo", "" + cameraNo)
@@ -246,7 +246,7 @@ class CameraYSModel : BaseDeviceModel() {
                              deviceSerial: String, listener: IndicatorLightListener) {
         OkHttpUtils
                 .post()
-                .url("https://open.ys7.com/api/lapp/device/light/switch/status")
+                .url(Tool_SharePreference.getYSHost() + "/api/lapp/device/light/switch/status")
                 .addParams("accessToken", accessToken)
                 .addParams("deviceSerial", deviceSerial)
                 .build()
@@ -257,7 +257,7 @@ class CameraYSModel : BaseDeviceModel() {
                           deviceSerial: String, ison: Boolean) {
         OkHttpUtils
                 .post()
-                .url("https://open.ys7.com/api/lapp/device/light/switch/set")
+                .url(Tool_SharePreference.getYSHost() + "/api/lapp/device/light/switch/set")
                 .addParams("accessToken", accessToken)
                 .addParams("deviceSerial", deviceSerial)
                 .addParams("enable", if (ison) "1" else "0")

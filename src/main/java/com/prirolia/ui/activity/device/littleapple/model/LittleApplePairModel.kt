@@ -42,7 +42,8 @@ class LittleApplePairModel : BaseDeviceModel() {
         setBaseBean(base)
         this.listener = listener
         if (LittleAppleManager.isInitSuccess) {
-            checkDevice()
+            // posted: the pair screen lets go of the previous controller right after this call
+            handler.post { checkDevice() }
         } else {
             LittleAppleManager.initControl(object : LittleAppleManager.OnInitControlListener {
                 override fun onInitSuccess() {

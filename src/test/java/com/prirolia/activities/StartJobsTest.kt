@@ -1,0 +1,100 @@
+package com.prirolia.activities
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.prirolia.activities.login.LoginActivity
+import com.prirolia.main.R
+import com.prirolia.ui.main2.activity.Main2Activity
+import com.prirolia.ui.main2.activity.publics.SearchDeviceActivity
+import com.prirolia.utils.Tool_SharePreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Sections 1, 3, 5 and 28: the launch with a remembered login, the forced update, the home's tabs
+ * and search, and the legacy home the start opens when the setting says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+
+    private val stand = StartStand()
+
+    @After
+    fun stop() = stand.stop()
+
+    /** A first start that logs in with "remember password"; the app is then closed. */
+    private fun rememberedLogin() {
+        val login = stand.toLogin()
+        login.findViewById<CheckBox>(R.id.cb_remember)!!.isChecked = true
+        stand.login(login, "demo", "demo1234")
+        stand.follow(login).finish()
+        stand.idle(2)
+    }
+
+    @Test
+    fun launchLogsTheRememberedAccountIn() {
+        rememberedLogin()
+        val logins = stand.received("02").size
+        val home = stand.follow(stand.launch())
+        assertEquals(Main2Activity::class.java, home.javaClass)
+        assertEquals(logins + 1, stand.received("02").size)
+    }
+
+    @Test
+    fun launchWithAStalePasswordGoesToTheLogin() {
+        rememberedLogin()
+        Tool_SharePreference.setPassWord("changed-elsewhere")
+        val login = stand.follow(stand.launch())
+        assertEquals(LoginActivity::class.java, login.javaClass)
+        assertEquals(stand.app.getString(com.prirolia.other.R.string.o_tip_username_or_password_is_incorrect), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun forcedUpdateStopsTheStart() {
+        Tool_SharePreference.setUpdateUrl(stand.app.getString(R.string.start_server_http) + "/app.apk")
+        Tool_SharePreference.setMinVersion("999999")
+        val welcome = stand.launch()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertTrue(dialog.isShowing)
+        assertTrue(org.robolectric.Shadows.shadowOf(dialog).let { !it.isCancelable })
+        assertNull(stand.nextOrNull(welcome))
+        assertTrue(stand.server.received.isEmpty())
+    }
+
+    @Test
+    fun homeTabsAndSearch() {
+        val home = stand.home()
+        assertTrue(home.findViewById<View>(R.id.llt_love)!!.isSelected)
+        home.findViewById<View>(R.id.llt_sence)!!.performClick()
+        assertTrue(home.findViewById<View>(R.id.llt_sence)!!.isSelected)
+        home.findViewById<View>(R.id.llt_room)!!.performClick()
+        stand.await("rooms shown") { stand.texts(home).contains("Bedroom") }
+
+        home.findViewById<View>(R.id.iv_device_search)!!.performClick()
+        val search = stand.expect(home, SearchDeviceActivity::class.java)
+        search.findViewById<EditText>(R.id.et_input)!!.setText("light")
+        stand.await("matches listed") { stand.texts(search).containsAll(listOf("Ceiling light", "Colour light")) }
+        assertFalse(stand.texts(search).contains("Socket"))
+    }
+
+    @Test
+    fun legacyHomeWhenTheSettingSaysSo() {
+        stand.app.getSharedPreferences("start", Context.MODE_PRIVATE).edit().putBoolean("legacy_home", true).commit()
+        val home = stand.home()
+        assertEquals(MainActivity::class.java, home.javaClass)
+        home.findViewById<View>(R.id.tv_tab_device)!!.performClick()
+        stand.await("rooms and devices") { stand.texts(home).containsAll(listOf("Living room", "Ceiling light", "Wall switch")) }
+        home.findViewById<View>(R.id.tv_tab_setting)!!.performClick()
+        assertTrue(home.findViewById<View>(R.id.tv_tab_setting)!!.isSelected)
+    }
+}

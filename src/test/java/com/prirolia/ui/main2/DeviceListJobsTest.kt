@@ -1,0 +1,80 @@
+package com.prirolia.ui.main2
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.prirolia.activities.StartStand
+import com.prirolia.other.R
+import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Section 5: the device cards of the rooms tab and their long-press menu (rename, delete, move),
+ * reached from the start with the server stand-in answering.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceListJobsTest {
+
+    private val stand = StartStand()
+
+    @After
+    fun stop() = stand.stop()
+
+    private fun roomsTab(): Activity {
+        val home = stand.home()
+        home.findViewById<View>(R.id.llt_room)!!.performClick()
+        stand.await("devices shown") { stand.texts(home).contains("Ceiling light") }
+        return home
+    }
+
+    private fun menu(home: Activity, device: String, item: Int) {
+        stand.longPress(home.window.decorView, device)
+        stand.tap(stand.dialog(), stand.app.getString(item))
+    }
+
+    @Test
+    fun addAFavouriteAndSeeItOnTheFavouritesTab() {
+        val home = roomsTab()
+        menu(home, "Ceiling light", R.string.o_add_love)
+        home.findViewById<View>(R.id.llt_love)!!.performClick()
+        stand.await("favourite shown") { stand.texts(home).contains("Ceiling light") }
+    }
+
+    @Test
+    fun renameADevice() {
+        val home = roomsTab()
+        menu(home, "Ceiling light", R.string.o_modify_name)
+        stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Hall light")
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("renamed") { stand.texts(home).contains("Hall light") }
+        assertTrue(stand.received("12").single().contains("Hall light"))
+    }
+
+    @Test
+    fun deleteADevice() {
+        val home = roomsTab()
+        menu(home, "Ceiling light", R.string.o_device_delete)
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("deleted") { !stand.texts(home).contains("Ceiling light") }
+        assertTrue(stand.received("10").single().contains("04A0B1C2D30001"))
+    }
+
+    @Test
+    fun moveADeviceToAnotherRoom() {
+        val home = roomsTab()
+        menu(home, "Ceiling light", R.string.o_device_move)
+        val move = stand.expect(home, DeviceMoveToRoomActivity::class.java)
+        stand.await("rooms listed") { stand.texts(move).contains("Bedroom") }
+        stand.tap(move.window.decorView, "Bedroom")
+        move.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("moved") { stand.received("84").isNotEmpty() }
+        assertTrue(stand.received("84").single().contains("04A0B1C2D30001"))
+        stand.await("gone from the living room") { move.isFinishing || !stand.texts(home).contains("Ceiling light") }
+        assertFalse(stand.received("84").single().contains("01A0B1C2D30002"))
+    }
+}
