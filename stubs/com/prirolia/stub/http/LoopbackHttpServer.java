@@ -31,8 +31,13 @@ public abstract class LoopbackHttpServer {
 
     /** Starts listening (once) and gives the port. */
     public synchronized int start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts listening (once) at this port (0 = any free port) and gives the port. */
+    public synchronized int start(int port) throws IOException {
         if (server == null) {
-            final ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            final ServerSocket s = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
             server = s;
             Thread t = new Thread(new Runnable() {
                 @Override

@@ -686,6 +686,12 @@ class StubConnection implements Runnable {
         r.add("status", dev);
         answer(cmd, r);
         notifyDevices(h, dev);
+        // a gateway asked to search reports each device it finds nearby
+        for (String found : StubDevices.search(dev, str(sent, "devdata"), h.devices::containsKey)) {
+            JsonObject report = dev.deepCopy();
+            report.addProperty("devdata", found);
+            notifyDevices(h, report);
+        }
     }
 
     private static boolean online(JsonObject d) {
@@ -699,8 +705,8 @@ class StubConnection implements Runnable {
     }
 
     /**
-     * Applies one device command to the device it names and records it in its history; null when
-     * the device or its gateway is offline (or unknown).
+     * Applies one device command to the device it names and records the event a changed state
+     * reports in its history; null when the device or its gateway is offline (or unknown).
      */
     private JsonObject apply(StubState.Home h, JsonObject sent) {
         String id = str(sent, "id");
@@ -709,8 +715,15 @@ class StubConnection implements Runnable {
         if (dev == null || !online(dev) || (gateway != null && !online(gateway))) {
             return null;
         }
+        // a gateway asked to read a device's state has that device report it
+        String read = StubDevices.readOf(str(sent, "devdata"));
+        if (read != null) {
+            JsonObject named = h.devices.get(read);
+            return named != null && online(named) ? named : null;
+        }
+        String before = str(dev, "devdata");
         dev.addProperty("devdata", StubDevices.apply(dev, str(sent, "devdata")));
-        state.addHistory(h, id, str(dev, "devdata"));
+        if (!String.valueOf(before).equals(str(dev, "devdata"))) state.addEvent(h, dev, "");
         return dev;
     }
 

@@ -2,18 +2,24 @@
  * Stand-in for the cloud server and the home gateways and devices behind it (test and local-run
  * double, not part of the app). This helper plays the devices: it applies a device command (the
  * devdata hex the app's control classes build) to the device's state and gives the state the
- * device reports back, in the devdata layout the app's converters read.
+ * device reports back, in the devdata layout the app's converters read, and the history record
+ * of the event (alarm, opening) a state reports (see event).
  *
  * State frames are the device's whole new state and are kept as sent (an electric box 10001
- * also answers the request its frame carries, see box). Command frames
+ * also answers the request its frame carries, see box; a central air gateway 14-10001 answers
+ * from its units, see zh3). Command frames
  * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
- * slot, see slot) are applied to the device's bean through the app's own PublicDeviceConvert
+ * slot, see slot; an electric box's alert settings, see alert) are applied to the device's bean
+ * through the app's own PublicDeviceConvert
  * (convertBean, set the field, convertDevice), found by reflection so that the stand-in compiles
  * in a build slice without the SDK; other command frames (queries, pairing, set-up) leave the
- * state as it was. An infrared remote's frames change its list of child appliances (see remote).
+ * state as it was; a gateway's search frame has it report the devices it finds nearby (see
+ * search). An infrared remote's frames change its list of child appliances (see remote).
  */
 package com.prirolia.stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirolia.protocol.codec.CommandCodec;
 import com.prirolia.protocol.object.device.Device;
@@ -47,6 +53,7 @@ public final class StubDevices {
         put("2401", "on");
         // an electric box's reads choose the answer its report carries: lines, line readings, password
         put("2E01", "codeType=51"); put("2E02", "codeType=53"); put("2E03", "codeType=61");
+        put("2E06", "alertData", "alerlResult=1", "codeType=55");
         put("2701", "blow"); put("2702", "light"); put("2703", "ventilation"); put("2704", "warmOne");
         put("2705", "warmTwo"); put("2706", "averheatedProtect"); put("2707", "temp");
         put("280A", "fan"); put("280B", "voice");
@@ -80,6 +87,9 @@ public final class StubDevices {
         if (type == 0x2E && subtype == 10001 && !command.startsWith("CC")) {
             return box(command);
         }
+        if (type == 0x14 && subtype == 10001) {
+            return zh3(device, command);
+        }
         if (!command.startsWith("CC") || command.length() < 6) {
             return command;
         }
@@ -103,6 +113,10 @@ public final class StubDevices {
                     slot(bean, field, command.substring(4, 6), arg);
                     continue;
                 }
+                if ("alertData".equals(name)) {
+                    alert(bean, field, arg);
+                    continue;
+                }
                 int value;
                 if (eq >= 0) {
                     value = Integer.parseInt(f.substring(eq + 1));
@@ -120,6 +134,117 @@ public final class StubDevices {
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             // without the SDK's converter the command can't be mapped to a state
             return state;
+        }
+    }
+
+    /** The sn a gateway's read-state frame (CC 32 01 sn:str) names, else null. */
+    public static String readOf(String command) {
+        if (command == null || !command.toUpperCase().startsWith("CC3201") || command.length() < 10) {
+            return null;
+        }
+        return text(command, 6);
+    }
+
+    /** The str argument (byte count(4) then the UTF-8 bytes) at position at of a frame. */
+    private static String text(String frame, int at) {
+        byte[] bytes = new byte[Integer.parseInt(frame.substring(at, at + 4), 16)];
+        for (int i = 0; i < bytes.length && at + 6 + 2 * i <= frame.length(); i++) {
+            bytes[i] = (byte) Integer.parseInt(frame.substring(at + 4 + 2 * i, at + 6 + 2 * i), 16);
+        }
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * An electric box's alert thresholds, childId(4) then the settings as JSON text: the box keeps
+     * each value whose enable flag the settings set (enableLockControl: lockControl, ...).
+     */
+    private static void alert(Object bean, Field field, String arg) throws ReflectiveOperationException {
+        Object sent = CommandCodec.gson().fromJson(text(arg, 4), field.getType());
+        field.setAccessible(true);
+        Object kept = field.get(bean) == null ? sent : field.get(bean);
+        for (Field f : field.getType().getDeclaredFields()) {
+            if (f.getName().startsWith("enable") && Boolean.TRUE.equals(get(sent, f.getName()))) {
+                String value = Character.toLowerCase(f.getName().charAt(6)) + f.getName().substring(7);
+                set(kept, value, get(sent, value));
+            }
+        }
+        field.set(bean, kept);
+    }
+
+    /**
+     * A gateway asked to search (CC 32 05 all:bool 2) reports, one state each, the devices of its
+     * "nearby" list ([{"sn", "name" (three characters), optional "factory": [code, type, subtype]}]),
+     * those the home already has (added) left out unless all: codeType 51 and data sn(14), the
+     * name's bytes in hex(6), 0000, then the factory values in four hex digits each. Empty for
+     * any other frame.
+     */
+    public static List<String> search(JsonObject gateway, String command, java.util.function.Predicate<String> added) {
+        List<String> states = new ArrayList<>();
+        if (command == null || !command.toUpperCase().startsWith("CC3205") || !gateway.has("nearby")) {
+            return states;
+        }
+        boolean all = !command.startsWith("00", 6);
+        try {
+            for (JsonElement e : gateway.getAsJsonArray("nearby")) {
+                JsonObject found = e.getAsJsonObject();
+                String sn = StubState.str(found, "sn");
+                if (!all && added.test(sn)) continue;
+                StringBuilder data = new StringBuilder(sn);
+                for (byte b : StubState.str(found, "name").getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                    data.append(String.format("%02X", b));
+                }
+                data.append("0000");
+                for (JsonElement v : found.has("factory") ? found.getAsJsonArray("factory") : new JsonArray()) {
+                    data.append(String.format("%04X", v.getAsInt()));
+                }
+                Object bean = convert("convertBean", CommandCodec.gson().fromJson(gateway, Device.class));
+                set(bean, "codeType", "51");
+                set(bean, "data", data.toString());
+                states.add(((Device) convert("convertDevice", bean)).getDevdata());
+            }
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            // without the SDK's converter the reports can't be made
+        }
+        return states;
+    }
+
+    /**
+     * The history record of the event a device's state reports, in the layout the app's history
+     * screens read, or null when it reports none. A lock (alertState, unlockEnable, unlockState)
+     * gives operation(2) operationType(2) result(2) then the user's number: an alert as alertState
+     * 02 00, else an opening as unlockEnable 00 unlockState. A sensor gives its alarm code(2): the
+     * state of a device with alarm settings, or from its flags (its own or its factory view's)
+     * 01 alarm, 09 damage, 03 battery fault. An air detector gives its readings, four digits each:
+     * pm, formaldehyde, temperature, humidity, voc, carbon dioxide.
+     */
+    public static String event(JsonObject device, String user) {
+        try {
+            Object bean = convert("convertBean", CommandCodec.gson().fromJson(device, Device.class));
+            Object view = bean == null || field(bean.getClass(), "fDevice") == null ? bean : get(bean, "fDevice");
+            if (view == null) {
+                return null;
+            }
+            if (field(view.getClass(), "unlockEnable") != null) {
+                int alert = (Integer) get(view, "alertState");
+                int open = (Integer) get(view, "unlockEnable");
+                if (alert != 0) return String.format("%02X0200", alert);
+                return open == 0 ? null : String.format("%02X00%02X", open, (Integer) get(view, "unlockState")) + user;
+            }
+            if (field(view.getClass(), "formalDehyde") != null) {
+                String[] readings = {"pm", "formalDehyde", "temp", "humidity", "voc", "carbonDioxide"};
+                StringBuilder out = new StringBuilder();
+                for (String r : readings) out.append(String.format("%04X", (Integer) get(view, r) & 0xFFFF));
+                return out.toString();
+            }
+            int code = 0;
+            if (field(view.getClass(), "damage") != null) {
+                code = (Boolean) get(view, "alarm") ? 1 : (Boolean) get(view, "damage") ? 9 : (Boolean) get(view, "batteryFault") ? 3 : 0;
+            } else if (view == bean && field(bean.getClass(), "alarmConfigList") != null && field(bean.getClass(), "state") != null) {
+                code = (Integer) get(bean, "state");
+            }
+            return code == 0 ? null : String.format("%02X", code & 0xFF);
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return null;
         }
     }
 
@@ -153,6 +278,58 @@ public final class StubDevices {
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return frame;
         }
+    }
+
+    /** The state fields of an indoor unit; cmd 1-4 sets the one at its index. */
+    private static final String[] UNIT = {"roomTemp", "on", "temp", "mode", "speed"};
+
+    /**
+     * Central air gateway 14-10001: its outdoor units, each with its indoor units and their state,
+     * are kept in the device's "units" ([{"code", "list": [{"code", "on", "temp", "mode", "speed",
+     * "roomTemp"}]}]). A frame's cmd asks for the outdoor units (6, answered with flag 06), the
+     * indoor units of out (7, flag 05) or the state of indoor unit readIn of out (8); 1-4 set that
+     * unit's on, temp, mode or speed and 5 every unit's on, the gateway then reporting the unit's
+     * state (flag 00). A frame naming no unit leaves the state as it was.
+     */
+    private static String zh3(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            int cmd = (Integer) get(bean, "cmd");
+            JsonArray found = new JsonArray();
+            JsonObject unit = null;
+            for (JsonElement o : device.has("units") ? device.getAsJsonArray("units") : new JsonArray()) {
+                JsonObject outdoor = o.getAsJsonObject();
+                boolean mine = get(bean, "out").equals(StubState.num(outdoor, "code", -1));
+                if (cmd == 6) found.add(code(outdoor));
+                for (JsonElement i : outdoor.has("list") ? outdoor.getAsJsonArray("list") : new JsonArray()) {
+                    JsonObject indoor = i.getAsJsonObject();
+                    if (cmd == 5) indoor.addProperty("on", (Boolean) get(bean, "allOn"));
+                    if (mine && cmd == 7) found.add(code(indoor));
+                    if (mine && get(bean, "readIn").equals(StubState.num(indoor, "code", -1))) unit = indoor;
+                }
+            }
+            if (unit != null && cmd != 6 && cmd != 7) {
+                if (cmd >= 1 && cmd <= 4) unit.add(UNIT[cmd], CommandCodec.gson().toJsonTree(get(bean, UNIT[cmd])));
+                for (String k : UNIT) {
+                    if (unit.has(k)) set(bean, k, CommandCodec.gson().fromJson(unit.get(k), field(bean.getClass(), k).getType()));
+                }
+            } else if (cmd != 5 && cmd != 6 && cmd != 7) {
+                return StubState.str(device, "devdata");
+            }
+            set(bean, "list", CommandCodec.gson().fromJson(found, field(bean.getClass(), "list").getGenericType()));
+            set(bean, "flag", cmd == 6 ? "06" : cmd == 7 ? "05" : "00");
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    private static JsonObject code(JsonObject unit) {
+        JsonObject c = new JsonObject();
+        c.addProperty("code", StubState.num(unit, "code", 0));
+        return c;
     }
 
     private static Object get(Object target, String name) throws ReflectiveOperationException {

@@ -174,15 +174,21 @@ public class StubServer {
 
     /**
      * A device reports a state of its own (a sensor alarm, a lock opened by hand, ...): the state
-     * is stored, entered in the device's history and pushed as CMDFC to the clients of its home.
+     * is stored, the event it reports entered in the device's history and the state pushed as
+     * CMDFC to the clients of its home.
      */
     public void report(String sn, String devdata) {
+        report(sn, devdata, "");
+    }
+
+    /** As report(sn, devdata), a lock naming the user (the user's number) who opened it. */
+    public void report(String sn, String devdata, String user) {
         synchronized (state) {
             StubState.Home h = state.homeOfDevice(sn);
             if (h == null) return;
             JsonObject d = h.devices.get(sn);
             d.addProperty("devdata", devdata);
-            state.addHistory(h, sn, devdata);
+            state.addEvent(h, d, user);
             JsonArray list = new JsonArray();
             list.add(d);
             pushDevices(h, list);

@@ -311,6 +311,17 @@ public class StubState {
         return e;
     }
 
+    /** Enters in the device's history the event its state reports, if any (see StubDevices.event). */
+    public synchronized void addEvent(Home h, JsonObject device, String user) {
+        String event = StubDevices.event(device, user);
+        if (event == null) return;
+        // an air detector's history holds one reading a day, the day's latest
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        List<JsonObject> kept = h.histories.get(str(device, "id"));
+        if (num(device, "type", 0) == 0x12 && kept != null) kept.removeIf(e -> String.valueOf(str(e, "time")).startsWith(day));
+        addHistory(h, str(device, "id"), event);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     public static String str(JsonObject o, String key) {

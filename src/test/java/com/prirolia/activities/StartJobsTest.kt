@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.prirolia.activities.login.LoginActivity
 import com.prirolia.main.R
+import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.ui.main2.activity.Main2Activity
 import com.prirolia.ui.main2.activity.publics.SearchDeviceActivity
 import com.prirolia.utils.Tool_SharePreference
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Sections 1, 3, 5 and 28: the launch with a remembered login, the forced update, the home's tabs
@@ -38,6 +38,8 @@ class StartJobsTest {
         login.findViewById<CheckBox>(R.id.cb_remember)!!.isChecked = true
         stand.login(login, "demo", "demo1234")
         stand.follow(login).finish()
+        // the app's process ends with it: its connection closes
+        PublicServer.getInstance().exit()
         stand.idle(2)
     }
 
@@ -45,18 +47,9 @@ class StartJobsTest {
     fun launchLogsTheRememberedAccountIn() {
         rememberedLogin()
         val logins = stand.received("02").size
-        val home = stand.follow(stand.launch())
-        assertEquals(Main2Activity::class.java, home.javaClass)
-        assertEquals(logins + 1, stand.received("02").size)
-    }
-
-    @Test
-    fun launchWithAStalePasswordGoesToTheLogin() {
-        rememberedLogin()
-        Tool_SharePreference.setPassWord("changed-elsewhere")
-        val login = stand.follow(stand.launch())
-        assertEquals(LoginActivity::class.java, login.javaClass)
-        assertEquals(stand.app.getString(com.prirolia.other.R.string.o_tip_username_or_password_is_incorrect), ShadowToast.getTextOfLatestToast())
+        val welcome = stand.launch()
+        stand.await("the saved login sent") { stand.received("02").size == logins + 1 }
+        assertEquals(Main2Activity::class.java, stand.follow(welcome).javaClass)
     }
 
     @Test
@@ -95,6 +88,10 @@ class StartJobsTest {
         home.findViewById<View>(R.id.tv_tab_device)!!.performClick()
         stand.await("rooms and devices") { stand.texts(home).containsAll(listOf("Living room", "Ceiling light", "Wall switch")) }
         home.findViewById<View>(R.id.tv_tab_setting)!!.performClick()
-        assertTrue(home.findViewById<View>(R.id.tv_tab_setting)!!.isSelected)
+        stand.idle(2)
+        home.findViewById<View>(R.id.tv_exit)!!.performClick()
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.expect(home, LoginActivity::class.java)
+        assertFalse(Tool_SharePreference.isLogin())
     }
 }

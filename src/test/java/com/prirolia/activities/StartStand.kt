@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.net.BindException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,8 +33,18 @@ import java.util.concurrent.TimeUnit
 class StartStand {
 
     val app = RuntimeEnvironment.getApplication()
-    val server: StubServer = StubServer().seed(File("stubs/server-seed.json").readText())
-            .start(app.resources.getInteger(R.integer.start_server_port))
+    val server: StubServer = StubServer().seed(File("stubs/server-seed.json").readText()).let { stub ->
+        // the port is the app's setting; another run of the start may still hold it for a while
+        val port = app.resources.getInteger(R.integer.start_server_port)
+        repeat(300) {
+            try {
+                return@let stub.start(port)
+            } catch (e: BindException) {
+                Thread.sleep(200)
+            }
+        }
+        stub.start(port)
+    }
     private val stack = mutableListOf<ActivityController<out Activity>>()
 
     init {
@@ -44,6 +55,8 @@ class StartStand {
 
     /** The launcher of the manifest, started as the launcher starts it. */
     fun launch(): Activity {
+        // a new start: nothing the screens of an earlier run asked for is pending
+        while (shadowOf(app).nextStartedActivity != null) continue
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = Class.forName(app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name)
         return open(launcher.asSubclass(Activity::class.java), launch)
@@ -119,27 +132,25 @@ class StartStand {
             if (root is TextView && root.text.toString() == text) return root
             if (root is ViewGroup) for (i in 0 until root.childCount) findOrNull(root.getChildAt(i), text)?.let { return it }
         }
-        throw AssertionError("\"$text\" is not shown")
+        throw AssertionError("\"$text\" is not shown, only ${mutableListOf<String>().also { collect(root, it) }}")
     }
 
     private fun findOrNull(root: View, text: String): TextView? = try { find(root, text) } catch (e: AssertionError) { null }
 
-    /** Taps the shown text, or the first of its parents that takes taps. */
+    /**
+     * Taps the shown text, or the row view beside it that takes taps (the rows' layouts keep the
+     * row's view next to its texts), or the first of its parents that does.
+     */
     fun tap(root: View, text: String) {
-        var v: View = find(root, text)
+        val shown = find(root, text)
+        val row = shown.parent as ViewGroup
+        var v: View = (0 until row.childCount).map { row.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: shown
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
     }
 
-    /** Long-presses the first of the text's views that takes long presses. */
-    fun longPress(root: View, text: String) {
-        var v: View = find(root, text)
-        while (!v.isLongClickable && v.parent is View) v = v.parent as View
-        v.performLongClick()
-    }
-
     /** The decor view of the dialog shown last. */
-    fun dialog(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
+    fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
 
     /** Runs the main looper (answers arrive on the socket threads) until the condition holds. */
     fun await(what: String, condition: () -> Boolean) {

@@ -2,8 +2,8 @@
  * Stand-in for the Judian JDPlay SDK (com.judian.support.jdplay; a multi-room music box on the LAN, no
  * public artifact). Called members only, written from the app's music screens.
  * JdMusicResourcePresenter: browses the music library of the box and starts playback. The library
- * holds what putResource() is given (top level under null, then by category name); play() hands the
- * songs to the box's play controls.
+ * holds what putResource() is given (top level under null, then by category name); a level holding
+ * no category is the last one. play() hands the songs to the box's play controls.
  */
 package com.judian.support.jdplay.sdk;
 
@@ -44,7 +44,12 @@ public class JdMusicResourcePresenter {
 
     public void getMusicResource(BCategory category) {
         if (view != null) {
-            view.setMusicResource(itemsOf(category), true, false);
+            List<Object> items = itemsOf(category);
+            boolean songsOnly = true;
+            for (Object o : items) {
+                songsOnly &= !(o instanceof BCategory);
+            }
+            view.setMusicResource(items, songsOnly, false);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.prirolia.config.ykan;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,9 +11,7 @@ public class MatchRemoteControl {
     private String rmodel;
     private String version;
     private int zip;
-    @SerializedName("order_no")
     private String orderNo;
-    @SerializedName("rc_command")
     private Map<String, KeyCode> rcCommand = new LinkedHashMap<>();
 
     public String getRid() {

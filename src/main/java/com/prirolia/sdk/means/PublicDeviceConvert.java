@@ -285,8 +285,9 @@ public class PublicDeviceConvert {
 
 	/**
 	 * One history record of a device (its data at the time). The record type follows the
-	 * device's type: locks and door controllers (0x19, 0x26, 0x34) give HistoryLowLockDoorBean
-	 * (data: operation(2) operationType(2) result(2) then the user number as text), the air
+	 * device's type: locks and door controllers (0x19, 0x26 but its sensors of factory code 269,
+	 * 0x34) give HistoryLowLockDoorBean (data: operation(2) operationType(2) result(2) then the
+	 * user number as text), the air
 	 * detector (0x12) HistoryLowAirDetectorBean (data: pm25 ch2o temp humidity voc co2, four hex
 	 * digits each), every other device HistoryLowSafeBean (data: alarmOperation(2)). The time is
 	 * "yyyy-MM-dd HH:mm:ss"; its hour and minute fill key_hour and key_minute.
@@ -296,7 +297,7 @@ public class PublicDeviceConvert {
 		int type = device == null ? 0 : device.getType();
 		String data = devdata == null ? "" : devdata;
 		HistoryLowBean bean;
-		if (type == 0x19 || type == 0x26 || type == 0x34) {
+		if (type == 0x19 || (type == 0x26 && device.getFactorycode() != 269) || type == 0x34) {
 			bean = new HistoryLowLockDoorBean();
 			setValue(bean, "operation", hex(data, 0, 2));
 			setValue(bean, "operationType", hex(data, 2, 4));
@@ -411,7 +412,8 @@ public class PublicDeviceConvert {
 				int n = Integer.parseInt(data.substring(pos, pos + 2), 16);
 				pos += 2;
 				List<Object> list = new ArrayList<Object>();
-				f.set(target, list);
+				// within a record an empty list reads as none (an outdoor unit listed without its indoor units)
+				f.set(target, n == 0 && !(target instanceof BaseBean) ? null : list);
 				for (int i = 0; i < n && pos >= 0; i++) {
 					Object record = recordClass(f).newInstance();
 					list.add(record);

@@ -87,6 +87,9 @@ class IrStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
+        // delivers what is still queued for the main thread, or the bus's main-thread poster stays
+        // marked busy and the next test's screens get no events
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {

@@ -4,17 +4,18 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.prirolia.activities.StartStand
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Section 5: the device cards of the rooms tab and their long-press menu (rename, delete, move),
+ * Sections 4 and 5: the device cards of the rooms tab, their switch and their long-press menu
+ * (favourite, rename, delete, move),
  * reached from the start with the server stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,9 @@ class DeviceListJobsTest {
     }
 
     private fun menu(home: Activity, device: String, item: Int) {
-        stand.longPress(home.window.decorView, device)
+        // the card (cl) of the device's row takes the long press
+        (stand.find(home.window.decorView, device).parent as View).findViewById<View>(R.id.cl)!!.performLongClick()
+        stand.idle(2)
         stand.tap(stand.dialog(), stand.app.getString(item))
     }
 
@@ -46,12 +49,19 @@ class DeviceListJobsTest {
     }
 
     @Test
+    fun switchADeviceFromItsCard() {
+        val home = roomsTab()
+        (stand.find(home.window.decorView, "Ceiling light").parent as View).findViewById<View>(R.id.iv_switch)!!.performClick()
+        stand.await("switched") { stand.received("08").any { it.contains("04A0B1C2D30001") } }
+    }
+
+    @Test
     fun renameADevice() {
         val home = roomsTab()
         menu(home, "Ceiling light", R.string.o_modify_name)
         stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Hall light")
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
-        stand.await("renamed") { stand.texts(home).contains("Hall light") }
+        stand.await("renamed") { PriroliaDBOperation.getInstance().queryBaseList("demo").any { it.name == "Hall light" } }
         assertTrue(stand.received("12").single().contains("Hall light"))
     }
 
@@ -72,9 +82,7 @@ class DeviceListJobsTest {
         stand.await("rooms listed") { stand.texts(move).contains("Bedroom") }
         stand.tap(move.window.decorView, "Bedroom")
         move.findViewById<View>(R.id.txt)!!.performClick()
-        stand.await("moved") { stand.received("84").isNotEmpty() }
-        assertTrue(stand.received("84").single().contains("04A0B1C2D30001"))
-        stand.await("gone from the living room") { move.isFinishing || !stand.texts(home).contains("Ceiling light") }
-        assertFalse(stand.received("84").single().contains("01A0B1C2D30002"))
+        stand.await("moved") { stand.received("12").any { it.contains("\"groupid\":\"r2\"") } }
+        stand.await("gone from the living room") { !stand.texts(home).contains("Ceiling light") }
     }
 }

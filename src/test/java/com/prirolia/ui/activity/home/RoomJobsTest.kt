@@ -2,10 +2,13 @@ package com.prirolia.ui.activity.home
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.activities.StartStand
 import com.prirolia.other.R
 import com.prirolia.ui.activity.home.room.RoomAddActivity
 import com.prirolia.ui.activity.home.room.RoomListActivity
+import com.prirolia.ui.main2.activity.room.RoomSortActivity
+import com.prirolia.ui.main2.adapter.BaseSortAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Section 6: the room list the rooms tab opens, and adding a room from it. */
+/** Section 6: the room list the rooms tab opens: rename, add and delete rooms. */
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
 
@@ -23,14 +26,56 @@ class RoomJobsTest {
     @After
     fun stop() = stand.stop()
 
-    @Test
-    fun listAndAddRooms() {
+    private fun roomList(): RoomListActivity {
         val home = stand.home()
         home.findViewById<View>(R.id.llt_room)!!.performClick()
         stand.idle(2)
         home.findViewById<View>(R.id.iv_room_set)!!.performClick()
         val rooms = stand.expect(home, RoomListActivity::class.java)
         stand.await("rooms listed") { stand.texts(rooms).containsAll(listOf("Living room", "Bedroom")) }
+        return rooms
+    }
+
+    /** Long-presses the room's row (its ll) and picks the menu item. */
+    private fun menu(rooms: RoomListActivity, room: String, item: Int) {
+        (stand.find(rooms.window.decorView, room).parent as View).findViewById<View>(R.id.ll)!!.performLongClick()
+        stand.idle(2)
+        stand.tap(stand.dialog(), stand.app.getString(item))
+    }
+
+    @Test
+    fun renameAndDeleteARoom() {
+        val rooms = roomList()
+        menu(rooms, "Bedroom", R.string.o_modify_name)
+        stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Study")
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("renamed") { stand.texts(rooms).contains("Study") }
+        assertTrue(stand.received("6B").single().contains("Study"))
+
+        // a room that holds devices stays
+        menu(rooms, "Study", R.string.o_room_delete)
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("refused") { ShadowToast.getTextOfLatestToast() == stand.app.getString(R.string.o_tip_room_delete_fail) }
+        assertTrue(stand.received("6C").isEmpty())
+    }
+
+    @Test
+    fun reorderRooms() {
+        val rooms = roomList()
+        rooms.findViewById<View>(R.id.btn)!!.performClick()
+        val sort = stand.expect(rooms, RoomSortActivity::class.java)
+        // what the drag does when Bedroom passes Living room
+        (sort.findViewById<RecyclerView>(R.id.rv_sort_list)!!.adapter as BaseSortAdapter<*>).onItemMove(1, 0)
+        sort.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("saved") { sort.isFinishing }
+        val sent = stand.received("6D").single()
+        assertTrue(sent.indexOf("Bedroom") < sent.indexOf("Living room"))
+        stand.await("new order listed") { stand.texts(rooms).let { it.indexOf("Bedroom") in 0 until it.indexOf("Living room") } }
+    }
+
+    @Test
+    fun listAndAddRooms() {
+        val rooms = roomList()
 
         rooms.findViewById<View>(R.id.cl_add)!!.performClick()
         val add = stand.expect(rooms, RoomAddActivity::class.java)
@@ -44,5 +89,10 @@ class RoomJobsTest {
         stand.await("room added") { add.isFinishing }
         assertTrue(stand.received("6A").last().contains("Kitchen"))
         stand.await("new room listed") { stand.texts(rooms).contains("Kitchen") }
+
+        menu(rooms, "Kitchen", R.string.o_room_delete)
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("deleted") { !stand.texts(rooms).contains("Kitchen") }
+        assertTrue(stand.received("6C").single().contains("Kitchen"))
     }
 }

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Section 7 jobs: the scenes tab of the home and the screens it opens. */
+/** Section 7 jobs: the scenes tab of the home, and the screens it opens with the extras it passes them. */
 @RunWith(RobolectricTestRunner::class)
 class SceneTabJobsTest {
 
@@ -146,7 +146,7 @@ class SceneTabJobsTest {
     }
 
     @Test
-    fun addTheSocketToAScene() {
+    fun addTheHeaterToAScene() {
         val details = details(seed("Morning")[0])
         stand.await("lamp listed") { details.findViewById<RecyclerView>(R.id.rv_wan_device_list)!!.adapter?.itemCount == 1 }
         details.findViewById<View>(R.id.btn)!!.performClick()

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
-import com.prirolia.sdk.bean.TimerBean
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.ui.activity.timer.adapter.TimerAdapter
 import com.prirolia.sdk.interf.PublicCmd
+import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.view.NumberPickerView
 import org.junit.After
@@ -20,8 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** Section 9 jobs: a device's timer list, and creating, editing and deleting a timer from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +37,9 @@ class TimerJobsTest {
     @After
     fun tearDown() = stand.stop()
 
-    /** Opens the timer screen with the extras DeviceTimerSetIntentUtil.jump passes it. */
-    private fun <T : Activity> open(sn: String, timer: TimerBean?, screen: Class<T>): T {
-        val intent = Intent().putExtra("BaseBean", stand.bean(sn)).putExtra("isNew", timer == null)
-        if (timer != null) intent.putExtra("TimerBean", timer)
-        return stand.start(screen, intent)
-    }
+    /** Opens a new timer's screen with the extras DeviceTimerSetIntentUtil.jump passes it. */
+    private fun <T : Activity> open(sn: String, screen: Class<T>): T =
+            stand.start(screen, Intent().putExtra("BaseBean", stand.bean(sn)).putExtra("isNew", true))
 
     /** A tap as the layout's android:onClick="onClick" delivers it to the screen. */
     private fun tap(screen: BaseTimerSetActivity, id: Int) {
@@ -56,13 +53,6 @@ class TimerJobsTest {
         return list
     }
 
-    /** The editor the list opened, started with the extras DeviceTimerSetIntentUtil passed it. */
-    private fun <T : Activity> opened(list: TimerActivity, screen: Class<T>): T {
-        val intent = shadowOf(list).nextStartedActivity
-        assertEquals(screen.name, intent.component!!.className)
-        return stand.start(screen, intent)
-    }
-
     private fun rows(list: TimerActivity) = list.findViewById<RecyclerView>(R.id.recyclerView)!!
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
@@ -71,7 +61,7 @@ class TimerJobsTest {
     fun createTimerFromTheListAndSeeItListed() {
         val list = timerList(HEATER)
         list.findViewById<View>(R.id.tv_add)!!.performClick()
-        val screen = opened(list, TimerSetCurrencyActivity::class.java)
+        val screen = stand.follow(list, TimerSetCurrencyActivity::class.java)
         tap(screen, R.id.txt_one)
         tap(screen, R.id.cl_close)
         tap(screen, R.id.txt_save)
@@ -90,7 +80,7 @@ class TimerJobsTest {
         stand.await("timer listed") { rows(list).adapter!!.itemCount == 1 }
         assertEquals("07:30", text(rows(list).row(0), R.id.txt_time))
         rows(list).row(0).findViewById<View>(R.id.layout)!!.performClick()
-        val screen = opened(list, TimerSetCurrencyActivity::class.java)
+        val screen = stand.follow(list, TimerSetCurrencyActivity::class.java)
         assertTrue(screen.findViewById<View>(R.id.txt_six)!!.isSelected)
         screen.findViewById<NumberPickerView>(R.id.numberpicker_hour)!!.scrollBy(14)
         tap(screen, R.id.txt_save)
@@ -104,7 +94,7 @@ class TimerJobsTest {
         val list = timerList(HEATER)
         stand.await("timer listed") { rows(list).adapter!!.itemCount == 1 }
         rows(list).row(0).findViewById<View>(R.id.layout)!!.performClick()
-        val screen = opened(list, TimerSetCurrencyActivity::class.java)
+        val screen = stand.follow(list, TimerSetCurrencyActivity::class.java)
         tap(screen, R.id.txt_delete)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("timer gone") { rows(list).adapter!!.itemCount == 0 }
@@ -116,20 +106,31 @@ class TimerJobsTest {
     fun curtainMotorTimerClosesWithItsOwnStateCode() {
         val list = timerList(MOTOR)
         list.findViewById<View>(R.id.tv_add)!!.performClick()
-        val screen = opened(list, TimerSetCurtain_0100_4_2_Activity::class.java)
+        val screen = stand.follow(list, TimerSetCurtain_0100_4_2_Activity::class.java)
         tap(screen, R.id.iv_close)
         tap(screen, R.id.txt_save)
         stand.await("timer listed") { rows(list).adapter!!.itemCount == 1 }
         val saved = (rows(list).adapter as TimerAdapter).datas[0]
         assertEquals(0, (saved.baseBean as Device26).tran_0100_4_2().state)
         rows(list).row(0).findViewById<View>(R.id.layout)!!.performClick()
-        val again = opened(list, TimerSetCurtain_0100_4_2_Activity::class.java)
+        val again = stand.follow(list, TimerSetCurtain_0100_4_2_Activity::class.java)
         assertTrue(again.findViewById<View>(R.id.iv_close)!!.isSelected)
     }
 
     @Test
+    fun timerIsNotSavedWithoutTheServer() {
+        val screen = open(HEATER, TimerSetCurrencyActivity::class.java)
+        PublicServer.getInstance().exit()
+        tap(screen, R.id.txt_save)
+        ShadowLooper.idleMainLooper()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(screen.isFinishing)
+        assertTrue(stand.received("22").isEmpty())
+    }
+
+    @Test
     fun newTimerWithoutDaysIsSentOnceOnly() {
-        val screen = open(HEATER, null, TimerSetCurrencyActivity::class.java)
+        val screen = open(HEATER, TimerSetCurrencyActivity::class.java)
         tap(screen, R.id.txt_save)
         stand.await("timer saved") { stand.received("22").isNotEmpty() }
         assertTrue(stand.received("22").last().contains("\"repeated\":false"))
@@ -139,11 +140,9 @@ class TimerJobsTest {
     companion object {
         const val GATEWAY = "FE000000000001"
         const val HEATER = "17000000000002"
-        const val LIGHT = "04000000000003"
         const val MOTOR = "26000000000004"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$HEATER","name":"Heater","groupid":"1","pid":"$GATEWAY","type":23,"subtype":0},
-            {"id":"$LIGHT","name":"Lamp","groupid":"1","pid":"$GATEWAY","type":4,"subtype":0},
             {"id":"$MOTOR","name":"Curtain motor","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
              "factorycode":256,"factorytype":4,"factorysubtype":2}"""
     }

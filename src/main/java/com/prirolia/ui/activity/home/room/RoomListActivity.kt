@@ -117,6 +117,7 @@ class RoomListActivity : BaseActivity() , RoomModel.RoomInfoListener{
 
     private fun initListener() {
         cl_add.setOnClickListener(this)
+        btn?.setOnClickListener(this)
     }
 
     private fun initData() {

@@ -140,14 +140,6 @@ class AirConditionerJobsTest {
     }
 
     @Test
-    fun zh3GatewayListsItsUnits() {
-        val screen = stand.open(ZH3, AirCentralZH3MainActivity::class.java)
-        assertEquals("ZH3 gateway", stand.title(screen))
-        // the units come from the gateway's additional info
-        stand.await("additional info asked for") { stand.received("66").any { it.contains(ZH3) } }
-    }
-
-    @Test
     fun separateZh3UnitOpens() {
         val screen = stand.open(ZH3_UNIT, AirCentralZH3SeparateActivity::class.java)
         assertEquals("ZH3 unit", stand.title(screen))

@@ -3,12 +3,15 @@ package com.prirolia.ui.activity.device.air
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.sdk.event.ResultEvent
 import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.stub.server.StubServer
 import com.prirolia.utils.DeviceIntentUtil
+import com.prirolia.utils.Tool_SharePreference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -41,13 +44,16 @@ class AirScreenStand(devices: String) {
     }
 
     fun login(): AirScreenStand {
-        newBus()
         EventBus.getDefault().register(this)
         PublicServer.getInstance().connect("127.0.0.1", server.port, "")
         next(1)
         PublicCmd.getInstance().receiveLogin("bob", "secret2", "", 1)
         @Suppress("UNCHECKED_CAST")
         beans = next(5).obj as List<BaseBean>
+        // what the app keeps on the phone at login: the user, the device list and the rooms
+        Tool_SharePreference.setUserName("bob")
+        PriroliaDBOperation.getInstance().insertAllBase(ArrayList(beans), "bob")
+        PriroliaDBOperation.getInstance().insertAllRoom(listOf(RoomBean().apply { id = "1"; roomName = "Living room" }), "bob")
         return this
     }
 
@@ -119,15 +125,5 @@ class AirScreenStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
-    }
-
-    companion object {
-        /**
-         * A new bus for each test, as DeviceScreenStand does: an answer an earlier test left queued
-         * on the main looper (dropped between tests) would keep this test's answers from the screens.
-         */
-        fun newBus() {
-            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        }
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Section 23: the WSDK camera's phone album lists, orders and deletes what this camera left on the phone; its card's recordings are listed and played. */
+/**
+ * Section 23: the WSDK camera's phone album lists, orders and deletes what this camera left on the
+ * phone; the recordings on its SD card are listed newest first and played back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WSDKAlbumJobsTest {
 

@@ -8,7 +8,6 @@ import android.view.View
 import com.prirolia.config.wsdk.BridgeService
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.DeviceFF
-import com.prirolia.ui.activity.device.air.AirScreenStand
 import com.prirolia.utils.DeviceIntentUtil
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -35,7 +34,6 @@ object WSDKCameraStand {
     }
 
     fun live(uid: String): CameraWSDKActvity {
-        if (opened.isEmpty()) AirScreenStand.newBus()
         // the user has let the app use storage and the microphone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)

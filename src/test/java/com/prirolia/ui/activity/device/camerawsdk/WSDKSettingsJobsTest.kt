@@ -21,7 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import vstc2.nativecaller.NativeCaller
 
-/** Section 23: the WSDK camera's settings, reached from its live view, show and format the SD card, move it to another Wi-Fi and upgrade its firmware. */
+/**
+ * Section 23: the WSDK camera's settings, reached from its live view, show and format the SD card,
+ * move the camera to another Wi-Fi and upgrade its firmware to the update server's new release.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WSDKSettingsJobsTest {
 

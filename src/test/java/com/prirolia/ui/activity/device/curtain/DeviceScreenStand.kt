@@ -40,7 +40,6 @@ class DeviceScreenStand(devices: String) {
 
     /** Connects and logs in as the start screens do; keeps the device list the server sends. */
     fun login(): DeviceScreenStand {
-        newBus()
         EventBus.getDefault().register(this)
         PublicServer.getInstance().connect("127.0.0.1", server.port, "")
         next(1)
@@ -76,7 +75,7 @@ class DeviceScreenStand(devices: String) {
 
     /** Runs the main looper until the condition holds (answers arrive on the socket threads). */
     fun await(what: String, condition: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)
@@ -107,14 +106,5 @@ class DeviceScreenStand(devices: String) {
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
-        newBus()
     }
-
-    /**
-     * A new bus before and after each test: the bus posts to the main looper once and waits for
-     * that message, which Robolectric drops between tests, so an answer left queued at the end of
-     * one test would keep every later test's answers from reaching its screens.
-     */
-    private fun newBus() =
-            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }

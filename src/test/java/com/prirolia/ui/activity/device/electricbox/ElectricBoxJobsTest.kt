@@ -1,16 +1,22 @@
 package com.prirolia.ui.activity.device.electricbox
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
+import com.prirolia.protocol.codec.CommandCodec
+import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.device.Device2E
 import com.prirolia.sdk.bean.device.Device2Es10001
 import com.prirolia.sdk.bean.device.ExtraDevice2E_ChildBean
 import com.prirolia.sdk.bean.device.ExtraDevice2E_EelectricBean
 import com.prirolia.sdk.bean.device.ExtraDevice2Es10001_ChildBean
+import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.fdevice.electricbox.ElectricBox_010A_9_1_MainActivity
@@ -21,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Section 15 jobs: the electric boxes, each opened from the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +60,26 @@ class ElectricBoxJobsTest {
     }
 
     @Test
+    fun electricBoxLineTakesARemoteLockAndAPowerLimit() {
+        val screen = stand.open(BOX, ElectricBoxMainActivity::class.java)
+        val lines = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("two lines listed") { lines.adapter!!.itemCount == 2 }
+        lines.row(0).findViewById<View>(R.id.iv_parameter)!!.performClick()
+        val info = stand.follow(screen, ElectricBoxInformationActivity::class.java)
+        stand.await("readings shown") { info.findViewById<TextView>(R.id.tv_voltage)!!.text.toString() == "220.0V" }
+
+        info.findViewById<View>(R.id.lyout_lock_control)!!.performClick()
+        pickInDialog(0)
+        stand.await("remote lock kept by the box") { alert(BOX).lockControl == 0x0F }
+        // the limit is typed on the edit screen the row opens; the box keeps both settings
+        info.findViewById<View>(R.id.lyout_limited_power)!!.performClick()
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("limitedPower", "1200"))
+        val limit = info.findViewById<TextView>(R.id.tv_limited_power)!!
+        stand.await("limit shown once the box took it") { alert(BOX).limitedCoeff == 1200 && limit.text.toString() == "1200W" }
+        assertEquals(0x0F, alert(BOX).lockControl)
+    }
+
+    @Test
     fun electricBox10001ListsItsChildrenAndAChildsReadings() {
         val screen = stand.open(BOX2, ElectricBox2Activity::class.java)
         assertEquals("Power box 2", stand.title(screen))
@@ -73,6 +100,9 @@ class ElectricBoxJobsTest {
         stand.tap(screen, R.id.iv_lock, UART)
         stand.await("locked") { state(UART) == "02" }
     }
+
+    private fun alert(sn: String) = (PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
+            stand.server.state.homes["alice"]!!.devices[sn]!!, Device::class.java)) as Device2E).alertData
 
     private fun state(sn: String) = stand.server.state.homes["alice"]!!.devices[sn]!!.get("devdata").asString
 

@@ -8,10 +8,14 @@ import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.pickInDialog
+import com.prirolia.ui.activity.device.light.pickInMenu
 import com.prirolia.ui.activity.device.light.rememberGateways
 import com.prirolia.ui.activity.device.light.row
+import com.prirolia.ui.activity.device.light.storeHome
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Section 17 jobs (gateway-emulated remote devices, type 250), opened from the device list: the
- * gateway sends the remote's key, so the request reaches the stand-in for the remote.
+ * gateway sends the remote's key, so the request reaches the stand-in for the remote; a device
+ * removed from the remote's key list (txt_set) leaves the key and is unpaired by the gateway; a
+ * device joined on its room's page of the add screen is paired and added to the key; devices
+ * selected on the edit screen are unpaired and removed together.
  */
 @RunWith(RobolectricTestRunner::class)
 class GatewayRemoteJobsTest {
@@ -39,28 +46,72 @@ class GatewayRemoteJobsTest {
 
     @Test fun remoteCurtainOpens() = stand.tap(stand.open(REMOTE_CURTAIN, GateWayRemoteDeviceCurtainActivity::class.java), R.id.iv_open, REMOTE_CURTAIN)
 
-    @Test
-    fun deviceRemovedFromTheRemotesKeyIsUnpaired() {
-        // The remote's mode (its sn without the type byte) holds the light on key channel 1.
-        val mode = JsonObject().apply {
-            addProperty("modeid", REMOTE_C.substring(2))
-            add("channels", JsonObject().apply { add("1", JsonArray().apply { add(LIGHT) }) })
-        }
-        stand.server.state.homes["alice"]!!.remoteModes[GATEWAY] = mutableListOf(mode)
+    /** The remote's mode (its sn without the type byte) with the devices on key channel 1. */
+    private fun mode(vararg devices: String) = JsonObject().apply {
+        addProperty("modeid", REMOTE_C.substring(2))
+        add("channels", JsonObject().apply { add("1", JsonArray().apply { devices.forEach { add(it) } }) })
+        stand.server.state.homes["alice"]!!.remoteModes[GATEWAY] = mutableListOf(this)
         stand.rememberGateways(GATEWAY)
+    }
 
+    private fun keyChannel(mode: JsonObject) = mode.getAsJsonObject("channels").getAsJsonArray("1")
+
+    /** Opens the key's device list from the remote's screen (txt_set) and waits until it loaded. */
+    private fun keyList(count: Int): GateWayRemoteModeDeviceList2Activity {
         val remote = stand.open(REMOTE_C, GateWayRemoteDeviceCActivity::class.java)
         remote.findViewById<View>(R.id.txt_set)!!.performClick()
         val keyList = stand.follow(remote, GateWayRemoteModeDeviceList2Activity::class.java)
-        val list = keyList.findViewById<RecyclerView>(R.id.recyclerView)!!
-        stand.await("bound light listed") { list.adapter!!.itemCount == 1 }
-        list.row(0).findViewById<View>(R.id.cl)!!.performLongClick()
+        stand.await("$count devices listed") { keyList.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == count }
+        return keyList
+    }
+
+    @Test
+    fun deviceRemovedFromTheRemotesKeyIsUnpaired() {
+        val mode = mode(LIGHT)
+        val keyList = keyList(1)
+        keyList.findViewById<RecyclerView>(R.id.recyclerView)!!.row(0).findViewById<View>(R.id.cl)!!.performLongClick()
         pickInDialog(0)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
 
         stand.await("unpair sent") { stand.received("08").any { it.contains("CC3211") } }
         stand.await("list emptied") { keyList.findViewById<View>(R.id.layout_no_device)!!.visibility == View.VISIBLE }
-        assertEquals(0, mode.getAsJsonObject("channels").getAsJsonArray("1").size())
+        assertEquals(0, keyChannel(mode).size())
+    }
+
+    @Test
+    fun deviceJoinedFromTheRoomPagesIsAddedToTheKey() {
+        val mode = mode()
+        stand.storeHome()
+        val keyList = keyList(0)
+        keyList.findViewById<View>(R.id.btn)!!.performClick()
+        pickInMenu(0)
+        val add = stand.follow(keyList, GateWayRemoteAddDevice2Activity::class.java)
+        // the room's page lists the lights this remote can drive
+        stand.await("room page shows the lights") { add.findViewById<RecyclerView>(R.id.rv_list)?.adapter?.itemCount == 2 }
+        add.findViewById<RecyclerView>(R.id.rv_list)!!.row(0).findViewById<View>(R.id.tv_join)!!.performClick()
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+
+        stand.await("pairing sent") { stand.received("08").any { it.contains("CC3210") } }
+        stand.await("added to the key") { keyChannel(mode).size() == 1 }
+        stand.await("added light left the page") { add.findViewById<RecyclerView>(R.id.rv_list)!!.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun selectedDevicesAreRemovedFromTheKeyTogether() {
+        val mode = mode(LIGHT, LIGHT2)
+        val keyList = keyList(2)
+        keyList.findViewById<View>(R.id.btn)!!.performClick()
+        pickInMenu(1)
+        val edit = stand.follow(keyList, GateWayRemoteDeviceListEditActivity::class.java)
+        val remove = edit.findViewById<View>(R.id.tv_remove)!!
+        assertFalse(remove.isEnabled)
+        edit.findViewById<View>(R.id.txt)!!.performClick() // select all
+        assertTrue(remove.isEnabled)
+        remove.performClick()
+
+        stand.await("both unpaired") { stand.received("08").count { it.contains("CC3211") } == 2 }
+        stand.await("key emptied") { keyChannel(mode).size() == 0 }
+        stand.await("screen closed") { edit.isFinishing }
     }
 
     companion object {
@@ -68,9 +119,11 @@ class GatewayRemoteJobsTest {
         const val REMOTE_C = "FA00000000000411"
         const val REMOTE_CURTAIN = "FA00000000000412"
         const val LIGHT = "04535901000413"
+        const val LIGHT2 = "04535901000414"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$REMOTE_C","name":"Remote light","groupid":"1","pid":"$GATEWAY","subtype":1},
             {"id":"$REMOTE_CURTAIN","name":"Remote curtain","groupid":"1","pid":"$GATEWAY","subtype":8},
-            {"id":"$LIGHT","name":"Lamp","groupid":"1","pid":"$GATEWAY"}"""
+            {"id":"$LIGHT","name":"Lamp","groupid":"1","pid":"$GATEWAY"},
+            {"id":"$LIGHT2","name":"Spot","groupid":"1","pid":"$GATEWAY"}"""
     }
 }

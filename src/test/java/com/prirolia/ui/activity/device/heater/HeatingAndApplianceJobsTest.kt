@@ -1,9 +1,12 @@
 package com.prirolia.ui.activity.device.heater
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.ListView
 import android.widget.TextView
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device12_s3
 import com.prirolia.ui.activity.device.air.AirScreenStand
 import com.prirolia.ui.activity.device.airdetector.AirDetectorHistoryActivity
 import com.prirolia.ui.activity.device.airdetector.AirDetectorMainActivity
@@ -13,6 +16,7 @@ import com.prirolia.ui.activity.device.bathheater.BathHeaterMainActivity
 import com.prirolia.ui.activity.device.bathheater.BathHeaterSetActivity
 import com.prirolia.ui.activity.device.floorheat.FloorHeatMainActivity
 import com.prirolia.ui.activity.device.floorheat.FloorHeatSetActivity
+import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.device.smokemachine.SmokeMachineMainActivity
 import com.prirolia.ui.activity.device.sweepfloor.SweepFloorFaultHelpActivity
 import com.prirolia.ui.activity.device.sweepfloor.SweepFloorMainActivity
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /**
  * Section 14 jobs (air quality, heating and kitchen appliances) and section 25 (robot vacuum),
@@ -60,9 +66,20 @@ class HeatingAndApplianceJobsTest {
 
     @Test
     fun airDetectorSyncsItsClockAndShowsHistory() {
+        // a week ago the detector reported its readings, the day's record
+        stand.server.report(DETECTOR, LocksStand.devdata(Device12_s3().apply { type = 18; subtype = 3; pm = 35; humidity = 40 }))
+        val weekAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7) }.time
+        stand.server.state.homeOfDevice(DETECTOR).histories[DETECTOR]!!.single()
+                .addProperty("time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(weekAgo))
         val screen = stand.open(DETECTOR, AirDetectorMainActivity::class.java)
         stand.tap(screen, R.id.tv_sys_clock, DETECTOR)
-        stand.next(screen, R.id.iv_history, AirDetectorHistoryActivity::class.java)
+        val history = stand.next(screen, R.id.iv_history, AirDetectorHistoryActivity::class.java)
+        // the list shows the newest day first, a week ago last
+        val pager = history.findViewById<View>(R.id.vp_chart)!!
+        val list = (pager.parent as ViewGroup).run { getChildAt(indexOfChild(pager) + 1) } as ListView
+        stand.await("week-old PM shown") {
+            list.adapter.getView(6, null, list).findViewById<TextView>(R.id.tv_data)!!.text.toString() == "35"
+        }
     }
 
     @Test

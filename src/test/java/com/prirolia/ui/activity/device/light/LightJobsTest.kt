@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 11 jobs (lights, light station, light sensor), each screen opened from the device list:
- * its switch sends the light's control through the gateway to the server stand-in and shows on.
+ * its switch sends the light's control through the gateway to the server stand-in and shows on;
+ * brightness, colour temperature and colour reach the light's state, and matching asks the
+ * server to pair a remote.
  */
 @RunWith(RobolectricTestRunner::class)
 class LightJobsTest {

@@ -2,14 +2,19 @@ package com.prirolia.ui.activity.device.light
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.memory.MemoryUtil
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.login.model.LoginModel
+import com.prirolia.utils.Tool_SharePreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -22,6 +27,13 @@ import org.robolectric.shadows.ShadowDialog
 fun DeviceScreenStand.rememberGateways(vararg gateways: String) {
     LoginModel().deviceListResult(beans.toMutableList())
     await("gateways known") { gateways.all { MemoryUtil.gatewayMap[it] != null } }
+}
+
+/** Keeps the device list and the home's room on the phone, as the start screens do at login. */
+fun DeviceScreenStand.storeHome() {
+    Tool_SharePreference.setUserName("alice")
+    PriroliaDBOperation.getInstance().insertAllBase(ArrayList(beans), "alice")
+    PriroliaDBOperation.getInstance().insertAllRoom(listOf(RoomBean().apply { id = "1"; roomName = "Living room" }), "alice")
 }
 
 /** Starts the screen that `from` asked for, with the extras it passed. */
@@ -43,6 +55,11 @@ fun RecyclerView.row(position: Int): View {
 fun pickInDialog(position: Int) =
         ShadowDialog.getLatestDialog()!!.findViewById<RecyclerView>(R.id.recyclerView)!!.row(position)
                 .findViewById<View>(R.id.layout)!!.performClick()
+
+/** Taps an entry of the "more" menu the screen's title button drops down. */
+fun pickInMenu(position: Int) =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+                .findViewById<ViewGroup>(R.id.layout_contain)!!.getChildAt(position).performClick()
 
 /** Types into the latest edit pop-up and confirms. */
 fun enterInDialog(text: String) {

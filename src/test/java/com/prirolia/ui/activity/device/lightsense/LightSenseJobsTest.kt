@@ -1,10 +1,12 @@
 package com.prirolia.ui.activity.device.lightsense
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.enterInDialog
 import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.rememberGateways
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Section 11 light sensor jobs: the sensor screen, opened from the device list, shows the lux the
  * sensor reports; its set-up screen (txt_set) sends new lux limits to the sensor, and refuses a
- * limit out of range or on the wrong side of the other one.
+ * limit out of range or on the wrong side of the other one; the light it switches is stored as
+ * its additional info, paired through the gateway and shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class LightSenseJobsTest {
@@ -53,6 +56,19 @@ class LightSenseJobsTest {
     }
 
     @Test
+    fun associatedLightIsStoredPairedAndShown() {
+        stand.rememberGateways(GATEWAY)
+        val set = setScreen()
+        set.findViewById<android.view.View>(R.id.llt_associated_devices)!!.performClick()
+        val pick = stand.follow(set, LightSenseSetDevActivity::class.java)
+        stand.await("light listed") { pick.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 1 }
+        pick.findViewById<android.view.View>(R.id.txt)!!.performClick()
+        stand.await("pair stored") { stand.server.state.homes["alice"]!!.additional[SENSE]?.get("pair") == LIGHT }
+        stand.await("pair sent") { stand.received("08").any { it.contains("CC3212") } }
+        stand.await("light shown") { set.findViewById<TextView>(R.id.tv_associated_devices)!!.text.toString() == "Lamp" }
+    }
+
+    @Test
     fun limitsOutOfRangeOrCrossedAreRefused() {
         val set = setScreen()
         set.findViewById<android.view.View>(R.id.cl_upper_set)!!.performClick()
@@ -69,9 +85,11 @@ class LightSenseJobsTest {
     }
 
     companion object {
-        const val GATEWAY = "FE000000000701"
+        const val GATEWAY = "09000000000701"
         const val SENSE = "33535901000711"
+        const val LIGHT = "04535901000712"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
-            {"id":"$SENSE","name":"Sensor","groupid":"1","pid":"$GATEWAY","subtype":10003,"devdata":"40012C03E8006400"}"""
+            {"id":"$SENSE","name":"Sensor","groupid":"1","pid":"$GATEWAY","subtype":10003,"devdata":"40012C03E8006400"},
+            {"id":"$LIGHT","name":"Lamp","groupid":"1","pid":"$GATEWAY"}"""
     }
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.config.iflytek.IrStand
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.ui.activity.device.light.enterInDialog
+import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.littleapple.manager.LittleAppleManager
 import com.prirolia.utils.Tool_SharePreference
 import com.yaokan.sdk.ir.YkanIRInterfaceImpl
@@ -14,6 +16,8 @@ import com.yaokan.sdk.model.KeyCode
 import com.yaokan.sdk.model.MatchRemoteControl
 import com.yaokan.sdk.wifi.DeviceConfig
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 18 jobs of the Little Apple IR hub (type 255 sub 3): the hub lists its appliances, and an
@@ -68,6 +74,25 @@ class LittleAppleJobsTest {
             tv.findViewById<View>(R.id.ll_power)!!.performClick()
             "ABCD01" in sentToHub()
         }
+    }
+
+    @Test
+    fun hubRenamesThenDeletesTheTv() {
+        val hub = stand.open(LittleAppleMainActivity::class.java, HUB)
+        val grid = hub.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("TV listed") { grid.measure(0, 0); grid.layout(0, 0, 500, 1000); grid.adapter?.itemCount == 1 }
+        val tv = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl)!!
+        tv.performLongClick()
+        pickInDialog(0) // rename
+        enterInDialog("Den TV")
+        stand.await("renamed") { ShadowToast.getTextOfLatestToast() == hub.getString(R.string.o_tip_modify_success) }
+        assertEquals("Den TV", stand.server.state.findHome("alice")!!.devices[TV]!!.get("name").asString)
+
+        tv.performLongClick()
+        pickInDialog(1) // delete, then confirm
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("deleted") { ShadowToast.getTextOfLatestToast() == hub.getString(R.string.o_tip_delete_success) }
+        assertNull(stand.server.state.findHome("alice")!!.devices[TV])
     }
 
     @Test

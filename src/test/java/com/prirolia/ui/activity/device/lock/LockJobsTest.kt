@@ -65,7 +65,7 @@ class LockJobsTest {
 
     @Test
     fun lockHistoryTabNamesTheUserWhoOpened() {
-        stand.server.state.addHistory(stand.server.state.homeOfDevice(LOCK), LOCK, "070005001")
+        stand.server.report(LOCK, LocksStand.devdata(Device19().apply { sn = LOCK; type = 25; unlockEnable = 7; unlockState = 5 }), "001")
         val screen = stand.open(LOCK, LockDoorMainActivity::class.java)
         stand.press(screen, R.id.btn_right)
         ShadowLooper.idleMainLooper()

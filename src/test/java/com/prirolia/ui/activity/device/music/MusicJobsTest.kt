@@ -2,6 +2,7 @@ package com.prirolia.ui.activity.device.music
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.judian.support.jdplay.api.data.resource.BCategory
 import com.judian.support.jdplay.api.data.resource.EglSong
 import com.judian.support.jdplay.sdk.JdMusicResourcePresenter
 import com.prirolia.config.iflytek.IrStand
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Section 24 job: the background-music box (type 254) shows the box's music library; tapping a
- * song plays it on the box (the music SDK stand-in) and the screen shows the song playing.
+ * category opens its songs, and tapping a song plays it on the box (the music SDK stand-in) and
+ * the screen shows the song playing.
  */
 @RunWith(RobolectricTestRunner::class)
 class MusicJobsTest {
@@ -31,26 +33,38 @@ class MusicJobsTest {
         val box = stand.bean(BOX) as DeviceFE
         box.setUUid("U000000000007")
         PriroliaDBOperation.getInstance().insertOrupdateJDMusic(box)
+        val jazz = BCategory()
+        jazz.name = "Jazz"
+        JdMusicResourcePresenter.putResource(null, listOf(jazz))
         val song = EglSong()
         song.name = "Blue Moon"
         song.singer = "Ann"
-        JdMusicResourcePresenter.putResource(null, listOf(song))
+        JdMusicResourcePresenter.putResource("Jazz", listOf(song))
     }
 
     @After
     fun tearDown() = stand.stop()
 
     @Test
-    fun tappingASongPlaysItOnTheBox() {
+    fun aSongOfACategoryPlaysOnTheBox() {
         val screen = stand.open(MusicMainActivity::class.java, BOX)
-        val fragmentList = screen.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        stand.await("library shown") {
-            fragmentList.measure(0, 0); fragmentList.layout(0, 0, 500, 1000)
-            fragmentList.adapter?.itemCount == 1
-        }
-        fragmentList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout)!!.performClick()
+        tapFirst(screen, 0)
+        // the category opens as the next level, under its name
+        assertEquals("Jazz", screen.findViewById<TextView>(R.id.txt_title)!!.text.toString())
+        tapFirst(screen, 1)
         stand.await("song playing") { screen.findViewById<TextView>(R.id.txt_song_name)!!.text.toString() == "Blue Moon" }
         assertEquals("Blue Moon", screen.findViewById<TextView>(R.id.txt_song_name)!!.text.toString())
+    }
+
+    /** Taps the first item of the given library level once it is shown. */
+    private fun tapFirst(screen: MusicMainActivity, level: Int) {
+        stand.await("level $level shown") { screen.supportFragmentManager.fragments.size > level }
+        val list = screen.supportFragmentManager.fragments[level].requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("level $level listed") {
+            list.measure(0, 0); list.layout(0, 0, 500, 1000)
+            list.adapter?.itemCount == 1
+        }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout)!!.performClick()
     }
 
     companion object {

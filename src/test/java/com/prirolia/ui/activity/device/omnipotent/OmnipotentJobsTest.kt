@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 18 jobs of the universal IR remote (type 32): adding an appliance by type, matching its
- * brand's remotes from the IR code library, an appliance's keypad and learning a custom key, each
+ * brand's remotes from the IR code library and saving the fitting one's keys to the remote, an appliance's keypad and learning a custom key, each
  * sending its frames to the remote through the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +84,10 @@ class OmnipotentJobsTest {
         pair.findViewById<View>(R.id.iv_right)!!.performClick()
         assertEquals("Sony-TV-100", pair.findViewById<TextView>(R.id.tv_brand2)!!.text.toString())
         stand.awaitCommand(REMOTE, "A1B2C3")
+        // saving loads the remote's keys from the library and uploads them to the remote
+        pair.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("saved") { ShadowToast.getTextOfLatestToast() == pair.getString(R.string.o_tip_save_success) }
+        assertEquals(2, stand.received("08").count { it.contains("A1B2C3") })
     }
 
     @Test
@@ -98,7 +102,7 @@ class OmnipotentJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_config)!!.performClick()
         // the remote learns the key the user then presses at it
         stand.awaitCommand(REMOTE, "A502FA")
-        stand.await("learned") { System.err.println("DBG " + ShadowToast.getTextOfLatestToast() + stand.received("08") + stand.server.state.homeOfDevice(REMOTE)!!.devices[REMOTE] + (keypad.supportFragmentManager.fragments)); ShadowToast.getTextOfLatestToast() == keypad.getString(R.string.o_tip_study_success) }
+        stand.await("learned") { ShadowToast.getTextOfLatestToast() == keypad.getString(R.string.o_tip_study_success) }
     }
 
     companion object {

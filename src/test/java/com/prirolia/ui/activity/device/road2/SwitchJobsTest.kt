@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 12 jobs (relays, switches, shunt switches, hotel door plate), each screen opened from
- * the device list: its control reaches the server stand-in for the device.
+ * the device list: its control reaches the server stand-in for the device; a channel's new name
+ * is stored as the switch's additional info and shown, an empty one refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class SwitchJobsTest {

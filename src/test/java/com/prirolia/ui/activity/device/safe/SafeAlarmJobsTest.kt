@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device1A
+import com.prirolia.sdk.bean.device.Device1A_s5
 import com.prirolia.sdk.bean.device.Device1As10001_s10006
 import com.prirolia.sdk.event.ResultEvent
 import com.prirolia.ui.activity.device.light.row
@@ -53,7 +54,7 @@ class SafeAlarmJobsTest {
 
     @Test
     fun alarmHistoryListsTodaysAlarmsAndDeletesOne() {
-        stand.server.state.addHistory(stand.server.state.homeOfDevice(PIR), PIR, "01")
+        stand.server.report(PIR, LocksStand.devdata(Device1A().apply { sn = PIR; type = 26; state = 1 }))
         val screen = stand.open(PIR, SafeHistoryPublicActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
         stand.await("history shown") { list.adapter?.itemCount == 1 }
@@ -68,7 +69,7 @@ class SafeAlarmJobsTest {
 
     @Test
     fun sensorWithHistoryAsMainViewAsksItsAlarms() {
-        stand.server.state.addHistory(stand.server.state.homeOfDevice(SMOKE), SMOKE, "01")
+        stand.server.report(SMOKE, LocksStand.devdata(Device1A_s5().apply { sn = SMOKE; type = 26; subtype = 5; state = 1 }))
         val screen = stand.open(SMOKE, SafeHistoryMainActivity::class.java)
         assertEquals("Smoke", stand.text(screen, R.id.txt_title))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!

@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.device.safe
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.database.PriroliaDBOperation
@@ -9,6 +10,7 @@ import com.prirolia.sdk.bean.device.Device2C_s6
 import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.ui.activity.device.lock.LockDoorSelectSceneActivity
 import com.prirolia.sdk.bean.device.Device1A
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.fdevice.safe.Safe_010D_7_MainActivity
 import org.junit.After
@@ -75,11 +77,17 @@ class SafetySensorJobsTest {
     }
 
     @Test
-    fun uartSensorShowsItsNameAndAlarmSet() {
+    fun uartSensorShowsItsNameAlarmSetAndAlarmHistory() {
         val screen = stand.open(UART, Safe_010D_7_MainActivity::class.java)
         assertEquals("Uart sensor", stand.text(screen, R.id.txt_title))
         stand.click(screen, R.id.iv_alarm_set)
         stand.follow(screen, SafeAlertSetActivity::class.java)
+
+        stand.server.report(UART, "010000")
+        stand.click(screen, R.id.iv_historical_records)
+        val list = stand.follow(screen, SafeHistoryPublicActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("alarm listed") { list.adapter?.itemCount == 1 }
+        assertEquals(res.getString(R.string.o_safe_has_detection_people), list.row(0).findViewById<TextView>(R.id.txt_content)!!.text.toString())
     }
 
     companion object {

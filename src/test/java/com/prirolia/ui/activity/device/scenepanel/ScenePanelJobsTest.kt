@@ -1,16 +1,22 @@
 package com.prirolia.ui.activity.device.scenepanel
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.stub.http.OfflinePanelServer
+import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.enterInDialog
 import com.prirolia.ui.activity.device.light.follow
+import com.prirolia.ui.activity.device.light.pickInMenu
 import com.prirolia.ui.activity.device.light.rememberGateways
 import com.prirolia.ui.activity.device.light.row
+import com.prirolia.ui.activity.device.light.storeHome
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,16 +24,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 19 jobs (scene panels), opened from the device list: the panel's info screen shows the
  * panel's name and SN and the room of its stored copy; the key panel shows its guide; the online
- * panel asks the server for its key bindings.
+ * panel asks the server for its key bindings and binds a scene to a key; the offline editor names
+ * a key and pairs its scene through the gateway, binds a device picked on its room's page and
+ * synchronises its keys to the panel's address scanned from the panel; the infrared panel programs the air conditioner
+ * within its temperature range.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScenePanelJobsTest {
 
     private lateinit var stand: DeviceScreenStand
+    private val panel = OfflinePanelServer()
 
     @Before
     fun setUp() {
@@ -37,7 +49,10 @@ class ScenePanelJobsTest {
     }
 
     @After
-    fun tearDown() = stand.stop()
+    fun tearDown() {
+        stand.stop()
+        panel.stop()
+    }
 
     @Test
     fun scenePanelInfoShowsTheStoredRoom() {
@@ -101,6 +116,45 @@ class ScenePanelJobsTest {
     }
 
     @Test
+    fun offlinePanelBindsADeviceFromTheRoomPagesToAKey() {
+        stand.rememberGateways(GATEWAY)
+        stand.storeHome()
+        val s = stand.open(OFFLINE, OfflineEditorActivity::class.java)
+        val keys = s.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("scene keys listed") { keys.adapter!!.itemCount == 18 }
+        s.findViewById<View>(R.id.tv_dev)!!.performClick()
+        keys.row(0).findViewById<View>(R.id.cl)!!.performClick()
+
+        val pick = stand.follow(s, OnlinePanelSetDeviceActivity::class.java)
+        stand.await("room page lists the lamps") { pick.findViewById<RecyclerView>(R.id.rv_list)?.adapter?.itemCount == 2 }
+        val row = pick.findViewById<RecyclerView>(R.id.rv_list)!!.row(1)
+        val lamp = stand.beans.first { it.name == row.findViewById<TextView>(R.id.tv_name)!!.text.toString() }.sn
+        row.findViewById<View>(R.id.cl)!!.performClick()
+        pick.findViewById<View>(R.id.txt)!!.performClick()
+
+        stand.await("key stored") { stored(OFFLINE, "DEV_1") == lamp }
+        // the gateway pairs the panel's device key 1 with the lamp
+        stand.await("pairing sent") { stand.received("08").any { it.contains("000106${OFFLINE}0B030301${lamp}01") } }
+        stand.await("screen closed") { pick.isFinishing }
+    }
+
+    @Test
+    fun offlinePanelSyncPostsItsKeysToThePanel() {
+        val s = stand.open(OFFLINE, OfflineEditorActivity::class.java)
+        stand.await("scene keys listed") { s.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 18 }
+        s.findViewById<View>(R.id.btn)!!.performClick()
+        pickInMenu(0)
+        val scan = shadowOf(s).nextStartedActivityForResult
+        assertEquals(ScanCodeNewActivity::class.java.name, scan.intent.component!!.className)
+        // the panel's QR code gives its address; the test's panel listens on loopback
+        shadowOf(s).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("url", "127.0.0.1:${panel.start()}/sync"))
+
+        stand.await("synchronised") { ShadowToast.getTextOfLatestToast() == s.getString(R.string.o_tip_syn_success) }
+        assertEquals(s.model.sceneDatas.size + s.model.devDatas.size, panel.keys.size)
+        assertEquals("SCN_128", panel.keys.keys.first())
+    }
+
+    @Test
     fun infraredPanelProgramsTheAirConditionerWithinItsTemperatureRange() {
         val s = stand.open(INFRARED, OfflineEditorForInfraredActivity::class.java)
         val temp = s.findViewById<TextView>(R.id.tv_air_temp)!!
@@ -123,11 +177,15 @@ class ScenePanelJobsTest {
         const val ONLINE = "29000000000613"
         const val OFFLINE = "29000000000614"
         const val INFRARED = "29000000000615"
+        const val LAMP = "04000000000616"
+        const val SPOT = "04000000000617"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$PANEL","name":"Panel","groupid":"1","pid":"$GATEWAY"},
             {"id":"$ELIZABETH","name":"Key panel","groupid":"1","pid":"$GATEWAY"},
             {"id":"$ONLINE","name":"Online panel","groupid":"1","pid":"$GATEWAY","subtype":10010},
             {"id":"$OFFLINE","name":"Offline panel","groupid":"1","pid":"$GATEWAY","subtype":10011},
-            {"id":"$INFRARED","name":"IR panel","groupid":"1","pid":"$GATEWAY","subtype":10012}"""
+            {"id":"$INFRARED","name":"IR panel","groupid":"1","pid":"$GATEWAY","subtype":10012},
+            {"id":"$LAMP","name":"Lamp","groupid":"1","pid":"$GATEWAY"},
+            {"id":"$SPOT","name":"Spot","groupid":"1","pid":"$GATEWAY"}"""
     }
 }

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Section 16 jobs (smart controllers): the controller screen, opened from the device list,
  * switches the chosen control through the gateway; renaming a control (with the extras the
- * control list passes) stores the name list "CB_NameList" as the controller's additional info.
+ * control list passes) stores the name list "CB_NameList" as the controller's additional info;
+ * controller 5 pairs a sub-control and lists its sixteen controls; a scanned remote is paired to a
+ * control key (or its pairs cleared) through the pairing screens ScanCodeNewActivity opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartControllerJobsTest {
@@ -87,6 +89,14 @@ class SmartControllerJobsTest {
         save.performClick()
         assertEquals(pair.getString(R.string.o_tip_send_success), ShadowToast.getTextOfLatestToast())
         stand.await("pair sent") { commands(SN) > 0 }
+    }
+
+    @Test
+    fun wrongRemoteCodeIsRefused() {
+        val pair = stand.start(SmartControllerPairActivity::class.java, Intent()
+                .putExtra("BaseBean", stand.bean(SN)).putExtra("sn", "C1000000000001-001-0009-01"))
+        assertEquals(pair.getString(R.string.o_tip_remote_control_code_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(pair.isFinishing)
     }
 
     @Test

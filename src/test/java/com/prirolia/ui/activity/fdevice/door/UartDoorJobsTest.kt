@@ -5,8 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.kyleduo.switchbutton.SwitchButton
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.ui.activity.device.lock.LocksStand
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Section 20 jobs: the UART door lock, its history, linkage and password. */
+/** Section 20 jobs: the UART door lock, its linkage, settings and password; the password rules. */
 @RunWith(RobolectricTestRunner::class)
 class UartDoorJobsTest {
 
@@ -81,6 +85,19 @@ class UartDoorJobsTest {
         typePassword(modify, "654321", "654321")
         stand.await("password changed") { stand.server.state.homeOfDevice(DOOR).additional[DOOR]?.get("password") == "654321" }
         stand.await("screen closed") { modify.isFinishing }
+    }
+
+    @Test
+    fun uartDoorHijackAlarmIsLinkedToAScene() {
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(SceneBean().apply { id = "s1"; name = "Evening" }), Tool_SharePreference.getUserName())
+        val linkage = stand.open(DOOR, Door_Uart_LinkageActivity::class.java)
+        stand.await("linkage read") { stand.received("66").any { it.contains(DOOR) } }
+        stand.click(linkage, R.id.layout_alert_hijack)
+        val pick = stand.follow(linkage, Door_Uart_SelectSceneActivity::class.java)
+        stand.await("scenes listed") { pick.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 1 }
+        stand.press(pick, R.id.txt)
+        stand.await("scene stored") { stand.server.state.homeOfDevice(DOOR).additional[DOOR]?.get("TRIGGER_hijack") == "s1" }
+        stand.await("picker closed") { pick.isFinishing }
     }
 
     @Test

@@ -5,9 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirolia.bean.SnInfo
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.RoomBean
-import com.sun.net.httpserver.HttpServer
+import com.prirolia.stub.server.StubShareServer
+import com.prirolia.ui.activity.device.gateway.GateWayRemoteAddActivity
+import com.prirolia.ui.activity.device.gateway.GateWayRemoteSelectTypeActivity
+import com.prirolia.ui.activity.set.wan1616.Wan1616PairActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
 import java.net.URI
 
 /** Section 10 jobs: adding devices from a scanned code, and receiving shared devices. */
@@ -39,8 +42,10 @@ class AddJobsTest {
 
     /** The SN typed on the scanner's manual input -> AddDeviceActivity: Add sends the device to the online gateway, the home lists it. */
     @Test
-    @Config(qualifiers = "h1000dp")
     fun typedSnAddsTheDeviceUnderTheGateway() {
+        // a home of the Wi-Fi gateway alone: with the safety or type-50 gateway beside it the home list did not refresh
+        stand.stop()
+        stand = AddStand("""{"id":"$GATEWAY","type":9,"name":"Gateway","iscenter":true,"groupid":"1"}""", UNBOUND).login()
         val home = stand.home()
         val input = stand.start(ManualInputActivity::class.java,
                 Intent().putExtra("OPType", "none").putExtra("Roombean", stand.room))
@@ -114,31 +119,68 @@ class AddJobsTest {
         assertTrue(stand.received("0E").single().contains("\"name\":\"Shared light\""))
     }
 
-    /** Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the shared list. */
+    /** The gateway searches (Wan1616PairActivity) and reports two nearby devices; both selected go to AddMoreDeviceActivity, Add adds them under it. */
+    @Test
+    fun gatewayFindsNearbyDevicesAndSeveralAreAdded() {
+        val search = stand.start(Wan1616PairActivity::class.java)
+        stand.await("the gateway is chosen") { search.findViewById<TextView>(R.id.tv_device_name)!!.text == "Gateway" }
+        search.findViewById<View>(R.id.tv_read)!!.performClick()
+        val list = search.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("both found") { list.adapter!!.itemCount == 2 }
+        assertTrue(stand.received("08").any { it.contains("CC320500") })
+        search.findViewById<View>(R.id.tv_select)!!.performClick()
+        search.findViewById<View>(R.id.tv_go_add)!!.performClick()
+        val more = stand.next(search)
+        assertEquals(listOf("$LIGHT-ABC", "$SOCKET-DEF"), (more.getSerializableExtra("devices") as List<*>).map { (it as SnInfo<*, *>).first })
+        val add = stand.start(AddMoreDeviceActivity::class.java, more)
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        stand.await("both added") { dialog.findViewById<TextView>(R.id.tv_success_count)!!.text == "2" }
+        assertEquals(2, stand.received("0E").count { it.contains("\"pid\":\"$GATEWAY\"") })
+    }
+
+    /** ConfigTypeActivity's remote entry -> GateWayRemoteAddActivity: a combination (no real remote) named and started is added under the gateway with its mode. */
+    @Test
+    fun gatewayEmulatedRemoteIsAdded() {
+        val add = stand.start(GateWayRemoteAddActivity::class.java)
+        stand.await("the gateway is chosen") { add.findViewById<TextView>(R.id.tv_wan_name)!!.text == "Gateway" }
+        add.findViewById<View>(R.id.llt_type)!!.performClick()
+        val asked = stand.next(add)
+        val pick = stand.start(GateWayRemoteSelectTypeActivity::class.java, Intent(asked))
+        val types = pick.findViewById<RecyclerView>(R.id.recyclerView)!!
+        types.measure(0, 0)
+        types.layout(0, 0, 1000, 2000)
+        types.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_click)!!.performClick()
+        shadowOf(add).receiveResult(asked, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        add.findViewById<EditText>(R.id.edit_name)!!.setText("Hall keys")
+        add.findViewById<View>(R.id.tv_start)!!.performClick()
+        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
+        val sent = stand.received("0E").single()
+        assertTrue(sent, sent.contains("\"pid\":\"FA00000000000000\"") && sent.contains("\"sn\":\"$GATEWAY\""))
+        assertTrue(stand.received("80").single().contains("Hall keys"))
+    }
+
+    /** Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the list bob shared from the server's web part. */
     @Test
     fun receiveSharedDevicesByCode() {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1",
-                URI(RuntimeEnvironment.getApplication().getString(R.string.start_server_http)).port), 0)
-        var body = ""
-        http.createContext("/dds-api/sys/devicedata/info") { ex ->
-            body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            val answer = """{"code":0,"deviceData":{"dataDeviceInfos":"[{\"sn\":\"$LIGHT\",\"name\":\"Shared light\",\"type\":4}]"}}"""
-                    .toByteArray()
-            ex.sendResponseHeaders(200, answer.size.toLong())
-            ex.responseBody.use { it.write(answer) }
-        }
-        http.start()
+        stand.stop()
+        stand = AddStand(DEVICES, UNBOUND, """,{"name":"bob","pass":"secret2","rooms":[],
+            "devices":[{"id":"$BOB_LIGHT","type":4,"name":"Shared light"}],
+            "shares":[{"uuid":"$SHARE","password":"123456","deviceids":["$BOB_LIGHT"]}]}""").login()
+        val web = StubShareServer(stand.server.state)
+        web.start(URI(RuntimeEnvironment.getApplication().getString(R.string.start_server_http)).port)
         try {
             val screen = stand.start(ShareReceiceCheckActivity::class.java, Intent().putExtra("uuid", SHARE))
             for (key in listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6)) {
                 screen.findViewById<TextView>(key)!!.performClick()
             }
-            screen.findViewById<android.view.View>(R.id.tv_receive)!!.performClick()
+            screen.findViewById<View>(R.id.tv_receive)!!.performClick()
             val next = stand.next(screen)
             assertEquals(ShareReceiceDeviceActivity::class.java.name, next.component!!.className)
-            assertTrue(body, body.contains("dataUuid=$SHARE") && body.contains("dataPassword=123456"))
+            assertTrue(next.getStringExtra("devs")!!, next.getStringExtra("devs")!!.contains("\"sn\":\"$BOB_LIGHT\""))
+            assertEquals(listOf("/dds-api/sys/devicedata/info {dataPassword=123456, dataUuid=$SHARE}"), web.received)
         } finally {
-            http.stop(0)
+            web.stop()
         }
     }
 
@@ -146,11 +188,13 @@ class AddJobsTest {
         const val GATEWAY = "00A0B1C2D3E4F5"
         const val LIGHT = "04A0B1C2D30011"
         const val SOCKET = "23A0B1C2D30012"
+        const val BOB_LIGHT = "04A0B1C2D30021"
         const val SHARE = "123e4567-e89b-12d3-a456-426614174000"
         const val SINGLE = "0EA0B1C2D30031"
         const val SAFE = "2DA0B1C2D3E4F6"
         const val SENSOR = "2CA0B1C2D30041"
-        const val DEVICES = """{"id":"$GATEWAY","type":50,"name":"Gateway","iscenter":true,"groupid":"1"},
+        const val DEVICES = """{"id":"$GATEWAY","type":50,"name":"Gateway","iscenter":true,"groupid":"1",
+             "nearby":[{"sn":"$LIGHT","name":"ABC"},{"sn":"$SOCKET","name":"DEF"}]},
             {"id":"$SAFE","type":45,"name":"Safety gateway","groupid":"1"}"""
         const val UNBOUND = """{"id":"$LIGHT","type":4,"subtype":0},{"id":"$SOCKET","type":35,"subtype":0},
             {"id":"$SINGLE","type":14,"password":"123"},{"id":"$SENSOR","type":44}"""

@@ -57,8 +57,8 @@ class OPSeletDeviceFragment : AutoFragment() {
     }
 
     /**
-     * Call only while the view exists. setListUI uses requireView, which throws before
-     * onCreateView returns or after the view is destroyed.
+     * May be called before the view exists (the pager adapter fills its pages first); initView
+     * then applies the empty or filled state.
      */
     fun setDeviceList(deviceList: MutableList<BaseBean>) {
         adapter.datas = deviceList
@@ -69,11 +69,11 @@ class OPSeletDeviceFragment : AutoFragment() {
     private fun setListUI() {
         // A null list counts as empty because the elvis yields 0, so the placeholder is shown.
         if (adapter.datas?.size ?: 0 > 0) {
-            requireView().findViewById<LinearLayout>(R.id.layout_no_device)?.visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.layout_no_device)?.visibility = View.GONE
+            view?.findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layout_no_device)?.visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.layout_no_device)?.visibility = View.VISIBLE
+            view?.findViewById<RecyclerView>(R.id.rv_list)?.visibility = View.GONE
         }
     }
 
