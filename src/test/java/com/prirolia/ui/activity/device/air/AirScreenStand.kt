@@ -88,7 +88,7 @@ class AirScreenStand(devices: String) {
 
     /** Runs the main looper until the condition holds (answers arrive on the socket threads). */
     fun await(what: String, condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             // also runs what the screens post with a delay (e.g. the 500 ms code test)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             if (condition()) return

@@ -72,9 +72,9 @@ class SocketRulesTest {
 
     companion object {
         const val GATEWAY = "FE000000000001"
-        const val SOCKET = "23000000000002"
-        const val FULL = "23000000000003"
-        const val OFFLINE = "23000000000004"
+        const val SOCKET = "23000000000012"
+        const val FULL = "23000000000013"
+        const val OFFLINE = "23000000000014"
 
         /** A socket's state: its temperature limit and six timer slots, in use or not. */
         private fun state(sn: String, maxTemp: Int, inUse: Boolean) = LocksStand.devdata(Device23().apply {
