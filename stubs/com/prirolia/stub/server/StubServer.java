@@ -232,6 +232,11 @@ public class StubServer {
                 }
             }
         }
+        announce(macs);
+    }
+
+    /** Announces the gateways of these macs (12 hex digits) on UDP 50003 of loopback, as above. */
+    public void announce(List<String> macs) throws IOException {
         try (DatagramSocket udp = new DatagramSocket()) {
             for (String mac : macs) {
                 byte[] p = new byte[33];

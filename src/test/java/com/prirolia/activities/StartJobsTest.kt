@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Sections 1, 3, 5 and 28: the launch with a remembered login, the forced update, the home's tabs
@@ -48,7 +49,10 @@ class StartJobsTest {
         rememberedLogin()
         val logins = stand.received("02").size
         val welcome = stand.launch()
-        stand.await("the saved login sent") { stand.received("02").size == logins + 1 }
+        // the stand-in answers in real time: the screen's clock stands still until the saved login
+        // is sent, or the welcome's own 5 s fallback could open the home first
+        repeat(250) { if (stand.received("02").size == logins) ShadowLooper.idleMainLooper().also { Thread.sleep(20) } }
+        assertEquals("the saved login sent", logins + 1, stand.received("02").size)
         assertEquals(Main2Activity::class.java, stand.follow(welcome).javaClass)
     }
 

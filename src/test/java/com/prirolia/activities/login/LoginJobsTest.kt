@@ -1,5 +1,6 @@
 package com.prirolia.activities.login
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -33,12 +34,39 @@ class LoginJobsTest {
     @After
     fun stop() = stand.stop()
 
-    private fun text(activity: android.app.Activity, id: Int, value: String) =
+    private fun text(activity: Activity, id: Int, value: String) =
             activity.findViewById<EditText>(id)!!.setText(value)
 
-    private fun tap(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+    private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
 
     private fun toast(id: Int): String = stand.app.getString(id)
+
+    /** The login screen the launcher opens, and the screen its link opens. */
+    private fun <T : Activity> fromLogin(link: Int, screen: Class<T>): Pair<LoginActivity, T> {
+        val login = stand.toLogin()
+        tap(login, link)
+        return login to stand.expect(login, screen)
+    }
+
+    /** Asks for a code for the phone, then fills the code the stand-in issued and the password twice. */
+    private fun codeAndPassword(screen: Activity, phone: String, password: String) {
+        text(screen, R.id.edit_phone, phone)
+        tap(screen, R.id.tv_get_code)
+        stand.await("code sent") { ShadowToast.getTextOfLatestToast() == toast(com.prirolia.other.R.string.o_tip_send_code_success) }
+        text(screen, R.id.edit_code, stand.server.getCode(phone))
+        passwordTwice(screen, password)
+    }
+
+    private fun passwordTwice(screen: Activity, password: String) {
+        text(screen, R.id.edit_password, password)
+        text(screen, R.id.edit_confirm_password, password)
+    }
+
+    /** Logging in with the account reaches the home. */
+    private fun logsIn(login: LoginActivity, name: String, password: String) {
+        stand.login(login, name, password)
+        stand.expect(login, Main2Activity::class.java)
+    }
 
     @Test
     fun privacyAgreementHidesTheLoginUntilAgreed() {
@@ -55,8 +83,7 @@ class LoginJobsTest {
     fun logInSavesTheAccountAndOpensTheHome() {
         val login = stand.toLogin()
         login.findViewById<CheckBox>(R.id.cb_remember)!!.isChecked = true
-        stand.login(login, "demo", "demo1234")
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "demo", "demo1234")
         assertEquals("demo", Tool_SharePreference.getUserName())
         assertTrue(Tool_SharePreference.isLogin())
         assertTrue(Tool_SharePreference.isRemember())
@@ -68,8 +95,7 @@ class LoginJobsTest {
     fun logInAsTenant() {
         val login = stand.toLogin()
         login.findViewById<CheckBox>(R.id.cb_tenant)!!.isChecked = true
-        stand.login(login, "demo-tenant", "tenant1234")
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "demo-tenant", "tenant1234")
         assertTrue(stand.received("02").single().contains("\"tenant\":true"))
         assertEquals("1", Tool_SharePreference.getLoginModel())
     }
@@ -116,29 +142,18 @@ class LoginJobsTest {
 
     @Test
     fun registerByPhoneWithTheSmsCode() {
-        val login = stand.toLogin()
-        tap(login, R.id.tv_register_sms)
-        val register = stand.expect(login, RegisterSMSActivity::class.java)
-        text(register, R.id.edit_phone, "13900000009")
-        tap(register, R.id.tv_get_code)
-        stand.await("code sent") { ShadowToast.getTextOfLatestToast() == toast(com.prirolia.other.R.string.o_tip_send_code_success) }
-        text(register, R.id.edit_code, stand.server.getCode("13900000009"))
-        text(register, R.id.edit_password, "pass9")
-        text(register, R.id.edit_confirm_password, "pass9")
+        val (login, register) = fromLogin(R.id.tv_register_sms, RegisterSMSActivity::class.java)
+        codeAndPassword(register, "13900000009", "pass9")
         register.findViewById<CheckBox>(R.id.cb_agree)!!.isChecked = true
         tap(register, R.id.tv_register)
         stand.await("registered") { register.isFinishing }
         assertEquals(toast(com.prirolia.other.R.string.o_tip_register_success), ShadowToast.getTextOfLatestToast())
-
-        stand.login(login, "13900000009", "pass9")
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "13900000009", "pass9")
     }
 
     @Test
     fun registerRules() {
-        val login = stand.toLogin()
-        tap(login, R.id.tv_register_sms)
-        val register = stand.expect(login, RegisterSMSActivity::class.java)
+        val register = fromLogin(R.id.tv_register_sms, RegisterSMSActivity::class.java).second
         tap(register, R.id.tv_get_code)
         assertEquals(toast(com.prirolia.other.R.string.o_tip_input_phone), ShadowToast.getTextOfLatestToast())
         text(register, R.id.edit_phone, "13900000009")
@@ -146,7 +161,7 @@ class LoginJobsTest {
         tap(register, R.id.tv_register)
         assertEquals(toast(com.prirolia.other.R.string.o_tip_input_six_verification_code), ShadowToast.getTextOfLatestToast())
         text(register, R.id.edit_code, "123456")
-        text(register, R.id.edit_password, "a")
+        passwordTwice(register, "a")
         text(register, R.id.edit_confirm_password, "b")
         tap(register, R.id.tv_register)
         assertEquals(toast(com.prirolia.other.R.string.o_tip_nconsistency_of_ciphers), ShadowToast.getTextOfLatestToast())
@@ -159,47 +174,31 @@ class LoginJobsTest {
 
     @Test
     fun registerByEmail() {
-        val login = stand.toLogin()
-        tap(login, R.id.tv_register_email)
-        val register = stand.expect(login, RegisterEmailActivity::class.java)
+        val (login, register) = fromLogin(R.id.tv_register_email, RegisterEmailActivity::class.java)
         text(register, R.id.edit_username, "carol")
         text(register, R.id.edit_email, "carol-at-example")
         tap(register, R.id.tv_register)
         assertEquals(toast(com.prirolia.other.R.string.o_tip_input_correct_email), ShadowToast.getTextOfLatestToast())
         text(register, R.id.edit_email, "carol@example.com")
-        text(register, R.id.edit_password, "pass8")
-        text(register, R.id.edit_confirm_password, "pass8")
+        passwordTwice(register, "pass8")
         tap(register, R.id.tv_register)
         stand.await("registered") { register.isFinishing }
         assertTrue(stand.received("0A").single().contains("carol@example.com"))
-
-        stand.login(login, "carol", "pass8")
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "carol", "pass8")
     }
 
     @Test
     fun resetThePasswordBySms() {
-        val login = stand.toLogin()
-        tap(login, R.id.tv_forget_sms)
-        val forget = stand.expect(login, ForgetSMSActivity::class.java)
-        text(forget, R.id.edit_phone, "13800000000")
-        tap(forget, R.id.tv_get_code)
-        stand.await("code sent") { ShadowToast.getTextOfLatestToast() == toast(com.prirolia.other.R.string.o_tip_send_code_success) }
-        text(forget, R.id.edit_code, stand.server.getCode("13800000000"))
-        text(forget, R.id.edit_password, "newpass1")
-        text(forget, R.id.edit_confirm_password, "newpass1")
+        val (login, forget) = fromLogin(R.id.tv_forget_sms, ForgetSMSActivity::class.java)
+        codeAndPassword(forget, "13800000000", "newpass1")
         tap(forget, R.id.tv_reset)
         stand.await("reset") { forget.isFinishing }
-
-        stand.login(login, "demo", "newpass1")
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "demo", "newpass1")
     }
 
     @Test
     fun resetThePasswordByEmail() {
-        val login = stand.toLogin()
-        tap(login, R.id.tv_forget_email)
-        val forget = stand.expect(login, ForgetEmailActivity::class.java)
+        val (login, forget) = fromLogin(R.id.tv_forget_email, ForgetEmailActivity::class.java)
         text(forget, R.id.edit_username, "demo")
         text(forget, R.id.edit_email, "other@example.com")
         tap(forget, R.id.tv_send)
@@ -210,7 +209,6 @@ class LoginJobsTest {
         tap(forget, R.id.tv_send)
         stand.await("mailed") { forget.isFinishing }
 
-        stand.login(login, "demo", stand.server.getCode("demo@example.com"))
-        stand.expect(login, Main2Activity::class.java)
+        logsIn(login, "demo", stand.server.getCode("demo@example.com"))
     }
 }

@@ -60,14 +60,14 @@ class AirCentralZH3JobsTest {
         add.findViewById<View>(R.id.tv_submit)!!.performClick()
         val unit = "F9${ZH3}0102"
         stand.await("indoor unit added") { add.isFinishing }
-        val added = stand.server.state.homes["bob"]!!.devices[unit]!!
+        val added = stand.server.state.homes["alice"]!!.devices[unit]!!
         assertEquals("1", added.get("groupid").asString)
         assertEquals(GATEWAY, added.get("pid").asString)
     }
 
     @Test
     fun indoorUnitShowsItsStateAndTurnsOn() {
-        stand.server.state.homes["bob"]!!.additional[ZH3] = linkedMapOf("ZHSubDevList" to
+        stand.server.state.homes["alice"]!!.additional[ZH3] = linkedMapOf("ZHSubDevList" to
                 """[{"id":"1-255","code":1,"name":"Roof","list":[{"id":"1-2","code":2,"name":"Hall"},{"id":"1-3","code":3,"name":"Study"}]}]""")
         val main = stand.open(ZH3, AirCentralZH3MainActivity::class.java)
         val list = main.findViewById<ExpandableListView>(R.id.elv_list)!!
@@ -84,7 +84,7 @@ class AirCentralZH3JobsTest {
         stand.await("unit on") {
             control.findViewById<TextView>(R.id.txt_state_power)!!.text.toString() == control.getString(R.string.o_start_up)
         }
-        val hall = stand.server.state.homes["bob"]!!.devices[ZH3]!!.getAsJsonArray("units")[0].asJsonObject
+        val hall = stand.server.state.homes["alice"]!!.devices[ZH3]!!.getAsJsonArray("units")[0].asJsonObject
                 .getAsJsonArray("list")[0].asJsonObject
         assertTrue(hall.get("on").asBoolean)
     }

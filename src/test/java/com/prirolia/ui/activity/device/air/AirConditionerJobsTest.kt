@@ -123,7 +123,7 @@ class AirConditionerJobsTest {
 
     @Test
     fun centralAirGatewayControlsTheChosenIndoorUnit() {
-        stand.server.state.homes["bob"]!!.additional[ZH] = linkedMapOf("ZHSubDevList" to
+        stand.server.state.homes["alice"]!!.additional[ZH] = linkedMapOf("ZHSubDevList" to
                 """[{"outdoor":{"code":"1","name":"Roof"},"indoorList":[{"code":"2","name":"Hall"}]}]""")
         val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
         val rows = screen.findViewById<RecyclerView>(R.id.rv_list)!!

@@ -3,7 +3,6 @@ package com.prirolia.ui.activity.device.curtain
 import android.view.View
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.fdevice.curtain.Curtain_0100_4_2_MainActivity
 import com.prirolia.ui.activity.fdevice.curtain.Curtain_0100_4_2_SetActivity
 import com.prirolia.ui.activity.fdevice.curtain.Curtain_Uart_MainActivity

@@ -3,7 +3,6 @@ package com.prirolia.ui.activity.device.curtain
 import android.view.View
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.ui.activity.device.light.follow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

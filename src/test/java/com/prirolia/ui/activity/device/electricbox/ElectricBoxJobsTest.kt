@@ -15,7 +15,6 @@ import com.prirolia.sdk.bean.device.ExtraDevice2E_EelectricBean
 import com.prirolia.sdk.bean.device.ExtraDevice2Es10001_ChildBean
 import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.lock.LocksStand

@@ -6,12 +6,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.light.pickInMenu
 import com.prirolia.ui.activity.device.light.rememberGateways
 import com.prirolia.ui.activity.device.light.row
-import com.prirolia.ui.activity.device.light.storeHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,7 +79,6 @@ class GatewayRemoteJobsTest {
     @Test
     fun deviceJoinedFromTheRoomPagesIsAddedToTheKey() {
         val mode = mode()
-        stand.storeHome()
         val keyList = keyList(0)
         keyList.findViewById<View>(R.id.btn)!!.performClick()
         pickInMenu(0)

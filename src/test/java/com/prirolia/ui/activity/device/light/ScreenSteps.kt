@@ -1,47 +1,26 @@
 package com.prirolia.ui.activity.device.light
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.memory.MemoryUtil
 import com.prirolia.other.R
-import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.login.model.LoginModel
-import com.prirolia.utils.Tool_SharePreference
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Steps the screens of the lights / switches / panels / controllers part share: following a
- * screen to the one it starts, and answering the pop-ups they open (option list, edit box).
+ * Steps the screens of the lights / switches / panels / controllers part share: answering the
+ * pop-ups they open (option list, edit box).
  */
 
 /** Hands the device list to the login screen's model, which keeps the home's gateways in memory. */
 fun DeviceScreenStand.rememberGateways(vararg gateways: String) {
     LoginModel().deviceListResult(beans.toMutableList())
     await("gateways known") { gateways.all { MemoryUtil.gatewayMap[it] != null } }
-}
-
-/** Keeps the device list and the home's room on the phone, as the start screens do at login. */
-fun DeviceScreenStand.storeHome() {
-    Tool_SharePreference.setUserName("alice")
-    PriroliaDBOperation.getInstance().insertAllBase(ArrayList(beans), "alice")
-    PriroliaDBOperation.getInstance().insertAllRoom(listOf(RoomBean().apply { id = "1"; roomName = "Living room" }), "alice")
-}
-
-/** Starts the screen that `from` asked for, with the extras it passed. */
-fun <T : Activity> DeviceScreenStand.follow(from: Activity, screen: Class<T>): T {
-    val intent = shadowOf(from).nextStartedActivity
-    assertNotNull("no screen started from ${from.javaClass.simpleName}", intent)
-    assertEquals(screen.name, intent.component!!.className)
-    return start(screen, intent)
 }
 
 /** The row at position of a list, laid out so that its views can be tapped. */

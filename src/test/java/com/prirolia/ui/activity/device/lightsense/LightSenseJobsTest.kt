@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.enterInDialog
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.rememberGateways
 import org.junit.After
 import org.junit.Assert.assertEquals

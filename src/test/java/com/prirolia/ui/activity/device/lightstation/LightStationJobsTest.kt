@@ -7,7 +7,6 @@ import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After

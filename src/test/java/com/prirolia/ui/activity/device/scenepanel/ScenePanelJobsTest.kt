@@ -12,11 +12,9 @@ import com.prirolia.stub.http.OfflinePanelServer
 import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.enterInDialog
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.pickInMenu
 import com.prirolia.ui.activity.device.light.rememberGateways
 import com.prirolia.ui.activity.device.light.row
-import com.prirolia.ui.activity.device.light.storeHome
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,7 +116,6 @@ class ScenePanelJobsTest {
     @Test
     fun offlinePanelBindsADeviceFromTheRoomPagesToAKey() {
         stand.rememberGateways(GATEWAY)
-        stand.storeHome()
         val s = stand.open(OFFLINE, OfflineEditorActivity::class.java)
         val keys = s.findViewById<RecyclerView>(R.id.recyclerView)!!
         stand.await("scene keys listed") { keys.adapter!!.itemCount == 18 }

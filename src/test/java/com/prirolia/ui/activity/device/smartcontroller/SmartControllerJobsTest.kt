@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.prirolia.bean.SmartControllerControlBean
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -9,7 +9,6 @@ import com.prirolia.sdk.bean.device.Device23
 import com.prirolia.sdk.bean.device.ExtraDevice23_TimeBean
 import com.prirolia.ui.activity.device.ElectricityInfoActivity
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
@@ -125,9 +124,9 @@ class SocketJobsTest {
         const val DIRECT = "23000000000003"
         const val METERING = "23000000000004"
         const val REMOTE_CODE = "C1A0B1C2D3E4F5-001-0100-01"
-        /** A socket reports its six timer slots, none in use. */
+        /** A calibrated socket (its timer list sends no clock sync) reports its six timer slots, none in use. */
         private val SOCKET_STATE = LocksStand.devdata(Device23().apply {
-            sn = SOCKET; type = 35; timeList = List(6) { ExtraDevice23_TimeBean().apply { id = it } }
+            sn = SOCKET; type = 35; isCalibrationSign = true; timeList = List(6) { ExtraDevice23_TimeBean().apply { id = it } }
         })
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$SOCKET","name":"Socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0,"devdata":"$SOCKET_STATE"},

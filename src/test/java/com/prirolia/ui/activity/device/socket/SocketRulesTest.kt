@@ -7,7 +7,6 @@ import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device23
 import com.prirolia.sdk.bean.device.ExtraDevice23_TimeBean
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
-import com.prirolia.ui.activity.device.light.follow
 import com.prirolia.ui.activity.device.lock.LocksStand
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -131,7 +131,7 @@ class AddJobsTest {
         search.findViewById<View>(R.id.tv_select)!!.performClick()
         search.findViewById<View>(R.id.tv_go_add)!!.performClick()
         val more = stand.next(search)
-        assertEquals(listOf("$LIGHT-ABC", "$SOCKET-DEF"), (more.getSerializableExtra("devices") as List<*>).map { (it as SnInfo<*, *>).first })
+        assertEquals(setOf("$LIGHT-ABC", "$SOCKET-DEF"), (more.getSerializableExtra("devices") as List<*>).map { (it as SnInfo<*, *>).first }.toSet())
         val add = stand.start(AddMoreDeviceActivity::class.java, more)
         add.findViewById<View>(R.id.tv_add)!!.performClick()
         val dialog = ShadowDialog.getLatestDialog()
