@@ -52,7 +52,8 @@ open class HomeStand(devices: String, unbound: String = "", others: String = "",
 
     /** Connects and logs in as the start screens do; keeps and stores the device list the server sends. */
     open fun login(name: String = "alice", pass: String = "secret1"): HomeStand {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        events.clear()
         PublicServer.getInstance().connect("127.0.0.1", server.port, "")
         next(1)
         PublicCmd.getInstance().receiveLogin(name, pass, "", 1)
@@ -101,9 +102,9 @@ open class HomeStand(devices: String, unbound: String = "", others: String = "",
         return start(Main2Activity::class.java)
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on the socket threads). */
-    fun await(what: String, condition: () -> Boolean) {
-        repeat(300) {
+    /** Runs the main looper until the condition holds (answers arrive on the socket threads), for about tries / 20 s. */
+    fun await(what: String, tries: Int = 300, condition: () -> Boolean) {
+        repeat(tries) {
             if (clock) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)
@@ -138,19 +139,9 @@ open class HomeStand(devices: String, unbound: String = "", others: String = "",
             screen.findViewById<android.widget.TextView>(com.prirolia.other.R.id.txt_title)!!.text.toString()
 
     fun stop() {
-        // EventBus posts to the main thread one message at a time: a message the looper drops at
-        // the end of a test would leave it waiting, and no model of a later test would hear it.
-        // So the screens finish their pending work, are destroyed, and the looper runs dry last.
-        settle()
         screens.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         EventBus.getDefault().unregister(this)
         PublicServer.getInstance().exit()
         server.stop()
-        settle()
-    }
-
-    private fun settle() {
-        Thread.sleep(100)
-        ShadowLooper.idleMainLooper()
     }
 }

@@ -208,6 +208,7 @@ class StubConnection implements Runnable {
     private void handleLan(byte cmd, JsonObject req) {
         switch (cmd & 0xFF) {
             case 0xFD: // CMDConfig: the gateway takes the server's host and port
+                if (server.lanConfigured != null) server.lanConfigured.accept(str(req, "host"), num(req, "port", 0));
                 JsonObject r = result(true);
                 send((byte) 0xFE, r);
                 break;
@@ -429,7 +430,8 @@ class StubConnection implements Runnable {
             d.addProperty("type", 9);
         }
         d.addProperty("iscenter", true);
-        answer(cmd, deviceResult("info", d));
+        // the app reads the added gateway as an add result (0x0D, event 13)
+        send((byte) 0x0D, deviceResult("info", d));
         notifyDevices(home, d);
     }
 
@@ -537,11 +539,8 @@ class StubConnection implements Runnable {
             error(108, str(req, "id"));
             return;
         }
-        JsonObject fc = new JsonObject();
-        JsonArray list = new JsonArray();
-        list.add(d);
-        fc.add("deviceList", list);
-        send((byte) 0xFC, fc);
+        // the app reads the device's state as 0x07 (event 7)
+        send((byte) 0x07, deviceResult("info", d));
     }
 
     /** Pairing: the gateway puts the device in pairing mode (0x60). */

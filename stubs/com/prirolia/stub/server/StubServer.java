@@ -37,6 +37,9 @@ public class StubServer {
     /** When set, every request and answer is printed (the program sets it). */
     public volatile boolean log;
 
+    /** Told of the server host and port a gateway takes on its LAN link (CMDConfig, 0xFD). */
+    public volatile java.util.function.BiConsumer<String, Integer> lanConfigured;
+
     private final StubState state;
     private final List<StubConnection> connections = new CopyOnWriteArrayList<>();
     private ServerSocket server;
@@ -233,6 +236,25 @@ public class StubServer {
             }
         }
         announce(macs);
+    }
+
+    /**
+     * A new gateway given the server's host (on its LAN link or by provisioning): when that is this
+     * stand-in's (loopback), it is put among the gateways not yet added (unless a home or that pool
+     * has it) and announced once. Returns whether it joined.
+     */
+    public boolean joinGateway(String host, String sn, int type) throws IOException {
+        if (host == null || !InetAddress.getByName(host).equals(InetAddress.getLoopbackAddress())) return false;
+        synchronized (state) {
+            if (state.homeOfDevice(sn) == null && !state.unbound.containsKey(sn)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", sn);
+                d.addProperty("type", type);
+                state.unbound.put(sn, d);
+            }
+        }
+        announce(java.util.Collections.singletonList(sn.substring(sn.length() - 12)));
+        return true;
     }
 
     /** Announces the gateways of these macs (12 hex digits) on UDP 50003 of loopback, as above. */

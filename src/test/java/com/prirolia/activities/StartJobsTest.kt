@@ -4,9 +4,12 @@ import android.content.Context
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import com.google.gson.JsonParser
 import com.prirolia.activities.login.LoginActivity
 import com.prirolia.main.R
+import com.prirolia.sdk.interf.PublicControl
 import com.prirolia.sdk.interf.PublicServer
+import com.prirolia.ui.activity.device.light.LightCActivty
 import com.prirolia.ui.main2.activity.Main2Activity
 import com.prirolia.ui.main2.activity.publics.SearchDeviceActivity
 import com.prirolia.utils.Tool_SharePreference
@@ -20,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.net.BindException
 
 /**
  * Sections 1, 3, 5 and 28: the launch with a remembered login, the forced update, the home's tabs
- * and search, and the legacy home the start opens when the setting says so.
+ * and search, its link to the gateway it finds on the LAN and the state reads of the Bluetooth
+ * devices behind it, and the legacy home the start opens when the setting says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
@@ -82,6 +87,47 @@ class StartJobsTest {
         search.findViewById<EditText>(R.id.et_input)!!.setText("light")
         stand.await("matches listed") { stand.texts(search).containsAll(listOf("Ceiling light", "Colour light")) }
         assertFalse(stand.texts(search).contains("Socket"))
+        stand.tap(search.window.decorView, "Ceiling light")
+        stand.expect(search, LightCActivty::class.java)
+    }
+
+    /** The link to the server drops; 3 s later the home logs in again and asks for its rooms, scenes and list. */
+    @Test
+    fun homeLogsInAgainAfterTheLinkDrops() {
+        stand.home()
+        val logins = stand.received("02").size
+        val rooms = stand.received("68").size
+        stand.server.stop()
+        stand.server.start(stand.app.resources.getInteger(R.integer.start_server_port))
+        stand.await("logged in again") { stand.received("02").size > logins }
+        stand.await("the rooms asked again") { stand.received("68").size > rooms }
+    }
+
+    @Test
+    fun homeLinksToTheGatewayItFindsOnTheLanAndReadsItsBluetoothDevices() {
+        // a Bluetooth switch behind demo's gateway, whose state the home asks the gateway for
+        stand.server.state.homes["demo"]!!.devices[BLE_SWITCH] = JsonParser.parseString("""{"id":"$BLE_SWITCH",
+                "pid":"00A0B1C2D3E4F5","type":2,"subtype":0,"name":"Hall switch","groupid":"r1","place":"Living room",
+                "devdata":"0100","online":true,"iscenter":false,"sortidx":6}""").asJsonObject
+        // the gateway's LAN port; another run may still hold it for a while
+        for (i in 0 until 100) {
+            try {
+                stand.server.startLan(PublicServer.LAN_PORT)
+                break
+            } catch (e: BindException) {
+                if (i == 99) throw e
+                Thread.sleep(200)
+            }
+        }
+        stand.home()
+        stand.await("found and linked") {
+            stand.server.announceGateways()
+            PublicServer.getInstance().getLanSocket("00A0B1C2D3E4F5")?.isConnected == true
+        }
+        // the home waits 5 s after it opens before it asks
+        Thread.sleep(5000)
+        val read = ("CC3201" + PublicControl.s(BLE_SWITCH)).uppercase()
+        stand.await("the switch's state asked") { stand.received("08").any { it.contains("00A0B1C2D3E4F5") && it.uppercase().contains(read) } }
     }
 
     @Test
@@ -97,5 +143,9 @@ class StartJobsTest {
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.expect(home, LoginActivity::class.java)
         assertFalse(Tool_SharePreference.isLogin())
+    }
+
+    private companion object {
+        const val BLE_SWITCH = "025359A0B1C2D3"
     }
 }

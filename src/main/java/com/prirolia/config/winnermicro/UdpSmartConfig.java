@@ -20,6 +20,8 @@ import java.util.List;
  * symbol stands for the tag, so the first symbol sent after it is the low half of the first byte.</li>
  * </ul>
  * The SSID is not sent: the device finds it from the access point the frames came through.
+ * The datagrams go to the host given (on a phone the broadcast 255.255.255.255; setting
+ * oneshot_broadcast_host).
  */
 public class UdpSmartConfig implements ISmartConfig {
     static final int BASE = 25;
@@ -30,8 +32,13 @@ public class UdpSmartConfig implements ISmartConfig {
     private static final int PORT = 65534;
     private static final long INTERVAL_MILLIS = 5;
 
+    private final String host;
     private volatile boolean stopped;
     private DatagramSocket socket;
+
+    public UdpSmartConfig(String host) {
+        this.host = host;
+    }
 
     /** The datagram lengths of one round that sends pwd. */
     static List<Integer> encode(byte[] pwd) throws OneShotException {
@@ -75,7 +82,7 @@ public class UdpSmartConfig implements ISmartConfig {
                     socket.setBroadcast(true);
                 }
             }
-            InetAddress target = InetAddress.getByName("255.255.255.255");
+            InetAddress target = InetAddress.getByName(host);
             for (int len : lengths) {
                 if (stopped) {
                     return false;

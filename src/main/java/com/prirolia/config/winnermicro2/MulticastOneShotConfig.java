@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prirolia.config.winnermicro.IOneShotConfig;
 import com.prirolia.config.winnermicro.OneShotException;
+import com.prirolia.other.R;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -23,6 +24,8 @@ import java.util.List;
  * <li>data: 239.120.(8 + i).(byte i) for the SSID bytes followed by the password bytes.</li>
  * </ul>
  * A round is all of them in that order; rounds repeat until the time is up or stop() is called.
+ * The frames leave by the interface of the address the setting oneshot_multicast_interface gives
+ * (on a phone the Wi-Fi).
  */
 public class MulticastOneShotConfig implements IOneShotConfig {
     static final int SYNC_GROUP = 118;
@@ -80,6 +83,7 @@ public class MulticastOneShotConfig implements IOneShotConfig {
                 }
                 socket = new MulticastSocket();
                 socket.setTimeToLive(1);
+                socket.setInterface(InetAddress.getByName(context.getString(R.string.oneshot_multicast_interface)));
             }
             while (!stopped && System.currentTimeMillis() < end) {
                 for (InetAddress g : groups) {

@@ -169,12 +169,12 @@ public class PublicCmd {
 		send(new CMD10_DeleteDevice(sn));
 	}
 
-	/** 查询设备状态; answer 252. */
+	/** 查询设备状态; answer 7. */
 	public void receiveDeviceStatus(String sn) {
 		send(new CMD16_QueryDeviceStatus(sn));
 	}
 
-	/** 添加网关; answer 7. */
+	/** 添加网关; answer 13. */
 	public void receiveDeviceAddCenter(String mac, String name, String roomName, String roomId) {
 		send(new CMD06_AddCenterDevice(mac, name, roomName, roomId));
 	}

@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * The TCP link to the cloud server. Commands go out framed by {@link CommandCodec}; each command
  * received is handed to {@link ResultDispatcher}, which posts it as a {@link ResultEvent}.
- * Link events: 1 connected, 256 dropped, 258 connect failed.
+ * Link events: 1 connected, 256 dropped, 258 connect failed. After a drop the next command
+ * reconnects to the same server.
  */
 public class PublicConnectServer {
 	public static final int EVENT_CONNECTED = 1;
@@ -34,6 +35,10 @@ public class PublicConnectServer {
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	private volatile Socket socket;
 	private volatile ConnectedListener connectedListener;
+	/** The server of the last connect; after a drop (until exit) a command opens the link to it again. */
+	private volatile String host;
+	private volatile int port;
+	private volatile boolean reconnect;
 
 	public static synchronized PublicConnectServer getInstance() {
 		if (instance == null) {
@@ -57,6 +62,8 @@ public class PublicConnectServer {
 	 */
 	public void connect(final String host, final int port, String suffix) {
 		exit();
+		this.host = host;
+		this.port = port;
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -112,6 +119,7 @@ public class PublicConnectServer {
 			}
 		}
 		if (dropped) {
+			reconnect = true;
 			post(EVENT_DROPPED, null);
 		}
 	}
@@ -137,6 +145,11 @@ public class PublicConnectServer {
 		final Socket s = socket;
 		if (s == null || s.isClosed()) {
 			LogUtil.log("not connected, command " + (command.CMDByte & 0xFF) + " not sent", 4);
+			// after a drop, a command opens the link again; its 1 (or 258) tells the app to log in again
+			if (reconnect) {
+				connect(host, port, null);
+				reconnect = true;
+			}
 			return;
 		}
 		final byte[] payload = command.getBytes();
@@ -160,6 +173,7 @@ public class PublicConnectServer {
 	/** Closes the link without a dropped event. */
 	public void exit() {
 		Socket s;
+		reconnect = false;
 		synchronized (this) {
 			s = socket;
 			socket = null;

@@ -3,19 +3,25 @@ package com.prirolia.ui.main2
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.activities.StartStand
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.ui.activity.device.light.LightCActivty
 import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
+import com.prirolia.ui.activity.home.room.DeviceSortActivity
+import com.prirolia.ui.activity.home.room.RoomListActivity
+import com.prirolia.ui.main2.adapter.BaseSortAdapter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Sections 4 and 5: the device cards of the rooms tab, their switch and their long-press menu
- * (favourite, rename, delete, move),
+ * Sections 4, 5 and 6: the device cards of the rooms tab, their switch and their long-press menu
+ * (favourite, rename, delete, move), opening a device, and the order of a room's devices,
  * reached from the start with the server stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +90,37 @@ class DeviceListJobsTest {
         move.findViewById<View>(R.id.txt)!!.performClick()
         stand.await("moved") { stand.received("12").any { it.contains("\"groupid\":\"r2\"") } }
         stand.await("gone from the living room") { !stand.texts(home).contains("Ceiling light") }
+    }
+
+    @Test
+    fun openADeviceFromItsCard() {
+        val home = roomsTab()
+        (stand.find(home.window.decorView, "Ceiling light").parent as View).findViewById<View>(R.id.cl)!!.performClick()
+        val light = stand.expect(home, LightCActivty::class.java)
+        assertTrue(stand.texts(light).contains("Ceiling light"))
+    }
+
+    @Test
+    fun reorderTheDevicesOfARoom() {
+        val home = roomsTab()
+        home.findViewById<View>(R.id.iv_room_set)!!.performClick()
+        val rooms = stand.expect(home, RoomListActivity::class.java)
+        stand.await("rooms listed") { stand.texts(rooms).contains("Living room") }
+        (stand.find(rooms.window.decorView, "Living room").parent as View).findViewById<View>(R.id.ll)!!.performClick()
+        val sort = stand.expect(rooms, DeviceSortActivity::class.java)
+        assertEquals(listOf("Gateway", "Ceiling light", "Wall switch"), stand.texts(sort).filter { it in LIVING_ROOM })
+        // what the drag does when the wall switch passes the ceiling light
+        (sort.findViewById<RecyclerView>(R.id.rv_sort_list)!!.adapter as BaseSortAdapter<*>).onItemMove(2, 1)
+        sort.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("saved") { sort.isFinishing }
+        val sent = stand.received("8C").last()
+        assertTrue(sent.indexOf("01A0B1C2D30002") < sent.indexOf("04A0B1C2D30001"))
+        rooms.finish()
+        // the card after the gateway (the screen holds two)
+        stand.await("new order shown") { stand.texts(home).filter { it in LIVING_ROOM } == listOf("Gateway", "Wall switch") }
+    }
+
+    private companion object {
+        val LIVING_ROOM = listOf("Gateway", "Ceiling light", "Wall switch")
     }
 }

@@ -1,23 +1,32 @@
 package com.prirolia.ui.main2
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.activities.StartStand
 import com.prirolia.activities.login.LoginActivity
 import com.prirolia.activities.other.AboutActivity
 import com.prirolia.other.R
 import com.prirolia.sdk.interf.PublicServer
+import com.prirolia.stub.http.AppReleaseServer
+import com.prirolia.ui.activity.agreement.AgreementActivity
 import com.prirolia.ui.activity.set.help.HelpActivity
 import com.prirolia.ui.activity.set.user.ModifyInfodActivity
 import com.prirolia.ui.activity.set.user.ModifyPasswordActivity
 import com.prirolia.ui.main2.activity.set.manage.ManageMainActivity
+import com.prirolia.ui.main2.activity.set.manage.WanDetailsActivity
+import com.prirolia.utils.OverLayerVerificationCode
 import com.prirolia.utils.Tool_SharePreference
+import com.prirolia.view.PayPsdInputView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,18 +34,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URI
 
 /**
- * Section 8 and the log out: the entries of the home's settings tab, reached from the start with
- * the server stand-in answering.
+ * Section 8 and the log out: the entries of the home's settings tab (with the version check
+ * against the release list at the app's http address, and the operation code that guards the
+ * edits of listed accounts), reached from the start with the server stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
     private val stand = StartStand()
+    /** The release list the version check reads, at the app's start_server_http address. */
+    private val releases = AppReleaseServer()
 
     @After
-    fun stop() = stand.stop()
+    fun stop() {
+        releases.stop()
+        stand.stop()
+    }
 
     /** The home after the start, on its settings tab. */
     private fun settings(): Activity {
@@ -125,6 +141,14 @@ class SettingsJobsTest {
         tap(home, R.id.layout_about_us)
         val about = stand.expect(home, AboutActivity::class.java)
         assertTrue(stand.texts(about).any { it.startsWith(stand.app.getString(R.string.o_version)) })
+        shadowOf(stand.app).grantPermissions(Manifest.permission.CALL_PHONE)
+        tap(about, R.id.tv_company_phone)
+        val call = stand.next(about)
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:" + stand.app.getString(R.string.app_company_phone), call.dataString)
+        tap(about, R.id.tv_privacy)
+        val privacy = stand.expect(about, AgreementActivity::class.java)
+        assertTrue(stand.texts(privacy).contains(stand.app.getString(R.string.start_privacy_text)))
     }
 
     @Test
@@ -133,5 +157,64 @@ class SettingsJobsTest {
         tap(home, R.id.layout_device_manage)
         val manage = stand.expect(home, ManageMainActivity::class.java)
         stand.await("the gateway listed") { stand.texts(manage).contains("Gateway") }
+    }
+
+    @Test
+    fun checkForAnAppUpdate() {
+        releases.start(URI(stand.app.getString(R.string.start_server_http)).port)
+        val url = stand.app.getString(R.string.start_server_http) + "/app-2.apk"
+        releases.addRelease(stand.app.packageName, 2, 1, url, "Scenes run faster")
+        val home = settings()
+        tap(home, R.id.layout_version_update)
+        stand.await("the update offered") { stand.dialog().findViewById<View>(R.id.txt_update) != null }
+        assertEquals("Scenes run faster", stand.dialog().findViewById<TextView>(R.id.txt_content)!!.text.toString())
+        assertEquals(url, Tool_SharePreference.getUpdateUrl())
+        assertEquals("1", Tool_SharePreference.getMinVersion())
+        stand.dialog().findViewById<View>(R.id.txt_update)!!.performClick()
+        assertEquals(url, stand.next(home).dataString)
+
+        // the same version as this build
+        releases.addRelease(stand.app.packageName, 0, 0, url, "Scenes run faster")
+        tap(home, R.id.layout_version_update)
+        stand.await("told it is the latest") {
+            ShadowToast.getTextOfLatestToast() == toast(R.string.o_tip_currently_the_latest_version)
+        }
+        assertEquals(2, releases.received.size)
+    }
+
+    @Test
+    fun manageTheDevicesOfAGateway() {
+        val home = settings()
+        tap(home, R.id.layout_device_manage)
+        val manage = stand.expect(home, ManageMainActivity::class.java)
+        stand.await("the gateway listed") { stand.texts(manage).contains("Gateway") }
+        stand.tap(manage.window.decorView, "Gateway")
+        val wan = stand.expect(manage, WanDetailsActivity::class.java)
+        assertTrue(stand.texts(wan).contains("共 5 个设备"))
+        assertEquals(5, wan.findViewById<RecyclerView>(R.id.rv_wan_device_list)!!.adapter!!.itemCount)
+        (stand.find(wan.window.decorView, "Ceiling light").parent as View).findViewById<View>(R.id.cl)!!.performLongClick()
+        stand.idle(2)
+        stand.tap(stand.dialog(), toast(R.string.o_modify_name))
+        stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Hall lamp")
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("renamed") { stand.texts(wan).contains("Hall lamp") }
+        assertTrue(stand.received("12").single().contains("Hall lamp"))
+    }
+
+    @Test
+    fun guardEditsWithAnOperationCode() {
+        // an account of the list that must give the operation code, on the app's own server
+        stand.server.state.register("19900000000", "owner99", "19900000000", "owner@example.com")
+        val login = stand.toLogin()
+        stand.login(login, "19900000000", "owner99")
+        val home = stand.follow(login)
+        tap(home, R.id.llt_set)
+        stand.idle(2)
+        tap(home, R.id.layout_modify_info)
+        val code = stand.dialog().findViewById<PayPsdInputView>(R.id.p_view)!!
+        repeat(OverLayerVerificationCode.mainAccountVerificationCode.length) { code.append('1') }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals("", code.text)
+        assertNull(stand.nextOrNull(home))
     }
 }

@@ -1,10 +1,12 @@
 package com.prirolia.config.jade.esptouch;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.prirolia.config.jade.esptouch.protocol.EsptouchGenerator;
 import com.prirolia.config.jade.esptouch.util.ByteUtil;
 import com.prirolia.config.jade.esptouch.util.EspNetUtil;
+import com.prirolia.other.R;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -12,6 +14,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,8 +23,9 @@ import java.util.Map;
 
 /**
  * EspTouch: broadcasts the guide code then the datum code (only the datagram lengths carry
- * information) to UDP port 7001 in 6 s cycles for up to 45 s, and listens on UDP port 18266 for the
- * devices' 11-byte answers (length byte, station MAC, IPv4 address) until 60 s have passed.
+ * information) to UDP port 7001 (of the esptouch_target_host setting) in 6 s cycles for up to 45 s,
+ * and listens on UDP port 18266 for the devices' 11-byte answers (length byte, station MAC, IPv4
+ * address) until 60 s have passed on the SystemClock.
  */
 public class EsptouchTask implements IEsptouchTask {
     static final int TARGET_PORT = 7001;
@@ -33,6 +37,7 @@ public class EsptouchTask implements IEsptouchTask {
     private static final long SENDING_MILLIS = 45000;
     private static final long RECEIVING_MILLIS = 15000;
     private static final int RESULT_LEN = 1 + 6 + 4;
+    private static final int RECEIVE_SLICE_MILLIS = 100;
 
     private final byte[] apSsid;
     private final byte[] apBssid;
@@ -121,17 +126,19 @@ public class EsptouchTask implements IEsptouchTask {
 
     private void listen() {
         byte[] buf = new byte[64];
-        long deadline = System.currentTimeMillis() + SENDING_MILLIS + RECEIVING_MILLIS;
+        long deadline = SystemClock.elapsedRealtime() + SENDING_MILLIS + RECEIVING_MILLIS;
         int expect = expectOneByte();
         while (!interrupted) {
-            long left = deadline - System.currentTimeMillis();
+            long left = deadline - SystemClock.elapsedRealtime();
             if (left <= 0) {
                 break;
             }
             DatagramPacket packet = new DatagramPacket(buf, buf.length);
             try {
-                listenSocket.setSoTimeout((int) left);
+                listenSocket.setSoTimeout((int) Math.min(left, RECEIVE_SLICE_MILLIS));
                 listenSocket.receive(packet);
+            } catch (SocketTimeoutException e) {
+                continue;
             } catch (IOException e) {
                 break;
             }
@@ -145,7 +152,7 @@ public class EsptouchTask implements IEsptouchTask {
 
     private void send(byte[][] datagrams, InetAddress target, long untilMillis) throws IOException, InterruptedException {
         int i = 0;
-        while (!interrupted && System.currentTimeMillis() < untilMillis) {
+        while (!interrupted && SystemClock.elapsedRealtime() < untilMillis) {
             byte[] data = datagrams[i];
             sendSocket.send(new DatagramPacket(data, data.length, target, TARGET_PORT));
             i = (i + 1) % datagrams.length;
@@ -176,10 +183,10 @@ public class EsptouchTask implements IEsptouchTask {
             if (!interrupted) {
                 listenThread = new Thread(this::listen, "esptouch-listen");
                 listenThread.start();
-                InetAddress target = InetAddress.getByName(TARGET_HOST);
-                long sendEnd = System.currentTimeMillis() + SENDING_MILLIS;
-                while (!interrupted && System.currentTimeMillis() < sendEnd) {
-                    long cycleStart = System.currentTimeMillis();
+                InetAddress target = InetAddress.getByName(context == null ? TARGET_HOST : context.getString(R.string.esptouch_target_host));
+                long sendEnd = SystemClock.elapsedRealtime() + SENDING_MILLIS;
+                while (!interrupted && SystemClock.elapsedRealtime() < sendEnd) {
+                    long cycleStart = SystemClock.elapsedRealtime();
                     send(generator.getGCBytes2(), target, Math.min(sendEnd, cycleStart + GUIDE_CODE_MILLIS));
                     send(generator.getDCBytes2(), target, Math.min(sendEnd, cycleStart + TOTAL_CODE_MILLIS));
                 }

@@ -67,8 +67,8 @@ abstract class BaseWelcomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutID)
-        init()
         EventBus.getDefault().register(this)
+        init()
     }
 
     private fun init() {

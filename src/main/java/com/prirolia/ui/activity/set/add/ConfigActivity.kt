@@ -388,8 +388,8 @@ class ConfigActivity : BaseActivity(),ConfigListener {
     }
 
     override fun resultAddSuccess() {
-        configState(2)
         getHandler?.removeCallbacksAndMessages(null)
+        configState(2)
         // The result is set and the screen closed 1000 ms after success, leaving the success tip
         // visible for that second.
         getHandler?.postDelayed(object : Runnable {

@@ -1,115 +1,57 @@
 package com.prirolia.ui.activity.set.add
 
+import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.client.android.CaptureActivity
 import com.google.zxing.qrcode.QRCodeWriter
-import com.prirolia.ble.BleBroadcastService
-import com.prirolia.database.PriroliaDBOperation
-import com.prirolia.sdk.bean.BaseBean
-import com.prirolia.sdk.bean.RoomBean
-import com.prirolia.sdk.event.ResultEvent
-import com.prirolia.sdk.interf.PublicCmd
-import com.prirolia.sdk.interf.PublicServer
-import com.prirolia.stub.server.StubServer
-import com.prirolia.ui.main2.activity.Main2Activity
+import com.prirolia.HomeStand
+import com.prirolia.other.R
 import com.prirolia.utils.Tool_SharePreference
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.fail
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import java.net.InetAddress
 
 /**
- * The way a user reaches the adding and helper screens in this part's tests: the server
- * stand-in holds alice's home (one room, the given devices) and the given devices not yet added;
- * the app connects and logs in, and the device list and room are stored as the start screens do.
+ * The way a user reaches the adding and helper screens in this part's tests: alice's home (one
+ * room, the given devices) and the given devices not yet added on the server stand-in (HomeStand),
+ * logged in and stored as the start screens do; waiting runs what the screens post with a delay.
  */
-class AddStand(devices: String, unbound: String = "", others: String = "") {
+class AddStand(devices: String, unbound: String = "", others: String = "") : HomeStand(devices, unbound, others, clock = true) {
 
-    val server: StubServer = StubServer().seed(
-            """{"accounts":[{"name":"alice","pass":"secret1","phone":"13800000001","email":"alice@example.com",
-               "rooms":[{"id":"1","roomName":"Living room"}],"devices":[$devices]}$others],"unbound":[$unbound]}""").start(0)
-    private val events = LinkedBlockingQueue<ResultEvent>()
-    val room = RoomBean().apply { id = "1"; roomName = "Living room" }
-
-    @Subscribe
-    fun onEvent(event: ResultEvent) {
-        events.add(event)
-    }
-
-    fun login(name: String = "alice", pass: String = "secret1"): AddStand {
-        EventBus.getDefault().register(this)
-        PublicServer.getInstance().connect("127.0.0.1", server.port, "")
-        next(1)
-        PublicCmd.getInstance().receiveLogin(name, pass, "", 1)
-        @Suppress("UNCHECKED_CAST")
-        val beans = next(5).obj as List<BaseBean>
-        Tool_SharePreference.setUserName(name)
-        PriroliaDBOperation.getInstance().insertAllBase(ArrayList(beans), name)
-        PriroliaDBOperation.getInstance().insertAllRoom(listOf(room), name)
-        EventBus.getDefault().unregister(this)
-        return this
-    }
-
-    private fun next(type: Int): ResultEvent {
-        while (true) {
-            val e = events.poll(5, TimeUnit.SECONDS)
-            assertNotNull("no event $type", e)
-            if (e!!.type == type) return e
-        }
-    }
-
-    /** Starts a screen with the extras its caller passes. */
-    fun <T : Activity> start(screen: Class<T>, intent: Intent = Intent()): T =
-            Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).also { screens.add(it) }.setup().get()
-
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    /** The home the user goes to add from, with the Bluetooth broadcast service bound as on a phone. */
-    fun home(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleBroadcastService::class.java),
-                Robolectric.setupService(BleBroadcastService::class.java).onBind(null))
-        return start(Main2Activity::class.java)
-    }
+    override fun login(name: String, pass: String): AddStand = apply { super.login(name, pass) }
 
     /** The scanner as the add menu opens it (first room) reads a frame holding the code; returns the screen it opens. */
     fun scan(code: String): Intent {
         val scanner = start(ScanCodeNewActivity::class.java, Intent().putExtra("OPType", "none").putExtra("Roombean", room))
+        show(scanner, code)
+        return next(scanner)
+    }
+
+    /** The scanner's camera reads a frame holding the code. */
+    fun show(scanner: CaptureActivity, code: String) {
         val bits = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300)
         val frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
         for (x in 0 until 300) for (y in 0 until 300) frame.setPixel(x, y, if (bits[x, y]) Color.BLACK else Color.WHITE)
         scanner.decodeFrame(frame)
-        return next(scanner)
     }
 
     /** The screen the given one opened next. */
     fun next(screen: Activity): Intent {
         await("a screen opened from ${screen.javaClass.simpleName}") { shadowOf(screen).peekNextStartedActivity() != null }
         return shadowOf(screen).nextStartedActivity
-    }
-
-    /** Runs the main looper, its clock going with the wait, until the condition holds (answers arrive on the socket threads). */
-    fun await(what: String, condition: () -> Boolean) {
-        repeat(100) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        fail("timed out: $what; stand-in received ${server.received}")
     }
 
     /** The texts the screen shows. */
@@ -124,12 +66,27 @@ class AddStand(devices: String, unbound: String = "", others: String = "") {
         return texts
     }
 
-    /** The requests of the given command byte that reached the stand-in, e.g. "0E". */
-    fun received(cmd: String): List<String> = server.received.filter { it.startsWith("$cmd ") }
+    /**
+     * The phone on the Wi-Fi network of this SSID (its address loopback), location allowed and on,
+     * the server's host kept as the login screen keeps it for the gateways.
+     */
+    fun onWifi(ssid: String, bssid: String, networkId: Int = 3) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)!!).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        join(ssid, bssid, networkId)
+        Tool_SharePreference.setHost(app.getString(R.string.start_server_host))
+    }
 
-    fun stop() {
-        screens.forEach { if (!it.get().isDestroyed) it.destroy() }
-        PublicServer.getInstance().exit()
-        server.stop()
+    /** The phone joins this Wi-Fi network. */
+    fun join(ssid: String, bssid: String, networkId: Int) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        shadowOf(info).setBSSID(bssid)
+        shadowOf(info).setNetworkId(networkId)
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress())
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)!!).setConnectionInfo(info)
     }
 }

@@ -188,7 +188,7 @@ class ConfigGateWayHotspotModel : BaseDeviceModel() {
      */
     fun sendInfo() {
         val bytes = dataWifiandServer(original_ssid, original_password, server_host, server_port)
-        gateWayHotsportConfig?.sendWifiInfoToCenter(context, context.getString(R.string.start_server_host),50000, bytes, 50000, object : GateWayHotsportConfig.OnSendDataListener {
+        gateWayHotsportConfig?.sendWifiInfoToCenter(context, context.getString(R.string.gateway_ap_host),50000, bytes, 50000, object : GateWayHotsportConfig.OnSendDataListener {
             override fun onSuccess() {
                 recoveryWifi()
             }
