@@ -41,6 +41,12 @@ class AddJobsTest {
     fun tearDown() = stand.stop()
 
     /** The SN typed on the scanner's manual input -> AddDeviceActivity: Add sends the device to the online gateway, the home lists it. */
+    /** Waits until the add request (command byte cmd) reached the stand-in and the screen told of the success; returns the request. */
+    private fun added(screen: android.app.Activity, cmd: String): String {
+        stand.await("added") { stand.received(cmd).isNotEmpty() && ShadowToast.getTextOfLatestToast() == screen.getString(R.string.o_tip_add_success) }
+        return stand.received(cmd).single()
+    }
+
     @Test
     fun typedSnAddsTheDeviceUnderTheGateway() {
         // a home of the Wi-Fi gateway alone: with the safety or type-50 gateway beside it the home list did not refresh
@@ -54,8 +60,7 @@ class AddJobsTest {
         val add = stand.start(AddDeviceActivity::class.java, stand.next(input))
         stand.await("the gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Gateway" }
         add.findViewById<View>(R.id.tv_add)!!.performClick()
-        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
-        val sent = stand.received("0E").single()
+        val sent = added(add, "0E")
         assertTrue(sent, sent.contains("\"pid\":\"$GATEWAY\"") && sent.contains("\"sn\":\"$LIGHT\""))
         stand.await("the home lists it") { stand.texts(home).any { it.endsWith("-011") } }
     }
@@ -87,8 +92,7 @@ class AddJobsTest {
         val add = stand.start(AddSingleDeviceActivity::class.java, next)
         stand.await("the room is chosen") { add.findViewById<TextView>(R.id.txt_room_name)!!.text == "Living room" }
         add.findViewById<View>(R.id.tv_add)!!.performClick()
-        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
-        val sent = stand.received("0C").single()
+        val sent = added(add, "0C")
         assertTrue(sent, sent.contains("\"mac\":\"${SINGLE.substring(2)}\"") && sent.contains("\"password\":\"123\""))
     }
 
@@ -98,8 +102,7 @@ class AddJobsTest {
         val add = stand.start(AddSafeDeviceActivity::class.java, stand.scan(SENSOR))
         stand.await("the safety gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Safety gateway" }
         add.findViewById<View>(R.id.tv_add)!!.performClick()
-        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
-        val sent = stand.received("0E").single()
+        val sent = added(add, "0E")
         assertTrue(sent, sent.contains("\"pid\":\"$SAFE\"") && sent.contains("\"sn\":\"$SENSOR\""))
     }
 
@@ -154,8 +157,7 @@ class AddJobsTest {
         shadowOf(add).receiveResult(asked, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
         add.findViewById<EditText>(R.id.edit_name)!!.setText("Hall keys")
         add.findViewById<View>(R.id.tv_start)!!.performClick()
-        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
-        val sent = stand.received("0E").single()
+        val sent = added(add, "0E")
         assertTrue(sent, sent.contains("\"pid\":\"FA00000000000000\"") && sent.contains("\"sn\":\"$GATEWAY\""))
         assertTrue(stand.received("80").single().contains("Hall keys"))
     }

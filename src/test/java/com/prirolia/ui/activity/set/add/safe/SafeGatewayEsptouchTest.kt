@@ -72,6 +72,7 @@ class SafeGatewayEsptouchTest {
         // the app links to it 5 s after the answer
         stand.await("the gateway is given the server", 200) { stand.received("FD").isNotEmpty() }
         assertTrue(stand.received("FD").single(), stand.received("FD").single().contains("\"host\":\"127.0.0.1\""))
+        stand.await("the success shown") { tip(config) == config.getString(R.string.o_tip_math_success) }
         stand.await("added and closed") { config.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
         val add = stand.received("06").single()
