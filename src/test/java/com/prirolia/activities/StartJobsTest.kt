@@ -97,8 +97,7 @@ class StartJobsTest {
         stand.home()
         val logins = stand.received("02").size
         val rooms = stand.received("68").size
-        stand.server.stop()
-        stand.server.start(stand.app.resources.getInteger(R.integer.start_server_port))
+        stand.restartServer()
         stand.await("logged in again") { stand.received("02").size > logins }
         stand.await("the rooms asked again") { stand.received("68").size > rooms }
     }

@@ -33,24 +33,32 @@ import java.util.concurrent.TimeUnit
 class StartStand {
 
     val app = RuntimeEnvironment.getApplication()
-    val server: StubServer = StubServer().seed(File("stubs/server-seed.json").readText()).let { stub ->
-        // the port is the app's setting; another run of the start may still hold it for a while
-        val port = app.resources.getInteger(R.integer.start_server_port)
-        repeat(300) {
-            try {
-                return@let stub.start(port)
-            } catch (e: BindException) {
-                Thread.sleep(200)
-            }
-        }
-        stub.start(port)
-    }
+    val server: StubServer = listen(StubServer().seed(File("stubs/server-seed.json").readText()))
     private val stack = mutableListOf<ActivityController<out Activity>>()
 
     init {
         // the home binds the Bluetooth broadcast service, as on a phone
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleBroadcastService::class.java),
                 Robolectric.setupService(BleBroadcastService::class.java).onBind(null))
+    }
+
+    /** Starts the stand-in on the port of the app's setting, which another run may still hold for a while. */
+    private fun listen(stub: StubServer): StubServer {
+        val port = app.resources.getInteger(R.integer.start_server_port)
+        repeat(300) {
+            try {
+                return stub.start(port)
+            } catch (e: BindException) {
+                Thread.sleep(200)
+            }
+        }
+        return stub.start(port)
+    }
+
+    /** The server goes away, dropping the app's link, and comes back on its port. */
+    fun restartServer() {
+        server.stop()
+        listen(server)
     }
 
     /** The launcher of the manifest, started as the launcher starts it. */

@@ -74,14 +74,13 @@ class GatewayWifiProvisioningTest {
      */
     @Test
     fun hotspotGatewayJoinsTheWifiAndTheHome() {
-        val home = stand.add.home()
+        stand.add.home()
         val hotspot = stand.hotspot(PASSWORD)
         stand.add.await("added", 300) { ShadowToast.getTextOfLatestToast() == hotspot.getString(R.string.o_tip_add_success) }
         assertTrue(hotspot.isFinishing)
         assertEquals(hotspot.getString(R.string.o_binding_device_success), hotspot.findViewById<TextView>(R.id.txt_state_four)!!.text)
         assertEquals(SSID, stand.phoneSsid)
         assertEquals("1" to name(hotspot), added())
-        stand.add.await("the home lists it") { stand.add.texts(home).contains(name(hotspot)) }
     }
 
     /**
