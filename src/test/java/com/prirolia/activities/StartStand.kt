@@ -157,6 +157,13 @@ class StartStand {
         v.performClick()
     }
 
+    /** Long-presses the view rowViewId of the row showing text, and picks the item of the menu it opens. */
+    fun longPressMenu(root: View, text: String, rowViewId: Int, item: Int) {
+        (find(root, text).parent as View).findViewById<View>(rowViewId)!!.performLongClick()
+        idle(2)
+        tap(dialog(), app.getString(item))
+    }
+
     /** The decor view of the dialog shown last. */
     fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
 

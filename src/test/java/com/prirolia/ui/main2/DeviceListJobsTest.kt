@@ -39,12 +39,9 @@ class DeviceListJobsTest {
         return home
     }
 
-    private fun menu(home: Activity, device: String, item: Int) {
-        // the card (cl) of the device's row takes the long press
-        (stand.find(home.window.decorView, device).parent as View).findViewById<View>(R.id.cl)!!.performLongClick()
-        stand.idle(2)
-        stand.tap(stand.dialog(), stand.app.getString(item))
-    }
+    /** The card (cl) of the device's row takes the long press. */
+    private fun menu(home: Activity, device: String, item: Int) =
+            stand.longPressMenu(home.window.decorView, device, R.id.cl, item)
 
     @Test
     fun addAFavouriteAndSeeItOnTheFavouritesTab() {

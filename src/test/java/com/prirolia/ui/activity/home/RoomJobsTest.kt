@@ -37,11 +37,8 @@ class RoomJobsTest {
     }
 
     /** Long-presses the room's row (its ll) and picks the menu item. */
-    private fun menu(rooms: RoomListActivity, room: String, item: Int) {
-        (stand.find(rooms.window.decorView, room).parent as View).findViewById<View>(R.id.ll)!!.performLongClick()
-        stand.idle(2)
-        stand.tap(stand.dialog(), stand.app.getString(item))
-    }
+    private fun menu(rooms: RoomListActivity, room: String, item: Int) =
+            stand.longPressMenu(rooms.window.decorView, room, R.id.ll, item)
 
     @Test
     fun renameAndDeleteARoom() {
