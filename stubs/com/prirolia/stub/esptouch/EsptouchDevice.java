@@ -18,6 +18,7 @@
 package com.prirolia.stub.esptouch;
 
 import com.prirolia.config.jade.esptouch.util.CRC8;
+import com.prirolia.sdk.tool.Tool_TypeTranslated;
 import com.prirolia.stub.server.StubServer;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class EsptouchDevice {
         this.server = server;
         this.mac = mac.toUpperCase();
         this.routerSsid = ssid.getBytes(StandardCharsets.UTF_8);
-        this.routerBssid = hex(bssid.replace(":", ""));
+        this.routerBssid = Tool_TypeTranslated.hexStringToBytes(bssid.replace(":", ""));
         this.routerPassword = password.getBytes(StandardCharsets.UTF_8);
     }
 
@@ -170,7 +171,7 @@ public class EsptouchDevice {
         server.startLan(LAN_PORT);
         byte[] answer = new byte[11];
         answer[0] = (byte) first;
-        System.arraycopy(hex(mac), 0, answer, 1, 6);
+        System.arraycopy(Tool_TypeTranslated.hexStringToBytes(mac), 0, answer, 1, 6);
         System.arraycopy(InetAddress.getLoopbackAddress().getAddress(), 0, answer, 7, 4);
         socket.send(new DatagramPacket(answer, answer.length, InetAddress.getByAddress(phone), ANSWER_PORT));
         socket.close();
@@ -189,13 +190,5 @@ public class EsptouchDevice {
         CRC8 crc8 = new CRC8();
         crc8.update(bytes);
         return (int) crc8.getValue();
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-        }
-        return b;
     }
 }

@@ -25,6 +25,7 @@
 package com.prirolia.stub.gateway;
 
 import com.prirolia.config.winnermicro.Crc8;
+import com.prirolia.sdk.tool.Tool_TypeTranslated;
 import com.prirolia.stub.server.StubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -165,10 +166,10 @@ public class StubGateway {
         answer[0] = (byte) 0xEE;
         answer[1] = (byte) 0xEE;
         answer[3] = (byte) answer.length;
-        System.arraycopy(hex(mac), 0, answer, 11, 6);
+        System.arraycopy(Tool_TypeTranslated.hexStringToBytes(mac), 0, answer, 11, 6);
         answer[17] = (byte) TYPE;
         System.arraycopy(InetAddress.getLoopbackAddress().getAddress(), 0, answer, 18, 4);
-        System.arraycopy(hex(routerBssid.replace(":", "")), 0, answer, 22, 6);
+        System.arraycopy(Tool_TypeTranslated.hexStringToBytes(routerBssid.replace(":", "")), 0, answer, 22, 6);
         s.send(new DatagramPacket(answer, answer.length, p.getAddress(), ANSWER_PORT));
     }
 
@@ -240,13 +241,5 @@ public class StubGateway {
         }, "stub-gateway-announce");
         t.setDaemon(true);
         t.start();
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-        }
-        return b;
     }
 }
