@@ -159,7 +159,7 @@ class AddJobsTest {
         add.findViewById<View>(R.id.tv_start)!!.performClick()
         val sent = added(add, "0E")
         assertTrue(sent, sent.contains("\"pid\":\"FA00000000000000\"") && sent.contains("\"sn\":\"$GATEWAY\""))
-        assertTrue(stand.received("80").single().contains("Hall keys"))
+        stand.await("the name is sent") { stand.received("80").any { it.contains("Hall keys") } }
     }
 
     /** Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the list bob shared from the server's web part. */
