@@ -5,7 +5,8 @@
  * library does, from its own thread some 50 ms after the call has returned, through the callback
  * context it is given (com.prirolia.config.wsdk.BridgeService, which hands each report to the
  * receiver the app registered for it):
- * - connecting reports 0 (connecting) then 2 (online), 5 for an unknown id, 8 for a wrong password;
+ * - connecting reports 0 (connecting) then 2 (online), 5 for an unknown id, 6 for a camera that is off
+ *   (online false), 8 for a wrong password;
  * - params 2: the picture settings (resolution, brightness, contrast, flip) as last set through
  *   PPPPCameraControl; params 4: the Wi-Fi settings as last set through PPPPWifiSetting and the
  *   camera's clock and time zone; params 13: the firmware version; params 20: the networks the
@@ -14,12 +15,21 @@
  * - FormatSD empties the card (free = total, recordings gone); a card's recordings are listed by
  *   PPPPGetSDCardRecordFileList, one report each, then the end report (bEnd 1); StartPlayBack plays
  *   one of them (no frames come, as there is no picture); UpgradeFirmware keeps what it is told to
- *   fetch.
- * There is no picture: live video, snapshots, audio and playback send no data.
+ *   fetch;
+ * - params 5 takes a snapshot: a blank JPEG frame of the size the resolution gives (PPPPSnapshotNotify);
+ * - PPPPPTZControl keeps the pan/tilt commands in the order they came (moves, cruises, presets);
+ * - RecordLocal records the stream into the file it is given (the file is made, empty, as no picture
+ *   comes) until it is told to stop; listening (PPPPStartAudio) and talking (PPPPStartTalk, with the
+ *   bytes PPPPTalkAudioData brings) are kept as switched.
+ * There is no picture: live video, audio and playback send no data.
  */
 package vstc2.nativecaller;
 
 import com.prirolia.config.wsdk.BridgeService;
+import com.prirolia.stub.camera.Frames;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +50,7 @@ public class NativeCaller {
         public final List<String> records = new ArrayList<>();
         public final List<String> networks = new ArrayList<>();
         public String sysver = "48.53.64.29";
+        public volatile boolean online = true;
         public int resolution, brightness = 128, contrast = 128, flip, ir, hz;
         public String ssid = "";
         public int channel, authtype;
@@ -49,6 +60,12 @@ public class NativeCaller {
         public String upgrade;
         /** The recording being played back, or null. */
         public String playing;
+        /** The pan/tilt commands received, in order. */
+        public final List<Integer> ptz = new ArrayList<>();
+        /** The phone file the stream is being recorded into, or null. */
+        public volatile String recordingTo;
+        public volatile boolean listening, talking;
+        public volatile int talkBytes;
 
         Camera(String did, String pwd) {
             this.did = did;
@@ -146,6 +163,8 @@ public class NativeCaller {
             public void run() {
                 if (c == null) {
                     b.PPPPMsgNotify(did, 0, 5);
+                } else if (!c.online) {
+                    b.PPPPMsgNotify(did, 0, 6);
                 } else if (!c.pwd.equals(pwd)) {
                     b.PPPPMsgNotify(did, 0, 8);
                 } else {
@@ -210,6 +229,10 @@ public class NativeCaller {
                     }
                     b.CallBack_WifiScanResult(did, "", "", 0, 0, 0, 0, 0, 1);
                     break;
+                case 5:
+                    byte[] jpeg = snapshot(c.resolution);
+                    b.PPPPSnapshotNotify(did, jpeg, jpeg.length);
+                    break;
                 case 22:
                     int[] v = new int[29];
                     v[25] = c.sdTotal > 0 ? 1 : 0;
@@ -219,6 +242,11 @@ public class NativeCaller {
                     break;
             }
         }
+    }
+
+    /** A blank frame as JPEG: 1280x720 for the high resolutions (0, 1), 640x360 for the middle (2, 3), else 640x480. */
+    private static byte[] snapshot(int resolution) {
+        return Frames.blankJpeg(resolution <= 1 ? 1280 : 640, resolution <= 1 ? 720 : resolution <= 3 ? 360 : 480);
     }
 
     public static int PPPPCameraControl(String did, int param, int value) {
@@ -240,30 +268,87 @@ public class NativeCaller {
     }
 
     public static int PPPPPTZControl(String did, int command) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.ptz.add(command);
+        }
         return 0;
     }
 
     public static int RecordLocal(String did, String path, int bRecordLocal) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            if (bRecordLocal == 0) {
+                c.recordingTo = null;
+                return 0;
+            }
+            try {
+                if (!new File(path).createNewFile()) {
+                    return -1;
+                }
+            } catch (IOException e) {
+                return -1;
+            }
+            c.recordingTo = path;
+        }
         return 0;
     }
 
     public static int PPPPStartAudio(String did) {
-        return 0;
+        return listen(did, true);
     }
 
     public static int PPPPStopAudio(String did) {
+        return listen(did, false);
+    }
+
+    private static int listen(String did, boolean on) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.listening = on;
+        }
         return 0;
     }
 
     public static int PPPPStartTalk(String did) {
-        return 0;
+        return talk(did, true);
     }
 
     public static int PPPPStopTalk(String did) {
+        return talk(did, false);
+    }
+
+    private static int talk(String did, boolean on) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.talking = on;
+        }
         return 0;
     }
 
     public static int PPPPTalkAudioData(String did, byte[] data, int len) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            if (!c.talking) {
+                return -1;
+            }
+            c.talkBytes += len;
+        }
         return 0;
     }
 

@@ -6,7 +6,8 @@
  * it gave out (else 10002), a camera it knows (else 20002) and, but for add, one in the account
  * (else 20018); device/add checks the verify code (20010) and an earlier add (20017), device/delete
  * takes the camera out of the account, ptz/mirror turns the picture over, and the indicator light
- * keeps what it is set to. The app's "ys_host" setting points at it; received lists what reached it.
+ * keeps what it is set to; /capture/... gives the snapshots the cameras took (EZOpenSDK.capturePicture).
+ * The app's "ys_host" setting points at it; received lists what reached it.
  *
  * In-process: int port = EZCloud.getInstance().start(); stop().
  */
@@ -25,6 +26,14 @@ public class EZCloud extends LoopbackHttpServer {
 
     private static String result(int code, String msg) {
         return "{\"code\":\"" + code + "\",\"msg\":\"" + msg + "\"}";
+    }
+
+    @Override
+    protected byte[] body(String path, Map<String, String> form) {
+        if (path.startsWith("/capture/")) {
+            return EZOpenSDK.getInstance().picture(path);
+        }
+        return super.body(path, form);
     }
 
     @Override

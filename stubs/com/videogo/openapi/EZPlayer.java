@@ -4,8 +4,11 @@
  * EZPlayer: a player of one camera's stream, as the cloud (EZOpenSDK) knows the camera. Live view
  * of an online camera, with its verify code when its picture is encrypted, reports play success
  * (message 102), else a play error (103); a playback of a recording on its card reports the first
- * frame (205), else a play error (206). No picture data comes here, so there is no on-screen time
- * and nothing to record; talking has no camera to talk to, so it reports a talk error (115).
+ * frame (205), else a play error (206); it pauses, resumes and seeks within that recording. No
+ * picture data comes here, so the on-screen time stays where the playback stands (its start, or where
+ * it was sought to), and a local recording of a playing live view makes its file (empty) until it is
+ * stopped. Talking works with an online camera that can talk, else it reports a talk error (115).
+ * Sound, talk and recording calls are listed in EZOpenSDK.received.
  */
 package com.videogo.openapi;
 
@@ -14,6 +17,8 @@ import android.view.SurfaceHolder;
 
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class EZPlayer {
@@ -29,6 +34,10 @@ public class EZPlayer {
     private SurfaceHolder holder;
     private boolean soundOn;
     private String verifyCode;
+    private boolean playing;
+    private EZDeviceRecordFile playback;
+    private boolean paused;
+    private Calendar position;
 
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
@@ -55,6 +64,11 @@ public class EZPlayer {
         } catch (Exception e) {
             found = false;
         }
+        synchronized (this) {
+            playback = found ? file : null;
+            paused = false;
+            position = found ? (Calendar) file.getStartTime().clone() : null;
+        }
         Handler h = handler;
         if (h != null) {
             h.sendEmptyMessage(found ? MSG_REMOTEPLAYBACK_PLAY_SUCCUSS : MSG_REMOTEPLAYBACK_PLAY_FAIL);
@@ -62,41 +76,82 @@ public class EZPlayer {
         return found;
     }
 
-    public boolean pausePlayback() {
-        return false;
-    }
-
-    public boolean resumePlayback() {
-        return false;
-    }
-
-    public boolean seekPlayback(Calendar time) {
-        return false;
-    }
-
-    public boolean stopPlayback() {
+    public synchronized boolean pausePlayback() {
+        if (playback == null || paused) {
+            return false;
+        }
+        paused = true;
+        tell("pausePlayback");
         return true;
     }
 
-    public Calendar getOSDTime() {
-        return null;
+    public synchronized boolean resumePlayback() {
+        if (playback == null || !paused) {
+            return false;
+        }
+        paused = false;
+        tell("resumePlayback");
+        return true;
+    }
+
+    public synchronized boolean seekPlayback(Calendar time) {
+        if (playback == null || time.before(playback.getStartTime()) || time.after(playback.getStopTime())) {
+            return false;
+        }
+        position = (Calendar) time.clone();
+        tell("seekPlayback", (time.getTimeInMillis() - playback.getStartTime().getTimeInMillis()) / 1000 + "s");
+        return true;
+    }
+
+    public synchronized boolean stopPlayback() {
+        playback = null;
+        position = null;
+        return true;
+    }
+
+    public synchronized Calendar getOSDTime() {
+        return position == null ? null : (Calendar) position.clone();
+    }
+
+    private void tell(String call) {
+        EZOpenSDK.getInstance().received.add(call + " " + deviceSerial);
+    }
+
+    private void tell(String call, String values) {
+        EZOpenSDK.getInstance().received.add(call + " " + deviceSerial + " " + values);
     }
 
     public boolean openSound() {
         soundOn = true;
+        tell("openSound");
         return true;
     }
 
     public boolean closeSound() {
         soundOn = false;
+        tell("closeSound");
         return true;
     }
 
     public boolean startLocalRecordWithFile(String path) {
-        return false;
+        if (!playing) {
+            return false;
+        }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try {
+            if (!file.createNewFile()) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        tell("startLocalRecordWithFile", path);
+        return true;
     }
 
     public boolean stopLocalRecord() {
+        tell("stopLocalRecord");
         return true;
     }
 
@@ -107,6 +162,7 @@ public class EZPlayer {
 
     public boolean startRealPlay() {
         boolean playable = EZOpenSDK.getInstance().playable(deviceSerial, verifyCode);
+        playing = playable;
         Handler h = handler;
         if (h != null) {
             h.sendEmptyMessage(playable ? MSG_REALPLAY_PLAY_SUCCESS : MSG_REALPLAY_PLAY_FAIL);
@@ -115,10 +171,15 @@ public class EZPlayer {
     }
 
     public boolean stopRealPlay() {
+        playing = false;
         return true;
     }
 
     public boolean startVoiceTalk() {
+        if (playing && EZOpenSDK.getInstance().canTalk(deviceSerial)) {
+            tell("startVoiceTalk");
+            return true;
+        }
         Handler h = handler;
         if (h != null) {
             h.sendEmptyMessage(MSG_REALPLAY_VOICETALK_FAIL);
@@ -127,6 +188,7 @@ public class EZPlayer {
     }
 
     public boolean stopVoiceTalk() {
+        tell("stopVoiceTalk");
         return true;
     }
 

@@ -29,6 +29,17 @@ public abstract class LoopbackHttpServer {
     /** The answer (a JSON body) to a request, or null when there is no such page. */
     protected abstract String answer(String path, Map<String, String> form);
 
+    /** The body of the answer to a request (null: 404): the answer's text, or a file a subclass serves. */
+    protected byte[] body(String path, Map<String, String> form) {
+        String answer = answer(path, form);
+        return answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Where it listens ("http://127.0.0.1:port"), or null before it is started. */
+    public synchronized String address() {
+        return server == null ? null : "http://127.0.0.1:" + server.getLocalPort();
+    }
+
     /** Starts listening (once) and gives the port. */
     public synchronized int start() throws IOException {
         return start(0);
@@ -90,8 +101,8 @@ public abstract class LoopbackHttpServer {
         parse(q < 0 ? "" : target.substring(q + 1), form);
         parse(new String(body, 0, read), form);
         received.add(path + " " + new TreeMap<>(form));
-        String answer = answer(path, form);
-        byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+        byte[] answer = body(path, form);
+        byte[] bytes = answer == null ? new byte[0] : answer;
         OutputStream out = c.getOutputStream();
         out.write(((answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Type: application/json"
                 + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));

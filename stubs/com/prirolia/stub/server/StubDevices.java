@@ -6,8 +6,9 @@
  * of the event (alarm, opening) a state reports (see event).
  *
  * State frames are the device's whole new state and are kept as sent (an electric box 10001
- * also answers the request its frame carries, see box; a central air gateway 14-10001 answers
- * from its units, see zh3). Command frames
+ * also answers the request its frame carries, see box; a central air gateway 14-10001, and an
+ * indoor unit of one added on its own (0xF9), answers from its units, see zh3; an enhanced
+ * heater 17-2 answers a factory restore, see heater). Command frames
  * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
  * slot, see slot; an electric box's alert settings, see alert) are applied to the device's bean
  * through the app's own PublicDeviceConvert
@@ -33,10 +34,16 @@ import java.util.Map;
 
 public final class StubDevices {
 
-    /** "FFOP" of a command frame -> the state fields it sets: "field" takes the argument, "field=v" a value. */
+    /**
+     * "FFOP" of a command frame -> the state fields it sets: "field" takes the argument, "field=v" a
+     * value; "FFOPAA" where the argument AA chooses the value.
+     */
     private static final Map<String, String[]> FIELDS = new HashMap<>();
 
     static {
+        // a hotel door plate's state as its screen sets it: check-in 2 (off 3), do not disturb 4 (5), clean 6 (7)
+        put("030401", "state=2"); put("030400", "state=3"); put("030301", "state=4"); put("030300", "state=5");
+        put("030201", "state=6"); put("030200", "state=7");
         put("1401", "on"); put("1402", "light"); put("1403", "clean"); put("1404", "speed");
         put("1701", "onState");
         put("1C01", "operate=1"); put("1C02", "operate=2"); put("1C03", "operate=0");
@@ -44,10 +51,11 @@ public final class StubDevices {
         put("1C08", "operate=1"); put("1C09", "operate=2"); put("1C0A", "operate=0");
         put("1C0B", "light"); put("1C0C", "disinfection"); put("1C0D", "bakedry"); put("1C0E", "winddry");
         put("1D01", "arming=1"); put("1D02", "arming=0");
-        put("1E01", "proportion=100", "state=1"); put("1E02", "proportion=0", "state=2"); put("1E03", "state=0");
-        put("1E04", "proportion");
-        put("1E0B", "proportion=100", "state=1"); put("1E0C", "proportion=0", "state=2"); put("1E0D", "state=0");
-        put("1E0E", "proportion");
+        // a curtain's state as its screens read it: 0 open, 1 closed, 2 stopped, 3 at a proportion
+        put("1E01", "proportion=100", "state=0"); put("1E02", "proportion=0", "state=1"); put("1E03", "state=2");
+        put("1E04", "proportion", "state=3");
+        put("1E0B", "proportion=100", "state=0"); put("1E0C", "proportion=0", "state=1"); put("1E0D", "state=2");
+        put("1E0E", "proportion", "state=3");
         put("2301", "on=1"); put("2302", "on=0"); put("2303", "brightness"); put("2304", "defaultPowerStatus");
         put("2305", "maxTemp"); put("2306", "overheatedTip"); put("230A", "timeList"); put("230B", "timeList");
         put("2401", "on");
@@ -57,9 +65,14 @@ public final class StubDevices {
         put("2701", "blow"); put("2702", "light"); put("2703", "ventilation"); put("2704", "warmOne");
         put("2705", "warmTwo"); put("2706", "averheatedProtect"); put("2707", "temp");
         put("280A", "fan"); put("280B", "voice");
+        // a light station's mode: 0 off, 1 white, 2 one colour (its red, green, blue), 3 changing
+        put("2901", "model=0"); put("2902", "model=1"); put("2903", "model=3"); put("2904", "model=2", "r", "g", "b");
         put("2905", "charg");
         // a direct light takes the 32-family control sent to it: on, brightness (, colour temperature)
         put("320E", "on", "brightness"); put("320F", "on", "brightness", "colortemp");
+        // a remote device the gateway emulates takes its control the same way (the channel follows)
+        put("3207", "on", "brightness"); put("3208", "on", "brightness", "colortemp");
+        put("3209", "on"); put("320C", "on");
     }
 
     private static void put(String op, String... fields) {
@@ -87,13 +100,17 @@ public final class StubDevices {
         if (type == 0x2E && subtype == 10001 && !command.startsWith("CC")) {
             return box(command);
         }
-        if (type == 0x14 && subtype == 10001) {
+        if ((type == 0x14 && subtype == 10001) || type == 0xF9) {
             return zh3(device, command);
+        }
+        if (type == 0x17 && subtype == 2 && !command.startsWith("CC")) {
+            return heater(device, command);
         }
         if (!command.startsWith("CC") || command.length() < 6) {
             return command;
         }
-        String[] fields = FIELDS.get(command.substring(2, 6));
+        String[] fields = command.length() == 8 && FIELDS.containsKey(command.substring(2, 8))
+                ? FIELDS.get(command.substring(2, 8)) : FIELDS.get(command.substring(2, 6));
         if (fields == null || (Integer.parseInt(command.substring(2, 4), 16) != type && !command.startsWith("CC32"))) {
             return state;
         }
@@ -274,6 +291,23 @@ public final class StubDevices {
                 if (get(line, "id").equals(get(bean, "currentChild"))) set(line, "switchState", get(bean, "childOn"));
             }
             set(bean, "codeType", cmd == 2 ? 53 : 51);
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    /**
+     * Enhanced heater 17-2: a state frame with codeType 5 asks it to restore its factory
+     * settings; it keeps the frame and answers that it has with codeType 7.
+     */
+    private static String heater(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            if (!Integer.valueOf(5).equals(get(bean, "codeType"))) return frame;
+            set(bean, "codeType", 7);
             return ((Device) convert("convertDevice", bean)).getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return frame;

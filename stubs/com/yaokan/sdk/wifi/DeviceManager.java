@@ -2,8 +2,9 @@
  * Stand-in for the Yaokan IR SDK (com.yaokan.sdk; Yaokan cloud IR code library and its Wi-Fi IR hub,
  * no public artifact). Called members only, written from the app's callers.
  * DeviceManager: the hub cloud account and its hubs. Accounts are kept as they are registered; a login
- * answers from them. A login name "user%suffix" is the account "user" signing in from the app of that
- * suffix (the app registers the bare user name). Hubs are the ones a configuration run has put on the network (DeviceConfig).
+ * answers from them. A name "user%suffix" is the account "user" used from the app of that suffix, in a
+ * login and in a registration alike (the app registers the bare name or this one). Hubs are the ones a
+ * configuration run has put on the network (DeviceConfig).
  */
 package com.yaokan.sdk.wifi;
 
@@ -45,8 +46,12 @@ public class DeviceManager {
         devices.add(device);
     }
 
+    private static String account(String name) {
+        return name.contains("%") ? name.substring(0, name.indexOf('%')) : name;
+    }
+
     public void userLogin(String login, String pwd, YKUserAccountType type) {
-        String user = login.contains("%") ? login.substring(0, login.indexOf('%')) : login;
+        String user = account(login);
         String stored;
         String uid;
         synchronized (this) {
@@ -62,7 +67,8 @@ public class DeviceManager {
         }
     }
 
-    public void register(String user, String pwd, String code, YKUserAccountType type) {
+    public void register(String name, String pwd, String code, YKUserAccountType type) {
+        String user = account(name);
         String uid;
         synchronized (this) {
             if (accounts.containsKey(user)) {

@@ -10,8 +10,9 @@ public class LockDoorUserBean implements Serializable {
 	private String number;
 	private String idKey;
 	private String name;
-	private String sceneName;
-	private String sceneId;
+	/** Empty until a linkage names a scene for this user (the scene pickers preselect it). */
+	private String sceneName = "";
+	private String sceneId = "";
 	private String sn;
 
 	public String getType() {

@@ -33,6 +33,7 @@ public class Device2BConvert {
         // address "AA00" and control 0/0.
         if (data.length() >= 32) {
             device2B.setChildType(data.substring(0,4));
+            device2B.setFixedData(data.substring(4,18));
             String functionCode = data.substring(18, 20);
             String driveAddress = data.substring(20,24);
             device2B.setFunctionCode(functionCode);

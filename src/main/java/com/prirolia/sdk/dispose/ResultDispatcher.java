@@ -264,6 +264,7 @@ public class ResultDispatcher {
 				bean.setHour(task.getHour());
 				bean.setMinute(task.getMinute());
 				bean.setRepeated(task.isRepeated());
+				bean.setEnabled(task.isEnabled());
 				List<Boolean> day = task.getDay();
 				if (day != null && day.size() == 7) {
 					bean.setMon(day.get(0));

@@ -273,17 +273,17 @@ public class PublicControl {
 		send(bean, "1D", "02");
 	}
 
-	/** open the curtain (proportion 100, state 1): CC 1E 01 */
+	/** open the curtain (proportion 100, state 0): CC 1E 01 */
 	public void con1E_Open(BaseBean bean) {
 		send(bean, "1E", "01");
 	}
 
-	/** close the curtain (proportion 0, state 2): CC 1E 02 */
+	/** close the curtain (proportion 0, state 1): CC 1E 02 */
 	public void con1E_Close(BaseBean bean) {
 		send(bean, "1E", "02");
 	}
 
-	/** stop (state 0): CC 1E 03 */
+	/** stop (state 2): CC 1E 03 */
 	public void con1E_Stop(BaseBean bean) {
 		send(bean, "1E", "03");
 	}

@@ -524,7 +524,8 @@ public class PublicDeviceConvert {
 		if (beanClasses.containsKey(key)) {
 			return beanClasses.get(key);
 		}
-		String base = "com.prirolia.sdk.bean.device.Device" + String.format("%02X", type);
+		// type 6 (four-colour light) is read as the type 11 bean, as its screens and scene dialog cast it
+		String base = "com.prirolia.sdk.bean.device.Device" + String.format("%02X", type == 0x06 ? 0x0B : type);
 		Class<?> found = null;
 		for (String name : new String[]{base + "_s" + subtype, base + "s" + subtype, base}) {
 			try {

@@ -3,6 +3,8 @@ package com.prirolia.config.iflytek
 import android.app.Activity
 import android.content.Intent
 import com.prirolia.HomeStand
+import com.prirolia.ui.activity.device.littleapple.manager.LittleAppleManager
+import com.yaokan.sdk.wifi.DeviceConfig
 import java.io.Serializable
 
 /**
@@ -21,6 +23,21 @@ class IrStand(devices: String) : HomeStand(devices, clock = true) {
     /** Waits until a device command for sn containing the given devdata part reached the stand-in. */
     fun awaitCommand(sn: String, part: String) =
             await("command $part for $sn") { received("08").any { it.contains(sn) && it.uppercase().contains(part.uppercase()) } }
+
+    /** The IR hub joined the home Wi-Fi when it was set up (the hub cloud stand-in keeps its hubs for the run). */
+    fun joinHub(sn: String) {
+        if (LittleAppleManager.getDeviecList().none { it.macAddress == sn.substring(2) }) {
+            LittleAppleManager.initConfig()
+            LittleAppleManager.startConfig("home", "wifi-pass")
+            DeviceConfig.hubJoined(sn.substring(2), "did-1")
+        }
+    }
+
+    /** The hub appliance's code library (key to IR code) of the given version, as the server keeps it once paired. */
+    fun keepCodes(sn: String, version: Int, codes: Map<String, String>) {
+        server.state.findHome("alice")!!.additional[sn] = linkedMapOf("codeversion" to "$version", "codezip" to "1", "codenum" to "r1",
+                "codedata" to codes.entries.joinToString(",", "[", "]") { """{"key":"${it.key}","kn":"${it.key}","srcCode":"${it.value}"}""" })
+    }
 
     companion object {
         /** Hex of a key name as PublicControl sends it in a frame. */

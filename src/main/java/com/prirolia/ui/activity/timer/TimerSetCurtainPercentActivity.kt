@@ -7,10 +7,11 @@ import com.prirolia.ui.activity.timer.model.TimerSetModel
 
 /**
  * Timer screen of the percent curtains (Device1E and its subclasses below): open, close or one of
- * the preset degrees. State 2 is open, [closedState] closed (1 for Device1E, 0 for the Device26
- * curtain motors) and 3 open by the chosen degree.
+ * the preset degrees, with the state codes of the scene dialogs: [openState] is open and
+ * [closedState] closed (0 and 1 for Device1E, 2 and 0 for the Device26 curtain motors), 3 open by
+ * the chosen degree.
  */
-open class TimerSetCurtainPercentActivity(private val closedState: Int = 1) : BaseTimerSetActivity(), TimerSetModel.OnTimerSetCurtainPercentListener {
+open class TimerSetCurtainPercentActivity(private val closedState: Int = 1, private val openState: Int = 0) : BaseTimerSetActivity(), TimerSetModel.OnTimerSetCurtainPercentListener {
     override fun onCreate() {
         timerSetModel?.setTimerListener(this)
     }
@@ -36,7 +37,7 @@ open class TimerSetCurtainPercentActivity(private val closedState: Int = 1) : Ba
 
     override fun onState(type: Int, degree: Int) {
         when (type) {
-            2 -> setDegree(100)
+            openState -> setDegree(100)
             closedState -> setDegree(0)
             3 -> setDegree(degree)
         }
@@ -56,7 +57,7 @@ open class TimerSetCurtainPercentActivity(private val closedState: Int = 1) : Ba
         when (degree) {
             0 -> timerSetModel?.setCurtianPercentParam(closedState, 0)
             15, 30, 50, 70, 85 -> timerSetModel?.setCurtianPercentParam(3, degree)
-            else -> timerSetModel?.setCurtianPercentParam(2, 0)
+            else -> timerSetModel?.setCurtianPercentParam(openState, 0)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.prirolia.sdk.event.ResultEvent
 import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.timer.ScenesStand
+import com.prirolia.ui.activity.timer.TimerJobsTest
 import com.prirolia.ui.main2.activity.Main2Activity
 import com.prirolia.ui.main2.activity.scene.SceneAddDeviceActivity
 import com.prirolia.ui.main2.activity.scene.SceneDeviceListActivity
@@ -22,11 +23,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** Section 7 jobs: the scenes tab of the home, and the screens it opens with the extras it passes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +84,8 @@ class SceneTabJobsTest {
 
     /** The row of the list whose text view shows the text. */
     private fun row(list: RecyclerView, id: Int, text: String): View =
-            (0 until list.adapter!!.itemCount).map { list.row(it) }.first { it.findViewById<TextView>(id)!!.text == text }
+            (0 until list.adapter!!.itemCount).asSequence().map { list.scrollToPosition(it); list.row(it) }
+                    .first { it.findViewById<TextView>(id)!!.text == text }
 
     private fun sceneRow(home: Activity, name: String) = row(grid(home)!!, R.id.tv_scene_name, name)
 
@@ -146,6 +150,40 @@ class SceneTabJobsTest {
     }
 
     @Test
+    fun everyFamilyDialogSavesTheSceneAction() {
+        val scene = seed("Morning")[0]
+        TimerJobsTest.FAMILY_SNS.forEach { PublicCmd.getInstance().receiveSceneDeviceAdd(scene.id, stand.bean(it)) }
+        stand.await("actions added") { stand.received("36").size == 1 + TimerJobsTest.FAMILY_SNS.size }
+        val actions = details(scene).findViewById<RecyclerView>(R.id.rv_wan_device_list)!!
+        stand.await("actions listed") { actions.adapter?.itemCount == 1 + TimerJobsTest.FAMILY_SNS.size }
+        for (position in 0 until actions.adapter!!.itemCount) {
+            actions.scrollToPosition(position)
+            actions.row(position).findViewById<View>(R.id.cl)!!.performClick()
+            // each family's dialog, confirmed with the action it offers first
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+                (it.findViewById<View>(R.id.txt_confirm) ?: it.findViewById(R.id.btn_confirm))!!.performClick()
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        val unsaved = { TimerJobsTest.FAMILY_SNS.filter { sn -> stand.received("3A").none { it.contains(sn) } } }
+        // the road, bath and ZH central air dialogs want a road, an operation or an indoor unit
+        // chosen; a power box has no scene action
+        val choose = with(TimerJobsTest) { listOf(ROADS, ROADS_S, ROADS_DIRECT, AIR_ZH, BATH, BOX) }
+        stand.await("every other action saved") { unsaved() == choose }
+    }
+
+    @Test
+    fun removeTheLampFromAScene() {
+        val details = details(seed("Morning")[0])
+        val actions = details.findViewById<RecyclerView>(R.id.rv_wan_device_list)!!
+        stand.await("lamp listed") { actions.adapter?.itemCount == 1 }
+        actions.row(0).findViewById<View>(R.id.cl)!!.performLongClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("lamp removed") { actions.adapter!!.itemCount == 0 }
+        assertTrue(stand.received("38").single().contains(LAMP))
+    }
+
+    @Test
     fun addTheHeaterToAScene() {
         val details = details(seed("Morning")[0])
         stand.await("lamp listed") { details.findViewById<RecyclerView>(R.id.rv_wan_device_list)!!.adapter?.itemCount == 1 }
@@ -176,9 +214,9 @@ class SceneTabJobsTest {
         const val CENTER = "32000000000004"
         const val LAMP = "04000000000003"
         const val HEATER = "17000000000002"
-        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$CENTER","name":"Center","groupid":"1","type":50,"subtype":0,"iscenter":true},
             {"id":"$HEATER","name":"Heater","groupid":"1","pid":"$GATEWAY","type":23,"subtype":0},
-            {"id":"$LAMP","name":"Lamp","groupid":"1","pid":"$GATEWAY","type":4,"subtype":0}"""
+            {"id":"$LAMP","name":"Lamp","groupid":"1","pid":"$GATEWAY","type":4,"subtype":0}""" + TimerJobsTest.FAMILIES
     }
 }

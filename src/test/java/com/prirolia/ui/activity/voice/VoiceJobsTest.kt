@@ -1,33 +1,40 @@
 package com.prirolia.ui.activity.voice
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.iflytek.cloud.SpeechRecognizer
 import com.prirolia.config.iflytek.IrStand
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.voice.adapter.VoiceAdapter
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * Section 26 jobs: holding the microphone on the voice screen, saying a device's name and what to
- * do (the speech stand-in hears it) runs the command and shows the dialogue; the voice settings
- * keep the chosen language.
+ * do (the speech stand-in hears it) runs the command and shows the dialogue, and a scene's name
+ * runs the scene; the voice settings keep the chosen language and the voice screen listens for it.
+ * Refusing the microphone closes the voice screen with the reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoiceJobsTest {
@@ -46,15 +53,22 @@ class VoiceJobsTest {
     @After
     fun tearDown() = stand.stop()
 
+    /** Holds the microphone while the speech stand-in hears the text, then lets go. */
+    private fun say(screen: VoiceMainActivity, text: String) {
+        val mic = screen.findViewById<View>(R.id.ic_vioce)!!
+        val now = SystemClock.uptimeMillis()
+        stand.await("listening") {
+            mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            SpeechRecognizer.getRecognizer()?.isListening == true
+        }
+        SpeechRecognizer.getRecognizer().hear(text)
+        mic.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
     @Test
     fun holdingTheMicAndSayingOpenLampSwitchesItOn() {
-        val screen = Robolectric.buildActivity(VoiceMainActivity::class.java).setup().get()
-        stand.await("recognizer ready") { SpeechRecognizer.getRecognizer() != null }
-        val mic = screen.findViewById<android.view.View>(R.id.ic_vioce)!!
-        val now = SystemClock.uptimeMillis()
-        mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        SpeechRecognizer.getRecognizer().hear("打开 Lamp")
-        mic.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val screen = stand.start(VoiceMainActivity::class.java)
+        say(screen, "打开 Lamp")
 
         stand.awaitCommand(LAMP, "CC2301")
         val adapter = screen.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as VoiceAdapter
@@ -66,18 +80,45 @@ class VoiceJobsTest {
     }
 
     @Test
-    fun choosingCantoneseIsKept() {
-        val screen = Robolectric.buildActivity(VoiceSetActivity::class.java).setup().get()
-        val row = screen.findViewById<android.view.View>(R.id.cl_language)!!
-        assertEquals("row clickable", true, row.hasOnClickListeners())
-        row.performClick()
-        org.junit.Assert.assertNotNull("dialog shown", ShadowDialog.getLatestDialog())
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!
-        list.measure(0, 0)
-        list.layout(0, 0, 500, 500)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.layout)!!.performClick()
+    fun sayingASceneNameRunsTheSceneAtTheServer() {
+        val scene = SceneBean()
+        scene.id = "s1"
+        scene.name = "Movie"
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(scene), "alice")
+        val home = stand.server.state.findHome("alice")!!
+        home.scenes.add(JsonParser.parseString("""{"id":"s1","name":"Movie"}""").asJsonObject)
+        home.sceneDevices["s1"] = mutableListOf()
+
+        say(stand.start(VoiceMainActivity::class.java), "Movie")
+        stand.await("scene run") { stand.received("40").any { it.contains("s1") } }
+    }
+
+    @Test
+    fun cantoneseChosenInTheSettingsIsKeptAndListenedFor() {
+        val screen = stand.start(VoiceMainActivity::class.java)
+        stand.await("recognizer ready") { SpeechRecognizer.getRecognizer() != null }
+        screen.findViewById<View>(R.id.tv_set)!!.performClick()
+        val asked = shadowOf(screen).nextStartedActivity
+        val settings = stand.start(VoiceSetActivity::class.java, asked)
+        settings.findViewById<View>(R.id.cl_language)!!.performClick()
+        pickInDialog(1)
         assertEquals("cantonese", Tool_SharePreference.getIflytekLanguage())
-        assertEquals(screen.getString(R.string.o_cantonese), screen.findViewById<TextView>(R.id.txt_language)!!.text.toString())
+        assertEquals(settings.getString(R.string.o_cantonese), settings.findViewById<TextView>(R.id.txt_language)!!.text.toString())
+        // back on the voice screen the recognizer takes the new accent
+        shadowOf(screen).receiveResult(asked, shadowOf(settings).resultCode, null)
+        assertEquals("cantonese", SpeechRecognizer.getRecognizer().getParameter("accent"))
+    }
+
+    @Test
+    fun refusingTheMicrophoneClosesTheScreenAndSaysWhy() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = stand.start(VoiceMainActivity::class.java)
+        val asked = shadowOf(screen).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_cancel)!!.performClick()
+        assertEquals(screen.getString(R.string.o_tip_voide_perssion_is_refuse), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 
     companion object {

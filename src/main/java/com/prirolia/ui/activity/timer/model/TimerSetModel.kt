@@ -283,8 +283,9 @@ class TimerSetModel : BaseDeviceModel() {
                 d.proportion = toProportion(degree)
             }
             is Device1E_s2 -> {
+                // the louvre keeps the degree itself (CurtainPercentBSListener)
                 d.state = state
-                d.proportion = toProportion(degree)
+                d.proportion = degree
             }
             is Device26 -> when (factory(d)) {
                 "0100-0004-0001" -> d.tran_0100_4_1().also { it.state = state; it.percentage = degree; d.set_0100_4_1(it) }
@@ -498,7 +499,7 @@ class TimerSetModel : BaseDeviceModel() {
         if (isNew) return
         when (d) {
             is Device1E -> li.onState(d.state, toDegree(d.proportion))
-            is Device1E_s2 -> li.onState(d.state, toDegree(d.proportion))
+            is Device1E_s2 -> li.onState(d.state, d.proportion)
             is Device26 -> when (factory(d)) {
                 "0100-0004-0001" -> d.tran_0100_4_1().run { li.onState(state, percentage) }
                 "0100-0004-0002" -> d.tran_0100_4_2().run { li.onState(state, percentage) }

@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.device.air
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,11 @@ import com.prirolia.bean.AirCentralZHAddressBean
 import com.prirolia.bean.AirCentralZHInfoBean
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.protocol.codec.CommandCodec
+import com.prirolia.protocol.`object`.device.Device
+import com.prirolia.sdk.bean.device.Device05
+import com.prirolia.sdk.means.PublicDeviceConvert
+import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.dialog.DialogWithAirCentralZHAddress
 import com.prirolia.ui.dialog.DialogWithAirCentralZHModifyName
 import org.junit.After
@@ -43,6 +49,23 @@ class AirConditionerJobsTest {
         val screen = stand.open(IR_AC, AirMainActivity::class.java)
         assertEquals("Bedroom AC", stand.title(screen))
         stand.tap(screen, R.id.txt_open, IR_AC)
+        shows(screen, R.id.txt_state_power, R.string.o_start_open)
+    }
+
+    @Test
+    fun acAtItsHighestTemperatureGoesNoHigher() {
+        val screen = stand.open(WARM_AC, AirMainActivity::class.java)
+        val set = screen.findViewById<TextView>(R.id.txt_set_temp)!!
+        assertEquals("32℃", set.text.toString())
+        val before = stand.commands(WARM_AC)
+        screen.findViewById<View>(R.id.img_temp_plus)!!.performClick()
+        assertEquals("32℃", set.text.toString())
+        stand.tap(screen, R.id.img_temp_reduce, WARM_AC)
+        // only the lower one reached the air conditioner
+        assertEquals(before + 1, stand.commands(WARM_AC))
+        val onServer = PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
+                stand.server.state.homes["alice"]!!.devices[WARM_AC], Device::class.java)) as Device05
+        assertEquals(31, onServer.temp)
     }
 
     @Test
@@ -63,6 +86,11 @@ class AirConditionerJobsTest {
         pair.findViewById<View>(R.id.btn_pair_down)!!.performClick()
         assertEquals(pair.getString(R.string.o_tip_selector_air_brand), ShadowToast.getTextOfLatestToast())
         assertEquals(before, stand.commands(IR_AC))
+    }
+
+    /** Waits until the view shows the text the device's report leads to. */
+    private fun shows(screen: Activity, viewId: Int, text: Int) = stand.await("${screen.getString(text)} shown") {
+        screen.findViewById<TextView>(viewId)!!.text.toString() == screen.getString(text)
     }
 
     private fun pickFirstBrand(pair: AirPairActivity) {
@@ -94,6 +122,7 @@ class AirConditionerJobsTest {
         val screen = stand.open(CENTRAL, AirCentralMainActivity::class.java)
         assertEquals("Hall central air", stand.title(screen))
         stand.tap(screen, R.id.txt_open, CENTRAL)
+        shows(screen, R.id.txt_state_power, R.string.o_start_up)
     }
 
     @Test
@@ -140,15 +169,24 @@ class AirConditionerJobsTest {
     }
 
     @Test
-    fun separateZh3UnitOpens() {
+    fun separateZh3UnitShowsItsStateAndTurnsOn() {
         val screen = stand.open(ZH3_UNIT, AirCentralZH3SeparateActivity::class.java)
         assertEquals("ZH3 unit", stand.title(screen))
+        // the end of its serial addresses the unit whose state it asks for
+        stand.await("unit state shown") { screen.findViewById<TextView>(R.id.txt_state_temp)!!.text.toString() == "26" }
+        assertTrue(screen.findViewById<TextView>(R.id.txt_state_room_temp)!!.text.endsWith(":24℃"))
+        stand.tap(screen, R.id.txt_open, ZH3_UNIT)
+        shows(screen, R.id.txt_state_power, R.string.o_start_up)
+        val unit = stand.server.state.homes["alice"]!!.devices[ZH3_UNIT]!!.getAsJsonArray("units")[0].asJsonObject
+                .getAsJsonArray("list")[0].asJsonObject
+        assertTrue(unit.get("on").asBoolean)
     }
 
     @Test
     fun newCentralAirTurnsOn() {
         val screen = stand.open(NEW_CENTRAL, AirCentralNewActivity::class.java)
         stand.tap(screen, R.id.txt_open, NEW_CENTRAL)
+        shows(screen, R.id.txt_state_power, R.string.o_start_up)
     }
 
     @Test
@@ -170,15 +208,19 @@ class AirConditionerJobsTest {
         const val CENTRAL = "14000000000104"
         const val ZH = "14000000000105"
         const val ZH3 = "14000000000106"
-        const val ZH3_UNIT = "F9000000000107"
+        const val ZH3_UNIT = "F9${ZH3}0102"
         const val NEW_CENTRAL = "14000000000108"
-        const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
+        const val WARM_AC = "05000000000109"
+        private val WARM_STATE = LocksStand.devdata(Device05().apply { type = 5; isOn = true; temp = 32 })
+        val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$IR_AC","name":"Bedroom AC","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0},
+            {"id":"$WARM_AC","name":"Warm AC","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0,"devdata":"$WARM_STATE"},
             {"id":"$BLE_AC","name":"Study AC","groupid":"1","pid":"$GATEWAY","type":42,"subtype":0},
             {"id":"$CENTRAL","name":"Hall central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":0},
             {"id":"$ZH","name":"ZH gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4},
             {"id":"$ZH3","name":"ZH3 gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10001},
-            {"id":"$ZH3_UNIT","name":"ZH3 unit","groupid":"1","pid":"$GATEWAY","type":249,"subtype":0},
+            {"id":"$ZH3_UNIT","name":"ZH3 unit","groupid":"1","pid":"$GATEWAY","type":249,"subtype":0,
+             "units":[{"code":1,"list":[{"code":2,"on":false,"temp":26,"mode":1,"speed":2,"roomTemp":24}]}]},
             {"id":"$NEW_CENTRAL","name":"New central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10002}"""
     }
 }

@@ -1,14 +1,20 @@
 package com.prirolia.ui.activity.device.airer
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.fdevice.airer.Airer_0100_8_1_MainActivity
+import com.prirolia.ui.activity.fdevice.airer.Airer_Uart_MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Section 13 jobs: the clothes airers, each opened from the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +31,31 @@ class AirerJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun uartAirerGoesUp() {
+    fun uartAirerGoesDown() {
         val screen = stand.open(UART, Airer_0100_8_1_MainActivity::class.java)
         assertEquals("Uart airer", stand.title(screen))
-        stand.tap(screen, R.id.tv_up, UART)
+        stand.tap(screen, R.id.tv_down, UART) {
+            assertEquals(screen.getString(R.string.o_drop), screen.findViewById<TextView>(R.id.tv_state)!!.text.toString())
+        }
+        stand.await("down kept") { stand.devdata(UART).startsWith("02") }
+    }
+
+    @Test
+    fun uartAirer2GoesDownAndBakeDries() {
+        val screen = stand.open(UART_2, Airer_Uart_MainActivity::class.java)
+        stand.tap(screen, R.id.tv_down, UART_2)
+        stand.await("down shown after the report") {
+            screen.findViewById<TextView>(R.id.tv_state)!!.text.toString() == screen.getString(R.string.o_drop)
+        }
+        assertEquals("010100000000", stand.devdata(UART_2))
+
+        screen.findViewById<View>(R.id.llt_mode)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<RecyclerView>(R.id.rv_list)!!.row(1)
+                .findViewById<View>(R.id.tv_content)!!.performClick()
+        stand.await("bake-dry shown after the report") {
+            screen.findViewById<TextView>(R.id.tv_mode)!!.text.toString() == screen.getString(R.string.o_bakedry)
+        }
+        assertEquals("060100000100", stand.devdata(UART_2))
     }
 
     companion object {
@@ -36,10 +63,13 @@ class AirerJobsTest {
         const val LB = "1C000000000002"
         const val JU_DOCTOR = "1C000000000003"
         const val UART = "26000000000004"
+        const val UART_2 = "26000000000005"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$LB","name":"Balcony airer","groupid":"1","pid":"$GATEWAY","type":28,"subtype":0},
             {"id":"$JU_DOCTOR","name":"Airer","groupid":"1","pid":"$GATEWAY","type":28,"subtype":5},
             {"id":"$UART","name":"Uart airer","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
-             "factorycode":256,"factorytype":8,"factorysubtype":1}"""
+             "factorycode":256,"factorytype":8,"factorysubtype":1},
+            {"id":"$UART_2","name":"Uart airer 2","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":256,"factorytype":8,"factorysubtype":2}"""
     }
 }

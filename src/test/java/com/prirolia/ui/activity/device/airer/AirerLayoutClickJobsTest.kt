@@ -1,6 +1,8 @@
 package com.prirolia.ui.activity.device.airer
 
+import android.view.View
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device1C_s5
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.fdevice.airer.Airer_0100_8_1_MainActivity
 import org.junit.After
@@ -29,12 +31,14 @@ class AirerLayoutClickJobsTest {
         val screen = stand.open(LB, AirerLBMainActivity::class.java)
         assertEquals("Balcony airer", stand.title(screen))
         stand.tap(screen, R.id.txt_up, LB)
+        stand.await("up shown after the report") { screen.findViewById<View>(R.id.txt_up)!!.isSelected }
     }
 
     @Test
     fun juDoctorAirerGoesDown() {
         val screen = stand.open(JU_DOCTOR, AirerJuDoctorMainActivity::class.java)
         stand.tap(screen, R.id.iv_down, JU_DOCTOR)
+        stand.await("down kept") { (stand.kept(JU_DOCTOR) as Device1C_s5).operate == 4 }
     }
 
     companion object {

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand.await
+import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand.pick
+import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand.rows
 import com.prirolia.utils.Tool_SharePreference
 import vstc2.nativecaller.NativeCaller
 import org.junit.Assert.assertEquals
@@ -21,7 +23,7 @@ import java.io.File
 
 /**
  * Section 23: the WSDK camera's phone album lists, orders and deletes what this camera left on the
- * phone; the recordings on its SD card are listed newest first and played back.
+ * phone, and opens and shares a picture of it; the recordings on its SD card are listed newest first and played back.
  */
 @RunWith(RobolectricTestRunner::class)
 class WSDKAlbumJobsTest {
@@ -51,6 +53,25 @@ class WSDKAlbumJobsTest {
         DeleteConfirmCallBack(screen).callBack(1)
         await("deleted") { screen.albumAdapter?.datas?.size == 1 }
         assertFalse(old.exists())
+    }
+
+    @Test
+    fun phoneAlbumReachedFromTheHistoryOpensAndSharesAPicture() {
+        val picture = file("takepic", "2026-01-02_10-00-00_VSTC100000GGGGG.jpg")
+        val camera = NativeCaller.addCamera("VSTC100000GGGGG", "888888", 0, 0)
+        val albums = WSDKCameraStand.next(WSDKCameraStand.connected(camera.did), R.id.layout_history, CameraWSDKHistoryImageActvity::class.java)
+        val phone = WSDKCameraStand.next(albums, R.id.layout_local, CameraWSDKPhoneLocalActvity::class.java)
+        await("album loaded") { phone.albumAdapter?.datas?.size == 1 }
+        val item = rows(phone.findViewById(R.id.recyclerView)!!)[0].findViewById<View>(R.id.layout)!!
+
+        item.performClick()
+        val open = shadowOf(phone).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "image/jpeg"), listOf(open.action, open.type))
+        item.performLongClick()
+        pick(0)
+        val share = shadowOf(phone).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "image/jpeg"), listOf(share.action, share.type))
+        assertEquals(picture.name, share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     @Test

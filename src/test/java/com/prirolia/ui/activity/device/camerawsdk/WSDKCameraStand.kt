@@ -3,8 +3,10 @@ package com.prirolia.ui.activity.device.camerawsdk
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.config.wsdk.BridgeService
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.DeviceFF
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * How a user reaches the WSDK camera screens in the tests: the device list hands the camera
@@ -45,6 +48,12 @@ object WSDKCameraStand {
         return open(CameraWSDKActvity::class.java, shadowOf(host).nextStartedActivity)
     }
 
+    /** Turns the phone: the screen gets the orientation as the system hands it over. */
+    fun turn(screen: Activity, orientation: Int) {
+        val config = Configuration(screen.resources.configuration).apply { this.orientation = orientation }
+        opened.first { it.get() === screen }.configurationChange(config)
+    }
+
     /** The live view once it is connected to the camera (its loading layer gone). */
     fun connected(uid: String): CameraWSDKActvity {
         val screen = live(uid)
@@ -58,6 +67,19 @@ object WSDKCameraStand {
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(screen.name, intent.component!!.className)
         return open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+    }
+
+    /** The list's rows as shown on a 1000 x 1000 screen. */
+    fun rows(list: RecyclerView): List<View> {
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Picks the item of the operations dialog shown last (DialogWithSelectOperation). */
+    fun pick(item: Int) {
+        rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)!!)[item].findViewById<View>(R.id.layout)!!.performClick()
     }
 
     fun await(what: String, done: () -> Boolean) {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import vstc2.nativecaller.NativeCaller
 
-/** Section 23: the live view tells an unknown camera id and a camera with another password apart. */
+/** Section 23: the live view tells an unknown camera id, a camera that is off and a camera with another password apart. */
 @RunWith(RobolectricTestRunner::class)
 class WSDKConnectRulesTest {
 
@@ -21,6 +21,10 @@ class WSDKConnectRulesTest {
     fun unknownIdAndWrongPasswordAreTold() {
         live("VSTC999999ZZZZZ")
         await("invalid id told") { ShadowToast.getTextOfLatestToast() == "无效ID" }
+
+        val off = NativeCaller.addCamera("VSTC100000OOOOO", "888888", 0, 0).apply { online = false }
+        live(off.did)
+        await("offline told") { ShadowToast.getTextOfLatestToast() == "不在线" }
 
         val camera = NativeCaller.addCamera("VSTC100000DDDDD", "changed1", 0, 0)
         val screen = live(camera.did)

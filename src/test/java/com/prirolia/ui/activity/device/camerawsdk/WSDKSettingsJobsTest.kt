@@ -19,11 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import vstc2.nativecaller.NativeCaller
 
 /**
  * Section 23: the WSDK camera's settings, reached from its live view, show and format the SD card,
- * move the camera to another Wi-Fi and upgrade its firmware to the update server's new release.
+ * move the camera to another Wi-Fi and upgrade its firmware to the update server's new release; a
+ * camera without a card is told so, and one with no newer release is not upgraded.
  */
 @RunWith(RobolectricTestRunner::class)
 class WSDKSettingsJobsTest {
@@ -75,5 +77,23 @@ class WSDKSettingsJobsTest {
         await("new release offered") { ShadowDialog.getLatestDialog() is DialogWithTip }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         assertEquals("48.53.64.30 /48.53.64.30.bin", camera.upgrade)
+    }
+
+    @Test
+    fun aCameraWithoutACardIsToldAndTheNewestFirmwareIsNotUpgraded() {
+        val server = CameraFirmwareServer.getInstance()
+        Tool_SharePreference.setWSDKFirmwareHost("http://127.0.0.1:" + server.start())
+        // no release follows this camera's version
+        val camera = NativeCaller.addCamera("VSTC100000HHHHH", "888888", 0, 0).apply { sysver = "48.53.64.31" }
+        val set = next(connected(camera.did), R.id.layout_set, CameraWSDKSetActvity::class.java)
+        val sd = next(set, R.id.layout_sd, CameraWSDKSetSDActvity::class.java)
+        val state = sd.findViewById<TextView>(R.id.txt_state)!!
+        await("no card told") { state.text.toString() == sd.getString(R.string.o_camera_sd_card_no_inserted) }
+
+        val firmware = next(set, R.id.layout_firmware, CameraWSDKSetFirmwareActvity::class.java)
+        await("release asked for") { server.received.any { it.startsWith("/firmware/48.53.64.31") } }
+        firmware.findViewById<View>(R.id.layout_update)!!.performClick()
+        assertEquals(firmware.getString(R.string.o_camera_incomplete_information), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, camera.upgrade)
     }
 }

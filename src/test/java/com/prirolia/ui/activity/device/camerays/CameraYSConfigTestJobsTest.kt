@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Section 23: the configuration test screen queries its camera in the EZVIZ cloud: a free online
  * camera is added to the account and its ways of configuration are offered; an offline camera
- * already in the account is told to need adding.
+ * already in the account is told to need adding, with its ways. Smart configuration takes such a
+ * camera out of the account, hands it the router and adds it again once it has joined; AP
+ * configuration joins a free camera, which the next query adds.
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraYSConfigTestJobsTest {
@@ -52,6 +54,37 @@ class CameraYSConfigTestJobsTest {
         EZOpenSDK.addCamera("C97354858", "VERIFY_CODE", info(null, null, false), EZProbeDeviceInfo(2, 0, 0), false, true)
         val screen = query()
         await("told") { state(screen) == "设备需要添加" }
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_ap)!!.visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btn_ap)!!.visibility)
+    }
+
+    private fun received(api: String) = EZCloud.getInstance().received.count { it.startsWith("/api/lapp/device/$api ") && it.contains("deviceSerial=C97354858") }
+
+    @Test
+    fun smartConfigJoinsAnOfflineCameraOfTheAccountToTheRouterAndAddsItAgain() {
+        EZOpenSDK.router("G21", "WIFI_PASSWORD")
+        EZOpenSDK.addCamera("C97354858", "VERIFY_CODE", info(null, null, false), EZProbeDeviceInfo(0, 3, 0), false, true)
+        val screen = query()
+        await("told") { state(screen) == "设备需要添加" }
+        val deletes = received("delete")
+        val adds = received("add")
+        screen.findViewById<View>(R.id.btn_smart)!!.performClick()
+        await("taken out and added again") { received("delete") == deletes + 1 && received("add") == adds + 1 }
+
+        screen.findViewById<View>(R.id.btn_query)!!.performClick()
+        await("configured") { state(screen) == "设备配置完成" }
+    }
+
+    @Test
+    fun apConfigJoinsAFreeCameraThatTheNextQueryAdds() {
+        EZOpenSDK.router("G21", "WIFI_PASSWORD")
+        EZOpenSDK.addCamera("C97354858", "VERIFY_CODE", info(null, null, false), EZProbeDeviceInfo(2, 0, 0), false, false)
+        val screen = query()
+        val ap = screen.findViewById<View>(R.id.btn_ap)!!
+        await("ways offered") { ap.visibility == View.VISIBLE }
+        ap.performClick()
+        await("joined") { EZOpenSDK.getInstance().probeDeviceInfo("C97354858", "").baseException == null }
+
+        screen.findViewById<View>(R.id.btn_query)!!.performClick()
+        await("configured") { state(screen) == "设备配置完成" }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.prirolia.sdk.bean.device.DeviceFF
+import com.prirolia.ui.activity.device.camerawsdk.WSDKCameraStand
 import com.prirolia.utils.DeviceIntentUtil
 import com.prirolia.utils.Tool_SharePreference
 import com.videogo.openapi.EZCloud
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
  * How a user reaches the EZVIZ camera screens in the tests: the EZVIZ cloud's web API stand-in runs
  * on loopback (the "ys_host" setting points at it), the device list hands the camera (type 255,
  * sub-type 2, serial and verify code) to DeviceIntentUtil, and each next screen is started with the
- * extras its caller passes.
+ * extras its caller passes (kept, like the WSDK camera's, until WSDKCameraStand.close).
  */
 object CameraYSStand {
 
@@ -39,7 +40,7 @@ object CameraYSStand {
         val camera = DeviceFF().apply { sn = "FF000000000002"; name = "Door camera"; type = 255; subtype = 2; uid = serial; pwd = code }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeviceIntentUtil.jump(host, camera)
-        return Robolectric.buildActivity(CameraYSActvity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return WSDKCameraStand.open(CameraYSActvity::class.java, shadowOf(host).nextStartedActivity)
     }
 
     /** Taps the view and starts the screen it asks for (once it asks) with the extras it passes. */
@@ -53,7 +54,7 @@ object CameraYSStand {
         val intent: Intent? = shadowOf(from).nextStartedActivity
         assertNotNull(intent)
         assertEquals(intent.toString(), screen.name, intent!!.component?.className)
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get()
+        return WSDKCameraStand.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
     }
 
     fun await(what: String, done: () -> Boolean) {

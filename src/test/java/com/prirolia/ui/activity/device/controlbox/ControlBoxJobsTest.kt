@@ -58,6 +58,8 @@ class ControlBoxJobsTest {
     fun separateControlBoxSwitches() {
         val screen = stand.open(SEPARATE, ControlSeprarateMainActivity::class.java)
         stand.tap(screen, R.id.iv_switch, SEPARATE)
+        // the switch always sends on, no delay, a 3 s recovery: "8", "0", "3" at characters 7-9
+        stand.await("on with a 3 s recovery kept") { stand.devdata(SEPARATE) == "2B0170880300" }
     }
 
     companion object {

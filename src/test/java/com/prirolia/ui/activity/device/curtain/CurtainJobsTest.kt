@@ -38,7 +38,7 @@ class CurtainJobsTest {
         stand.tap(screen, R.id.iv_open, MOTOR) {
             assertEquals(screen.getString(R.string.o_open), screen.findViewById<TextView>(R.id.tv_state)!!.text.toString())
         }
-        stand.await("open channel on") { state(MOTOR) == "03010000" }
+        stand.await("open channel on") { stand.devdata(MOTOR) == "03010000" }
 
         screen.findViewById<View>(R.id.txt_matching)!!.performClick()
         stand.await("pairing sent") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.o_has_been_sent) }
@@ -50,18 +50,23 @@ class CurtainJobsTest {
         stand.tap(screen, R.id.curtain_close, DOOR) {
             assertTrue(screen.findViewById<View>(R.id.curtain_close)!!.isSelected)
         }
-        stand.await("close channel on") { state(DOOR) == "020001" }
+        stand.await("close channel on") { stand.devdata(DOOR) == "020001" }
         stand.tap(screen, R.id.curtain_pause, DOOR)
         assertTrue(screen.findViewById<View>(R.id.curtain_pause)!!.isSelected)
     }
 
-    private fun state(sn: String) = stand.server.state.homes["alice"]!!.devices[sn]!!.get("devdata").asString
-
     @Test
-    fun directPercentageCurtainCloses() {
+    fun directPercentageCurtainClosesAndStops() {
         val screen = stand.open(PERCENT_DIRECT, CurtainPercentDirectActivity::class.java)
         assertEquals("Direct blind", stand.title(screen))
-        stand.tap(screen, R.id.iv_close, PERCENT_DIRECT)
+        val state = screen.findViewById<TextView>(R.id.tv_state)!!
+        stand.tap(screen, R.id.iv_close, PERCENT_DIRECT) {
+            assertEquals(screen.getString(R.string.o_close_he), state.text.toString())
+        }
+        assertTrue(stand.sent(PERCENT_DIRECT, "CC1E02"))
+        // the pause shows only what the curtain reports back
+        stand.tap(screen, R.id.iv_pause, PERCENT_DIRECT)
+        stand.await("stopped after the report") { state.text.toString() == screen.getString(R.string.o_stop) }
     }
 
     @Test
@@ -74,7 +79,9 @@ class CurtainJobsTest {
         screen.findViewById<View>(R.id.iv_set)!!.performClick()
         val set = stand.start(Curtain_0100_4_2_SetActivity::class.java, shadowOf(screen).nextStartedActivity)
         stand.tap(set, R.id.tv_motor_reversal, UART_4_2)
+        stand.await("reversal kept") { stand.devdata(UART_4_2).startsWith("05") }
         stand.tap(set, R.id.tv_limit_set_top, UART_4_2)
+        stand.await("top limit kept") { stand.devdata(UART_4_2).startsWith("06") }
     }
 
     @Test
@@ -83,14 +90,14 @@ class CurtainJobsTest {
         stand.tap(screen, R.id.iv_close, UART_5) {
             assertEquals(screen.getString(R.string.o_close_he), screen.findViewById<TextView>(R.id.txt_percent)!!.text.toString())
         }
-        stand.await("closed") { state(UART_5).startsWith("01") }
+        stand.await("closed") { stand.devdata(UART_5).startsWith("01") }
 
         screen.findViewById<View>(R.id.iv_set)!!.performClick()
         val set = stand.follow(screen, Curtain_Uart_SetActivity::class.java)
         assertEquals(View.VISIBLE, set.findViewById<View>(R.id.cl_speed)!!.visibility)
         assertEquals(View.GONE, set.findViewById<View>(R.id.cl_limit)!!.visibility)
         stand.tap(set, R.id.tv_speed_high, UART_5)
-        stand.await("high speed sent") { state(UART_5).startsWith("09") }
+        stand.await("high speed sent") { stand.devdata(UART_5).startsWith("09") }
     }
 
     companion object {

@@ -5,16 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.kyleduo.switchbutton.SwitchButton
 import com.prirolia.other.R
-import com.prirolia.protocol.codec.CommandCodec
-import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.device.Device2E
 import com.prirolia.sdk.bean.device.Device2Es10001
 import com.prirolia.sdk.bean.device.ExtraDevice2E_ChildBean
 import com.prirolia.sdk.bean.device.ExtraDevice2E_EelectricBean
 import com.prirolia.sdk.bean.device.ExtraDevice2Es10001_ChildBean
-import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.enterInDialog
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.device.lock.LocksStand
@@ -59,6 +58,17 @@ class ElectricBoxJobsTest {
     }
 
     @Test
+    fun electricBoxSwitchesALineOff() {
+        val screen = stand.open(BOX, ElectricBoxMainActivity::class.java)
+        val lines = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("two lines listed") { lines.adapter!!.itemCount == 2 }
+        lines.row(0).findViewById<SwitchButton>(R.id.sb_switch)!!.isChecked = false
+        // one gate per line; only the first takes part, to be closed
+        val gate = "[{\"enable\":true,\"malfunctionOpen\":false,\"malfunctionClose\":true".toByteArray().joinToString("") { "%02X".format(it) }
+        stand.await("switch order sent") { stand.sent(BOX, "CC2E07[0-9A-F]{4}" + Regex.escape(gate)) }
+    }
+
+    @Test
     fun electricBoxLineTakesARemoteLockAndAPowerLimit() {
         val screen = stand.open(BOX, ElectricBoxMainActivity::class.java)
         val lines = screen.findViewById<RecyclerView>(R.id.rv_list)!!
@@ -91,19 +101,27 @@ class ElectricBoxJobsTest {
     }
 
     @Test
+    fun electricBox10001RenamesAChild() {
+        val screen = stand.open(BOX2, ElectricBox2Activity::class.java)
+        val children = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("three children listed") { children.adapter!!.itemCount == 3 }
+        children.row(1).findViewById<View>(R.id.iv_edit_name)!!.performClick()
+        enterInDialog("Oven")
+        stand.await("new name listed") { children.row(1).findViewById<TextView>(R.id.tv_name)!!.text.toString() == "Oven" }
+        assertEquals("Oven", stand.server.state.homes["alice"]!!.additional[BOX2]!!["Way2"])
+    }
+
+    @Test
     fun uartElectricBoxOpensAndLocks() {
         val screen = stand.open(UART, ElectricBox_010A_9_1_MainActivity::class.java)
         assertEquals("Lock box", stand.title(screen))
         stand.tap(screen, R.id.cl_open, UART)
-        stand.await("opened") { state(UART) == "00" }
+        stand.await("opened") { stand.devdata(UART) == "00" }
         stand.tap(screen, R.id.iv_lock, UART)
-        stand.await("locked") { state(UART) == "02" }
+        stand.await("locked") { stand.devdata(UART) == "02" }
     }
 
-    private fun alert(sn: String) = (PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
-            stand.server.state.homes["alice"]!!.devices[sn]!!, Device::class.java)) as Device2E).alertData
-
-    private fun state(sn: String) = stand.server.state.homes["alice"]!!.devices[sn]!!.get("devdata").asString
+    private fun alert(sn: String) = (stand.kept(sn) as Device2E).alertData
 
     companion object {
         const val GATEWAY = "FE000000000001"
@@ -117,7 +135,7 @@ class ElectricBoxJobsTest {
             electricData = ExtraDevice2E_EelectricBean().apply { validValueVoltage = 22000; temp = 250 }
         })
         /** The 10001 box's three children and the readings it gives for one. */
-        private val BOX2_STATE = LocksStand.devdata(Device2Es10001().apply {
+        val BOX2_STATE = LocksStand.devdata(Device2Es10001().apply {
             sn = BOX2; type = 46; subtype = 10001; codeType = 51
             childDatas = (1..3).map { ExtraDevice2Es10001_ChildBean().apply { id = it } }
             electricData = ExtraDevice2E_EelectricBean().apply { validValueVoltage = 23000 }

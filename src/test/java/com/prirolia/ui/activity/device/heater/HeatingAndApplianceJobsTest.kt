@@ -6,7 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.ListView
 import android.widget.TextView
 import com.prirolia.other.R
+import com.prirolia.protocol.codec.CommandCodec
+import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.device.Device12_s3
+import com.prirolia.sdk.bean.device.Device12_s4
+import com.prirolia.sdk.bean.device.Device17_s2
+import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.air.AirScreenStand
 import com.prirolia.ui.activity.device.airdetector.AirDetectorHistoryActivity
 import com.prirolia.ui.activity.device.airdetector.AirDetectorMainActivity
@@ -20,6 +25,7 @@ import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.device.smokemachine.SmokeMachineMainActivity
 import com.prirolia.ui.activity.device.sweepfloor.SweepFloorFaultHelpActivity
 import com.prirolia.ui.activity.device.sweepfloor.SweepFloorMainActivity
+import com.prirolia.view.NumberPickerView
 import com.prirolia.view.SetItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -51,10 +58,15 @@ class HeatingAndApplianceJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun airPurifierStepsItsMode() {
+    fun airPurifierShowsItsReportAndStepsItsMode() {
         val screen = stand.open(PURIFIER, AirPurifierMainActivity::class.java)
-        screen.findViewById<View>(R.id.img_model_right)!!.performClick()
-        assertEquals(screen.getString(R.string.o_airpurifier_model_mute),
+        // the purifier reports its air and its fan at the middle gear
+        stand.server.report(PURIFIER, LocksStand.devdata(Device12_s4().apply { type = 18; subtype = 4; pm = 80; windGear = 9 }))
+        stand.await("report shown") { screen.findViewById<TextView>(R.id.txt_pm)!!.text.toString() == "80" }
+        assertEquals(screen.getString(R.string.o_airpurifier_model_speed_mid),
+                screen.findViewById<TextView>(R.id.txt_model)!!.text.toString())
+        screen.findViewById<View>(R.id.img_model_left)!!.performClick()
+        assertEquals(screen.getString(R.string.o_airpurifier_model_speed_low),
                 screen.findViewById<TextView>(R.id.txt_model)!!.text.toString())
     }
 
@@ -62,6 +74,9 @@ class HeatingAndApplianceJobsTest {
     fun freshAirUnitTurnsOn() {
         val screen = stand.open(FRESH, AirFreshMainActivity::class.java)
         stand.tap(screen, R.id.tv_open, FRESH)
+        stand.await("fresh air on") {
+            screen.findViewById<TextView>(R.id.tv_ison)!!.text.toString() == screen.getString(R.string.o_start_open)
+        }
     }
 
     @Test
@@ -99,11 +114,30 @@ class HeatingAndApplianceJobsTest {
     }
 
     @Test
-    fun enhancedHeaterTurnsOnAndOpensItsSettings() {
+    fun enhancedHeaterTurnsOnAndSetsItsUpperLimit() {
         val screen = stand.open(HEATER2, HeaterEnhanceActivity::class.java)
         stand.tap(screen, R.id.img_switch, HEATER2)
         val set = stand.next(screen, R.id.txt_set, HeaterEnhanceSetActivity::class.java)
-        assertTrue(set.findViewById<View>(R.id.layout_temperature_upper_limit)!!.isClickable)
+        set.findViewById<View>(R.id.layout_temperature_upper_limit)!!.performClick()
+        val limit = ShadowDialog.getLatestDialog()
+        limit.findViewById<NumberPickerView>(R.id.numberpicker)!!.value = 60
+        stand.sends(HEATER2) { limit.findViewById<View>(R.id.txt_confirm)!!.performClick() }
+        stand.await("the new limit shown") { set.findViewById<TextView>(R.id.txt_temp)!!.text.toString() == "60℃" }
+        val onServer = PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
+                stand.server.state.homes["alice"]!!.devices[HEATER2], Device::class.java)) as Device17_s2
+        assertEquals(60, onServer.temperatureMax)
+    }
+
+    @Test
+    fun enhancedHeaterRestoresItsFactorySettings() {
+        val screen = stand.open(HEATER2, HeaterEnhanceActivity::class.java)
+        val set = stand.next(screen, R.id.txt_set, HeaterEnhanceSetActivity::class.java)
+        set.findViewById<View>(R.id.layout_restore_factory_set)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        // the heater answers the restore it received
+        stand.await("restore answered") {
+            ShadowToast.getTextOfLatestToast() == set.getString(R.string.o_tip_recovery_factory_success)
+        }
     }
 
     @Test
@@ -121,6 +155,9 @@ class HeatingAndApplianceJobsTest {
     fun rangeHoodTurnsOn() {
         val screen = stand.open(HOOD, SmokeMachineMainActivity::class.java)
         stand.tap(screen, R.id.iv_switch, HOOD)
+        stand.await("hood on") {
+            screen.findViewById<TextView>(R.id.tv_power)!!.text.toString() == screen.getString(R.string.o_start_open)
+        }
     }
 
     @Test

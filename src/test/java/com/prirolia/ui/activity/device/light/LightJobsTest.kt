@@ -10,6 +10,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device04
 import com.prirolia.sdk.bean.device.Device0D
 import com.prirolia.sdk.bean.device.Device0F
+import com.prirolia.sdk.interf.PublicControl
 import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.lightsense.LightSenseActivity
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
  * Section 11 jobs (lights, light station, light sensor), each screen opened from the device list:
  * its switch sends the light's control through the gateway to the server stand-in and shows on;
  * brightness, colour temperature and colour reach the light's state, and matching asks the
- * server to pair a remote.
+ * server (a direct light its gateway) to pair a remote.
  */
 @RunWith(RobolectricTestRunner::class)
 class LightJobsTest {
@@ -104,13 +105,28 @@ class LightJobsTest {
     }
 
     @Test
-    fun lightStationTurnsOn() {
+    fun directLightPairsA6200Remote() {
+        stand.rememberGateways(GATEWAY)
+        val s = stand.open(C_DIRECT, LightCDirectActivty::class.java)
+        stand.tap(s, R.id.iv_pair_6200, GATEWAY)
+        // the light's gateway is asked to pair the light's sn
+        assertTrue(stand.sent(GATEWAY, "CC3202" + PublicControl.s(C_DIRECT)))
+    }
+
+    @Test
+    fun lightStationTurnsOnWhite() {
         val s = stand.open(STATION, LightStationMainActivity::class.java)
+        s.findViewById<android.view.View>(R.id.tv_mode_white)!!.performClick()
         stand.tap(s, R.id.txt_open, STATION)
+        assertTrue(stand.sent(STATION, "CC2902"))
+        stand.await("white shown on") {
+            s.findViewById<TextView>(R.id.tv_state)!!.text.toString() == s.getString(R.string.o_start_open) &&
+                    s.findViewById<TextView>(R.id.tv_model)!!.text.toString() == s.getString(R.string.o_lightstation_white)
+        }
     }
 
     companion object {
-        const val GATEWAY = "FE000000000101"
+        const val GATEWAY = "09000000000101"
         const val C = "04000000000111"
         const val C_DIRECT = "04535901000112"
         const val CW = "0D000000000113"

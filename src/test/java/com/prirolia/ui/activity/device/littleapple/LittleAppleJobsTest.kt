@@ -14,7 +14,6 @@ import com.yaokan.sdk.ir.YkanIRInterfaceImpl
 import com.yaokan.sdk.model.Brand
 import com.yaokan.sdk.model.KeyCode
 import com.yaokan.sdk.model.MatchRemoteControl
-import com.yaokan.sdk.wifi.DeviceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +30,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Section 18 jobs of the Little Apple IR hub (type 255 sub 3): the hub lists its appliances, and an
  * appliance's remote sends the key's IR code (kept in the appliance's additional info) to the hub;
- * a new appliance is matched by brand from the IR code library through the hub and saved; a new
- * custom remote learns its keys from a remote pressed at the hub.
+ * adding one first signs the user in to the hub cloud (registering a new user); a new appliance
+ * is matched by brand from the IR code library through the hub and saved; a new custom remote
+ * learns its keys from a remote pressed at the hub.
  */
 @RunWith(RobolectricTestRunner::class)
 class LittleAppleJobsTest {
@@ -45,15 +45,8 @@ class LittleAppleJobsTest {
         // the home tab keeps the user's devices in the local database, where the hub reads them
         Tool_SharePreference.setUserName("alice")
         PriroliaDBOperation.getInstance().insertAllBase(ArrayList(stand.beans), "alice")
-        // the TV's code library, saved when it was paired
-        stand.server.state.findHome("alice")!!.additional[TV] = linkedMapOf("codeversion" to "1", "codezip" to "1",
-                "codenum" to "r1", "codedata" to """[{"key":"power","kn":"power","srcCode":"ABCD01"}]""")
-        // the hub joined the home Wi-Fi when it was set up
-        if (LittleAppleManager.getDeviecList().none { it.macAddress == HUB.substring(2) }) {
-            LittleAppleManager.initConfig()
-            LittleAppleManager.startConfig("home", "wifi-pass")
-            DeviceConfig.hubJoined(HUB.substring(2), "did-1")
-        }
+        stand.keepCodes(TV, 1, mapOf("power" to "ABCD01"))
+        stand.joinHub(HUB)
     }
 
     @After
@@ -93,6 +86,28 @@ class LittleAppleJobsTest {
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("deleted") { ShadowToast.getTextOfLatestToast() == hub.getString(R.string.o_tip_delete_success) }
         assertNull(stand.server.state.findHome("alice")!!.devices[TV])
+    }
+
+    @Test
+    fun addingFromTheHubSignsANewUserInToTheHubCloudThenOpensTheFanBrands() {
+        val hub = stand.open(LittleAppleMainActivity::class.java, HUB)
+        // a user the hub cloud does not know yet (the cloud stand-in keeps its accounts for the whole run)
+        Tool_SharePreference.setUserName("newcomer" + System.nanoTime())
+        hub.findViewById<View>(R.id.tv_add)!!.performClick()
+        val add = stand.follow(hub, LittleAppleAddActivity::class.java)
+        val signingIn = ShadowDialog.getLatestDialog()!!
+        assertTrue(signingIn.isShowing)
+        // the unknown account is registered, then signed in, and the screen stops waiting
+        stand.await("signed in") { !signingIn.isShowing }
+        assertTrue(LittleAppleManager.isLoginSuccess && !add.isFinishing)
+        val types = add.findViewById<RecyclerView>(R.id.recyclerView)!!
+        types.measure(0, 0)
+        types.layout(0, 0, 500, 1000)
+        types.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.layout)!!.performClick() // fan
+        add.findViewById<View>(R.id.txt)!!.performClick()
+        val brands = shadowOf(add).nextStartedActivity
+        assertEquals(LittleAppleBrandActivity::class.java.name, brands.component!!.className)
+        assertEquals(6, brands.getIntExtra("type", 0))
     }
 
     @Test

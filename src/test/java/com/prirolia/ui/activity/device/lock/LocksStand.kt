@@ -25,6 +25,9 @@ class LocksStand(devices: String) : HomeStand(devices) {
     override fun <T : Activity> open(sn: String, screen: Class<T>): T =
             start(screen, Intent().putExtra("BaseBean", bean(sn) as Serializable))
 
+    /** Opens the device's own screen from the device list, through DeviceIntentUtil.jump. */
+    fun <T : Activity> fromList(sn: String, screen: Class<T>): T = super.open(sn, screen)
+
     /** Runs the action and waits until a request of the command byte naming sn reached the stand-in. */
     fun sends(cmd: String, sn: String, action: () -> Unit): String {
         val before = received(cmd).count { it.contains(sn) }

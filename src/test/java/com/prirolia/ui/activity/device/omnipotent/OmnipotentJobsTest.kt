@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Section 18 jobs of the universal IR remote (type 32): adding an appliance by type, matching its
+ * Section 18 jobs of the universal IR remote (type 32): adding an appliance by type from its list, matching its
  * brand's remotes from the IR code library and saving the fitting one's keys to the remote, an appliance's keypad and learning a custom key, each
  * sending its frames to the remote through the server stand-in.
  */
@@ -52,15 +52,20 @@ class OmnipotentJobsTest {
     }
 
     @Test
-    fun addingATypeSendsTheAddFrame() {
-        // the list's add button opens the type list with these extras
-        val add = stand.open(OmnipotentAddActivity::class.java, REMOTE) {
-            putExtra("Position", 2); putExtra("isChange", false); putExtra("isAdd", true)
-        }
-        assertEquals(add.getString(R.string.o_add_device), add.findViewById<android.widget.TextView>(R.id.txt_title)!!.text.toString())
-        val before = sent(REMOTE)
-        add.findViewById<android.view.View>(R.id.txt)!!.performClick()
-        stand.await("add frame") { sent(REMOTE) > before }
+    fun addingAFanFromTheListAddsItAtTheRemote() {
+        val list = stand.open(OmnipotentListActivity::class.java, REMOTE)
+        stand.await("appliances listed") { list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.itemCount == 2 }
+        list.findViewById<View>(R.id.tv_add)!!.performClick()
+        val add = stand.follow(list, OmnipotentAddActivity::class.java)
+        assertEquals(add.getString(R.string.o_add_device), stand.title(add))
+        val types = add.findViewById<RecyclerView>(R.id.recyclerView)!!
+        types.measure(0, 0)
+        types.layout(0, 0, 500, 1000)
+        types.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout)!!.performClick() // fan
+        add.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("added") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_add_success) }
+        // the fan takes the first free number, 00, beside the TV (01) and the custom remote (02)
+        assertEquals("0006", stand.server.state.findHome("alice")!!.devices[REMOTE]!!.get("devdata").asString.takeLast(20).take(4))
     }
 
     @Test

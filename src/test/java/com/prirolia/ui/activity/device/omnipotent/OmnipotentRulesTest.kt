@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Rules of the universal IR remote's keypads: an air conditioner takes no temperature while it is
  * off or in auto mode, and an offline remote takes no new appliance; each is told and nothing is sent.
+ * A single-appliance remote with no appliance shows so and offers to add one.
  */
 @RunWith(RobolectricTestRunner::class)
 class OmnipotentRulesTest {
@@ -67,16 +68,28 @@ class OmnipotentRulesTest {
         assertEquals(0, sent(OFFLINE))
     }
 
+    @Test
+    fun aSingleRemoteWithNoApplianceOffersToAddOne() {
+        val screen = stand.open(OmnipotentSingleMainActivity::class.java, EMPTY)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_no_remote)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.rl_root)!!.visibility)
+        screen.findViewById<View>(R.id.tv_add)!!.performClick()
+        val add = stand.follow(screen, OmnipotentAddActivity::class.java)
+        assertEquals(add.getString(R.string.o_add_device), stand.title(add))
+    }
+
     companion object {
         const val GATEWAY = "FE000000000001"
         const val REMOTE = "20000000000005"
         const val OFFLINE = "20000000000006"
+        const val EMPTY = "20000000000007"
         /** id type group version mode temp speed td lr: an air conditioner switched off (mode 07) at 24 */
         const val AIR_OFF = "01070000010718000000"
         /** an air conditioner in auto mode (01) */
         const val AIR_AUTO = "02070000010118000000"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$REMOTE","name":"Remote","groupid":"1","pid":"$GATEWAY","type":32,"subtype":0,"online":true,"devdata":"$AIR_OFF$AIR_AUTO"},
-            {"id":"$OFFLINE","name":"Far remote","groupid":"1","pid":"$GATEWAY","type":32,"subtype":0,"online":false,"devdata":"$AIR_OFF"}"""
+            {"id":"$OFFLINE","name":"Far remote","groupid":"1","pid":"$GATEWAY","type":32,"subtype":0,"online":false,"devdata":"$AIR_OFF"},
+            {"id":"$EMPTY","name":"Empty","groupid":"1","pid":"$GATEWAY","type":32,"subtype":2,"online":true,"devdata":""}"""
     }
 }

@@ -1,9 +1,13 @@
 package com.prirolia.ui.activity.device.radar
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.sdk.bean.device.Device30_s2
 import com.prirolia.ui.activity.device.lock.LocksStand
+import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +36,7 @@ class RadarJobsTest {
 
     @Test
     fun radarShowsItsSettingsAndSetsTheRange() {
-        val screen = stand.open(RADAR, RadarMainActivity::class.java)
+        val screen = stand.fromList(RADAR, RadarMainActivity::class.java)
         assertEquals("3${res.getString(R.string.o_metre)}", stand.text(screen, R.id.txt_induction_range))
         assertEquals("1${res.getString(R.string.o_hours)}2${res.getString(R.string.o_minute)}3${res.getString(R.string.o_second)}",
                 stand.text(screen, R.id.txt_induction_delay_time))
@@ -45,13 +49,26 @@ class RadarJobsTest {
     }
 
     @Test
-    fun radarLinkageReadsAndClearsThePeriod() {
-        val screen = stand.open(RADAR, RadarMainActivity::class.java)
+    fun radarLinkageShowsThePresenceSceneAndSetsTheAbsenceSceneAndThePeriod() {
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(SceneBean().apply { id = "s1"; name = "Evening" }), Tool_SharePreference.getUserName())
+        stand.server.state.homeOfDevice(RADAR).additional[RADAR] = linkedMapOf("SCN_0" to "s1")
+        val screen = stand.fromList(RADAR, RadarMainActivity::class.java)
         stand.click(screen, R.id.img_linkage_system)
         val linkage = stand.follow(screen, RadarLinkageActivity::class.java)
-        stand.await("linkage read") { stand.received("66").any { it.contains(RADAR) } }
-        linkage.findViewById<android.view.View>(R.id.layout_open_time)!!.performLongClick()
-        assertEquals(true, stand.dialog().isShowing)
+        stand.await("presence scene shown") { stand.text(linkage, R.id.txt_open) == "Evening" }
+
+        stand.click(linkage, R.id.layout_close)
+        val pick = stand.follow(linkage, RadarSelectSceneActivity::class.java)
+        stand.await("scenes listed") { pick.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 1 }
+        stand.press(pick, R.id.txt)
+        stand.await("absence scene stored") { stand.server.state.homeOfDevice(RADAR).additional[RADAR]!!["SCN_1"] == "s1" }
+        stand.await("picker closed") { pick.isFinishing }
+
+        stand.click(linkage, R.id.layout_open_time)
+        stand.dialog().findViewById<TextView>(R.id.txt_confirm)!!.performClick()
+        stand.await("period stored") {
+            stand.server.state.homeOfDevice(RADAR).additional[RADAR]!!["SCN_CYCLE_0"]?.matches(Regex("\\d\\d:\\d\\d-\\d\\d:\\d\\d")) == true
+        }
     }
 
     @Test

@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 12 jobs (relays, switches, shunt switches, hotel door plate), each screen opened from
- * the device list: its control reaches the server stand-in for the device; a channel's new name
- * is stored as the switch's additional info and shown, an empty one refused.
+ * the device list: its control reaches the server stand-in for the device and the screen shows
+ * the state the device then reports (the three-way switch reports its one channel); a channel's
+ * new name is stored as the switch's additional info and shown, an empty one refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class SwitchJobsTest {
@@ -61,11 +62,28 @@ class SwitchJobsTest {
         stand.tap(s, R.id.iv_switch, MULTI)
     }
 
-    @Test fun threeWaySwitchWithState() = stand.tap(stand.open(WAY3, Road_03_StateActivity::class.java), R.id.iv_switch, WAY3)
-    @Test fun shuntSwitchWithState() = stand.tap(stand.open(FB_STATE, Road_fb6200_StateActivity::class.java), R.id.iv_switch, FB_STATE)
+    /** Opens the switch's screen from the device list, taps its switch and waits until the screen shows it on. */
+    private fun <T : android.app.Activity> switchOn(sn: String, screen: Class<T>) {
+        val s = stand.open(sn, screen)
+        stand.tap(s, R.id.iv_switch, sn)
+        stand.await("shown on") {
+            s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected &&
+                    s.findViewById<TextView>(R.id.tv_state)!!.text.toString() == s.getString(R.string.o_start_open)
+        }
+    }
+
+    @Test fun threeWaySwitchWithState() = switchOn(WAY3, Road_03_StateActivity::class.java)
+    @Test fun shuntSwitchWithState() = switchOn(FB_STATE, Road_fb6200_StateActivity::class.java)
     @Test fun shuntSwitchWithoutState() = stand.tap(stand.open(FB_NOSTATE, Road_fb6200_noStateActivity::class.java), R.id.tv_open, FB_NOSTATE)
-    @Test fun shuntSwitch8920() = stand.tap(stand.open(FB_8920, Road_fb8920_Activity::class.java), R.id.iv_switch, FB_8920)
-    @Test fun hotelDoorPlateChecksIn() = stand.tap(stand.open(DOOR, HotelDoorBrandActivity::class.java), R.id.v_check_in, DOOR)
+    @Test fun shuntSwitch8920() = switchOn(FB_8920, Road_fb8920_Activity::class.java)
+
+    @Test
+    fun hotelDoorPlateChecksIn() {
+        val s = stand.open(DOOR, HotelDoorBrandActivity::class.java)
+        stand.tap(s, R.id.v_check_in, DOOR)
+        assertTrue(stand.sent(DOOR, "CC030401"))
+        stand.await("check-in shown") { s.findViewById<ImageView>(R.id.iv_check_in)!!.isSelected }
+    }
 
     /** The two-way switch's list, once both ways are shown. */
     private fun ways(screen: android.app.Activity): RecyclerView {
@@ -118,9 +136,10 @@ class SwitchJobsTest {
         const val TWO_WAY = "02535902000218"
         const val MULTI_WAY = "02000000000219"
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true}""" +
-                listOf(RELAY, MULTI, TWO_WAY, WAY3, FB_STATE, FB_NOSTATE, FB_8920).joinToString("") {
+                listOf(RELAY, MULTI, TWO_WAY, FB_STATE, FB_NOSTATE, FB_8920).joinToString("") {
                     """,{"id":"$it","name":"Switch $it","groupid":"1","pid":"$GATEWAY"}"""
-                } + """,{"id":"$DOOR","name":"Door plate","groupid":"1","pid":"$GATEWAY","subtype":2}""" +
+                } + """,{"id":"$WAY3","name":"Switch $WAY3","groupid":"1","pid":"$GATEWAY","devdata":"0100"}""" +
+                """,{"id":"$DOOR","name":"Door plate","groupid":"1","pid":"$GATEWAY","subtype":2}""" +
                 """,{"id":"$MULTI_WAY","name":"Multi-way","groupid":"1","pid":"$GATEWAY","subtype":10013,"devdata":"020000"}"""
     }
 }

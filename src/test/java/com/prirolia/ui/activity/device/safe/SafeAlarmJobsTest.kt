@@ -1,6 +1,5 @@
 package com.prirolia.ui.activity.device.safe
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -41,15 +40,23 @@ class SafeAlarmJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun alarmPushSwitchAndPeriodReachTheCloud() {
+    fun alarmPushSwitchAndPeriodsReachTheCloud() {
         val alarm = stand.open(PIR, SafeAlertSetActivity::class.java)
         val sent = stand.sends("66", PIR) { alarm.findViewById<SwitchButton>(R.id.switchButton)!!.isChecked = true }
         assertTrue(sent, sent.contains("WeChatAlarmEnable"))
 
-        val period = stand.start(SafeAlertTimePartAddorEditActivity::class.java,
-                Intent().putExtra("BaseBean", stand.bean(PIR)).putExtra("isNew", true))
+        stand.press(alarm, R.id.txt_add)
+        val period = stand.follow(alarm, SafeAlertTimePartAddorEditActivity::class.java)
         val saved = stand.sends("12", PIR) { stand.press(period, R.id.txt_save) }
         assertTrue(saved, saved.contains("alarmconfig"))
+        val list = alarm.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("period listed") { list.adapter?.itemCount == 1 }
+
+        list.row(0).findViewById<View>(R.id.layout)!!.performClick()
+        val edit = stand.follow(alarm, SafeAlertTimePartAddorEditActivity::class.java)
+        stand.press(edit, R.id.txt_delete)
+        stand.sends("12", PIR) { stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick() }
+        stand.await("period deleted") { list.adapter?.itemCount == 0 }
     }
 
     @Test
@@ -70,11 +77,13 @@ class SafeAlarmJobsTest {
     @Test
     fun sensorWithHistoryAsMainViewAsksItsAlarms() {
         stand.server.report(SMOKE, LocksStand.devdata(Device1A_s5().apply { sn = SMOKE; type = 26; subtype = 5; state = 1 }))
-        val screen = stand.open(SMOKE, SafeHistoryMainActivity::class.java)
+        val screen = stand.fromList(SMOKE, SafeHistoryMainActivity::class.java)
         assertEquals("Smoke", stand.text(screen, R.id.txt_title))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
         stand.await("history shown") { list.adapter?.itemCount == 1 }
         assertEquals(res.getString(R.string.o_safe_emergency_call_alert), list.row(0).findViewById<TextView>(R.id.txt_content)!!.text.toString())
+        stand.press(screen, R.id.layout_alarm_set)
+        stand.follow(screen, SafeAlertSetActivity::class.java)
     }
 
     @Test

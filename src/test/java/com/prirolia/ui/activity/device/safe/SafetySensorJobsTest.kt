@@ -21,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Section 21 jobs: safety sensors with their armed state, alarm set, history and linkage; the UART sensor. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +41,7 @@ class SafetySensorJobsTest {
 
     @Test
     fun sensorLinksToAlarmSetHistoryAndLinkage() {
-        val screen = stand.open(PIR, Safe2Activity::class.java)
+        val screen = stand.fromList(PIR, Safe2Activity::class.java)
 
         stand.click(screen, R.id.iv_alarm_set)
         val alarm = stand.follow(screen, SafeAlertSetActivity::class.java)
@@ -57,7 +59,7 @@ class SafetySensorJobsTest {
 
     @Test
     fun sensorShowsItsArmedAndDisarmedState() {
-        val screen = stand.open(KEYFOB, Safe2Activity::class.java)
+        val screen = stand.fromList(KEYFOB, Safe2Activity::class.java)
         stand.server.report(KEYFOB, LocksStand.devdata(Device2C_s6().apply { sn = KEYFOB; type = 44; subtype = 6; state = 7 }))
         stand.await("armed away shown") { stand.text(screen, R.id.tv_state) == res.getString(R.string.o_safe_deployment_out) }
         stand.server.report(KEYFOB, LocksStand.devdata(Device2C_s6().apply { sn = KEYFOB; type = 44; subtype = 6; state = 6 }))
@@ -77,13 +79,16 @@ class SafetySensorJobsTest {
     }
 
     @Test
-    fun uartSensorShowsItsNameAlarmSetAndAlarmHistory() {
-        val screen = stand.open(UART, Safe_010D_7_MainActivity::class.java)
+    fun uartSensorShowsItsAlarmForTenSecondsAndLeadsToAlarmSetAndHistory() {
+        val screen = stand.fromList(UART, Safe_010D_7_MainActivity::class.java)
         assertEquals("Uart sensor", stand.text(screen, R.id.txt_title))
         stand.click(screen, R.id.iv_alarm_set)
         stand.follow(screen, SafeAlertSetActivity::class.java)
 
         stand.server.report(UART, "010000")
+        stand.await("presence shown") { stand.text(screen, R.id.tv_state) == res.getString(R.string.o_safe_has_detection_people) }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals(res.getString(R.string.o_normal), stand.text(screen, R.id.tv_state))
         stand.click(screen, R.id.iv_historical_records)
         val list = stand.follow(screen, SafeHistoryPublicActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)!!
         stand.await("alarm listed") { list.adapter?.itemCount == 1 }

@@ -6,8 +6,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.prirolia.other.R
 import com.prirolia.sdk.interf.PublicCmd
+import com.prirolia.ui.activity.publics.EditActivity
 import com.prirolia.ui.activity.timer.ScenesStand
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.light.row
@@ -133,12 +135,72 @@ class LinkageJobsTest {
         assertEquals(2, shadowOf(list).nextStartedActivity.getIntExtra("keyCode", 0))
     }
 
+    @Test
+    fun renameLinkageFromItsMenu() {
+        addNight()
+        val list = linkageList()
+        stand.await("one linkage") { rows(list).adapter!!.itemCount == 1 }
+        rows(list).row(0).findViewById<View>(R.id.layout)!!.performLongClick()
+        pickInDialog(0)
+        val edit = stand.follow(list, EditActivity::class.java)
+        assertEquals("Night", edit.findViewById<EditText>(R.id.editText)!!.text.toString())
+        edit.findViewById<EditText>(R.id.editText)!!.setText("Late")
+        edit.findViewById<View>(R.id.txt)!!.performClick()
+        shadowOf(list).receiveResult(shadowOf(list).nextStartedActivityForResult.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        stand.await("renamed") { ShadowToast.getTextOfLatestToast() == list.getString(R.string.o_tip_modify_success) }
+        assertTrue(sent("edit").single().contains("\"name\":\"Late\""))
+    }
+
+    /** The linkage's edit screen, opened from its row of the list. */
+    private fun editNight(): LinkageEditActiviy {
+        val list = linkageList()
+        stand.await("one linkage") { rows(list).adapter!!.itemCount == 1 }
+        rows(list).row(0).findViewById<View>(R.id.layout)!!.performClick()
+        return stand.follow(list, LinkageEditActiviy::class.java)
+    }
+
+    @Test
+    fun addTheRoadSwitchToALinkage() {
+        addNight()
+        val edit = editNight()
+        edit.findViewById<View>(R.id.img_add)!!.performClick()
+        val add = stand.follow(edit, LinkageAddDeviceActivity::class.java)
+        val pages = add.findViewById<ViewPager>(R.id.viewPager)!!
+        stand.await("devices of the room offered") { pages.adapter?.count == 1 }
+        pages.measure(0, 0)
+        pages.layout(0, 0, 1000, 2000)
+        val devices = pages.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)!!
+        val road = (0 until devices.adapter!!.itemCount).map { devices.row(it) }
+                .first { it.findViewById<TextView>(R.id.tv_title)!!.text == "Road" }
+        road.findViewById<View>(R.id.cl)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_close)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("added and closed") { add.isFinishing }
+        assertTrue(sent("adddev").single().contains(ROAD))
+        assertEquals(add.getString(R.string.o_tip_math_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun removingTheDeviceOfALinkageDeletesTheLinkage() {
+        addNight()
+        PublicCmd.getInstance().receiveLinkageDeviceAdd(1, ROAD, CENTER, 1)
+        stand.await("device stored") { sent("adddev").isNotEmpty() }
+        val edit = editNight()
+        stand.await("device listed") { rows(edit).adapter?.itemCount == 1 }
+        rows(edit).row(0).findViewById<View>(R.id.layout)!!.performLongClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("deleted and closed") { edit.isFinishing }
+        assertTrue(sent("delete").single().contains("\"keycode\":1"))
+    }
+
     companion object {
         const val GATEWAY = "FE000000000001"
         const val CENTER = "1D000000000002"
         const val DOOR = "1A525500000003"
+        const val ROAD = "03525400000004"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$CENTER","name":"Security center","groupid":"1","pid":"$GATEWAY","type":29,"subtype":0},
-            {"id":"$DOOR","name":"Door","groupid":"1","pid":"$CENTER","type":26,"subtype":0}"""
+            {"id":"$DOOR","name":"Door","groupid":"1","pid":"$CENTER","type":26,"subtype":0},
+            {"id":"$ROAD","name":"Road","groupid":"1","pid":"$GATEWAY","type":3,"subtype":0,"devdata":"03000000"}"""
     }
 }

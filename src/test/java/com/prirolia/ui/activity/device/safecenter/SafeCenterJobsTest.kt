@@ -29,7 +29,7 @@ class SafeCenterJobsTest {
 
     @Test
     fun securityCenterArmsAndDisarms() {
-        val screen = stand.open(HOME_CENTER, SafeCenterMainActiviy::class.java)
+        val screen = stand.fromList(HOME_CENTER, SafeCenterMainActiviy::class.java)
         assertEquals(res.getString(R.string.o_safe_have_not_started), stand.text(screen, R.id.txt_state))
         val armed = stand.sends("08", HOME_CENTER) { stand.press(screen, R.id.txt_arming) }
         assertTrue(armed, armed.contains("CC1D01"))
@@ -42,7 +42,7 @@ class SafeCenterJobsTest {
 
     @Test
     fun ruleAnOfflineCenterShowsNotStartedThoughArmed() {
-        val screen = stand.open(HOME_CENTER, SafeCenterMainActiviy::class.java)
+        val screen = stand.fromList(HOME_CENTER, SafeCenterMainActiviy::class.java)
         stand.press(screen, R.id.txt_arming)
         stand.await("armed shown") { stand.text(screen, R.id.txt_state) == res.getString(R.string.o_safe_defenseing) }
         stand.server.setOnline(HOME_CENTER, false)
@@ -52,11 +52,15 @@ class SafeCenterJobsTest {
     }
 
     @Test
-    fun jdSecurityCenterArmsAwayAndDisarms() {
-        val screen = stand.open(CENTER, SafeCenterJDMainActivity::class.java)
+    fun jdSecurityCenterArmsAwayAndHomeAndDisarms() {
+        val screen = stand.fromList(CENTER, SafeCenterJDMainActivity::class.java)
         assertEquals("Alarm center", stand.text(screen, R.id.txt_title))
         stand.sends("08", CENTER) { stand.press(screen, R.id.txt_deployment_out) }
+        stand.await("armed away shown") { stand.text(screen, R.id.txt_curreny_mode) == res.getString(R.string.o_safe_deployment_out) }
+        stand.sends("08", CENTER) { stand.press(screen, R.id.txt_deployment_in) }
+        stand.await("armed home shown") { stand.text(screen, R.id.txt_curreny_mode) == res.getString(R.string.o_safe_deployment_in) }
         stand.sends("08", CENTER) { stand.press(screen, R.id.txt_disarm) }
+        stand.await("disarmed shown") { stand.text(screen, R.id.txt_curreny_mode) == res.getString(R.string.o_safe_disarm) }
     }
 
     companion object {

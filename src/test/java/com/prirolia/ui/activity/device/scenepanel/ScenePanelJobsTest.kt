@@ -9,6 +9,7 @@ import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.stub.http.OfflinePanelServer
+import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
 import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.enterInDialog
@@ -27,11 +28,11 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 19 jobs (scene panels), opened from the device list: the panel's info screen shows the
- * panel's name and SN and the room of its stored copy; the key panel shows its guide; the online
- * panel asks the server for its key bindings and binds a scene to a key; the offline editor names
- * a key and pairs its scene through the gateway, binds a device picked on its room's page and
- * synchronises its keys to the panel's address scanned from the panel; the infrared panel programs the air conditioner
- * within its temperature range.
+ * panel's name and SN and the room of its stored copy, and opens the move to another room; the
+ * key panel shows its guide; the online panel asks the server for its key bindings and binds a
+ * scene to a key; the offline editor names a key and pairs its scene through the gateway, binds a
+ * device picked on its room's page and synchronises its keys to the panel's address scanned from
+ * the panel; the infrared panel programs the air conditioner within its temperature range.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScenePanelJobsTest {
@@ -53,7 +54,7 @@ class ScenePanelJobsTest {
     }
 
     @Test
-    fun scenePanelInfoShowsTheStoredRoom() {
+    fun scenePanelInfoShowsTheStoredRoomAndMovesIt() {
         val stored = stand.bean(PANEL).apply { place = "Bedroom" }
         PriroliaDBOperation.getInstance().insertBase(stored, Tool_SharePreference.getUserName())
 
@@ -61,6 +62,8 @@ class ScenePanelJobsTest {
         assertEquals("Panel", s.findViewById<TextView>(R.id.txt_name)!!.text.toString())
         assertEquals("SN:$PANEL", s.findViewById<TextView>(R.id.txt_sn)!!.text.toString())
         stand.await("stored room shown") { s.findViewById<TextView>(R.id.txt_room_name)!!.text.toString() == "Bedroom" }
+        s.findViewById<View>(R.id.layout_room)!!.performClick()
+        stand.follow(s, DeviceMoveToRoomActivity::class.java)
     }
 
     @Test

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.prirolia.bean.SmartControllerControlBean
 import com.prirolia.other.R
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
+import com.prirolia.ui.activity.device.light.row
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,12 +17,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Section 16 jobs (smart controllers): the controller screen, opened from the device list,
- * switches the chosen control through the gateway; renaming a control (with the extras the
- * control list passes) stores the name list "CB_NameList" as the controller's additional info;
+ * switches the chosen control through the gateway; a control renamed from the control list is
+ * stored in the name list "CB_NameList" as the controller's additional info and listed;
  * controller 5 pairs a sub-control and lists its sixteen controls; a scanned remote is paired to a
  * control key (or its pairs cleared) through the pairing screens ScanCodeNewActivity opens.
  */
@@ -44,15 +45,21 @@ class SmartControllerJobsTest {
     @Test fun controller3SwitchesOn() = stand.tap(stand.open(SN3, SmartController3MainActivity::class.java), R.id.tv_open, SN3)
 
     @Test
-    fun renamedControlIsStoredOnTheServer() {
-        val list = listOf(SmartControllerControlBean("Control 1", 0, emptyList()))
-        val s = stand.start(SmartControllerNameModifyActivity::class.java, Intent()
-                .putExtra("BaseBean", stand.bean(SN)).putExtra("list", Gson().toJson(list)).putExtra("index", 0))
-        s.findViewById<EditText>(R.id.et_control)!!.setText("Desk")
-        s.findViewById<View>(R.id.txt)!!.performClick()
+    fun renamedControlIsStoredOnTheServerAndListed() {
+        val main = stand.open(SN5, SmartController5MainActivity::class.java)
+        main.findViewById<View>(R.id.iv_control_setting)!!.performClick()
+        val list = stand.follow(main, SmartControllerControlListActivity::class.java)
+        val controls = list.findViewById<RecyclerView>(R.id.rv_control)!!
+        controls.row(0).performClick()
+        val modify = stand.follow(list, SmartControllerNameModifyActivity::class.java)
+        modify.findViewById<EditText>(R.id.et_control)!!.setText("Desk")
+        modify.findViewById<View>(R.id.txt)!!.performClick()
         stand.await("names stored") {
-            stand.server.state.homes["alice"]!!.additional[SN]?.get("CB_NameList")?.contains("Desk") == true
+            stand.server.state.homes["alice"]!!.additional[SN5]?.get("CB_NameList")?.contains("Desk") == true
         }
+        stand.await("screen closed") { modify.isFinishing }
+        shadowOf(list).receiveResult(modify.intent, shadowOf(modify).resultCode, shadowOf(modify).resultIntent)
+        assertEquals("Desk", controls.row(0).findViewById<TextView>(R.id.tv_name)!!.text.toString())
     }
 
     private fun commands(sn: String) = stand.received("08").count { it.contains(sn) }

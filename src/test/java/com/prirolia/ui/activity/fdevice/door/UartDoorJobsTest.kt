@@ -41,7 +41,7 @@ class UartDoorJobsTest {
 
     @Test
     fun uartDoorOpensAndLeadsToHistoryLinkageAndSettings() {
-        val screen = stand.open(DOOR, Door_Uart_MainActivity::class.java)
+        val screen = stand.fromList(DOOR, Door_Uart_MainActivity::class.java)
         assertEquals("Gate", stand.text(screen, R.id.txt_title))
         stand.sends("08", DOOR) { stand.click(screen, R.id.iv_state) }
 
@@ -59,7 +59,7 @@ class UartDoorJobsTest {
 
     @Test
     fun uartDoorWithoutPasswordLeadsToSettingOne() {
-        val screen = stand.open(DOOR, Door_Uart_MainActivity::class.java)
+        val screen = stand.fromList(DOOR, Door_Uart_MainActivity::class.java)
         stand.await("asked to set a password") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_message)?.text.toString() ==
                     res.getString(R.string.o_tip_doorlock_set_password_hint3)
