@@ -2,6 +2,7 @@ package com.prirolia.ui.activity.timer
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -18,9 +19,13 @@ import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.sdk.bean.device.Device05
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.sdk.bean.device.Device14_s10002
+import com.prirolia.sdk.bean.device.Device14_s4
 import com.prirolia.sdk.bean.device.Device2E
 import com.prirolia.sdk.bean.device.ExtraDevice2E_ChildBean
+import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.ui.activity.device.light.pickInDialog
+import com.prirolia.ui.dialog.DialogWithAirCentralZH
+import com.prirolia.ui.dialog.DialogWithAirCentralZHAddress
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.timer.adapter.TimerAdapter
 import com.prirolia.sdk.interf.PublicCmd
@@ -265,6 +270,32 @@ class TimerJobsTest {
         click(screen, R.id.txt_save)
         assertEquals(screen.getString(R.string.o_aircentral_zh_hint5), ShadowToast.getTextOfLatestToast())
         assertTrue(stand.received("22").isEmpty())
+    }
+
+    @Test
+    fun centralAirTimerIsSavedForTheChosenIndoorUnit() {
+        stand.server.state.homes["alice"]!!.additional[AIR_ZH] = linkedMapOf("ZHSubDevList" to
+                """[{"outdoor":{"code":"1","name":"Roof"},"indoorList":[{"code":"2","name":"Hall"}]}]""")
+        val content = newTimer(AIR_ZH, TimerSetAirCentralZHActivity::class.java) {
+            // the units saved on the gateway are read once, and kept on the phone
+            stand.await("units read") { PriroliaDBOperation.getInstance().queryAirCentralZHAddress(AIR_ZH).isNotEmpty() }
+            click(it, R.id.llt_device_switch)
+            val units = ShadowDialog.getLatestDialog() as DialogWithAirCentralZH
+            stand.await("outdoor units on the wheel") { units.cw_out!!.items.isNotEmpty() }
+            // no unit is chosen yet, so the indoor wheel fills once the outdoor wheel is let go
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                units.cw_out!!.onTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+            }
+            click(units.window!!.decorView, R.id.tv_confirm2)
+            click(it, R.id.llt_wan_address)
+            // the wheel reports address 2 as chosen
+            val address = (ShadowDialog.getLatestDialog() as DialogWithAirCentralZHAddress).apply { selectString = "2" }
+            click(address.window!!.decorView, R.id.tv_confirm)
+            assertEquals("Roof-Hall", it.findViewById<TextView>(R.id.tv_device_switch)!!.text.toString())
+        }
+        assertTrue(content, content.startsWith("Device:Roof-Hall Open"))
+        val sent = saved[0] as Device14_s4
+        assertEquals(listOf(2, 1, 2), listOf(sent.wan_address, sent.out_address, sent.in_address))
     }
 
     @Test
