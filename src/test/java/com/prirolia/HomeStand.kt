@@ -5,11 +5,14 @@ import android.content.ComponentName
 import android.content.Intent
 import com.prirolia.ble.BleBroadcastService
 import com.prirolia.database.PriroliaDBOperation
+import com.prirolia.protocol.codec.CommandCodec
+import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.sdk.event.ResultEvent
 import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.sdk.interf.PublicServer
+import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.stub.server.StubServer
 import com.prirolia.ui.main2.activity.Main2Activity
 import com.prirolia.utils.DeviceIntentUtil
@@ -114,6 +117,13 @@ open class HomeStand(devices: String, unbound: String = "", others: String = "",
 
     /** The requests of the given command byte that reached the stand-in, e.g. "08". */
     fun received(cmd: String): List<String> = server.received.filter { it.startsWith("$cmd ") }
+
+    /** The device data alice's device sn holds in the stand-in. */
+    fun devdata(sn: String): String = server.state.homes["alice"]!!.devices[sn]!!.get("devdata").asString
+
+    /** The device sn as the stand-in keeps it, read through the app's own converter. */
+    fun kept(sn: String): BaseBean = PublicDeviceConvert.getInstance().convertBean(
+            CommandCodec.gson().fromJson(server.state.homes["alice"]!!.devices[sn]!!, Device::class.java))
 
     /** Whether a device command for sn matching frame (hex, upper case) reached the stand-in. */
     fun sent(sn: String, frame: String): Boolean =

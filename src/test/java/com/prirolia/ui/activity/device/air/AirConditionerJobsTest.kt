@@ -10,10 +10,7 @@ import com.prirolia.bean.AirCentralZHAddressBean
 import com.prirolia.bean.AirCentralZHInfoBean
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
-import com.prirolia.protocol.codec.CommandCodec
-import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.device.Device05
-import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.dialog.DialogWithAirCentralZHAddress
 import com.prirolia.ui.dialog.DialogWithAirCentralZHModifyName
@@ -63,8 +60,7 @@ class AirConditionerJobsTest {
         stand.tap(screen, R.id.img_temp_reduce, WARM_AC)
         // only the lower one reached the air conditioner
         assertEquals(before + 1, stand.commands(WARM_AC))
-        val onServer = PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
-                stand.server.state.homes["alice"]!!.devices[WARM_AC], Device::class.java)) as Device05
+        val onServer = stand.kept(WARM_AC) as Device05
         assertEquals(31, onServer.temp)
     }
 

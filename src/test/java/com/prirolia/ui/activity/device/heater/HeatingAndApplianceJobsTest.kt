@@ -6,12 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.ListView
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.protocol.codec.CommandCodec
-import com.prirolia.protocol.`object`.device.Device
 import com.prirolia.sdk.bean.device.Device12_s3
 import com.prirolia.sdk.bean.device.Device12_s4
 import com.prirolia.sdk.bean.device.Device17_s2
-import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.air.AirScreenStand
 import com.prirolia.ui.activity.device.airdetector.AirDetectorHistoryActivity
 import com.prirolia.ui.activity.device.airdetector.AirDetectorMainActivity
@@ -123,8 +120,7 @@ class HeatingAndApplianceJobsTest {
         limit.findViewById<NumberPickerView>(R.id.numberpicker)!!.value = 60
         stand.sends(HEATER2) { limit.findViewById<View>(R.id.txt_confirm)!!.performClick() }
         stand.await("the new limit shown") { set.findViewById<TextView>(R.id.txt_temp)!!.text.toString() == "60℃" }
-        val onServer = PublicDeviceConvert.getInstance().convertBean(CommandCodec.gson().fromJson(
-                stand.server.state.homes["alice"]!!.devices[HEATER2], Device::class.java)) as Device17_s2
+        val onServer = stand.kept(HEATER2) as Device17_s2
         assertEquals(60, onServer.temperatureMax)
     }
 

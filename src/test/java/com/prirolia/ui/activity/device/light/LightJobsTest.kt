@@ -4,14 +4,10 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.prirolia.other.R
-import com.prirolia.protocol.codec.CommandCodec
-import com.prirolia.protocol.`object`.device.Device
-import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device04
 import com.prirolia.sdk.bean.device.Device0D
 import com.prirolia.sdk.bean.device.Device0F
 import com.prirolia.sdk.interf.PublicControl
-import com.prirolia.sdk.means.PublicDeviceConvert
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.lightsense.LightSenseActivity
 import com.prirolia.ui.activity.device.lightstation.LightStationMainActivity
@@ -62,10 +58,6 @@ class LightJobsTest {
     @Test fun directRgbcwLight() = switchOn(RGBCW_DIRECT, LightRGBCWDirectActivty::class.java)
     @Test fun lightSensor() = switchOn(SENSE, LightSenseActivity::class.java)
 
-    /** The light's state as the stand-in keeps it, read through the app's own converter. */
-    private fun onServer(sn: String): BaseBean = PublicDeviceConvert.getInstance().convertBean(
-            CommandCodec.gson().fromJson(stand.server.state.homes["alice"]!!.devices[sn], Device::class.java))
-
     /** Lets go of a slider at the given position, as the user's drag ends. */
     private fun release(bar: SeekBar, progress: Int) {
         bar.progress = progress
@@ -76,7 +68,7 @@ class LightJobsTest {
     fun dimmableLightBrightnessReachesTheLight() {
         val s = stand.open(C, LightCActivty::class.java)
         release(s.findViewById(R.id.seek_c_brightness)!!, 4)
-        stand.await("brightness 5 on") { (onServer(C) as Device04).let { it.isOn && it.brightness == 5 } }
+        stand.await("brightness 5 on") { (stand.kept(C) as Device04).let { it.isOn && it.brightness == 5 } }
         assertTrue(s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected)
     }
 
@@ -84,7 +76,7 @@ class LightJobsTest {
     fun colourTemperatureReachesTheLight() {
         val s = stand.open(CW, LightCWActivty::class.java)
         release(s.findViewById(R.id.seek_cw_colortemp)!!, 100)
-        stand.await("colour temperature 100") { (onServer(CW) as Device0D).let { it.isOn && it.colortemp == 100 } }
+        stand.await("colour temperature 100") { (stand.kept(CW) as Device0D).let { it.isOn && it.colortemp == 100 } }
         assertEquals(s.getString(R.string.o_start_open), s.findViewById<TextView>(R.id.tv_state)!!.text.toString())
     }
 
@@ -93,7 +85,7 @@ class LightJobsTest {
         val s = stand.open(RGB, LightRGBActivty::class.java)
         s.findViewById<android.view.View>(R.id.txt_purple)!!.performClick()
         assertTrue(s.findViewById<TextView>(R.id.txt_purple)!!.isSelected)
-        stand.await("purple") { (onServer(RGB) as Device0F).let { it.r == 0x37 && it.g == 0 && it.b == 0xFF } }
+        stand.await("purple") { (stand.kept(RGB) as Device0F).let { it.r == 0x37 && it.g == 0 && it.b == 0xFF } }
     }
 
     @Test
