@@ -42,8 +42,6 @@ class LightSenseJobsTest {
         return set
     }
 
-    private fun devdata() = stand.server.state.homes["alice"]!!.devices[SENSE]!!.get("devdata").asString
-
     @Test
     fun upperLuxLimitReachesTheSensor() {
         val set = setScreen()
@@ -51,7 +49,7 @@ class LightSenseJobsTest {
         enterInDialog("2000")
         assertEquals("2000", set.findViewById<TextView>(R.id.tv_lumen_upper)!!.text.toString())
         // state byte with the limits marker, lux 300, upper 2000, lower 100
-        stand.await("limits sent") { devdata() == "48012C07D0006400" }
+        stand.await("limits sent") { stand.devdata(SENSE) == "48012C07D0006400" }
     }
 
     @Test
