@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.kyleduo.switchbutton.SwitchButton
 import androidx.recyclerview.widget.RecyclerView
-import com.prirolia.bean.AirCentralZHAddressBean
-import com.prirolia.bean.AirCentralZHInfoBean
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device05
@@ -131,9 +129,12 @@ class AirConditionerJobsTest {
 
     @Test
     fun renamedUnitsAreSavedOnTheGatewayAndThePhone() {
+        stand.server.state.homes["alice"]!!.additional[ZH] = linkedMapOf("ZHSubDevList" to
+                """[{"outdoor":{"code":"1","name":"Out"},"indoorList":[{"code":"2","name":"In"}]}]""")
         val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
-        val units = listOf(AirCentralZHAddressBean(AirCentralZHInfoBean("1", "Out"),
-                listOf(AirCentralZHInfoBean("2", "In"))))
+        // the screen's own read of the saved names is answered and kept on the phone first
+        stand.await("names read") { PriroliaDBOperation.getInstance().queryAirCentralZHAddress(ZH).isNotEmpty() }
+        val units = PriroliaDBOperation.getInstance().queryAirCentralZHAddress(ZH)
         val dialog = DialogWithAirCentralZHModifyName(screen, stand.bean(ZH), units, 0)
         dialog.show()
         val rows = dialog.findViewById<RecyclerView>(R.id.rv_list)!!

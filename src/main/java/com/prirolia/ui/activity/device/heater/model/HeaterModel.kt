@@ -72,6 +72,9 @@ class HeaterModel : BaseDeviceModel() {
     /** 设置监听  */
     fun setHeaterOrdinaryListener(listener: OnHeaterOrdinaryListener) {
         this.heaterOrdinaryListener = listener
+        // The screen sets this after setListener has started the state load: show it the state
+        // known so far, in case that load finished first.
+        resolutionBeanState()
     }
 
     /** 设置增强版本监听  */
@@ -86,6 +89,9 @@ class HeaterModel : BaseDeviceModel() {
     /** 设置监听  */
     fun setHeaterEnhanceListener(listener: OnHeaterEnhanceListener) {
         this.heaterEnhanceListener = listener
+        // The screen sets this after setListener has started the state load: show it the state
+        // known so far, in case that load finished first.
+        resolutionBeanState()
     }
 
     /**
