@@ -69,7 +69,7 @@ public class CMDFCNotifiOnlineResult {
 				}
 			}
 		};
-		Tool_ThreadPool.getCachedThreadPool().execute(runnable);
+		Tool_ThreadPool.getSingleThreadPool().execute(runnable);
 
 	}
 }

@@ -16,4 +16,11 @@ public class Tool_ThreadPool {
 	public static ExecutorService getCachedThreadPool() {
 		return cachedThreadPool;
 	}
+
+	/** One thread, for the server's pushes: each is handled after the one that came before it. */
+	private static final ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
+
+	public static ExecutorService getSingleThreadPool() {
+		return singleThreadPool;
+	}
 }
