@@ -685,13 +685,8 @@ class StubConnection implements Runnable {
         r.add("status", dev);
         answer(cmd, r);
         notifyDevices(h, dev);
-        // a gateway asked to search reports each device it finds nearby, one as it hears each
+        // a gateway asked to search reports each device it finds nearby
         for (String found : StubDevices.search(dev, str(sent, "devdata"), h.devices::containsKey)) {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                return;
-            }
             JsonObject report = dev.deepCopy();
             report.addProperty("devdata", found);
             notifyDevices(h, report);
