@@ -17,7 +17,7 @@ public class Tool_ThreadPool {
 		return cachedThreadPool;
 	}
 
-	/** One thread, for the server's pushes: each is handled after the one that came before it. */
+	/** One thread, for work kept in order: the server's pushes, and the common list's reads and rewrites. */
 	private static final ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
 
 	public static ExecutorService getSingleThreadPool() {

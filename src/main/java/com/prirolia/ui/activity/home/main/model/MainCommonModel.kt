@@ -77,7 +77,8 @@ class MainCommonModel : BaseDeviceModel() {
     }
 
     fun getDatas() {
-        Tool_ThreadPool.getCachedThreadPool().execute {
+        // The same single thread as queryResult, so a read never meets the list half rewritten.
+        Tool_ThreadPool.getSingleThreadPool().execute {
             val normal = PriroliaDBOperation.getInstance().queryNormalList(Tool_SharePreference.getUserName())
             // An empty local cache falls back to the server. Its reply arrives as type 45 and is
             // stored by queryResult.
@@ -146,7 +147,7 @@ class MainCommonModel : BaseDeviceModel() {
     }
 
     private fun queryResult(li: ArrayList<NormalBean>) {
-        Tool_ThreadPool.getCachedThreadPool().execute {
+        Tool_ThreadPool.getSingleThreadPool().execute {
             // Replaces the user's whole cached list: everything is deleted first, then the new
             // list is inserted.
             PriroliaDBOperation.getInstance().delAllNormal(Tool_SharePreference.getUserName())
