@@ -12,10 +12,11 @@
  *   camera's clock and time zone; params 13: the firmware version; params 20: the networks the
  *   camera sees, one report each, then the end report (bEnd 1); params 22: the card (status 1
  *   inserted or 0 none, total and free MB);
- * - FormatSD empties the card (free = total, recordings gone); a card's recordings are listed by
- *   PPPPGetSDCardRecordFileList, one report each, then the end report (bEnd 1); StartPlayBack plays
- *   one of them (no frames come, as there is no picture); UpgradeFirmware keeps what it is told to
- *   fetch;
+ * - FormatSD empties the card (free = total, recordings gone) and reports it through
+ *   CallBack_SetSystemParamsResult (param 22, result 0; -1 for a camera without a card); a card's
+ *   recordings are listed by PPPPGetSDCardRecordFileList, one report each, then the end report
+ *   (bEnd 1); StartPlayBack plays one of them (no frames come, as there is no picture);
+ *   UpgradeFirmware keeps what it is told to fetch;
  * - params 5 takes a snapshot: a blank JPEG frame of the size the resolution gives (PPPPSnapshotNotify);
  * - PPPPPTZControl keeps the pan/tilt commands in the order they came (moves, cruises, presets);
  * - RecordLocal records the stream into the file it is given (the file is made, empty, as no picture
@@ -370,16 +371,29 @@ public class NativeCaller {
         return 0;
     }
 
-    public static int FormatSD(String did) {
+    public static int FormatSD(final String did) {
+        final BridgeService b = bridge;
         Camera c = camera(did);
-        if (c == null || c.sdTotal == 0) {
+        if (c == null) {
             return -1;
         }
+        final int result;
         synchronized (c) {
-            c.sdFree = c.sdTotal;
-            c.records.clear();
+            result = c.sdTotal == 0 ? -1 : 0;
+            if (result == 0) {
+                c.sdFree = c.sdTotal;
+                c.records.clear();
+            }
         }
-        return 0;
+        if (b != null) {
+            report(new Runnable() {
+                @Override
+                public void run() {
+                    b.CallBack_SetSystemParamsResult(did, 22, result);
+                }
+            });
+        }
+        return result;
     }
 
     public static int UpgradeFirmware(String did, String servPath, String filePath, int type) {

@@ -127,6 +127,25 @@ class LegacyHomeJobsTest {
     }
 
     @Test
+    fun runASceneWithItsSwitch() {
+        demo.scenes.add(JsonParser.parseString("""{"id":"s1","name":"Morning","imageno":1,"sortidx":0}""").asJsonObject)
+        demo.sceneDevices["s1"] = mutableListOf(demo.devices[LIGHT]!!.deepCopy())
+        val home = legacyHome()
+        home.findViewById<View>(R.id.tv_tab_scene)!!.performClick()
+        stand.await("scene listed") { stand.texts(home).contains("Morning") }
+        row(tab(home, 2), "Morning").findViewById<View>(R.id.iv_scene_set)!!.performClick()
+        stand.await("the scene's devices run") { stand.received("3E").any { it.contains(LIGHT) } }
+
+        // the details screen's own ask for the devices runs nothing
+        row(tab(home, 2), "Morning").findViewById<View>(R.id.cl)!!.performClick()
+        val details = stand.expect(home, SceneListActivity::class.java)
+        val actions = details.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as SceneDeviceAdapter
+        stand.await("the scene's devices listed") { actions.datas.size == 1 }
+        stand.idle(2)
+        assertEquals(1, stand.received("3E").size)
+    }
+
+    @Test
     fun addADeviceToASceneFromItsDetails() {
         demo.scenes.add(JsonParser.parseString("""{"id":"s1","name":"Evening","imageno":1,"sortidx":0}""").asJsonObject)
         demo.sceneDevices["s1"] = mutableListOf()

@@ -78,10 +78,8 @@ class LinkageEditActiviy : BaseActivity(), LinkageModel.OnLinkageEditListener {
                             // dialog without action.
                             1 -> {
                                 val keycode = linkageTriggerActionBean?.keycode
-                                val linkageTriggerConditionBean = linkageTriggerBean.condition
-                                val baseBean = linkageTriggerConditionBean?.baseBean
                                 val linkageModel = getLinkageModel()
-                                linkageModel?.deleteLinkage(1, keycode!!, linkageTriggerBean.name ?: "", baseBean?.sn ?: "")
+                                linkageModel?.deleteLinkageDevice(keycode!!, linkageTriggerActionBean?.baseBean?.sn ?: "")
                                 Tool_Utlis.showLoading(this@LinkageEditActiviy, getResString(R.string.o_deleteing))
                             }
                         }

@@ -45,6 +45,7 @@ class WSDKSettingsJobsTest {
         sd.findViewById<View>(R.id.layout_format)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         assertEquals(1000, camera.sdFree)
+        await("format result told") { ShadowToast.getTextOfLatestToast() == sd.getString(R.string.o_tip_format_success) }
     }
 
     @Test

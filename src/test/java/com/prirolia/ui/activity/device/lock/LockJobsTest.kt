@@ -92,6 +92,20 @@ class LockJobsTest {
     }
 
     @Test
+    fun lockHistoryRecordIsDeletedOnConfirm() {
+        stand.server.report(LOCK, LocksStand.devdata(Device19().apply { sn = LOCK; type = 25; unlockEnable = 7; unlockState = 5 }), "001")
+        val screen = stand.fromList(LOCK, LockDoorMainActivity::class.java)
+        stand.press(screen, R.id.btn_right)
+        ShadowLooper.idleMainLooper()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("history shown") { (list.adapter?.itemCount ?: 0) == 1 }
+        list.row(0).findViewById<View>(R.id.layout)!!.performLongClick()
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("history deleted") { stand.server.state.homeOfDevice(LOCK).histories[LOCK]!!.isEmpty() }
+        stand.await("no record shown") { list.visibility == View.GONE }
+    }
+
+    @Test
     fun lockIsSharedWithTheCodeTheDialogShows() {
         val screen = stand.fromList(LOCK, LockDoorMainActivity::class.java)
         stand.click(screen, R.id.layout_authorization)

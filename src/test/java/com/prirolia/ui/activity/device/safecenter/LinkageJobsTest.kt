@@ -181,16 +181,19 @@ class LinkageJobsTest {
     }
 
     @Test
-    fun removingTheDeviceOfALinkageDeletesTheLinkage() {
+    fun removingOneDeviceOfALinkageKeepsTheOthers() {
         addNight()
         PublicCmd.getInstance().receiveLinkageDeviceAdd(1, ROAD, CENTER, 1)
-        stand.await("device stored") { sent("adddev").isNotEmpty() }
+        PublicCmd.getInstance().receiveLinkageDeviceAdd(1, DOOR, CENTER, 1)
+        stand.await("devices stored") { sent("adddev").size == 2 }
         val edit = editNight()
-        stand.await("device listed") { rows(edit).adapter?.itemCount == 1 }
+        stand.await("devices listed") { rows(edit).adapter?.itemCount == 2 }
         rows(edit).row(0).findViewById<View>(R.id.layout)!!.performLongClick()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
-        stand.await("deleted and closed") { edit.isFinishing }
-        assertTrue(sent("delete").single().contains("\"keycode\":1"))
+        stand.await("device removed") { rows(edit).adapter?.itemCount == 1 }
+        assertTrue(sent("deldev").single().contains(ROAD))
+        assertTrue(sent("delete").isEmpty())
+        assertFalse(edit.isFinishing)
     }
 
     companion object {

@@ -93,6 +93,7 @@ class WSDKSetModel : BaseDeviceModel() {
     }
 
     private fun resolutionSetSystemParamsResult(resultBean: WSDKCameraSetParamResultBean) {
+        if (resultBean.result == 0) currentSDCardListener?.onFormatSuccess() else currentSDCardListener?.onFormatFail()
     }
 
     private fun getSDCardState() {

@@ -71,7 +71,8 @@ class LockDoorHistoryFragment : Fragment(), View.OnClickListener, LockDoorHistor
                 tip.show()
                 tip.setMessage(Tool_Utlis.context.resources.getString(R.string.o_tip_is_delete_this_record))
                 tip.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_confirm), object : SimpleOnCallBackListener() {
-                    override fun callBack() {
+                    override fun callBack(type: Int) {
+                        if (type == 1) hisrotyLowBean?.let { lockDoorHistoryModel?.deleteHistory(it) }
                     }
                 })
             }

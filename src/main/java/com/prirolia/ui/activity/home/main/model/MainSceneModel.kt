@@ -36,6 +36,8 @@ class MainSceneModel : BaseDeviceModel() {
     private var isModify: Boolean = false
     private var listener: OnSceneListener? = null
     private var loveListener: OnLoveSceneListener? = null
+    // The scene whose devices getListDevice asked for: only that answer 61 runs them.
+    private var runSceneId: String? = null
 
     /**
      * Setting a listener triggers a fresh scene query, so the listener receives data without a
@@ -72,6 +74,13 @@ class MainSceneModel : BaseDeviceModel() {
                 if (isModify) {
                     listener?.onModifyResult()
                     isModify = false
+                }
+            }
+            61 -> {
+                val datas = event.obj as MutableList<SceneBaseBean>
+                if (runSceneId != null && datas.firstOrNull()?.sceneId == runSceneId) {
+                    runSceneId = null
+                    qeryDeviceListResult(datas)
                 }
             }
             47 -> {
@@ -144,6 +153,7 @@ class MainSceneModel : BaseDeviceModel() {
     }
 
     fun getListDevice(id: String) {
+        runSceneId = id
         PublicCmd.getInstance().receiveSceneDeviceGet(id)
     }
 
