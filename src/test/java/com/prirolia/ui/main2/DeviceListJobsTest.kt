@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Sections 4, 5 and 6: the device cards of the rooms tab, their switch and their long-press menu
@@ -65,6 +66,7 @@ class DeviceListJobsTest {
         stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Hall light")
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("renamed") { PriroliaDBOperation.getInstance().queryBaseList("demo").any { it.name == "Hall light" } }
+        stand.await("success told") { ShadowToast.getTextOfLatestToast() == stand.app.getString(R.string.o_tip_modify_success) }
         assertTrue(stand.received("12").single().contains("Hall light"))
     }
 
@@ -74,6 +76,7 @@ class DeviceListJobsTest {
         menu(home, "Ceiling light", R.string.o_device_delete)
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("deleted") { !stand.texts(home).contains("Ceiling light") }
+        stand.await("success told") { ShadowToast.getTextOfLatestToast() == stand.app.getString(R.string.o_tip_delete_success) }
         assertTrue(stand.received("10").single().contains("04A0B1C2D30001"))
     }
 

@@ -113,7 +113,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
      * 设置时间
      */
     private fun setTimeUI() {
-        txt_time.setText(String.format("", hour) + ":" + String.format("", minute))
+        txt_time.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute))
     }
 
     /**

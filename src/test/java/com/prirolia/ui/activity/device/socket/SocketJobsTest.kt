@@ -12,6 +12,7 @@ import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.pickInDialog
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
+import com.prirolia.view.NumberPickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Section 15 jobs: the sockets, each opened from the device list, their settings, timers and pairing. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +73,17 @@ class SocketJobsTest {
 
         timers.findViewById<View>(R.id.tv_add)!!.performClick()
         val edit = stand.follow(timers, SocketSetTimerActivity::class.java)
+        val time = edit.findViewById<TextView>(R.id.txt_time)!!
+        assertEquals("12:00", time.text.toString())
+        edit.findViewById<View>(R.id.layout_time)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<NumberPickerView>(R.id.numberpicker_hour)!!.value = 7
+        ShadowDialog.getLatestDialog().findViewById<NumberPickerView>(R.id.numberpicker_minute)!!.value = 30
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        assertEquals("07:30", time.text.toString())
         stand.tap(edit, R.id.txt_save, SOCKET)
         stand.await("saved and closed") { edit.isFinishing }
         assertEquals(1, timers.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
-        assertTrue(stand.sent(SOCKET, "CC230A010000000C000000040000"))
+        assertTrue(stand.sent(SOCKET, "CC230A0100000007001E00040000"))
     }
 
     @Test

@@ -86,18 +86,43 @@ class UartCurtainJobsTest {
         stand.await("pairing sent to the gateway") { stand.sent(GATEWAY, "CC3202") }
     }
 
+    /** The UART module curtain's settings show the buttons of the groups the screen keeps for its model. */
+    @Test
+    fun uartCurtainSettingsShowOnlyTheirModelsButtons() {
+        fun shown(sn: String): List<String> {
+            val screen = stand.open(sn, Curtain_Uart_MainActivity::class.java)
+            screen.findViewById<View>(R.id.iv_set)!!.performClick()
+            val set = stand.follow(screen, Curtain_Uart_SetActivity::class.java)
+            return BUTTONS.filter { set.findViewById<View>(it)!!.isShown }.map { set.resources.getResourceEntryName(it) }
+        }
+        assertEquals(listOf("tv_model_point_movement", "tv_model_verb_sequence", "tv_limit_set_top", "tv_limit_set_bottom",
+                "tv_limit_set_other", "tv_limit_del_top", "tv_limit_del_bottom", "tv_limit_del_other") + ALWAYS, shown(U4_6))
+        assertEquals(listOf("tv_speed_high", "tv_speed_middle", "tv_speed_low", "tv_indicator_light_open",
+                "tv_indicator_light_close") + ALWAYS, shown(U0110))
+    }
+
     companion object {
+        val ALWAYS = listOf("tv_motor_corotation", "tv_motor_reversal", "tv_restore_factory_set")
+        val BUTTONS = listOf(R.id.tv_pull_open, R.id.tv_pull_close, R.id.tv_speed_high, R.id.tv_speed_middle, R.id.tv_speed_low,
+                R.id.tv_model_point_movement, R.id.tv_model_verb_sequence, R.id.tv_limit_set_top, R.id.tv_limit_set_bottom,
+                R.id.tv_limit_set_other, R.id.tv_limit_del_top, R.id.tv_limit_del_bottom, R.id.tv_limit_del_other,
+                R.id.tv_indicator_light_open, R.id.tv_indicator_light_close, R.id.tv_motor_corotation, R.id.tv_motor_reversal,
+                R.id.tv_restore_factory_set)
         const val GATEWAY = "FE000000000001"
         const val C4_1 = "26000000000011"
         const val C4_3 = "26000000000013"
         const val C4_4 = "26000000000014"
         const val C0103 = "26000000000015"
         const val C0105 = "26000000000016"
+        const val U4_6 = "26000000000017"
+        const val U0110 = "26000000000018"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true,"type":9},
             {"id":"$C4_1","name":"Study curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":256,"factorytype":4,"factorysubtype":1},
             {"id":"$C4_3","name":"Hall curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":256,"factorytype":4,"factorysubtype":3},
             {"id":"$C4_4","name":"Bay curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":256,"factorytype":4,"factorysubtype":4},
             {"id":"$C0103","name":"Door curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":259,"factorytype":4,"factorysubtype":1},
-            {"id":"$C0105","name":"Roof curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":261,"factorytype":4,"factorysubtype":1}"""
+            {"id":"$C0105","name":"Roof curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":261,"factorytype":4,"factorysubtype":1},
+            {"id":"$U4_6","name":"Side curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":256,"factorytype":4,"factorysubtype":6},
+            {"id":"$U0110","name":"Lit curtain","groupid":"1","pid":"$GATEWAY","type":38,"factorycode":272,"factorytype":4,"factorysubtype":1}"""
     }
 }

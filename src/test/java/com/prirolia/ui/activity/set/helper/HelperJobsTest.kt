@@ -72,9 +72,8 @@ class HelperJobsTest {
         assertTrue(text, text.contains("alice") && text.contains("SN：$CURTAIN") && text.contains("SN：$GATEWAY"))
     }
 
-    /** Operation password: the e-mailed code opens the curtain list; its 4-digit password is saved on the server. */
-    @Test
-    fun operationPasswordAfterTheEmailedCode() {
+    /** The e-mailed code opens the curtain list; its row opens the curtain's operation password. */
+    private fun operationPassword(): ManagementSetActivity {
         Tool_SharePreference.setEmail(EMAIL)
         val auth = stand.start(ManagementAuthActivity::class.java, helperOpens(R.id.layout_set_management))
         auth.findViewById<View>(R.id.txt_get_code)!!.performClick()
@@ -83,12 +82,31 @@ class HelperJobsTest {
         auth.findViewById<View>(R.id.txt_verification)!!.performClick()
         val list = stand.start(ManagementListActivity::class.java, stand.next(auth))
         clickRow(list.findViewById(R.id.rv_list)!!, 0)
-        val set = stand.start(ManagementSetActivity::class.java, stand.next(list))
+        return stand.start(ManagementSetActivity::class.java, stand.next(list))
+    }
+
+    /** Operation password: the e-mailed code opens the curtain list; its 4-digit password is saved on the server. */
+    @Test
+    fun operationPasswordAfterTheEmailedCode() {
+        val set = operationPassword()
         assertEquals("Curtain", set.findViewById<TextView>(R.id.tv_device_name)!!.text.toString())
         set.findViewById<EditText>(R.id.et_password)!!.setText("1234")
         set.findViewById<View>(R.id.txt)!!.performClick()
         stand.await("saved") { ShadowToast.getTextOfLatestToast() == set.getString(R.string.o_save_success) }
         assertTrue(stand.received("66").last().contains("\"DevicePass\":\"1234\""))
+    }
+
+    /** Operation password, Clear: the curtain's saved password is emptied on the server and the screen closes. */
+    @Test
+    fun clearTheOperationPassword() {
+        stand.server.state.homes["alice"]!!.additional[CURTAIN] = mutableMapOf("DevicePass" to "4321")
+        val set = operationPassword()
+        stand.await("saved password shown") { set.findViewById<EditText>(R.id.et_password)!!.text.toString() == "4321" }
+        set.findViewById<View>(R.id.tv_clear)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("cleared") { ShadowToast.getTextOfLatestToast() == set.getString(R.string.o_tip_clear_success) }
+        assertTrue(set.isFinishing)
+        assertEquals("", stand.server.state.homes["alice"]!!.additional[CURTAIN]!!["DevicePass"])
     }
 
     /** Migrate: alice offers her gateway and gets a code; bob types the code and receives its devices. */

@@ -272,6 +272,7 @@ class MainHomeModel : BaseDeviceModel() {
     private fun resultEditName(base: BaseBean) {
         // The listener sees the change on the event's thread, before the database update.
         wanDetailsListener?.modify(base)
+        listener?.onDeviceModifyResult()
         Tool_ThreadPool.getCachedThreadPool().execute {
             PriroliaDBOperation.getInstance().updateBaseState(base)
             init()
@@ -281,6 +282,7 @@ class MainHomeModel : BaseDeviceModel() {
     //删除Device
     private fun deleteDeviceResult(base: BaseBean) {
         wanDetailsListener?.delete(base)
+        listener?.onDeviceDeleteResult()
         Tool_ThreadPool.getCachedThreadPool().execute {
             PriroliaDBOperation.getInstance().delBase(base.sn)
             init()

@@ -210,7 +210,7 @@ class BluetoothPairActivity : BaseActivity() {
                         val bytes = sn.split("-")
                         // Only a 14-character SN, i.e. seven bytes, can fill the frame below.
                         if (bytes[0].length == 14) {
-                            val bs = Tool_TypeTranslated.hexStringToBytes(sn)
+                            val bs = Tool_TypeTranslated.hexStringToBytes(bytes[0])
                             // 11-byte frame: header 0xa5, command 0x5c, a zero byte, the seven SN
                             // bytes, then trailer 0x5a.
                             val byte = byteArrayOf(0xa5.toByte(), 0x5c.toByte(), 0x00.toByte(), bs[0], bs[1], bs[2], bs[3], bs[4], bs[5], bs[6], 0x5a.toByte())

@@ -179,7 +179,7 @@ class ManagementSetActivity : BaseActivity() {
                                     16 -> {
                                         // Clearing stores an empty string as the password. onClear
                                         // then shows a toast and closes the screen.
-                                        model.setSaveData(baseBean.sn, "")
+                                        model.setClearData(baseBean.sn)
                                     }
                                     46 -> {
                                         // For type 46 clearing also sets an empty password. The

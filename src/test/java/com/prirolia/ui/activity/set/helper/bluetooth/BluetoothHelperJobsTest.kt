@@ -37,11 +37,11 @@ import java.util.concurrent.TimeUnit
 class BluetoothHelperJobsTest {
 
     private lateinit var stand: AddStand
-    private val reader = BleSnReader("00:11:22:33:44:55").nearby(LIGHT, "123", 2).nearby(SOCKET, "456", 9)
+    private val reader = BleSnReader("00:11:22:33:44:55").nearby(LIGHT, "K7X", 2).nearby(SOCKET, "456", 9)
 
     @Before
     fun setUp() {
-        stand = AddStand("", """{"id":"$LIGHT","type":4,"password":"123"},{"id":"$SOCKET","type":35,"password":"456"}""").login()
+        stand = AddStand("", """{"id":"$LIGHT","type":4,"password":"K7X"},{"id":"$SOCKET","type":35,"password":"456"}""").login()
     }
 
     @After
@@ -102,7 +102,7 @@ class BluetoothHelperJobsTest {
         val add = stand.next(screen)
         assertEquals(AddDeviceActivity::class.java.name, add.component!!.className)
         assertEquals(LIGHT, add.getStringExtra("sn"))
-        assertEquals("123", add.getStringExtra("pwd"))
+        assertEquals("K7X", add.getStringExtra("pwd"))
         assertEquals("Living room", (add.getSerializableExtra("Roombean") as RoomBean).roomName)
     }
 
