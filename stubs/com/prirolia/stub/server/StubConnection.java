@@ -484,7 +484,8 @@ class StubConnection implements Runnable {
         } else {
             id = sn;
             parent = pid;
-            if (state.homeOfDevice(id) != null) {
+            StubState.Home owner = state.homeOfDevice(id);
+            if (owner != null && (owner == home || !state.shared.contains(id))) {
                 error(110, id);
                 return;
             }
@@ -492,6 +493,11 @@ class StubConnection implements Runnable {
             if (known != null && known.has("password") && !known.get("password").getAsString().equals(str(req, "password"))) {
                 error(109, id);
                 return;
+            }
+            // a device shared by code leaves the sharer's home for the account that received it
+            if (owner != null) {
+                state.unbind(owner, id);
+                state.shared.remove(id);
             }
         }
         JsonObject d = state.bind(home, id, parent, str(req, "name"), str(req, "groupid"));
@@ -634,7 +640,7 @@ class StubConnection implements Runnable {
             if (code != null) state.moves.remove(code);
         } else if ("receive".equals(act)) {
             if (offer == null) {
-                error(108, null);
+                error(810, null); // the app's answer for a withdrawn or unknown code
                 return;
             }
             state.moves.remove(code);

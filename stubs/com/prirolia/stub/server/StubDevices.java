@@ -61,9 +61,11 @@ public final class StubDevices {
         put("2401", "on");
         // an electric box's reads choose the answer its report carries: lines, line readings, password
         put("2E01", "codeType=51"); put("2E02", "codeType=53"); put("2E03", "codeType=61");
+        put("2E05", "password", "pwdResult=1", "codeType=59");
         put("2E06", "alertData", "alerlResult=1", "codeType=55");
-        put("2701", "blow"); put("2702", "light"); put("2703", "ventilation"); put("2704", "warmOne");
-        put("2705", "warmTwo"); put("2706", "averheatedProtect"); put("2707", "temp");
+        // a bath heater's switches as its screens read them (the *State fields)
+        put("2701", "blowState"); put("2702", "lightState"); put("2703", "ventilationState"); put("2704", "warmOneState");
+        put("2705", "warmTwoState"); put("2706", "averheatedProtect"); put("2707", "temp");
         put("280A", "fan"); put("280B", "voice");
         // a light station's mode: 0 off, 1 white, 2 one colour (its red, green, blue), 3 changing
         put("2901", "model=0"); put("2902", "model=1"); put("2903", "model=3"); put("2904", "model=2", "r", "g", "b");
@@ -132,6 +134,12 @@ public final class StubDevices {
                 }
                 if ("alertData".equals(name)) {
                     alert(bean, field, arg);
+                    continue;
+                }
+                if (field.getType() == String.class) {
+                    field.setAccessible(true);
+                    field.set(bean, text(arg, at));
+                    at += 4 + 2 * Integer.parseInt(arg.substring(at, at + 4), 16);
                     continue;
                 }
                 int value;

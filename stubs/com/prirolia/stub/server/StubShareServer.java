@@ -3,7 +3,8 @@
  * double, not part of the app): on loopback HTTP (the app's start_server_http address) it answers
  * /dds-api/sys/devicedata/info for the dataUuid and dataPassword of a share an account of the
  * server stand-in's state keeps ("shares": [{"uuid", "password", "deviceids": [..]}] in the
- * account's seed) with the shared devices of that account's home.
+ * account's seed) with the shared devices of that account's home; another account may then add
+ * those devices (the server stand-in moves each to the home that adds it).
  */
 package com.prirolia.stub.server;
 
@@ -45,6 +46,7 @@ public class StubShareServer extends LoopbackHttpServer {
                     for (JsonElement id : share.getAsJsonArray("deviceids")) {
                         JsonObject d = h.devices.get(id.getAsString());
                         if (d == null) continue;
+                        state.shared.add(id.getAsString());
                         JsonObject shared = new JsonObject();
                         shared.addProperty("sn", StubState.str(d, "id"));
                         shared.addProperty("name", StubState.str(d, "name"));

@@ -70,6 +70,8 @@ public class StubState {
     public final Map<String, String> tokens = new LinkedHashMap<>();
     /** pending device moves: transfer code -> {"from": user name, "deviceids": [..]} */
     public final Map<String, JsonObject> moves = new LinkedHashMap<>();
+    /** sns of devices a share handed out to the one who entered its code (see StubShareServer) */
+    public final java.util.Set<String> shared = new java.util.HashSet<>();
     /** every request received, as "XX {json}" (XX = command byte in hex) */
     public final List<String> received = new ArrayList<>();
 

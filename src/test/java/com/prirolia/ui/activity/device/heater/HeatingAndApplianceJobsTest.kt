@@ -143,6 +143,14 @@ class HeatingAndApplianceJobsTest {
             screen.findViewById<View>(R.id.v_light)!!.performClick()
             choose(0) // "open" in the on/off chooser
         }
+        stand.sends(BATH) {
+            screen.findViewById<View>(R.id.v_blow)!!.performClick()
+            choose(0)
+        }
+        // the heater reports both switched on
+        for (label in listOf(R.id.txt_light, R.id.txt_blow)) stand.await("on shown") {
+            screen.findViewById<TextView>(label)!!.text.toString() == screen.getString(R.string.o_start_open)
+        }
         val set = stand.next(screen, R.id.txt_set, BathHeaterSetActivity::class.java)
         stand.reaches(BATH) { set.findViewById<View>(R.id.layout_match)!!.performClick() }
     }

@@ -162,7 +162,10 @@ class AddJobsTest {
         stand.await("the name is sent") { stand.received("80").any { it.contains("Hall keys") } }
     }
 
-    /** Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the list bob shared from the server's web part. */
+    /**
+     * Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the list bob shared from the server's web part;
+     * Receive adds his device, still in his home, to alice's.
+     */
     @Test
     fun receiveSharedDevicesByCode() {
         stand.stop()
@@ -181,6 +184,12 @@ class AddJobsTest {
             assertEquals(ShareReceiceDeviceActivity::class.java.name, next.component!!.className)
             assertTrue(next.getStringExtra("devs")!!, next.getStringExtra("devs")!!.contains("\"sn\":\"$BOB_LIGHT\""))
             assertEquals(listOf("/dds-api/sys/devicedata/info {dataPassword=123456, dataUuid=$SHARE}"), web.received)
+            val share = stand.start(ShareReceiceDeviceActivity::class.java, next)
+            stand.await("the gateway is chosen") { share.findViewById<TextView>(R.id.tv_gateway_name)!!.text == "Gateway" }
+            share.findViewById<View>(R.id.tv_receice)!!.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            stand.await("received") { dialog.findViewById<TextView>(R.id.tv_success_count)!!.text == "1" }
+            assertTrue(stand.server.state.homes["alice"]!!.devices.containsKey(BOB_LIGHT))
         } finally {
             web.stop()
         }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device2E
 import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.ui.activity.set.add.AddStand
 import com.prirolia.ui.activity.set.helper.backup_sn.BackupSNActivity
@@ -72,15 +73,20 @@ class HelperJobsTest {
         assertTrue(text, text.contains("alice") && text.contains("SN：$CURTAIN") && text.contains("SN：$GATEWAY"))
     }
 
-    /** The e-mailed code opens the curtain list; its row opens the curtain's operation password. */
-    private fun operationPassword(): ManagementSetActivity {
+    /** The management list the e-mailed code opens. */
+    private fun managementList(): ManagementListActivity {
         Tool_SharePreference.setEmail(EMAIL)
         val auth = stand.start(ManagementAuthActivity::class.java, helperOpens(R.id.layout_set_management))
         auth.findViewById<View>(R.id.txt_get_code)!!.performClick()
         stand.await("code sent") { ShadowToast.getTextOfLatestToast() == auth.getString(R.string.o_tip_send_success) }
         auth.findViewById<EditText>(R.id.edit_code)!!.setText(stand.server.getCode(EMAIL))
         auth.findViewById<View>(R.id.txt_verification)!!.performClick()
-        val list = stand.start(ManagementListActivity::class.java, stand.next(auth))
+        return stand.start(ManagementListActivity::class.java, stand.next(auth))
+    }
+
+    /** The list's first row opens that device's operation password. */
+    private fun operationPassword(): ManagementSetActivity {
+        val list = managementList()
         clickRow(list.findViewById(R.id.rv_list)!!, 0)
         return stand.start(ManagementSetActivity::class.java, stand.next(list))
     }
@@ -109,6 +115,28 @@ class HelperJobsTest {
         assertEquals("", stand.server.state.homes["alice"]!!.additional[CURTAIN]!!["DevicePass"])
     }
 
+    /** Operation password of a power box: the box takes the new password and answers it; the screen tells it was saved. */
+    @Test
+    fun powerBoxOperationPassword() {
+        stand.stop()
+        stand = AddStand("""{"id":"$GATEWAY","type":9,"name":"Gateway","iscenter":true,"groupid":"1"},
+            {"id":"$BOX","type":46,"name":"Power box","pid":"$GATEWAY","groupid":"1"}""").login()
+        val set = operationPassword()
+        set.findViewById<EditText>(R.id.et_password)!!.setText("5678")
+        set.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("saved") { ShadowToast.getTextOfLatestToast() == set.getString(R.string.o_save_success) }
+        assertEquals("5678", (stand.kept(BOX) as Device2E).password)
+    }
+
+    /** Receive with a code no one offers (withdrawn or never given): the code pad tells the code is invalid. */
+    @Test
+    fun receivingWithAnUnknownCodeIsRefused() {
+        val receive = stand.start(MigrateActivity::class.java, Intent().putExtra("flag", "receive"))
+        for (digit in "000000") receive.findViewById<TextView>(DIGITS[digit - '0'])!!.performClick()
+        receive.findViewById<View>(R.id.tv_receive)!!.performClick()
+        stand.await("refused") { receive.findViewById<View>(R.id.tv_invalid_check_code)!!.visibility == View.VISIBLE }
+    }
+
     /** Migrate: alice offers her gateway and gets a code; bob types the code and receives its devices. */
     @Test
     fun migrateTheGatewayAndReceiveIt() {
@@ -135,6 +163,7 @@ class HelperJobsTest {
     companion object {
         const val GATEWAY = "00A0B1C2D3E4F5"
         const val CURTAIN = "10A0B1C2D30021"
+        const val BOX = "2EA0B1C2D30022"
         const val EMAIL = "alice@example.com"
         const val DEVICES = """{"id":"$GATEWAY","type":9,"name":"Gateway","iscenter":true,"groupid":"1"},
             {"id":"$CURTAIN","type":16,"subtype":2,"name":"Curtain","pid":"$GATEWAY","groupid":"1"}"""
