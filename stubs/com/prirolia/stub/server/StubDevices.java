@@ -7,7 +7,8 @@
  *
  * State frames are the device's whole new state and are kept as sent (an electric box 10001
  * also answers the request its frame carries, see box; a central air gateway 14-10001, and an
- * indoor unit of one added on its own (0xF9), answers from its units, see zh3; an enhanced
+ * indoor unit of one added on its own (0xF9), answers from its units, see zh3, and so does a
+ * central air gateway 14-4, see zh; an enhanced
  * heater 17-2 answers a factory restore, see heater). Command frames
  * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
  * slot, see slot; an electric box's alert settings, see alert) are applied to the device's bean
@@ -104,6 +105,9 @@ public final class StubDevices {
         }
         if ((type == 0x14 && subtype == 10001) || type == 0xF9) {
             return zh3(device, command);
+        }
+        if (type == 0x14 && subtype == 4) {
+            return zh(device, command);
         }
         if (type == 0x17 && subtype == 2 && !command.startsWith("CC")) {
             return heater(device, command);
@@ -362,6 +366,54 @@ public final class StubDevices {
             }
             set(bean, "list", CommandCodec.gson().fromJson(found, field(bean.getClass(), "list").getGenericType()));
             set(bean, "flag", cmd == 6 ? "06" : cmd == 7 ? "05" : "00");
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    /** The indoor unit fields a central air gateway 14-4's control sets, by its flag 1-4. */
+    private static final String[] ZH = {null, "on", "temp", "mode", "speed"};
+
+    /**
+     * Central air gateway 14-4: its units are kept in "units" as for 14-10001. A query by code (cmd
+     * A1, flag 6) is answered with the codes under it in airCodes: the outdoor units' for 255 (cmd
+     * b2), else the indoor units' of that outdoor unit (b3). A control (A0; flag 1-4 sets on, temp,
+     * mode or speed of the indoor unit at out_address and in_address, 255 every one) and a query of
+     * an address (A1, flag 7) are answered with that unit's state (80).
+     */
+    private static String zh(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            int flag = (Integer) get(bean, "flag");
+            int code = (Integer) get(bean, "airFlag");
+            int out = (Integer) get(bean, "out_address");
+            int in = (Integer) get(bean, "in_address");
+            boolean byCode = "A1".equalsIgnoreCase((String) get(bean, "cmd")) && flag == 6;
+            List<String> codes = new ArrayList<>();
+            JsonObject unit = null;
+            for (JsonElement o : device.has("units") ? device.getAsJsonArray("units") : new JsonArray()) {
+                JsonObject outdoor = o.getAsJsonObject();
+                int oc = StubState.num(outdoor, "code", -1);
+                if (code == 255) codes.add(String.valueOf(oc));
+                for (JsonElement i : outdoor.has("list") ? outdoor.getAsJsonArray("list") : new JsonArray()) {
+                    JsonObject indoor = i.getAsJsonObject();
+                    int ic = StubState.num(indoor, "code", -1);
+                    if (code == oc) codes.add(String.valueOf(ic));
+                    if (byCode || (out != 255 && out != oc) || (in != 255 && in != ic)) continue;
+                    if ("A0".equalsIgnoreCase((String) get(bean, "cmd")) && flag >= 1 && flag <= 4) {
+                        indoor.add(ZH[flag], CommandCodec.gson().toJsonTree(get(bean, ZH[flag])));
+                    }
+                    if (unit == null) unit = indoor;
+                }
+            }
+            if (byCode) set(bean, "airCodes", codes);
+            for (String k : unit == null ? new String[0] : UNIT) {
+                if (unit.has(k)) set(bean, k, CommandCodec.gson().fromJson(unit.get(k), field(bean.getClass(), k).getType()));
+            }
+            set(bean, "cmd", !byCode ? "80" : code == 255 ? "b2" : "b3");
             return ((Device) convert("convertDevice", bean)).getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return frame;

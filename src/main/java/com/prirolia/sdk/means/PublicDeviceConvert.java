@@ -41,7 +41,8 @@ import java.util.Map;
  * child device. Every other type uses the state layout: the bean's own boolean, int and String
  * fields (those declared below BaseBean), in alphabetical order of field name, a boolean as
  * "00"/"01", an int as four hex digits (16 bits, read back signed), a String as four hex digits
- * of its UTF-8 byte count and the bytes in hex. A bean with an alarmConfigList
+ * of its UTF-8 byte count and the bytes in hex, a list of strings as its count (two hex digits)
+ * and each string. A bean with an alarmConfigList
  * keeps it in the device's alarmconfig. The bean class is Device{TYPE}_s{SUBTYPE},
  * Device{TYPE}s{SUBTYPE} or Device{TYPE} in sdk.bean.device (TYPE two upper-case hex digits);
  * a type with no bean class gives a BaseBean.
@@ -396,6 +397,21 @@ public class PublicDeviceConvert {
 				byte[] bytes = Tool_TypeTranslated.hexString2Bytes(data.substring(pos + 4, end));
 				f.set(target, bytes == null ? "" : new String(bytes, UTF8));
 				pos = end;
+			} else if (strings(f)) {
+				if (data == null || pos + 2 > data.length()) {
+					return -1;
+				}
+				List<String> list = new ArrayList<String>();
+				f.set(target, list);
+				for (int i = 0, n = Integer.parseInt(data.substring(pos, pos += 2), 16); i < n; i++) {
+					int end = pos + 4 > data.length() ? -1 : pos + 4 + 2 * Integer.parseInt(data.substring(pos, pos + 4), 16);
+					if (end < 0 || end > data.length()) {
+						return -1;
+					}
+					byte[] bytes = Tool_TypeTranslated.hexString2Bytes(data.substring(pos + 4, end));
+					list.add(bytes == null ? "" : new String(bytes, UTF8));
+					pos = end;
+				}
 			} else if (t == long.class || t == double.class) {
 				if (data == null || pos + 8 > data.length()) {
 					return -1;
@@ -429,6 +445,13 @@ public class PublicDeviceConvert {
 			}
 		}
 		return pos;
+	}
+
+	/** Whether a field is a list of strings (kept as its count and then each string). */
+	private static boolean strings(Field f) {
+		Type type = f.getGenericType();
+		return f.getType() == List.class && type instanceof ParameterizedType
+				&& ((ParameterizedType) type).getActualTypeArguments()[0] == String.class;
 	}
 
 	/** The record class of a list field (List of a class of the SDK's device beans), else null. */
@@ -474,6 +497,14 @@ public class PublicDeviceConvert {
 				byte[] bytes = value == null ? new byte[0] : ((String) value).getBytes(UTF8);
 				sb.append(Tool_TypeTranslated.decimal2hex(bytes.length, 4))
 						.append(bytes.length == 0 ? "" : Tool_TypeTranslated.bytesToHexString(bytes));
+			} else if (strings(f)) {
+				List<String> list = value == null ? new ArrayList<String>() : (List<String>) value;
+				sb.append(Tool_TypeTranslated.decimal2hex(list.size(), 2));
+				for (String item : list) {
+					byte[] bytes = (item == null ? "" : item).getBytes(UTF8);
+					sb.append(Tool_TypeTranslated.decimal2hex(bytes.length, 4))
+							.append(bytes.length == 0 ? "" : Tool_TypeTranslated.bytesToHexString(bytes));
+				}
 			} else if (t == long.class || t == double.class) {
 				long v = t == long.class ? (Long) value : Math.round((Double) value * 100);
 				sb.append(Tool_TypeTranslated.decimal2hex((int) v, 8));

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device05
+import com.prirolia.sdk.bean.device.Device14_s4
 import com.prirolia.ui.activity.device.lock.LocksStand
+import com.prirolia.ui.dialog.DialogWithAirCentralZH
 import com.prirolia.ui.dialog.DialogWithAirCentralZHAddress
 import com.prirolia.ui.dialog.DialogWithAirCentralZHModifyName
 import org.junit.After
@@ -165,6 +167,21 @@ class AirConditionerJobsTest {
         stand.tap(main, R.id.txt_open, ZH)
     }
 
+    /** The ZH gateway's search asks each outdoor unit it last reported for its indoor units; confirmed, the screen lists them. */
+    @Test
+    fun centralAirGatewayFindsItsUnits() {
+        val screen = stand.open(ZH_UNITS, AirCentralZHSwitchActivity::class.java)
+        screen.findViewById<View>(R.id.tv_device_switch)!!.performClick()
+        val search = ShadowDialog.getLatestDialog() as DialogWithAirCentralZH
+        val submit = search.findViewById<TextView>(R.id.tv_submit)!!
+        submit.performClick()
+        stand.await("units found") { submit.text == screen.getString(R.string.o_confirm1) }
+        submit.performClick()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("outdoor unit listed") { rows.adapter!!.itemCount == 1 }
+        assertTrue(stand.received("66").any { it.contains(ZH_UNITS) && it.contains("indoorList") && it.contains("\\\"code\\\":\\\"2\\\"") })
+    }
+
     @Test
     fun separateZh3UnitShowsItsStateAndTurnsOn() {
         val screen = stand.open(ZH3_UNIT, AirCentralZH3SeparateActivity::class.java)
@@ -207,6 +224,9 @@ class AirConditionerJobsTest {
         const val ZH3 = "14000000000106"
         const val ZH3_UNIT = "F9${ZH3}0102"
         const val NEW_CENTRAL = "14000000000108"
+        const val ZH_UNITS = "14000000000110"
+        // the gateway last reported its outdoor units
+        private val OUTDOOR_CODES = LocksStand.devdata(Device14_s4().apply { type = 20; subtype = 4; cmd = "b2"; airFlag = 255; airCodes = listOf("1") })
         const val WARM_AC = "05000000000109"
         private val WARM_STATE = LocksStand.devdata(Device05().apply { type = 5; isOn = true; temp = 32 })
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
@@ -218,6 +238,8 @@ class AirConditionerJobsTest {
             {"id":"$ZH3","name":"ZH3 gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10001},
             {"id":"$ZH3_UNIT","name":"ZH3 unit","groupid":"1","pid":"$GATEWAY","type":249,"subtype":0,
              "units":[{"code":1,"list":[{"code":2,"on":false,"temp":26,"mode":1,"speed":2,"roomTemp":24}]}]},
-            {"id":"$NEW_CENTRAL","name":"New central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10002}"""
+            {"id":"$NEW_CENTRAL","name":"New central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10002},
+            {"id":"$ZH_UNITS","name":"ZH gateway 2","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4,"devdata":"$OUTDOOR_CODES",
+             "units":[{"code":1,"list":[{"code":2,"on":false,"temp":26,"mode":1,"speed":2,"roomTemp":24}]}]}"""
     }
 }
