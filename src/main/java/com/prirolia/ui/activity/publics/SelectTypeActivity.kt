@@ -38,7 +38,7 @@ class SelectTypeActivity : BaseActivity() {
 
         type = intent.getIntExtra("type",-1)
         uid = intent.getStringExtra("uid")
-        rc = intent.getStringExtra("rc")
+        rc = intent.getStringExtra("rc") ?: ""
 
         // The order of the adds is the order of the rows. A type not listed here leaves the list
         // empty.

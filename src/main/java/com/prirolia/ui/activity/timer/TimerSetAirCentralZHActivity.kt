@@ -174,15 +174,15 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
             setData()
         } else if (id == R.id.iv_left) {
             if (temp > 16) {
-                // Only the label changes here; the new temperature is sent with the next setData()
-                // call.
                 temp--
                 tv_temp.text = "${temp}°C"
+                setData()
             }
         } else if (id == R.id.iv_right) {
             if (temp < 30) {
                 temp++
                 tv_temp.text = "${temp}°C"
+                setData()
             }
         } else if (id == R.id.llt_device_switch) {
             // The dialog is built only once. On that first open, init() runs only when an address

@@ -276,6 +276,7 @@ class TimerJobsTest {
     fun centralAirTimerIsSavedForTheChosenIndoorUnit() {
         stand.server.state.homes["alice"]!!.additional[AIR_ZH] = linkedMapOf("ZHSubDevList" to
                 """[{"outdoor":{"code":"1","name":"Roof"},"indoorList":[{"code":"2","name":"Hall"}]}]""")
+        var shown = ""
         val content = newTimer(AIR_ZH, TimerSetAirCentralZHActivity::class.java) {
             // the units saved on the gateway are read once, and kept on the phone
             stand.await("units read") { PriroliaDBOperation.getInstance().queryAirCentralZHAddress(AIR_ZH).isNotEmpty() }
@@ -292,10 +293,13 @@ class TimerJobsTest {
             val address = (ShadowDialog.getLatestDialog() as DialogWithAirCentralZHAddress).apply { selectString = "2" }
             click(address.window!!.decorView, R.id.tv_confirm)
             assertEquals("Roof-Hall", it.findViewById<TextView>(R.id.tv_device_switch)!!.text.toString())
+            // the temperature raised last is the one saved
+            click(it, R.id.iv_right)
+            shown = it.findViewById<TextView>(R.id.tv_temp)!!.text.toString()
         }
         assertTrue(content, content.startsWith("Device:Roof-Hall Open"))
         val sent = saved[0] as Device14_s4
-        assertEquals(listOf(2, 1, 2), listOf(sent.wan_address, sent.out_address, sent.in_address))
+        assertEquals(listOf(2, 1, 2, shown), listOf(sent.wan_address, sent.out_address, sent.in_address, "${sent.temp}°C"))
     }
 
     @Test

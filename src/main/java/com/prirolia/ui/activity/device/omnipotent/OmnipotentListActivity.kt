@@ -84,8 +84,7 @@ class OmnipotentListActivity : BaseActivity(), OmnipotentMianModel.OnCurrentChil
                                         // dialog.
                                         when (result) {
                                             1 -> {
-                                                // result is always 1 in this branch.
-                                                getModel()?.delChildDevice(number,result)
+                                                getModel()?.delChildDevice(number,type)
                                             }
                                         }
                                     }

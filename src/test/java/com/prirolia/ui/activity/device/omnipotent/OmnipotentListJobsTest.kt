@@ -63,6 +63,8 @@ class OmnipotentListJobsTest {
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("deleted") { ShadowToast.getTextOfLatestToast() == list.getString(R.string.o_tip_delete_success) }
         assertEquals(0, recycler.adapter!!.itemCount)
+        // the delete names the TV's own type, 02
+        assertEquals(1, stand.received("08").count { it.contains("A1010200000000") })
         assertEquals("", stand.server.state.findHome("alice")!!.devices[REMOTE]!!.get("devdata").asString)
     }
 

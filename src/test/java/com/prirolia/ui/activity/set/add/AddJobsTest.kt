@@ -12,6 +12,7 @@ import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.stub.server.StubShareServer
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteAddActivity
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteSelectTypeActivity
+import com.prirolia.ui.activity.publics.SelectTypeActivity
 import com.prirolia.ui.activity.set.wan1616.Wan1616PairActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,6 +95,22 @@ class AddJobsTest {
         add.findViewById<View>(R.id.tv_add)!!.performClick()
         val sent = added(add, "0C")
         assertTrue(sent, sent.contains("\"mac\":\"${SINGLE.substring(2)}\"") && sent.contains("\"password\":\"123\""))
+    }
+
+    /** Scanner type 6 (a camera serial alone) -> SelectTypeActivity: each row opens the camera's config screen in its way. */
+    @Test
+    fun scannedCameraSerialAloneOpensTheWiredOrWirelessConfig() {
+        val asked = stand.scan("D41827311")
+        listOf("wired", "wireless").forEachIndexed { row, mode ->
+            val chooser = stand.start(SelectTypeActivity::class.java, Intent(asked))
+            val rows = chooser.findViewById<RecyclerView>(R.id.recyclerView)!!
+            rows.measure(0, 0)
+            rows.layout(0, 0, 500, 1000)
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.layout)!!.performClick()
+            val config = stand.next(chooser)
+            assertEquals(ConfigInfoActivity::class.java.name, config.component!!.className)
+            assertEquals(listOf("D41827311", "", mode), listOf(config.getStringExtra("uid"), config.getStringExtra("rc"), config.getStringExtra("configMode")))
+        }
     }
 
     /** Scanner type 4 -> AddSafeDeviceActivity: the sensor is added under the online safety gateway. */

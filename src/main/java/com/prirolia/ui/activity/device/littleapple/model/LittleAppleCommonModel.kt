@@ -171,7 +171,7 @@ class LittleAppleCommonModel : BaseDeviceModel() {
             return
         } else {
             val fakeKey = "${key}_r"
-            val hasFakeKey = temporaryMap[fakeKey] != null
+            val hasFakeKey = codesMap[fakeKey] != null
 
             if (hasFakeKey) {
                 Tool_Log4Trace.showError("该key存在反码")
