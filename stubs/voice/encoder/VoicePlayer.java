@@ -2,9 +2,12 @@
  * Stand-in for the VStarcam sound-wave Wi-Fi provisioning library (voice.encoder; credentials sent to
  * the camera as audio tones, no public artifact). Called members only, written from CameraWSDKConfig.
  * VoicePlayer: plays a payload as tones on the given frequencies. There is no audio output here; the
- * player keeps what it is asked to play until stop().
+ * player keeps what it is asked to play until stop(), and the cameras in earshot (the stand-in
+ * vstc2.nativecaller.NativeCaller's) hear it.
  */
 package voice.encoder;
+
+import vstc2.nativecaller.NativeCaller;
 
 public class VoicePlayer {
     private int[] freqs;
@@ -16,6 +19,7 @@ public class VoicePlayer {
 
     public synchronized void play(String data, int playCount, int muteInterval) {
         playing = data;
+        NativeCaller.hear(data);
     }
 
     public synchronized boolean isPlaying() {

@@ -22,6 +22,13 @@
  * - RecordLocal records the stream into the file it is given (the file is made, empty, as no picture
  *   comes) until it is told to stop; listening (PPPPStartAudio) and talking (PPPPStartTalk, with the
  *   bytes PPPPTalkAudioData brings) are kept as switched.
+ * - a camera put in with addNewCamera is on no network yet: it hears what the phone plays
+ *   (voice.encoder.VoicePlayer hands it to hear), and when the sound carries the end of its router's
+ *   BSSID (as hex) followed by the router's password it joins that router some 50 ms later; any
+ *   other sound leaves it waiting;
+ * - StartSearch reports, once each, the cameras on a network (those with a MAC), and a camera that
+ *   joins its router while the search runs, until StopSearch (SearchResult: its MAC, its id as name
+ *   and id, the loopback address, port 80).
  * There is no picture: live video, audio and playback send no data.
  */
 package vstc2.nativecaller;
@@ -31,6 +38,7 @@ import com.prirolia.stub.camera.Frames;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +75,10 @@ public class NativeCaller {
         public volatile String recordingTo;
         public volatile boolean listening, talking;
         public volatile int talkBytes;
+        /** The camera's MAC ("aa:bb:cc:dd:ee:ff"), as a search finds it; empty for none. */
+        public String mac = "";
+        /** While the camera waits for its Wi-Fi by sound wave: the router in reach (SSID, BSSID, password), else null. */
+        String[] router;
 
         Camera(String did, String pwd) {
             this.did = did;
@@ -76,6 +88,8 @@ public class NativeCaller {
 
     private static final Map<String, Camera> CAMERAS = new HashMap<>();
     private static volatile BridgeService bridge;
+    /** Whether a search runs (read and written on the library's thread). */
+    private static boolean searching;
     /** The library's own thread: answers come from it, in order. */
     private static final ExecutorService REPORTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -120,6 +134,68 @@ public class NativeCaller {
         return c;
     }
 
+    /**
+     * Puts a camera in reach that is on no network yet and listens for the sound wave: its id,
+     * password and MAC, and the router it can join (ssid, bssid "aa:bb:cc:dd:ee:ff", password).
+     */
+    public static Camera addNewCamera(String did, String pwd, String mac, String ssid, String bssid, String password) {
+        Camera c = addCamera(did, pwd, 0, 0, ssid);
+        synchronized (c) {
+            c.ssid = "";
+            c.mac = mac;
+            c.router = new String[]{ssid, bssid, password};
+        }
+        return c;
+    }
+
+    /** A sound the phone plays (the payload of voice.encoder.DataEncoder), heard by the cameras waiting for their Wi-Fi. */
+    public static void hear(String sound) {
+        List<Camera> all;
+        synchronized (CAMERAS) {
+            all = new ArrayList<>(CAMERAS.values());
+        }
+        for (final Camera c : all) {
+            synchronized (c) {
+                if (c.router == null) {
+                    continue;
+                }
+                String bssid = c.router[1].replace(":", "").toLowerCase();
+                for (int n = 2; n <= bssid.length() && n <= sound.length(); n += 2) {
+                    if (bssid.endsWith(sound.substring(0, n)) && sound.substring(n).equals(c.router[2])) {
+                        report(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (c) {
+                                    if (c.router == null) {
+                                        return;
+                                    }
+                                    c.ssid = c.router[0];
+                                    c.wpaPsk = c.router[2];
+                                    c.router = null;
+                                }
+                                if (searching) {
+                                    found(c);
+                                }
+                            }
+                        });
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /** A camera on a network answers the search. */
+    private static void found(Camera c) {
+        BridgeService b = bridge;
+        synchronized (c) {
+            if (b == null || !c.online || c.mac.isEmpty() || c.ssid.isEmpty()) {
+                return;
+            }
+        }
+        b.SearchResult(0, c.mac, c.did, c.did, InetAddress.getLoopbackAddress().getHostAddress(), 80);
+    }
+
     private static Camera camera(String did) {
         synchronized (CAMERAS) {
             return did == null ? null : CAMERAS.get(did);
@@ -145,10 +221,29 @@ public class NativeCaller {
     }
 
     public static int StartSearch() {
+        report(new Runnable() {
+            @Override
+            public void run() {
+                searching = true;
+                List<Camera> all;
+                synchronized (CAMERAS) {
+                    all = new ArrayList<>(CAMERAS.values());
+                }
+                for (Camera c : all) {
+                    found(c);
+                }
+            }
+        });
         return 0;
     }
 
     public static int StopSearch() {
+        report(new Runnable() {
+            @Override
+            public void run() {
+                searching = false;
+            }
+        });
         return 0;
     }
 

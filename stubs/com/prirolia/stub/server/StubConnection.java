@@ -419,6 +419,11 @@ class StubConnection implements Runnable {
         for (String id : state.unbound.keySet()) {
             if (id.toUpperCase().endsWith(mac)) sn = id;
         }
+        for (StubState.Home h : state.homes.values()) {
+            for (String id : h.devices.keySet()) {
+                if (id.toUpperCase().endsWith(mac)) sn = id;
+            }
+        }
         if (sn == null) sn = "00" + mac;
         if (state.homeOfDevice(sn) != null) {
             error(110, sn);

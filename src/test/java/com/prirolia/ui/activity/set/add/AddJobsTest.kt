@@ -1,12 +1,14 @@
 package com.prirolia.ui.activity.set.add
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.bean.SnInfo
+import com.prirolia.config.wsdk.BridgeService
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.stub.server.StubShareServer
@@ -20,14 +22,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import vstc2.nativecaller.NativeCaller
 import java.net.URI
 
-/** Section 10 jobs: adding devices from a scanned code, and receiving shared devices. */
+/** Section 10 jobs: adding devices from a scanned code (a WSDK camera by sound wave), and receiving shared devices. */
 @RunWith(RobolectricTestRunner::class)
 class AddJobsTest {
 
@@ -111,6 +115,45 @@ class AddJobsTest {
             assertEquals(ConfigInfoActivity::class.java.name, config.component!!.className)
             assertEquals(listOf("D41827311", "", mode), listOf(config.getStringExtra("uid"), config.getStringExtra("rc"), config.getStringExtra("configMode")))
         }
+    }
+
+    /** Scanner type 3 (a WSDK camera's id) -> ConfigInfoActivity, Next with the router's password typed -> ConfigActivity. */
+    private fun pairCamera(password: String): ConfigActivity {
+        stand.onWifi(SSID, BSSID)
+        val info = stand.start(ConfigInfoActivity::class.java, stand.scan(CAMERA_UID))
+        stand.await("the Wi-Fi and room are shown") {
+            info.findViewById<TextView>(R.id.tv_wifi_ssid)!!.text == SSID && info.findViewById<TextView>(R.id.tv_room_name)!!.text == "Living room"
+        }
+        info.findViewById<EditText>(R.id.edit_pwd)!!.setText(password)
+        info.findViewById<View>(R.id.tv_config)!!.performClick()
+        // the camera callback service the pairing starts
+        Robolectric.buildService(BridgeService::class.java).create()
+        return stand.start(ConfigActivity::class.java, stand.next(info))
+    }
+
+    /** The camera hears the router's password by sound wave, joins the router, answers the search and is added to the room. */
+    @Test
+    fun scannedWsdkCameraHearsTheWifiAndJoinsTheHome() {
+        NativeCaller.addNewCamera(CAMERA_UID, "888888", CAMERA_MAC, SSID, BSSID, PASSWORD)
+        val config = pairCamera(PASSWORD)
+        stand.await("added and closed") { config.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
+        val home = stand.server.state.homes["alice"]!!
+        assertEquals(255, home.devices[CAMERA]!!.get("type").asInt)
+        stand.await("its id kept") { home.additional[CAMERA]?.get("CameraSn") == CAMERA_UID }
+    }
+
+    /** A camera another account has added answers the search, but the server refuses the add (110): "already added", and a retry is offered. */
+    @Test
+    fun scannedWsdkCameraOfAnotherAccountIsRefused() {
+        stand.stop()
+        stand = AddStand(DEVICES, UNBOUND, """,{"name":"bob","pass":"secret2","phone":"13800000002","email":"bob@example.com",
+            "rooms":[{"id":"2","roomName":"Hall"}],"devices":[{"id":"$CAMERA","type":255,"name":"Camera","iscenter":true,"groupid":"2"}]}""").login()
+        NativeCaller.addCamera(CAMERA_UID, "888888", 0, 0, SSID).mac = CAMERA_MAC
+        val config = pairCamera(PASSWORD)
+        stand.await("refused") { ShadowToast.getTextOfLatestToast() == config.getString(R.string.o_tip_device_is_added) }
+        assertEquals(View.VISIBLE, config.findViewById<View>(R.id.txt_agin)!!.visibility)
+        assertEquals(null, stand.server.state.homes["alice"]!!.devices.keys.find { it.endsWith(CAMERA.substring(2)) })
     }
 
     /** Scanner type 4 -> AddSafeDeviceActivity: the sensor is added under the online safety gateway. */
@@ -224,7 +267,13 @@ class AddJobsTest {
         const val DEVICES = """{"id":"$GATEWAY","type":50,"name":"Gateway","iscenter":true,"groupid":"1",
              "nearby":[{"sn":"$LIGHT","name":"ABC"},{"sn":"$SOCKET","name":"DEF"}]},
             {"id":"$SAFE","type":45,"name":"Safety gateway","groupid":"1"}"""
+        const val CAMERA_UID = "VSTB-123456-ABCDE"
+        const val CAMERA_MAC = "a0:b1:c2:d3:00:51"
+        const val CAMERA = "FFA0B1C2D30051"
+        const val SSID = "HomeNet"
+        const val BSSID = "a0:b1:c2:d3:e4:f5"
+        const val PASSWORD = "router-pass1"
         const val UNBOUND = """{"id":"$LIGHT","type":4,"subtype":0},{"id":"$SOCKET","type":35,"subtype":0},
-            {"id":"$SINGLE","type":14,"password":"123"},{"id":"$SENSOR","type":44}"""
+            {"id":"$SINGLE","type":14,"password":"123"},{"id":"$SENSOR","type":44},{"id":"$CAMERA","type":255,"subtype":0}"""
     }
 }
