@@ -245,6 +245,8 @@ class StubConnection implements Runnable {
         String name = str(req, "name");
         String pass = str(req, "pass");
         boolean tenant = req.has("tenant") && req.get("tenant").getAsBoolean();
+        // a tenant's own name (no account's) signs in on the normal login too, as that tenant
+        tenant = tenant || (state.findHome(name) == null && state.findTenant(name, null) != null);
         StubState.Home h;
         if (tenant) {
             h = state.findTenant(name, null);

@@ -9,7 +9,8 @@
  * also answers the request its frame carries, see box; a central air gateway 14-10001, and an
  * indoor unit of one added on its own (0xF9), answers from its units, see zh3, and so does a
  * central air gateway 14-4, see zh; an enhanced
- * heater 17-2 answers a factory restore, see heater). Command frames
+ * heater 17-2 answers a factory restore, see heater; a clothes airer's up and down take it to
+ * or from the top, see airer). Command frames
  * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
  * slot, see slot; an electric box's alert settings, see alert) are applied to the device's bean
  * through the app's own PublicDeviceConvert
@@ -53,13 +54,14 @@ public final class StubDevices {
         put("1C0B", "light"); put("1C0C", "disinfection"); put("1C0D", "bakedry"); put("1C0E", "winddry");
         put("1D01", "arming=1"); put("1D02", "arming=0");
         // a curtain's state as its screens read it: 0 open, 1 closed, 2 stopped, 3 at a proportion
-        put("1E01", "proportion=100", "state=0"); put("1E02", "proportion=0", "state=1"); put("1E03", "state=2");
+        // (of subtype 0 a level, read as level x 7.6 %: 13 its top level, fully open)
+        put("1E01", "proportion=13", "state=0"); put("1E02", "proportion=0", "state=1"); put("1E03", "state=2");
         put("1E04", "proportion", "state=3");
         put("1E0B", "proportion=100", "state=0"); put("1E0C", "proportion=0", "state=1"); put("1E0D", "state=2");
         put("1E0E", "proportion", "state=3");
         put("2301", "on=1"); put("2302", "on=0"); put("2303", "brightness"); put("2304", "defaultPowerStatus");
         put("2305", "maxTemp"); put("2306", "overheatedTip"); put("230A", "timeList"); put("230B", "timeList");
-        put("2401", "on");
+        put("2401", "on"); put("2405", "keyLockOn");
         // an electric box's reads choose the answer its report carries: lines, line readings, password
         put("2E01", "codeType=51"); put("2E02", "codeType=53"); put("2E03", "codeType=61");
         put("2E05", "password", "pwdResult=1", "codeType=59");
@@ -111,6 +113,9 @@ public final class StubDevices {
         }
         if (type == 0x17 && subtype == 2 && !command.startsWith("CC")) {
             return heater(device, command);
+        }
+        if (type == 0x1C && !command.startsWith("CC")) {
+            return airer(device, command);
         }
         if (!command.startsWith("CC") || command.length() < 6) {
             return command;
@@ -320,6 +325,24 @@ public final class StubDevices {
             Object bean = convert("convertBean", d);
             if (!Integer.valueOf(5).equals(get(bean, "codeType"))) return frame;
             set(bean, "codeType", 7);
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    /**
+     * Clothes airer 1C: a state frame with operate 3 (up) takes the rack to the top (position 1),
+     * 4 (down) away from it (0); any other keeps the position the airer had.
+     */
+    private static String airer(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            Object kept = get(convert("convertBean", d), "position");
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            int operate = (Integer) get(bean, "operate");
+            set(bean, "position", operate == 3 ? 1 : operate == 4 ? 0 : kept);
             return ((Device) convert("convertDevice", bean)).getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return frame;

@@ -38,11 +38,12 @@ class StartJobsTest {
     @After
     fun stop() = stand.stop()
 
-    /** A first start that logs in with "remember password"; the app is then closed. */
-    private fun rememberedLogin() {
+    /** A first start that logs in with "remember password" (as a tenant: tenant); the app is then closed. */
+    private fun rememberedLogin(name: String = "demo", password: String = "demo1234", tenant: Boolean = false) {
         val login = stand.toLogin()
+        login.findViewById<CheckBox>(R.id.cb_tenant)!!.isChecked = tenant
         login.findViewById<CheckBox>(R.id.cb_remember)!!.isChecked = true
-        stand.login(login, "demo", "demo1234")
+        stand.login(login, name, password)
         stand.follow(login).finish()
         // the app's process ends with it: its connection closes
         PublicServer.getInstance().exit()
@@ -52,6 +53,19 @@ class StartJobsTest {
     @Test
     fun launchLogsTheRememberedAccountIn() {
         rememberedLogin()
+        launchOpensTheHome()
+    }
+
+    @Test
+    fun launchLogsTheRememberedTenantIn() {
+        rememberedLogin("demo-tenant", "tenant1234", tenant = true)
+        launchOpensTheHome()
+        // the welcome sent the tenant's saved name and password in the normal login
+        assertTrue(stand.received("02").last().let { it.contains("\"tenant\":false") && it.contains("\"tenant1234\"") })
+    }
+
+    /** The launch sends the saved login and goes on to the home. */
+    private fun launchOpensTheHome() {
         val logins = stand.received("02").size
         val welcome = stand.launch()
         // the stand-in answers in real time: the screen's clock stands still until the saved login

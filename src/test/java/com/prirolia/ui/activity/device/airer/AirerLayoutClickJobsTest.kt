@@ -1,7 +1,10 @@
 package com.prirolia.ui.activity.device.airer
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.device.Device1C
 import com.prirolia.sdk.bean.device.Device1C_s5
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.fdevice.airer.Airer_0100_8_1_MainActivity
@@ -27,11 +30,17 @@ class AirerLayoutClickJobsTest {
     fun tearDown() = stand.stop()
 
     @Test
-    fun lbAirerGoesUp() {
+    fun lbAirerGoesUpAndDisinfectsAtTheTop() {
         val screen = stand.open(LB, AirerLBMainActivity::class.java)
         assertEquals("Balcony airer", stand.title(screen))
         stand.tap(screen, R.id.txt_up, LB)
         stand.await("up shown after the report") { screen.findViewById<View>(R.id.txt_up)!!.isSelected }
+        // the airer reported the top position: the disinfection switch takes a tap
+        val now = SystemClock.uptimeMillis()
+        stand.sends(LB) {
+            screen.findViewById<View>(R.id.sb_disinfection)!!.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        }
+        stand.await("disinfection kept") { (stand.kept(LB) as Device1C).isDisinfection }
     }
 
     @Test

@@ -37,6 +37,16 @@ class CurtainPercentJobsTest {
     }
 
     @Test
+    fun percentageCurtainOpens() {
+        val screen = stand.open(PERCENT, CurtainPercentActivity::class.java)
+        stand.tap(screen, R.id.iv_open, PERCENT)
+        // the curtain reports its top level, 13, which the screen reads as 13 x 7.6 %
+        stand.await("the open curtain's report shown") {
+            screen.findViewById<TextView>(R.id.txt_percent)!!.text.toString() == "98%"
+        }
+    }
+
+    @Test
     fun percentageCurtainBSOpens() {
         val screen = stand.open(PERCENT_BS, CurtainPercentBSActivity::class.java)
         stand.tap(screen, R.id.iv_open, PERCENT_BS)

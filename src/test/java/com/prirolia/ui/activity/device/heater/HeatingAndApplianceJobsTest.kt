@@ -103,6 +103,13 @@ class HeatingAndApplianceJobsTest {
     }
 
     @Test
+    fun floorHeatingLocksItsKeys() {
+        val screen = stand.open(FLOOR, FloorHeatMainActivity::class.java)
+        stand.tap(screen, R.id.iv_lock, FLOOR)
+        stand.await("lock shown after the report") { screen.findViewById<View>(R.id.iv_lock)!!.isSelected }
+    }
+
+    @Test
     fun ordinaryHeaterTurnsOn() {
         val screen = stand.open(HEATER, HeaterOrdinaryActivity::class.java)
         assertEquals("Heater", stand.title(screen))
