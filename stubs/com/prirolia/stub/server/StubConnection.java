@@ -1136,21 +1136,15 @@ class StubConnection implements Runnable {
                 JsonArray actions = have.has("actionlist") ? have.getAsJsonArray("actionlist") : new JsonArray();
                 JsonArray kept = new JsonArray();
                 List<String> ids = new ArrayList<>();
-                for (JsonElement a : t.has("actionlist") ? t.getAsJsonArray("actionlist") : new JsonArray()) {
+                JsonArray named = t.has("actionlist") ? t.getAsJsonArray("actionlist") : new JsonArray();
+                for (JsonElement a : named) {
                     ids.add(str(a.getAsJsonObject(), "devid"));
                 }
                 for (JsonElement a : actions) {
                     if (!ids.contains(str(a.getAsJsonObject(), "devid"))) kept.add(a);
                 }
-                if ("adddev".equals(act)) {
-                    for (String id : ids) {
-                        JsonObject a = new JsonObject();
-                        a.addProperty("devid", id);
-                        kept.add(a);
-                    }
-                    JsonObject cond = obj(t.get("condition"));
-                    if (cond.has("triggertype")) obj(have.get("condition")).add("triggertype", cond.get("triggertype"));
-                }
+                // an added action keeps how it drives its device (its controltype)
+                if ("adddev".equals(act)) kept.addAll(named);
                 have.add("actionlist", kept);
             } else if (!"list".equals(act)) {
                 error(108, gw);

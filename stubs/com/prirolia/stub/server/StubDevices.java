@@ -5,7 +5,8 @@
  * device reports back, in the devdata layout the app's converters read, and the history record
  * of the event (alarm, opening) a state reports (see event).
  *
- * State frames are the device's whole new state and are kept as sent (an electric box 10001
+ * State frames are the device's whole new state and are kept as sent (channels a frame leaves
+ * out keep their state, see channels; an electric box 10001
  * also answers the request its frame carries, see box; a central air gateway 14-10001, and an
  * indoor unit of one added on its own (0xF9), answers from its units, see zh3, and so does a
  * central air gateway 14-4, see zh; an enhanced
@@ -96,7 +97,7 @@ public final class StubDevices {
         command = command.toUpperCase();
         int type = StubState.num(device, "type", 0);
         int subtype = StubState.num(device, "subtype", 0);
-        if (type == 0x23 && subtype == 10001 && command.startsWith("0BF5")) {
+        if (type == 0x23 && (subtype == 10001 || subtype == 10002) && command.startsWith("0BF5")) {
             return state; // state query / temperature poll of the socket
         }
         if (type == 0x20 && command.matches("A[0-6].*")) {
@@ -118,7 +119,7 @@ public final class StubDevices {
             return airer(device, command);
         }
         if (!command.startsWith("CC") || command.length() < 6) {
-            return command;
+            return channels(device, command);
         }
         String[] fields = command.length() == 8 && FIELDS.containsKey(command.substring(2, 8))
                 ? FIELDS.get(command.substring(2, 8)) : FIELDS.get(command.substring(2, 6));
@@ -279,6 +280,37 @@ public final class StubDevices {
             return code == 0 ? null : String.format("%02X", code & 0xFF);
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return null;
+        }
+    }
+
+    /**
+     * A state frame sets the channels it names (the app's converter reads a channel left out as
+     * none); the device's other channels keep their state.
+     */
+    @SuppressWarnings("unchecked")
+    private static String channels(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            Object kept = convert("convertBean", d);
+            d.setDevdata(frame);
+            Object bean = convert("convertBean", d);
+            List<Object> power = bean == null ? null : (List<Object>) get(bean, "power");
+            List<Object> before = kept == null ? null : (List<Object>) get(kept, "power");
+            if (power == null || before == null) return frame;
+            List<Object> merged = new ArrayList<>(power);
+            for (Object old : before) {
+                boolean named = false;
+                for (Object p : power) named |= get(p, "way").equals(get(old, "way"));
+                if (!named) merged.add(old);
+            }
+            if (merged.size() == power.size()) return frame;
+            Field f = field(bean.getClass(), "power");
+            f.setAccessible(true);
+            f.set(bean, merged);
+            Device out = (Device) convert("convertDevice", bean);
+            return out == null ? frame : out.getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
         }
     }
 

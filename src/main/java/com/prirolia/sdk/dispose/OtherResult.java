@@ -116,6 +116,7 @@ class OtherResult {
 						LinkageTriggerActionBean action = new LinkageTriggerActionBean();
 						action.setKeycode(t.getKeycode());
 						action.setBaseBean(bean(PublicUtil.getInstance().getDevice(a.getDevid())));
+						action.setControlType(a.getControltype());
 						actions.add(action);
 					}
 				}

@@ -402,9 +402,9 @@ public class PublicCmd {
 				new ArrayList<ActionLinkage>()));
 	}
 
-	public void receiveLinkageDeviceAdd(int keyCode, String deviceId, String sn, int triggerType) {
-		linkage("adddev", sn, new TriggerLinkageInfo(keyCode, null, new Condition(null, triggerType),
-				new ArrayList<ActionLinkage>(Collections.singletonList(new ActionLinkage(deviceId)))));
+	public void receiveLinkageDeviceAdd(int keyCode, String deviceId, String sn, int controlType) {
+		linkage("adddev", sn, new TriggerLinkageInfo(keyCode, null, null,
+				new ArrayList<ActionLinkage>(Collections.singletonList(new ActionLinkage(deviceId, controlType)))));
 	}
 
 	public void receiveLinkageDeviceDelete(int keyCode, String deviceId, String sn) {

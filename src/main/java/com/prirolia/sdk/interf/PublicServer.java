@@ -13,6 +13,7 @@ import com.prirolia.sdk.udp.UdpCenterStateReceive;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,8 @@ public class PublicServer {
 	public void exit() {
 		PublicConnectServer.getInstance().exit();
 		synchronized (lanSockets) {
-			for (LanSocket s : lanSockets.values()) {
+			// a closed link takes itself off the map (onLANSocketClosed), so close from a copy
+			for (LanSocket s : new ArrayList<>(lanSockets.values())) {
 				s.close();
 			}
 			lanSockets.clear();

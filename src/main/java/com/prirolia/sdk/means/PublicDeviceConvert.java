@@ -27,6 +27,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class PublicDeviceConvert {
 		case 0x20:
 			return device20Bean(device);
 		case 0x23:
-			if (subtype == 10001) {
+			if (subtype == 10001 || subtype == 10002) {
 				return device23s10001Convert.getBean(device);
 			}
 			break;
@@ -131,7 +132,7 @@ public class PublicDeviceConvert {
 		case 0x20:
 			return device20Device(bean);
 		case 0x23:
-			if (subtype == 10001) {
+			if (subtype == 10001 || subtype == 10002) {
 				return device23s10001Convert.getDevice(bean);
 			}
 			break;
@@ -351,12 +352,13 @@ public class PublicDeviceConvert {
 		try {
 			int pos = readFields(bean, device, data, 0);
 			// then the channels: their count and one byte each, ways numbered from 0 (the screens
-			// index their way lists by way)
+			// index their way lists by way); "FF" is a channel left as it is
 			if (data != null && pos >= 0 && pos + 2 <= data.length()) {
 				int n = Integer.parseInt(data.substring(pos, pos + 2), 16);
 				List<PowerBean> power = new ArrayList<PowerBean>();
 				for (int i = 0; i < n && pos + 4 + 2 * i <= data.length(); i++) {
-					power.add(new PowerBean(i, !"00".equals(data.substring(pos + 2 + 2 * i, pos + 4 + 2 * i))));
+					String b = data.substring(pos + 2 + 2 * i, pos + 4 + 2 * i);
+					if (!"FF".equalsIgnoreCase(b)) power.add(new PowerBean(i, !"00".equals(b)));
 				}
 				bean.setPower(power);
 			}
@@ -470,9 +472,19 @@ public class PublicDeviceConvert {
 		try {
 			writeFields(bean, device, sb);
 			if (bean.getPower() != null && !bean.getPower().isEmpty()) {
-				sb.append(Tool_TypeTranslated.decimal2hex(bean.getPower().size(), 2));
+				// each channel at its way; a way the bean leaves out is "FF" (the device keeps its state)
+				int n = 0;
 				for (PowerBean p : bean.getPower()) {
-					sb.append(p.isOn() ? "01" : "00");
+					n = Math.max(n, p.getWay() + 1);
+				}
+				String[] ways = new String[n];
+				Arrays.fill(ways, "FF");
+				for (PowerBean p : bean.getPower()) {
+					ways[p.getWay()] = p.isOn() ? "01" : "00";
+				}
+				sb.append(Tool_TypeTranslated.decimal2hex(ways.length, 2));
+				for (String w : ways) {
+					sb.append(w);
 				}
 			}
 		} catch (ReflectiveOperationException e) {

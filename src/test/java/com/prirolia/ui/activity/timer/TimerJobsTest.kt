@@ -40,6 +40,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -314,6 +315,13 @@ class TimerJobsTest {
                 newTimer(MOTOR_0103, TimerSetCurtain_0103_4_1_Activity::class.java) { click(it, R.id.iv_open) },
                 newTimer(UART, TimerSetCurtain_uart_Activity::class.java) { click(it, R.id.tv_degree_50) }))
         assertEquals(2, (saved[5] as Device26).tran_0103_4_1().state)
+    }
+
+    @Test
+    fun curtainTimerClosesWithTheCloseRelay() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.o_close_he),
+                newTimer(CURTAIN, TimerSetCurtainActivity::class.java) { click(it, R.id.iv_close) })
+        assertEquals(listOf(false, true, false), saved[0].power.map { it.isOn })
     }
 
     @Test

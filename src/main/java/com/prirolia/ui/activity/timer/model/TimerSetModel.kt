@@ -564,6 +564,9 @@ class TimerSetModel : BaseDeviceModel() {
                 if (listener is OnTimerSetRoadManyListener && powers != null && roadActions.size == powers.size) {
                     d.power = powers.indices.filter { roadActions[it] != 0 }
                             .map { PowerBean(powers[it].name, powers[it].way, roadActions[it] == 1) }
+                } else if (listener == null && d.type == 16) {
+                    // a curtain's relays as the scene's curtain dialog sets them: open 0, close 1
+                    d.power.forEach { it.isOn = it.way == if (isOn) 0 else 1 }
                 } else if (listener == null) {
                     d.power.forEach { it.isOn = isOn }
                 }

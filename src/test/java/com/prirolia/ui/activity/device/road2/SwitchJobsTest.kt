@@ -56,6 +56,19 @@ class SwitchJobsTest {
     }
 
     @Test
+    fun relayWithState8920SwitchesTheChosenChannel() {
+        val s = stand.open(BARN, Road_8920_StateActivity::class.java)
+        val list = s.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("three ways listed") { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 3 }
+        list.row(1).findViewById<View>(R.id.tv_open)!!.performClick()
+        stand.await("second channel on, the others kept") { stand.devdata(BARN) == "03000100" }
+        stand.await("second channel shown on") {
+            (0..2).map { list.row(it).findViewById<TextView>(R.id.tv_state)!!.text.toString() } ==
+                    listOf(s.getString(R.string.o_close), s.getString(R.string.o_open), s.getString(R.string.o_close))
+        }
+    }
+
+    @Test
     fun multiChannelSwitch6200() {
         val s = stand.open(MULTI, Road_02s10001_s10012_Activity::class.java)
         stand.await("single way shown") { s.findViewById<View>(R.id.recyclerView)!!.visibility == View.GONE }
@@ -135,11 +148,13 @@ class SwitchJobsTest {
         const val MULTI = "02535901000217"
         const val TWO_WAY = "02535902000218"
         const val MULTI_WAY = "02000000000219"
+        const val BARN = "01000000000220"
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true}""" +
                 listOf(RELAY, MULTI, TWO_WAY, FB_STATE, FB_NOSTATE, FB_8920).joinToString("") {
                     """,{"id":"$it","name":"Switch $it","groupid":"1","pid":"$GATEWAY"}"""
                 } + """,{"id":"$WAY3","name":"Switch $WAY3","groupid":"1","pid":"$GATEWAY","devdata":"0100"}""" +
                 """,{"id":"$DOOR","name":"Door plate","groupid":"1","pid":"$GATEWAY","subtype":2}""" +
-                """,{"id":"$MULTI_WAY","name":"Multi-way","groupid":"1","pid":"$GATEWAY","subtype":10013,"devdata":"020000"}"""
+                """,{"id":"$MULTI_WAY","name":"Multi-way","groupid":"1","pid":"$GATEWAY","subtype":10013,"devdata":"020000"}""" +
+                """,{"id":"$BARN","name":"Barn relay","groupid":"1","pid":"$GATEWAY","devdata":"03000000"}"""
     }
 }

@@ -173,11 +173,16 @@ class LinkageJobsTest {
         val road = (0 until devices.adapter!!.itemCount).map { devices.row(it) }
                 .first { it.findViewById<TextView>(R.id.tv_title)!!.text == "Road" }
         road.findViewById<View>(R.id.cl)!!.performClick()
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_close)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_open)!!.performClick()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("added and closed") { add.isFinishing }
         assertTrue(sent("adddev").single().contains(ROAD))
         assertEquals(add.getString(R.string.o_tip_math_success), ShadowToast.getTextOfLatestToast())
+        // the edit screen lists it with its operation, and the trigger keeps its own
+        stand.await("listed as open") {
+            rows(edit).adapter?.itemCount == 1 && rows(edit).row(0).findViewById<TextView>(R.id.txt_state)!!.text == edit.getString(R.string.o_open)
+        }
+        assertTrue(edit.findViewById<TextView>(R.id.txt_condition)!!.text.endsWith(edit.getString(R.string.o_trigger)))
     }
 
     @Test

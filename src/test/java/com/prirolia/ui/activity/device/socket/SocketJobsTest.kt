@@ -97,9 +97,9 @@ class SocketJobsTest {
     }
 
     @Test
-    fun directSocketSwitchesAndSetsItsDefaultPower() {
-        val screen = stand.open(DIRECT, Socket_s10001_s10002_Activity::class.java)
-        stand.tap(screen, R.id.img_switch, DIRECT) {
+    fun directSocketSwitchesAndSetsItsDefaultPower() = listOf(DIRECT, BED).forEach { sn ->
+        val screen = stand.open(sn, Socket_s10001_s10002_Activity::class.java)
+        stand.tap(screen, R.id.img_switch, sn) {
             assertTrue(screen.findViewById<View>(R.id.img_switch)!!.isSelected)
         }
 
@@ -107,7 +107,7 @@ class SocketJobsTest {
         val set = stand.follow(screen, Socket_s10001_s10002_SetActivity::class.java)
         set.findViewById<View>(R.id.lyout_default_electricity)!!.performClick()
         pickInDialog(0)
-        stand.await("power memory sent") { stand.sent(DIRECT, "0BF50180C0") }
+        stand.await("power memory sent") { stand.sent(sn, "0BF50180C0") }
     }
 
     @Test
@@ -132,6 +132,7 @@ class SocketJobsTest {
         const val SOCKET = "23000000000002"
         const val DIRECT = "23000000000003"
         const val METERING = "23000000000004"
+        const val BED = "23000000000005"
         const val REMOTE_CODE = "C1A0B1C2D3E4F5-001-0100-01"
         /** A calibrated socket (its timer list sends no clock sync) reports its six timer slots, none in use. */
         private val SOCKET_STATE = LocksStand.devdata(Device23().apply {
@@ -140,6 +141,7 @@ class SocketJobsTest {
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$SOCKET","name":"Socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0,"devdata":"$SOCKET_STATE"},
             {"id":"$DIRECT","name":"Direct socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10001},
-            {"id":"$METERING","name":"Meter socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10004}"""
+            {"id":"$METERING","name":"Meter socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10004},
+            {"id":"$BED","name":"Bed socket","groupid":"1","pid":"$GATEWAY","type":35,"subtype":10002}"""
     }
 }
