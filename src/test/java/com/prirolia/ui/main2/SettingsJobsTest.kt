@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.prirolia.activities.StartStand
 import com.prirolia.activities.login.LoginActivity
 import com.prirolia.activities.other.AboutActivity
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.BindException
 import java.net.URI
 
 /**
@@ -70,12 +72,30 @@ class SettingsJobsTest {
 
     @Test
     fun logOut() {
+        // demo's two gateways, both linked on the LAN (their port; another run may still hold it for a while)
+        stand.server.state.homes["demo"]!!.devices[BARN_GATEWAY] = JsonParser.parseString("""{"id":"$BARN_GATEWAY",
+                "type":9,"subtype":0,"name":"Barn gateway","iscenter":true,"online":true,"groupid":"r2","place":"Bedroom","sortidx":9}""").asJsonObject
+        for (i in 0 until 100) {
+            try {
+                stand.server.startLan(PublicServer.LAN_PORT)
+                break
+            } catch (e: BindException) {
+                if (i == 99) throw e
+                Thread.sleep(200)
+            }
+        }
         val home = settings()
+        stand.await("both gateways linked") {
+            stand.server.announceGateways()
+            listOf(GATEWAY, BARN_GATEWAY).all { PublicServer.getInstance().getLanSocket(it) != null }
+        }
+        val links = listOf(GATEWAY, BARN_GATEWAY).map { PublicServer.getInstance().getLanSocket(it)!! }
         tap(home, R.id.tv_exit)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.expect(home, LoginActivity::class.java)
         assertFalse(Tool_SharePreference.isLogin())
         assertFalse(PublicServer.getInstance().isConnected)
+        assertTrue(links.none { it.isConnected })
     }
 
     @Test
@@ -216,5 +236,10 @@ class SettingsJobsTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
         assertEquals("", code.text)
         assertNull(stand.nextOrNull(home))
+    }
+
+    private companion object {
+        const val GATEWAY = "00A0B1C2D3E4F5"
+        const val BARN_GATEWAY = "00A0B1C2D3E4F6"
     }
 }
