@@ -13,10 +13,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class StubState {
 
@@ -71,7 +73,7 @@ public class StubState {
     /** pending device moves: transfer code -> {"from": user name, "deviceids": [..]} */
     public final Map<String, JsonObject> moves = new LinkedHashMap<>();
     /** sns of devices a share handed out to the one who entered its code (see StubShareServer) */
-    public final java.util.Set<String> shared = new java.util.HashSet<>();
+    public final Set<String> shared = new HashSet<>();
     /** every request received, as "XX {json}" (XX = command byte in hex) */
     public final List<String> received = new ArrayList<>();
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.BindException
 
 /**
  * Sections 1, 3, 5 and 28: the launch with a remembered login, the forced update, the home's tabs
@@ -122,16 +121,7 @@ class StartJobsTest {
         stand.server.state.homes["demo"]!!.devices[BLE_SWITCH] = JsonParser.parseString("""{"id":"$BLE_SWITCH",
                 "pid":"00A0B1C2D3E4F5","type":2,"subtype":0,"name":"Hall switch","groupid":"r1","place":"Living room",
                 "devdata":"0100","online":true,"iscenter":false,"sortidx":6}""").asJsonObject
-        // the gateway's LAN port; another run may still hold it for a while
-        for (i in 0 until 100) {
-            try {
-                stand.server.startLan(PublicServer.LAN_PORT)
-                break
-            } catch (e: BindException) {
-                if (i == 99) throw e
-                Thread.sleep(200)
-            }
-        }
+        stand.startLan()
         stand.home()
         stand.await("found and linked") {
             stand.server.announceGateways()

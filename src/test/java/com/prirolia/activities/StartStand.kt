@@ -55,6 +55,18 @@ class StartStand {
         return stub.start(port)
     }
 
+    /** The gateways' LAN port on the stand-in, which another run may still hold for a while. */
+    fun startLan(): StubServer {
+        repeat(100) {
+            try {
+                return server.startLan(PublicServer.LAN_PORT)
+            } catch (e: BindException) {
+                Thread.sleep(200)
+            }
+        }
+        return server.startLan(PublicServer.LAN_PORT)
+    }
+
     /** The server goes away, dropping the app's link, and comes back on its port. */
     fun restartServer() {
         server.stop()

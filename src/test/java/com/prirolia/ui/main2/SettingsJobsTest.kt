@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.BindException
 import java.net.URI
 
 /**
@@ -72,18 +71,10 @@ class SettingsJobsTest {
 
     @Test
     fun logOut() {
-        // demo's two gateways, both linked on the LAN (their port; another run may still hold it for a while)
+        // demo's two gateways, both linked on the LAN
         stand.server.state.homes["demo"]!!.devices[BARN_GATEWAY] = JsonParser.parseString("""{"id":"$BARN_GATEWAY",
                 "type":9,"subtype":0,"name":"Barn gateway","iscenter":true,"online":true,"groupid":"r2","place":"Bedroom","sortidx":9}""").asJsonObject
-        for (i in 0 until 100) {
-            try {
-                stand.server.startLan(PublicServer.LAN_PORT)
-                break
-            } catch (e: BindException) {
-                if (i == 99) throw e
-                Thread.sleep(200)
-            }
-        }
+        stand.startLan()
         val home = settings()
         stand.await("both gateways linked") {
             stand.server.announceGateways()
