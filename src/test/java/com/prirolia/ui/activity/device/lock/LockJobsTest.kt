@@ -79,13 +79,18 @@ class LockJobsTest {
         stand.follow(screen, LockDoorOrdinarySetActivity::class.java)
     }
 
-    @Test
-    fun lockHistoryTabNamesTheUserWhoOpened() {
+    /** Dad opens the lock with his fingerprint; the lock screen's history tab lists the record. */
+    private fun historyOfDadsOpening(): RecyclerView {
         stand.server.report(LOCK, LocksStand.devdata(Device19().apply { sn = LOCK; type = 25; unlockEnable = 7; unlockState = 5 }), "001")
         val screen = stand.fromList(LOCK, LockDoorMainActivity::class.java)
         stand.press(screen, R.id.btn_right)
         ShadowLooper.idleMainLooper()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        return screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+    }
+
+    @Test
+    fun lockHistoryTabNamesTheUserWhoOpened() {
+        val list = historyOfDadsOpening()
         stand.await("history shown") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Dad " + res.getString(R.string.o_lockdoor_fingerprint_unlock_success),
                 list.row(0).findViewById<TextView>(R.id.txt_content)!!.text.toString())
@@ -93,11 +98,7 @@ class LockJobsTest {
 
     @Test
     fun lockHistoryRecordIsDeletedOnConfirm() {
-        stand.server.report(LOCK, LocksStand.devdata(Device19().apply { sn = LOCK; type = 25; unlockEnable = 7; unlockState = 5 }), "001")
-        val screen = stand.fromList(LOCK, LockDoorMainActivity::class.java)
-        stand.press(screen, R.id.btn_right)
-        ShadowLooper.idleMainLooper()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val list = historyOfDadsOpening()
         stand.await("history shown") { (list.adapter?.itemCount ?: 0) == 1 }
         list.row(0).findViewById<View>(R.id.layout)!!.performLongClick()
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
