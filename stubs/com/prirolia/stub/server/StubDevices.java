@@ -11,7 +11,9 @@
  * indoor unit of one added on its own (0xF9), answers from its units, see zh3, and so does a
  * central air gateway 14-4, see zh; an enhanced
  * heater 17-2 answers a factory restore, see heater; a clothes airer's up and down take it to
- * or from the top, see airer). Command frames
+ * or from the top, see airer; a clothes airer 26 0100-8-1's frame is a command it applies to the
+ * state it reports, see airer0100). A socket 23-10001/10002 keeps the limit its limit frame
+ * carries as its temp (see limit); its other F5 frames (polls) leave the state as it was. Command frames
  * ("CC" family opcode arguments) that set a named state field (a socket's timer frames: a timer
  * slot, see slot; an electric box's alert settings, see alert) are applied to the device's bean
  * through the app's own PublicDeviceConvert
@@ -98,7 +100,7 @@ public final class StubDevices {
         int type = StubState.num(device, "type", 0);
         int subtype = StubState.num(device, "subtype", 0);
         if (type == 0x23 && (subtype == 10001 || subtype == 10002) && command.startsWith("0BF5")) {
-            return state; // state query / temperature poll of the socket
+            return command.startsWith("0BF502") ? limit(device, command) : state; // else a state query / poll
         }
         if (type == 0x20 && command.matches("A[0-6].*")) {
             return remote(state == null ? "" : state, command);
@@ -117,6 +119,10 @@ public final class StubDevices {
         }
         if (type == 0x1C && !command.startsWith("CC")) {
             return airer(device, command);
+        }
+        if (type == 0x26 && StubState.num(device, "factorycode", 0) == 256 && StubState.num(device, "factorytype", 0) == 8
+                && StubState.num(device, "factorysubtype", 0) == 1 && !command.startsWith("CC")) {
+            return airer0100(device, command);
         }
         if (!command.startsWith("CC") || command.length() < 6) {
             return channels(device, command);
@@ -378,6 +384,51 @@ public final class StubDevices {
             return ((Device) convert("convertDevice", bean)).getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return frame;
+        }
+    }
+
+    /**
+     * Clothes airer 26 0100-8-1: the first byte of a frame (its state) is a command the airer
+     * applies to the state it keeps and reports: 0 up, 1 pause, 2 down (its currentState), 4/5 light
+     * on/off, 6/7 wind-dry on/off (mode 6, airDryTime 120 minutes), 8/9 bake-dry on/off (mode 8,
+     * dryingTime 120), 10/11 disinfect on/off (disinfectTime 30); a mode turned off leaves mode 0
+     * and its time 0. The rest of the frame is ignored.
+     */
+    private static String airer0100(JsonObject device, String frame) {
+        try {
+            Device d = CommandCodec.gson().fromJson(device, Device.class);
+            Object bean = convert("convertBean", d);
+            Object kept = get(bean, "fDevice");
+            d.setDevdata(frame);
+            int op = (Integer) get(get(convert("convertBean", d), "fDevice"), "state");
+            set(kept, "state", op);
+            if (op <= 2) set(kept, "currentState", op);
+            if (op == 4 || op == 5) set(kept, "light", op == 4);
+            if (op >= 6 && op <= 9) {
+                set(kept, "mode", op % 2 == 0 ? op : 0);
+                set(kept, op <= 7 ? "airDryTime" : "dryingTime", op % 2 == 0 ? 120 : 0);
+            }
+            if (op == 10 || op == 11) {
+                set(kept, "disinfect", op == 10);
+                set(kept, "disinfectTime", op == 10 ? 30 : 0);
+            }
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return frame;
+        }
+    }
+
+    /**
+     * Socket 23-10001/10002: a limit frame (0B F5 02 limit) sets the socket's temp, the limit its
+     * state reports.
+     */
+    private static String limit(JsonObject device, String frame) {
+        try {
+            Object bean = convert("convertBean", CommandCodec.gson().fromJson(device, Device.class));
+            set(bean, "temp", Integer.parseInt(frame.substring(6, 8), 16));
+            return ((Device) convert("convertDevice", bean)).getDevdata();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return StubState.str(device, "devdata");
         }
     }
 

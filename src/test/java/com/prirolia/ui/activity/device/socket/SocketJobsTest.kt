@@ -97,7 +97,7 @@ class SocketJobsTest {
     }
 
     @Test
-    fun directSocketSwitchesAndSetsItsDefaultPower() = listOf(DIRECT, BED).forEach { sn ->
+    fun directSocketSwitchesAndSetsItsDefaultPowerAndLimit() = listOf(DIRECT, BED).forEach { sn ->
         val screen = stand.open(sn, Socket_s10001_s10002_Activity::class.java)
         stand.tap(screen, R.id.img_switch, sn) {
             assertTrue(screen.findViewById<View>(R.id.img_switch)!!.isSelected)
@@ -108,6 +108,14 @@ class SocketJobsTest {
         set.findViewById<View>(R.id.lyout_default_electricity)!!.performClick()
         pickInDialog(0)
         stand.await("power memory sent") { stand.sent(sn, "0BF50180C0") }
+
+        set.findViewById<View>(R.id.layout_temp_upper_limit)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<NumberPickerView>(R.id.numberpicker)!!.value = 52
+        stand.sends(sn) { ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_confirm)!!.performClick() }
+        stand.await("the picker reopens at the limit the socket reports") {
+            set.findViewById<View>(R.id.layout_temp_upper_limit)!!.performClick()
+            ShadowDialog.getLatestDialog().findViewById<NumberPickerView>(R.id.numberpicker)!!.value == 52
+        }
     }
 
     @Test
