@@ -492,7 +492,7 @@ class StubConnection implements Runnable {
             id = sn;
             parent = pid;
             StubState.Home owner = state.homeOfDevice(id);
-            if (owner != null && (owner == home || !state.shared.contains(id))) {
+            if (owner != null && (owner == home || !state.shared.getOrDefault(home, java.util.Collections.emptySet()).contains(id))) {
                 error(110, id);
                 return;
             }
@@ -504,7 +504,7 @@ class StubConnection implements Runnable {
             // a device shared by code leaves the sharer's home for the account that received it
             if (owner != null) {
                 state.unbind(owner, id);
-                state.shared.remove(id);
+                state.shared.get(home).remove(id);
             }
         }
         JsonObject d = state.bind(home, id, parent, str(req, "name"), str(req, "groupid"));

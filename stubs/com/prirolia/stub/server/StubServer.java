@@ -147,6 +147,15 @@ public class StubServer {
         connections.remove(c);
     }
 
+    /** The homes of the accounts logged in on the server's links (the app on loopback is logged in on one). */
+    List<StubState.Home> loggedIn() {
+        List<StubState.Home> homes = new ArrayList<>();
+        for (StubConnection c : connections) {
+            if (c.home != null) homes.add(c.home);
+        }
+        return homes;
+    }
+
     /** Sends a frame to every client logged in to this home. */
     void pushToHome(StubState.Home home, byte cmd, JsonElement body) {
         for (StubConnection c : connections) {

@@ -3,8 +3,9 @@
  * double, not part of the app): on loopback HTTP (the app's start_server_http address) it answers
  * /dds-api/sys/devicedata/info for the dataUuid and dataPassword of a share an account of the
  * server stand-in's state keeps ("shares": [{"uuid", "password", "deviceids": [..]}] in the
- * account's seed) with the shared devices of that account's home; another account may then add
- * those devices (the server stand-in moves each to the home that adds it).
+ * account's seed) with the shared devices of that account's home; the account that entered the
+ * code (the one logged in on the server stand-in's link as it asks) may then add those devices
+ * (the server stand-in moves each to its home), any other account gets them refused as added.
  */
 package com.prirolia.stub.server;
 
@@ -13,14 +14,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirolia.stub.http.LoopbackHttpServer;
 
+import java.util.HashSet;
 import java.util.Map;
 
 public class StubShareServer extends LoopbackHttpServer {
 
+    private final StubServer server;
     private final StubState state;
 
-    public StubShareServer(StubState state) {
-        this.state = state;
+    public StubShareServer(StubServer server) {
+        this.server = server;
+        this.state = server.getState();
     }
 
     /**
@@ -46,7 +50,9 @@ public class StubShareServer extends LoopbackHttpServer {
                     for (JsonElement id : share.getAsJsonArray("deviceids")) {
                         JsonObject d = h.devices.get(id.getAsString());
                         if (d == null) continue;
-                        state.shared.add(id.getAsString());
+                        for (StubState.Home to : server.loggedIn()) {
+                            state.shared.computeIfAbsent(to, k -> new HashSet<>()).add(id.getAsString());
+                        }
                         JsonObject shared = new JsonObject();
                         shared.addProperty("sn", StubState.str(d, "id"));
                         shared.addProperty("name", StubState.str(d, "name"));

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,8 +71,8 @@ public class StubState {
     public final Map<String, String> tokens = new LinkedHashMap<>();
     /** pending device moves: transfer code -> {"from": user name, "deviceids": [..]} */
     public final Map<String, JsonObject> moves = new LinkedHashMap<>();
-    /** sns of devices a share handed out to the one who entered its code (see StubShareServer) */
-    public final Set<String> shared = new HashSet<>();
+    /** home of the account that entered a share's code -> sns of the devices the share handed out to it (see StubShareServer) */
+    public final Map<Home, Set<String>> shared = new LinkedHashMap<>();
     /** every request received, as "XX {json}" (XX = command byte in hex) */
     public final List<String> received = new ArrayList<>();
 

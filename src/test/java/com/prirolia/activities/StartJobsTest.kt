@@ -106,8 +106,19 @@ class StartJobsTest {
 
     /** The link to the server drops; 3 s later the home logs in again and asks for its rooms, scenes and list. */
     @Test
-    fun homeLogsInAgainAfterTheLinkDrops() {
-        stand.home()
+    fun homeLogsInAgainAfterTheLinkDrops() = logsInAgainAfterTheLinkDrops { stand.home() }
+
+    /** The same for a tenant, whose password is kept apart from an account's. */
+    @Test
+    fun tenantHomeLogsInAgainAfterTheLinkDrops() = logsInAgainAfterTheLinkDrops {
+        val login = stand.toLogin()
+        login.findViewById<CheckBox>(R.id.cb_tenant)!!.isChecked = true
+        stand.login(login, "demo-tenant", "tenant1234")
+        stand.follow(login)
+    }
+
+    private fun logsInAgainAfterTheLinkDrops(home: () -> Unit) {
+        home()
         val logins = stand.received("02").size
         val rooms = stand.received("68").size
         stand.restartServer()

@@ -348,7 +348,7 @@ abstract class BaseMainActivity : BaseActivity()
      */
     private fun reLanded()
     {
-        PublicCmd.getInstance().receiveLogin(Tool_SharePreference.getUserName(), Tool_SharePreference.getPassWord(), Tool_SharePreference.getSuffix(), Tool_Utlis.getVersionCode())
+        PublicCmd.getInstance().receiveLogin(Tool_SharePreference.getUserName(), if ("1" == Tool_SharePreference.getLoginModel()) Tool_SharePreference.getTenantPassWord() else Tool_SharePreference.getPassWord(), Tool_SharePreference.getSuffix(), Tool_Utlis.getVersionCode())
     }
 
     /**

@@ -11,6 +11,7 @@ import com.prirolia.bean.SnInfo
 import com.prirolia.config.wsdk.BridgeService
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.RoomBean
+import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.stub.server.StubShareServer
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteAddActivity
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteSelectTypeActivity
@@ -52,20 +53,25 @@ class AddJobsTest {
         return stand.received(cmd).single()
     }
 
+    /** The SN typed on the scanner's manual input -> AddDeviceActivity, where Add is tapped once the gateway is chosen. */
+    private fun addTyped(sn: String): Activity {
+        val input = stand.start(ManualInputActivity::class.java,
+                Intent().putExtra("OPType", "none").putExtra("Roombean", stand.room))
+        input.findViewById<EditText>(R.id.edit_sn_uid)!!.setText(sn)
+        input.findViewById<View>(R.id.txt)!!.performClick()
+        val add = stand.start(AddDeviceActivity::class.java, stand.next(input))
+        stand.await("the gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Gateway" }
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        return add
+    }
+
     @Test
     fun typedSnAddsTheDeviceUnderTheGateway() {
         // a home of the Wi-Fi gateway alone: with the safety or type-50 gateway beside it the home list did not refresh
         stand.stop()
         stand = AddStand("""{"id":"$GATEWAY","type":9,"name":"Gateway","iscenter":true,"groupid":"1"}""", UNBOUND).login()
         val home = stand.home()
-        val input = stand.start(ManualInputActivity::class.java,
-                Intent().putExtra("OPType", "none").putExtra("Roombean", stand.room))
-        input.findViewById<EditText>(R.id.edit_sn_uid)!!.setText(LIGHT)
-        input.findViewById<View>(R.id.txt)!!.performClick()
-        val add = stand.start(AddDeviceActivity::class.java, stand.next(input))
-        stand.await("the gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Gateway" }
-        add.findViewById<View>(R.id.tv_add)!!.performClick()
-        val sent = added(add, "0E")
+        val sent = added(addTyped(LIGHT), "0E")
         assertTrue(sent, sent.contains("\"pid\":\"$GATEWAY\"") && sent.contains("\"sn\":\"$LIGHT\""))
         stand.await("the home lists it") { stand.texts(home).any { it.endsWith("-011") } }
     }
@@ -224,15 +230,17 @@ class AddJobsTest {
 
     /**
      * Scanner type 9 -> ShareReceiceCheckActivity: the 6-digit code fetches the list bob shared from the server's web part;
-     * Receive adds his device, still in his home, to alice's.
+     * ruth, who never saw the code, adding the device by its SN is told it is added; Receive adds it,
+     * still in bob's home, to alice's.
      */
     @Test
     fun receiveSharedDevicesByCode() {
         stand.stop()
         stand = AddStand(DEVICES, UNBOUND, """,{"name":"bob","pass":"secret2","rooms":[],
             "devices":[{"id":"$BOB_LIGHT","type":4,"name":"Shared light"}],
-            "shares":[{"uuid":"$SHARE","password":"123456","deviceids":["$BOB_LIGHT"]}]}""").login()
-        val web = StubShareServer(stand.server.state)
+            "shares":[{"uuid":"$SHARE","password":"123456","deviceids":["$BOB_LIGHT"]}]},
+            {"name":"ruth","pass":"secret3","rooms":[],"devices":[{"id":"$RUTH_GATEWAY","type":50,"name":"Gateway","iscenter":true}]}""").login()
+        val web = StubShareServer(stand.server)
         web.start(URI(RuntimeEnvironment.getApplication().getString(R.string.start_server_http)).port)
         try {
             val screen = stand.start(ShareReceiceCheckActivity::class.java, Intent().putExtra("uuid", SHARE))
@@ -244,6 +252,12 @@ class AddJobsTest {
             assertEquals(ShareReceiceDeviceActivity::class.java.name, next.component!!.className)
             assertTrue(next.getStringExtra("devs")!!, next.getStringExtra("devs")!!.contains("\"sn\":\"$BOB_LIGHT\""))
             assertEquals(listOf("/dds-api/sys/devicedata/info {dataPassword=123456, dataUuid=$SHARE}"), web.received)
+            PublicServer.getInstance().exit()
+            stand.login("ruth", "secret3")
+            val ruth = addTyped(BOB_LIGHT)
+            stand.await("refused") { ShadowToast.getTextOfLatestToast() == ruth.getString(R.string.o_tip_device_is_added) }
+            PublicServer.getInstance().exit()
+            stand.login()
             val share = stand.start(ShareReceiceDeviceActivity::class.java, next)
             stand.await("the gateway is chosen") { share.findViewById<TextView>(R.id.tv_gateway_name)!!.text == "Gateway" }
             share.findViewById<View>(R.id.tv_receice)!!.performClick()
@@ -260,6 +274,7 @@ class AddJobsTest {
         const val LIGHT = "04A0B1C2D30011"
         const val SOCKET = "23A0B1C2D30012"
         const val BOB_LIGHT = "04A0B1C2D30021"
+        const val RUTH_GATEWAY = "00A0B1C2D3E4F7"
         const val SHARE = "123e4567-e89b-12d3-a456-426614174000"
         const val SINGLE = "0EA0B1C2D30031"
         const val SAFE = "2DA0B1C2D3E4F6"
