@@ -128,21 +128,26 @@ class LegacyHomeJobsTest {
 
     @Test
     fun runASceneWithItsSwitch() {
-        demo.scenes.add(JsonParser.parseString("""{"id":"s1","name":"Morning","imageno":1,"sortidx":0}""").asJsonObject)
-        demo.sceneDevices["s1"] = mutableListOf(demo.devices[LIGHT]!!.deepCopy())
+        listOf("s1" to "Morning", "s2" to "Evening").forEachIndexed { i, (id, name) ->
+            demo.scenes.add(JsonParser.parseString("""{"id":"$id","name":"$name","imageno":1,"sortidx":$i}""").asJsonObject)
+            demo.sceneDevices[id] = mutableListOf()
+        }
+        demo.sceneDevices["s1"]!!.add(demo.devices[LIGHT]!!.deepCopy())
         val home = legacyHome()
         home.findViewById<View>(R.id.tv_tab_scene)!!.performClick()
-        stand.await("scene listed") { stand.texts(home).contains("Morning") }
-        row(tab(home, 2), "Morning").findViewById<View>(R.id.iv_scene_set)!!.performClick()
-        stand.await("the scene's devices run") { stand.received("3E").any { it.contains(LIGHT) } }
+        stand.await("scenes listed") { stand.texts(home).containsAll(listOf("Morning", "Evening")) }
+        // two taps before any answer, the second on a scene with no devices: each runs once, on its own answer
+        listOf("Morning", "Evening").forEach { row(tab(home, 2), it).findViewById<View>(R.id.iv_scene_set)!!.performClick() }
+        stand.await("the scenes run") { stand.received("3E").size == 2 }
 
-        // the details screen's own ask for the devices runs nothing
-        row(tab(home, 2), "Morning").findViewById<View>(R.id.cl)!!.performClick()
+        // the details screen's own ask for the devices runs nothing, nor after a device is added to the empty scene
+        demo.sceneDevices["s2"]!!.add(demo.devices[SWITCH]!!.deepCopy())
+        row(tab(home, 2), "Evening").findViewById<View>(R.id.cl)!!.performClick()
         val details = stand.expect(home, SceneListActivity::class.java)
         val actions = details.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as SceneDeviceAdapter
         stand.await("the scene's devices listed") { actions.datas.size == 1 }
         stand.idle(2)
-        assertEquals(1, stand.received("3E").size)
+        assertEquals(listOf(2, 1, 0), listOf("", LIGHT, SWITCH).map { sn -> stand.received("3E").count { it.contains(sn) } })
     }
 
     @Test

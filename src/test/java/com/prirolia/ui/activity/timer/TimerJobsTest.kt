@@ -325,6 +325,12 @@ class TimerJobsTest {
     }
 
     @Test
+    fun timerOfACurtainNotReportedYetSetsItsRelays() {
+        assertEquals("Open", newTimer(NEW_CURTAIN, TimerSetCurtainActivity::class.java) { click(it, R.id.iv_open) })
+        assertEquals(listOf(true, false, false), saved[0].power.map { it.isOn })
+    }
+
+    @Test
     fun controllerTimersCarryTheControlOrDelay() {
         val controller = "Smart controller control:Smart controller control01 Smart controller sub control:"
         assertEquals(listOf("Close ${controller}Smart controller sub control01", "Close ${controller}All",
@@ -367,6 +373,7 @@ class TimerJobsTest {
         const val GATEWAY = "FE000000000001"
         const val HEATER = "17000000000002"
         const val MOTOR = "26000000000004"
+        const val NEW_CURTAIN = "10000000000005"
         const val ROADS = "02000000000010"
         const val ROADS_S = "02000000000011"
         const val ROADS_DIRECT = "02535900000012"
@@ -425,7 +432,8 @@ class TimerJobsTest {
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$HEATER","name":"Heater","groupid":"1","pid":"$GATEWAY","type":23,"subtype":0},
             {"id":"$MOTOR","name":"Curtain motor","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
-             "factorycode":256,"factorytype":4,"factorysubtype":2}""" + FAMILIES
+             "factorycode":256,"factorytype":4,"factorysubtype":2},
+            {"id":"$NEW_CURTAIN","name":"New curtain","groupid":"1","pid":"$GATEWAY","type":16,"subtype":0}""" + FAMILIES
 
         /** The sns of one device per timer screen and scene dialog family, under GATEWAY. */
         val FAMILY_SNS = listOf(ROADS, ROADS_S, ROADS_DIRECT, LIGHT_C, LIGHT_CW, LIGHT_RGB, LIGHT_RGB_DIRECT, LIGHT_RGBC,

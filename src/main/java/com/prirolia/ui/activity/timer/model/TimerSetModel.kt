@@ -559,14 +559,13 @@ class TimerSetModel : BaseDeviceModel() {
     private fun applyOn(d: BaseBean) {
         when {
             onName(d) != null -> put(onName(d)!!, isOn)
+            // a curtain's three relays as the scene's curtain dialog sets them, reported or not: open 0, close 1, 2 off
+            listener == null && d.type == 16 -> d.power = listOf(PowerBean(0, isOn), PowerBean(1, !isOn), PowerBean(2, false))
             d.power != null && d.power.isNotEmpty() -> {
                 val powers = baseBean?.power
                 if (listener is OnTimerSetRoadManyListener && powers != null && roadActions.size == powers.size) {
                     d.power = powers.indices.filter { roadActions[it] != 0 }
                             .map { PowerBean(powers[it].name, powers[it].way, roadActions[it] == 1) }
-                } else if (listener == null && d.type == 16) {
-                    // a curtain's relays as the scene's curtain dialog sets them: open 0, close 1
-                    d.power.forEach { it.isOn = it.way == if (isOn) 0 else 1 }
                 } else if (listener == null) {
                     d.power.forEach { it.isOn = isOn }
                 }

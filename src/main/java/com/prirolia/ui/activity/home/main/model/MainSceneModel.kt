@@ -36,8 +36,9 @@ class MainSceneModel : BaseDeviceModel() {
     private var isModify: Boolean = false
     private var listener: OnSceneListener? = null
     private var loveListener: OnLoveSceneListener? = null
-    // The scene whose devices getListDevice asked for: only that answer 61 runs them.
-    private var runSceneId: String? = null
+    // The scenes whose devices getListDevice asked for, oldest first: each runs once, on its own answer 61
+    // (an empty answer carries no scene id, so it answers the oldest).
+    private val runSceneIds = mutableListOf<String?>()
 
     /**
      * Setting a listener triggers a fresh scene query, so the listener receives data without a
@@ -78,8 +79,7 @@ class MainSceneModel : BaseDeviceModel() {
             }
             61 -> {
                 val datas = event.obj as MutableList<SceneBaseBean>
-                if (runSceneId != null && datas.firstOrNull()?.sceneId == runSceneId) {
-                    runSceneId = null
+                if (runSceneIds.remove(datas.firstOrNull()?.sceneId ?: runSceneIds.firstOrNull())) {
                     qeryDeviceListResult(datas)
                 }
             }
@@ -153,7 +153,7 @@ class MainSceneModel : BaseDeviceModel() {
     }
 
     fun getListDevice(id: String) {
-        runSceneId = id
+        runSceneIds.add(id)
         PublicCmd.getInstance().receiveSceneDeviceGet(id)
     }
 
