@@ -486,7 +486,9 @@ public final class StubDevices {
      * A1, flag 6) is answered with the codes under it in airCodes: the outdoor units' for 255 (cmd
      * b2), else the indoor units' of that outdoor unit (b3). A control (A0; flag 1-4 sets on, temp,
      * mode or speed of the indoor unit at out_address and in_address, 255 every one) and a query of
-     * an address (A1, flag 7) are answered with that unit's state (80).
+     * an address (A1, flag 7) are answered with that unit's state (80). Each answer carries the
+     * temperature range (minTemp, maxTemp) the unit keeps, or where no unit answers the gateway's,
+     * 16-30 where neither keeps one.
      */
     private static String zh(JsonObject device, String frame) {
         try {
@@ -519,6 +521,8 @@ public final class StubDevices {
             for (String k : unit == null ? new String[0] : UNIT) {
                 if (unit.has(k)) set(bean, k, CommandCodec.gson().fromJson(unit.get(k), field(bean.getClass(), k).getType()));
             }
+            set(bean, "minTemp", StubState.num(unit != null ? unit : device, "minTemp", 16));
+            set(bean, "maxTemp", StubState.num(unit != null ? unit : device, "maxTemp", 30));
             set(bean, "cmd", !byCode ? "80" : code == 255 ? "b2" : "b3");
             return ((Device) convert("convertDevice", bean)).getDevdata();
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {

@@ -11,7 +11,7 @@ public class Device14_s4 extends BaseBean {
 	private int mode;
 	private int speed;
 	private int temp;
-	private String cmd;
+	private String cmd = "";
 	private int flag;
 	private int in_address;
 	private int out_address;

@@ -151,9 +151,45 @@ class AirConditionerJobsTest {
 
     @Test
     fun centralAirGatewayControlsTheChosenIndoorUnit() {
-        stand.server.state.homes["alice"]!!.additional[ZH] = linkedMapOf("ZHSubDevList" to
+        val main = chooseIndoorUnit(ZH)
+        stand.tap(main, R.id.txt_open, ZH)
+    }
+
+    /** + raises the unit's temperature up to the top of the range the unit reports, − down to its bottom (16). */
+    @Test
+    fun centralAirGatewayKeepsTheUnitsTemperatureRange() {
+        val main = chooseIndoorUnit(ZH_UNITS)
+        val set = main.findViewById<TextView>(R.id.txt_set_temp)!!
+        stand.await("unit state shown") { main.findViewById<TextView>(R.id.txt_state_temp)!!.text.toString() == "26" }
+        stand.tap(main, R.id.txt_open, ZH_UNITS)
+        shows(main, R.id.txt_state_power, R.string.o_start_open)
+        repeat(30 - set.text.toString().toInt()) { stand.tap(main, R.id.img_temp_plus, ZH_UNITS) }
+        val before = stand.commands(ZH_UNITS)
+        main.findViewById<View>(R.id.img_temp_plus)!!.performClick()
+        assertEquals("30", set.text.toString())
+        assertEquals(before, stand.commands(ZH_UNITS))
+        repeat(15) { stand.tap(main, R.id.img_temp_reduce, ZH_UNITS) }
+        assertEquals("16", set.text.toString())
+        stand.await("unit at 16") { unit(ZH_UNITS).get("temp").asInt == 16 }
+    }
+
+    /** A gateway that has not reported yet opens its switch screen; offline, its search says so. */
+    @Test
+    fun unreportedGatewaySearchSaysItIsOffline() {
+        val screen = stand.open(ZH_OFFLINE, AirCentralZHSwitchActivity::class.java)
+        screen.findViewById<View>(R.id.tv_device_switch)!!.performClick()
+        (ShadowDialog.getLatestDialog() as DialogWithAirCentralZH).findViewById<View>(R.id.tv_submit)!!.performClick()
+        assertEquals(screen.getString(R.string.o_device_offline), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun unit(sn: String) = stand.server.state.homes["alice"]!!.devices[sn]!!.getAsJsonArray("units")[0].asJsonObject
+            .getAsJsonArray("list")[0].asJsonObject
+
+    /** Opens the gateway's switch screen with its units saved on it and chooses the first indoor unit. */
+    private fun chooseIndoorUnit(sn: String): AirCentralZHMainActivity {
+        stand.server.state.homes["alice"]!!.additional[sn] = linkedMapOf("ZHSubDevList" to
                 """[{"outdoor":{"code":"1","name":"Roof"},"indoorList":[{"code":"2","name":"Hall"}]}]""")
-        val screen = stand.open(ZH, AirCentralZHSwitchActivity::class.java)
+        val screen = stand.open(sn, AirCentralZHSwitchActivity::class.java)
         val rows = screen.findViewById<RecyclerView>(R.id.rv_list)!!
         stand.await("units listed") { rows.adapter!!.itemCount == 1 }
         rows.measure(0, 0); rows.layout(0, 0, 1000, 1000)
@@ -162,9 +198,7 @@ class AirConditionerJobsTest {
         val pick = ShadowDialog.getLatestDialog() as DialogWithAirCentralZHAddress
         pick.selectItem = 0
         pick.findViewById<View>(R.id.tv_confirm)!!.performClick()
-        val intent = shadowOf(screen).nextStartedActivity
-        val main = Robolectric.buildActivity(AirCentralZHMainActivity::class.java, intent).setup().get()
-        stand.tap(main, R.id.txt_open, ZH)
+        return stand.follow(screen, AirCentralZHMainActivity::class.java)
     }
 
     /** The ZH gateway's search asks each outdoor unit it last reported for its indoor units; confirmed, the screen lists them. */
@@ -225,6 +259,7 @@ class AirConditionerJobsTest {
         const val ZH3_UNIT = "F9${ZH3}0102"
         const val NEW_CENTRAL = "14000000000108"
         const val ZH_UNITS = "14000000000110"
+        const val ZH_OFFLINE = "14000000000111"
         // the gateway last reported its outdoor units
         private val OUTDOOR_CODES = LocksStand.devdata(Device14_s4().apply { type = 20; subtype = 4; cmd = "b2"; airFlag = 255; airCodes = listOf("1") })
         const val WARM_AC = "05000000000109"
@@ -235,6 +270,7 @@ class AirConditionerJobsTest {
             {"id":"$BLE_AC","name":"Study AC","groupid":"1","pid":"$GATEWAY","type":42,"subtype":0},
             {"id":"$CENTRAL","name":"Hall central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":0},
             {"id":"$ZH","name":"ZH gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4},
+            {"id":"$ZH_OFFLINE","name":"ZH gateway 3","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4,"online":false},
             {"id":"$ZH3","name":"ZH3 gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":10001},
             {"id":"$ZH3_UNIT","name":"ZH3 unit","groupid":"1","pid":"$GATEWAY","type":249,"subtype":0,
              "units":[{"code":1,"list":[{"code":2,"on":false,"temp":26,"mode":1,"speed":2,"roomTemp":24}]}]},
