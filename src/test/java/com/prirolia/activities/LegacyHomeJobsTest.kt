@@ -98,8 +98,8 @@ class LegacyHomeJobsTest {
         stand.expect(home, LightCActivty::class.java)
     }
 
-    @Test
-    fun sceneList() {
+    /** Morning (the light) and Evening (no devices) listed on the legacy home's scenes tab. */
+    private fun scenesTab(): Activity {
         listOf("s1" to "Morning", "s2" to "Evening").forEachIndexed { i, (id, name) ->
             demo.scenes.add(JsonParser.parseString("""{"id":"$id","name":"$name","imageno":1,"sortidx":$i}""").asJsonObject)
             demo.sceneDevices[id] = mutableListOf()
@@ -107,8 +107,14 @@ class LegacyHomeJobsTest {
         demo.sceneDevices["s1"]!!.add(demo.devices[LIGHT]!!.deepCopy())
         val home = legacyHome()
         home.findViewById<View>(R.id.tv_tab_scene)!!.performClick()
-        val scenes = tab(home, 2)
         stand.await("scenes listed") { stand.texts(home).containsAll(listOf("Morning", "Evening")) }
+        return home
+    }
+
+    @Test
+    fun sceneList() {
+        val home = scenesTab()
+        val scenes = tab(home, 2)
 
         scenes.findViewById<View>(R.id.iv_sort)!!.performClick()
         (scenes.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as SceneAdapter).onItemMove(1, 0)
@@ -128,14 +134,7 @@ class LegacyHomeJobsTest {
 
     @Test
     fun runASceneWithItsSwitch() {
-        listOf("s1" to "Morning", "s2" to "Evening").forEachIndexed { i, (id, name) ->
-            demo.scenes.add(JsonParser.parseString("""{"id":"$id","name":"$name","imageno":1,"sortidx":$i}""").asJsonObject)
-            demo.sceneDevices[id] = mutableListOf()
-        }
-        demo.sceneDevices["s1"]!!.add(demo.devices[LIGHT]!!.deepCopy())
-        val home = legacyHome()
-        home.findViewById<View>(R.id.tv_tab_scene)!!.performClick()
-        stand.await("scenes listed") { stand.texts(home).containsAll(listOf("Morning", "Evening")) }
+        val home = scenesTab()
         // two taps before any answer, the second on a scene with no devices: each runs once, on its own answer
         listOf("Morning", "Evening").forEach { row(tab(home, 2), it).findViewById<View>(R.id.iv_scene_set)!!.performClick() }
         stand.await("the scenes run") { stand.received("3E").size == 2 }
