@@ -92,6 +92,7 @@ class AboutActivity: BaseActivity(){
 
             // Only the first result is read, matching the single CALL_PHONE permission requested
             // in call().
+            if(grantResults.isEmpty()) return
             if(PackageManager.PERMISSION_GRANTED == grantResults[0]){
                 val intent = Intent(Intent.ACTION_CALL, uri)
                 startActivity(intent)
