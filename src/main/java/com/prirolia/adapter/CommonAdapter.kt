@@ -79,17 +79,17 @@ class CommonAdapter(column: Int): RecyclerView.Adapter<CommonAdapter.Holder>(){
 
         holder.cl.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View){
-                listener?.callBack(v, basebean, position)
+                listener?.callBack(v, basebean, holder.adapterPosition)
             }
         })
         holder.iv_power.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View){
-                powerListener?.callBack(holder.iv_power, basebean, position)
+                powerListener?.callBack(holder.iv_power, basebean, holder.adapterPosition)
             }
         })
         holder.cl.setOnLongClickListener(object: View.OnLongClickListener{
             override fun onLongClick(v: View): Boolean{
-                longListener?.callBack(v, basebean, position)
+                longListener?.callBack(v, basebean, holder.adapterPosition)
                 // Returning true consumes the long press so the click listener does not also fire.
                 return true
             }
