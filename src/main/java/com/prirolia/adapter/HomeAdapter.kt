@@ -50,7 +50,7 @@ class HomeAdapter(private val context: Context): RecyclerView.Adapter<HomeAdapte
 
         holder.cl.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View){
-                setIndex(index)
+                setIndex(position)
                 listener?.callBack(v, roomBean, position)
             }
         })
