@@ -42,9 +42,9 @@ class CameraWSDKConfig : BridgeService.AddCameraInterface{
         // to "0". For "aa:bb:cc:dd:ee:ff" the index is 5, so hexMac is "ff".
         val hexMac : String = (arr.size - 1 downTo 0).firstOrNull()?.let {
             when(it){
-                4 ->   arr[it] + arr[it + 1]
+                4 ->   arr[it - 1] + arr[it]
                 5 ->   arr[it]
-                else ->   arr[5] + arr[4] + arr[3]
+                else ->   if (it > 5) arr[5] + arr[4] + arr[3] else "0"
             }
         } ?:"0"
 
