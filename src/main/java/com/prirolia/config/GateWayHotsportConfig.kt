@@ -325,10 +325,10 @@ class GateWayHotsportConfig {
                 val manager = tool_WIFIManager
                 if (manager != null) {
                     val wifiInfo = manager.getWifiInfo(context)
-                    // If wifiInfo is null or the SSID is empty, the pass ends before the timeout
-                    // check. The same happens when the SSID reads as unknown. The loop then keeps
-                    // polling every 3 s with no timeout until a real SSID appears or clear() is
-                    // called.
+                    // If wifiInfo is null or the SSID is empty, the pass ends after a timeout
+                    // check against the current time. The same happens when the SSID reads as
+                    // unknown. The loop then keeps polling every 3 s until a real SSID appears,
+                    // the timeout passes or clear() is called.
                     if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
                         // 尚未获取到有效SSID时直接进入下一轮
                         if (wifiInfo.getSSID().contains(
@@ -336,6 +336,12 @@ class GateWayHotsportConfig {
                                 true
                             )
                         ) {
+                            if (System.currentTimeMillis() - currentTimeMillis >= timeout) {
+                                isRecoveryWifi = false
+                                Tool_Log4Trace.showInformation("恢复网络超时")
+                                listener.onFail()
+                                break@ka
+                            }
                             continue@ka
                         }
                         // Quotes are stripped on both sides because getSSID() may return the name
@@ -367,6 +373,11 @@ class GateWayHotsportConfig {
                             Tool_Log4Trace.showInformation("继续恢复")
                             lastLogMillis = timeMillis
                         }
+                    } else if (System.currentTimeMillis() - currentTimeMillis >= timeout) {
+                        isRecoveryWifi = false
+                        Tool_Log4Trace.showInformation("恢复网络超时")
+                        listener.onFail()
+                        break@ka
                     }
                 }
             }
