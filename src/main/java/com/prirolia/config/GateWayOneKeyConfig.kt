@@ -51,13 +51,15 @@ class GateWayOneKeyConfig {
     fun startConfig(ssid: String, pwd: String) {
         this.pwd = pwd
         this.ssid = ssid
-        isStart = true
 
-        // A running receiver is flagged and interrupted before a new one replaces it.
+        // A running receiver is flagged, its socket closed, and awaited before a new one replaces it.
         if (tReceived != null) {
             isThreadDisable = true
+            datagramSocket?.close()
             tReceived!!.interrupt()
+            tReceived!!.join()
         }
+        isStart = true
         isThreadDisable = false
         tReceived = ReceiveThread()
         tReceived!!.start()
@@ -219,6 +221,7 @@ class GateWayOneKeyConfig {
                 }
             } catch (e: SocketException) {
                 e.printStackTrace()
+                datagramSocket?.close()
             }
         }
     }
