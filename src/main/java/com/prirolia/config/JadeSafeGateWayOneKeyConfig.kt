@@ -61,10 +61,12 @@ class JadeSafeGateWayOneKeyConfig {
          * 中断 配置
          */
         internal fun cancelEsptouch() {
-            if (mEsptouchTask != null) {
-                mEsptouchTask!!.interrupt()
+            synchronized(mLock) {
+                cancel(true)
+                if (mEsptouchTask != null) {
+                    mEsptouchTask!!.interrupt()
+                }
             }
-            cancel(true)
         }
 
         override fun onPostExecute(result: List<IEsptouchResult>) {
@@ -111,6 +113,9 @@ class JadeSafeGateWayOneKeyConfig {
                         mEsptouchTask?.interrupt()
                     }
                 })
+                if (isCancelled) {
+                    mEsptouchTask?.interrupt()
+                }
             }
             val resultList = mEsptouchTask?.executeForResults(taskResultCount)
 
