@@ -385,6 +385,8 @@ class YSconfig {
                 })
                 }catch (e:Exception){
                     Log.e("zl","aaa:"+e.message)
+                    handler.removeCallbacks(timeOutRun)
+                    listener.fail(-1, e.message ?: "")
                 }
             }
 
@@ -443,12 +445,6 @@ class YSconfig {
                                         // The timeout is cancelled before the add request, so the
                                         // time taken by the add cannot trigger configTiemOut.
                                         handler.removeCallbacks(timeOutRun)
-                                        handler.post(object : Runnable {
-                                            override fun run() {
-                                                listener.success()
-                                            }
-
-                                        })
                                         addDevice(context, deviceSerial, verifyCode, object : YSAddDeviceListener {
                                             override fun success() {
                                                 handler.removeCallbacks(timeOutRun)
