@@ -51,6 +51,8 @@ class IflytekConfig {
         }
 
         override fun onError(error: SpeechError?) {
+            hashMap.clear()
+            listener?.onResultError()
         }
 
         override fun onBeginOfSpeech() {
