@@ -30,13 +30,15 @@ object LitterAppleAnalyzeUtil {
         } else {
             Tool_ThreadPool.getCachedThreadPool().execute {
                 val codeBean: TestLittleAppleBean?
-                if (codesMap[baseBean.sn] == null) {
-                    codeBean = PriroliaDBOperation.getInstance().queryLitteApple(baseBean.sn)
-                    if (codeBean != null && codeBean.codes != null && codeBean.codes.size > 0) {
-                        codesMap[baseBean.sn] = codeBean
+                synchronized(this) {
+                    if (codesMap[baseBean.sn] == null) {
+                        codeBean = PriroliaDBOperation.getInstance().queryLitteApple(baseBean.sn)
+                        if (codeBean != null && codeBean.codes != null && codeBean.codes.size > 0) {
+                            codesMap[baseBean.sn] = codeBean
+                        }
+                    } else {
+                        codeBean = codesMap[baseBean.sn]
                     }
-                } else {
-                    codeBean = codesMap[baseBean.sn]
                 }
                 var map = HashMap<String, KeyCode>()
                 if (codeBean != null && codeBean.codes != null) {
@@ -83,7 +85,7 @@ object LitterAppleAnalyzeUtil {
             // getKey runs first because it may load the package into codesMap that the next line
             // reads.
             val keyT = getKey(baseBean.sn, key, true)
-            var code = codesMap[baseBean.sn]
+            var code = synchronized(this) { codesMap[baseBean.sn] }
             // With no package for this sn, neither onConform nor onError is called.
             if (code != null && code.codes != null) {
                 var isContains = false
@@ -104,7 +106,7 @@ object LitterAppleAnalyzeUtil {
         Tool_ThreadPool.getCachedThreadPool().execute {
             // Custom keys are sent exactly as given, never swapped with an "_r" counterpart.
             val keyT = getKey(baseBean.sn, key, false)
-            var code = codesMap[baseBean.sn]
+            var code = synchronized(this) { codesMap[baseBean.sn] }
             if (code != null && code.codes != null) {
                 var isContains = false
                 code.codes.filter { it.key == keyT }.forEach {
@@ -120,6 +122,7 @@ object LitterAppleAnalyzeUtil {
         }
     }
 
+    @Synchronized
     fun getKey(sn: String, key: String, isCheck_r: Boolean): String {
         var codeBean: TestLittleAppleBean?
         if (codesMap[sn] == null) {
