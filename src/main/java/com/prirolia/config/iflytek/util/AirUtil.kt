@@ -311,7 +311,7 @@ class AirUtil(private val listener: ControlUtil.OnAnalysisListener?) {
             // Reached only when no earlier phrase matched. A temperature inside a cooling or
             // heating command is handled by those branches instead. Only isOn and temp change
             // here.
-            content.contains("度") or content.contains("°") -> {
+            content.contains("度") or content.contains("°") or content.contains("℃") -> {
                 if (base.type == 0x05.toByte().toInt()) {
                     result5(true, temp = resultTemp(content, device05.temp))
                 } else if (base.type == 0x0A.toByte().toInt()) {
@@ -422,6 +422,7 @@ class AirUtil(private val listener: ControlUtil.OnAnalysisListener?) {
         // The result is the plain number of degrees, so 0x1A is 26 and 0x05 is 5. A phrase with no
         // listed number returns defaultTemp, which every caller passes as the device's current
         // setpoint, so the setpoint stays unchanged.
+        if (content.contains("°")) return resultTemp(content.replace("°C", "℃").replace("°", "℃"), defaultTemp)
         return when {
             content.contains("三十五度") or content.contains("35度") or content.contains("35℃") -> 0x23
             content.contains("三十四度") or content.contains("34度") or content.contains("34℃") -> 0x22

@@ -57,6 +57,7 @@ class Device14s10002Util(private val listener: ControlUtil.OnAnalysisListener?) 
     private fun resultTemp(content: String, defaultTemp: Int): Int {
         // Ordered from 35 down so longer numbers match before their endings: "35度" also contains
         // "5度", and "三十五度" contains "五度".
+        if (content.contains("°")) return resultTemp(content.replace("°C", "℃").replace("°", "℃"), defaultTemp)
         return when {
             content.contains("三十五度") or content.contains("35度") or content.contains("35℃") -> 35
             content.contains("三十四度") or content.contains("34度") or content.contains("34℃") -> 34
