@@ -103,7 +103,7 @@ class Device0BUtil(private val listener: ControlUtil.OnAnalysisListener?) {
                 } else {
                     // On other lights a lower colortemp is warmer: 最暖 sets 1 and 最冷 sets 127. On
                     // the two-panel light the scale runs the other way, so 10 is warmest.
-                    result(isCWON = true, isRGBOn = false, colortemp = if (light.colortemp - 20 < 0) 0 else light.colortemp - 20)
+                    result(isCWON = true, isRGBOn = false, colortemp = if (light.colortemp - 20 < 1) 1 else light.colortemp - 20)
                 }
             }
             (content.contains("调冷") || content.contains("冷一点") || content.contains("色温调高") || content.contains("色温高一点")) -> {

@@ -81,14 +81,14 @@ class Device0DUtil(private val listener: ControlUtil.OnAnalysisListener?) {
                     or content.contains("色温调低") or content.contains("色温低一点")
             -> {
                 // "0D5359" lights use a 1..10 scale and step by 2. Other models step by 20 with a
-                // floor of 0. For example, 15 minus 20 is -5, which becomes 0.
+                // floor of 1, as 最暖 sets. For example, 15 minus 20 is -5, which becomes 1.
                 val temp = when (light.sn.substring(0, 6).uppercase()) {
                     "0D5359" -> {
                         if (light.colortemp - 2 < 1) 1 else light.colortemp - 2
                     }
 
                     else -> {
-                        if (light.colortemp - 20 < 0) 0 else light.colortemp - 20
+                        if (light.colortemp - 20 < 1) 1 else light.colortemp - 20
                     }
                 }
                 result(true, colortemp = temp)
