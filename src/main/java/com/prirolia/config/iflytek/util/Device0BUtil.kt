@@ -225,7 +225,7 @@ class Device0BUtil(private val listener: ControlUtil.OnAnalysisListener?) {
                 // Every colour command forces RGB on, white off, and single-colour mode 0x00.
                 result(isCWON = false, isRGBOn = true, mode = 0x00, r = 0x00, g = 0x00, b = 0xFF)
             }
-            (content.contains("红")) -> {
+            (content.contains("红") && !content.contains("粉")) -> {
                 result(isCWON = false, isRGBOn = true, mode = 0x00, r = 0xFF, g = 0x00, b = 0x00)
             }
             (content.contains("绿")) -> {

@@ -123,7 +123,7 @@ class Device0CUtil(private val listener: ControlUtil.OnAnalysisListener?) {
         } else if (content.contains("蓝")) {
             // Picking a colour always switches to single-colour mode 0 with RGB on.
             result(false, true, mode = 0, r = 0, g = 0, b = 255)
-        } else if (content.contains("红")) {
+        } else if (content.contains("红") and !content.contains("粉")) {
             result(false, true, mode = 0, r = 255, g = 0, b = 0)
         } else if (content.contains("绿")) {
             result(false, true, mode = 0, r = 0, g = 255, b = 0)

@@ -125,7 +125,7 @@ class Device0FUtil(private val listener: ControlUtil.OnAnalysisListener?) {
         } else if (content.contains("蓝")) {
             // Colour commands force mode 0 and keep the current brightness and speed.
             result(true, 0, r = 0, g = 0, b = 255)
-        } else if (content.contains("红")) {
+        } else if (content.contains("红") and !content.contains("粉")) {
             result(true, 0, r = 255, g = 0, b = 0)
         } else if (content.contains("绿")) {
             result(true, 0, r = 0, g = 255, b = 0)
