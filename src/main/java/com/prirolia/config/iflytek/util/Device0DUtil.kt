@@ -203,6 +203,7 @@ class Device0DUtil(private val listener: ControlUtil.OnAnalysisListener?) {
 
                             content.contains("1") or content.contains("调到1")
                                     or content.contains("调到一")
+                                    or content.contains("最小")
                             -> colortemp = 1
                         }
                     }
@@ -520,6 +521,7 @@ class Device0DUtil(private val listener: ControlUtil.OnAnalysisListener?) {
         when (light.sn.substring(0, 6).uppercase()) {
             "0D5359" -> {
                 // These lights are driven directly with values clamped to 1..10
+                val light = this.light
                 Tool_ThreadPool.getCachedThreadPool().execute {
                     // Clamps both values to 1..10 before sending. For example, 15 becomes 10 and 0
                     // becomes 1. The clamped values are passed only to con32_controllDirectCW. The

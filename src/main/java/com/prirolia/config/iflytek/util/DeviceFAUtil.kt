@@ -164,7 +164,7 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
                     temp = 3
                 } else if (content.contains("2") || content.contains("调到2") || content.contains("调到二")) {
                     temp = 2
-                } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一")) {
+                } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一") || content.contains("最小")) {
                     temp = 1
                 }
                 PublicControl.getInstance().con32_controlCW(deviceFA,true,brightness,temp,"01")
@@ -219,7 +219,7 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
                     temp = 3
                 } else if (content.contains("2") || content.contains("调到2") || content.contains("调到二")) {
                     temp = 2
-                } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一")) {
+                } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一") || content.contains("最小")) {
                     temp = 1
                 }
                 PublicControl.getInstance().con32_controlCW(deviceFA,true,deviceFA.brightness,temp,"01")
