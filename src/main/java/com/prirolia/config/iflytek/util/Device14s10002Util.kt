@@ -30,7 +30,7 @@ class Device14s10002Util(private val listener: ControlUtil.OnAnalysisListener?) 
                 content.contains("风速低") or content.contains("低风速") -> result(isOn = true, speed = 1)
                 // Checked last, so a temperature spoken with 制冷 or 制热 is taken by those branches,
                 // which also set the mode.
-                content.contains("度") or content.contains("°") -> result(isOn = true, temp = resultTemp(content, device.temp))//调温
+                content.contains("度") or content.contains("°") or content.contains("℃") -> result(isOn = true, temp = resultTemp(content, device.temp))//调温
                 else -> listener?.onError()
             }
         } else
