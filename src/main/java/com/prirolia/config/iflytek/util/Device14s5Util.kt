@@ -50,7 +50,7 @@ class Device14s5Util(private val listener: ControlUtil.OnAnalysisListener?) {
             } else if (content.contains("中速") or content.contains("中")) {
                 PublicControl.getInstance().con14s5_SetSpeed(device14_s5, 2)
                 listener?.onConform()
-            } else if (content.contains("快速") or content.contains("快")) {
+            } else if ((content.contains("快速") or content.contains("快")) and !content.contains("超快")) {
                 PublicControl.getInstance().con14s5_SetSpeed(device14_s5, 3)
                 listener?.onConform()
             } else if (content.contains("爆炒") or content.contains("超快")) {
