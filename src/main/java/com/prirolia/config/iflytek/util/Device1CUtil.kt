@@ -263,6 +263,8 @@ class Device1CUtil(private val listener: ControlUtil.OnAnalysisListener?) {
                         listener?.onError()
                     }
                 }
+            } else {
+                listener?.onError()
             }
         } else if (content.contains("关")) {
             // 关闭 also contains 关, so it reaches this branch.
@@ -404,6 +406,8 @@ class Device1CUtil(private val listener: ControlUtil.OnAnalysisListener?) {
                         listener?.onError()
                     }
                 }
+            } else {
+                listener?.onError()
             }
         } else {
             listener?.onError()
