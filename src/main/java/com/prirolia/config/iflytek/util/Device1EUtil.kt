@@ -102,7 +102,7 @@ class Device1EUtil(private var listener: ControlUtil.OnAnalysisListener?) {
         } else if (content.contains("90") or content.contains("九十")) {
             // 0.9
             proportion = 1;
-        } else if (content.contains("80") or content.contains("八十")) {
+        } else if (content.contains("80") or content.contains("八十") or content.contains("五分之四")) {
             // 0.8
             proportion = 2;
 
@@ -118,14 +118,14 @@ class Device1EUtil(private var listener: ControlUtil.OnAnalysisListener?) {
             // 0.5
             proportion = 5;
 
-        } else if (content.contains("40") or content.contains("四十") or content.contains("五分之四")) {
+        } else if (content.contains("40") or content.contains("四十") or content.contains("五分之二")) {
             // 0.4
             proportion = 6;
 
         } else if (content.contains("30") or content.contains("三十") or content.contains("三分之一")) {
             // 0.3
             proportion = 7;
-        } else if (content.contains("20") or content.contains("二十") or content.contains("五分之二")) {
+        } else if (content.contains("20") or content.contains("二十")) {
             // 0.2
             proportion = 8;
         } else if (content.contains("10") or content.contains("十")) {
