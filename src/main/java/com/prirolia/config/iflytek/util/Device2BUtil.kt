@@ -52,7 +52,7 @@ class Device2BUtil(private var listener: ControlUtil.OnAnalysisListener?) {
         val pc = PublicControl.getInstance()
         val total = Math.max(cold + warm, MIN_SUM)
         when {
-            content.contains("开") -> pc.con2B_OpenLight(base, control, sub)
+            content.contains("开") && !content.contains("夜灯") -> pc.con2B_OpenLight(base, control, sub)
             content.contains("关") -> pc.con2B_CloseLight(base, control, sub)
             content.contains("夜灯") -> pc.con2B_NightLight(base, control, sub)
             content.contains("最亮") -> scaled(MAX_SUM).let { pc.con2B_SetDirectBrightness(base, control, sub, it[0], it[1]) }
