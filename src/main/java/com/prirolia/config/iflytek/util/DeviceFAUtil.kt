@@ -61,7 +61,7 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
             // 开 and 关 are tested first, so any command containing either one is treated as power
             // on or off, whatever else it says.
             content.contains("开") ->{ //开
-                PublicControl.getInstance().con32_controlCW(deviceFA, true, deviceFA.brightness, 1,"01")
+                PublicControl.getInstance().con32_controlCW(deviceFA, true, deviceFA.brightness, deviceFA.colortemp,"01")
             }
             content.contains("关") ->{//关
                 PublicControl.getInstance().con32_controlCW(deviceFA, false, deviceFA.brightness, deviceFA.colortemp,"01")
@@ -120,9 +120,15 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
             content.contains("亮度") && content.contains("色温") -> {
                 // 亮度
                 brightness = deviceFA.brightness
-                // Both chains below scan the whole string from 10 down to 1. "10" is tested before
-                // "1" because "10" also contains "1". The highest digit present wins, so "亮度5色温8"
-                // gives 8 to each chain.
+                // The text is split where the later of 亮度 and 色温 starts, and each chain below
+                // scans only its own part from 10 down to 1. "10" is tested before "1" because
+                // "10" also contains "1".
+                // A first part with no level of its own ("亮度和色温调到5") leaves one level for both.
+                val split = maxOf(content.indexOf("亮度"), content.indexOf("色温"))
+                val shared = content.substring(0, split).let { !it.any { c -> c.isDigit() } && !it.contains("调到") && !it.contains("最大") && !it.contains("最小") }
+                val brightnessText = if (shared) content else if (content.indexOf("亮度") < split) content.substring(0, split) else content.substring(split)
+                val tempText = if (shared) content else if (content.indexOf("色温") < split) content.substring(0, split) else content.substring(split)
+                brightnessText.let { content ->
                 if (content.contains("10") || content.contains("调到10") || content.contains("调到十")|| content.contains("最大")) {
                     brightness = 10
                 } else if (content.contains("9") || content.contains("调到9") || content.contains("调到九")) {
@@ -144,8 +150,10 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
                 } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一")|| content.contains("最小")) {
                     brightness = 1
                 }
+                }
                 // 色温
                 temp = deviceFA.colortemp
+                tempText.let { content ->
                 if (content.contains("10") || content.contains("调到10") || content.contains("调到十")|| content.contains("最大")) {
                     temp = 10
                 } else if (content.contains("9") || content.contains("调到9") || content.contains("调到九")) {
@@ -166,6 +174,7 @@ class DeviceFAUtil (private var listener : ControlUtil.OnAnalysisListener?){
                     temp = 2
                 } else if (content.contains("1") || content.contains("调到1") || content.contains("调到一") || content.contains("最小")) {
                     temp = 1
+                }
                 }
                 PublicControl.getInstance().con32_controlCW(deviceFA,true,brightness,temp,"01")
             }
