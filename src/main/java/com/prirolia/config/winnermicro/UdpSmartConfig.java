@@ -73,6 +73,7 @@ public class UdpSmartConfig implements ISmartConfig {
         List<Integer> lengths = encode(pwd == null ? new byte[0] : Crc8.utf8(pwd));
         stopped = false;
         try {
+            DatagramSocket s;
             synchronized (this) {
                 if (stopped) {
                     return false;
@@ -81,13 +82,14 @@ public class UdpSmartConfig implements ISmartConfig {
                     socket = new DatagramSocket();
                     socket.setBroadcast(true);
                 }
+                s = socket;
             }
             InetAddress target = InetAddress.getByName(host);
             for (int len : lengths) {
                 if (stopped) {
                     return false;
                 }
-                socket.send(new DatagramPacket(new byte[len], len, target, PORT));
+                s.send(new DatagramPacket(new byte[len], len, target, PORT));
                 Thread.sleep(INTERVAL_MILLIS);
             }
             return true;
