@@ -77,6 +77,7 @@ public class MulticastOneShotConfig implements IOneShotConfig {
         long end = System.currentTimeMillis() + timeout * 1000L;
         byte[] payload = new byte[1];
         try {
+            MulticastSocket s;
             synchronized (this) {
                 if (stopped) {
                     return;
@@ -84,13 +85,14 @@ public class MulticastOneShotConfig implements IOneShotConfig {
                 socket = new MulticastSocket();
                 socket.setTimeToLive(1);
                 socket.setInterface(InetAddress.getByName(context.getString(R.string.oneshot_multicast_interface)));
+                s = socket;
             }
             while (!stopped && System.currentTimeMillis() < end) {
                 for (InetAddress g : groups) {
                     if (stopped) {
                         return;
                     }
-                    socket.send(new DatagramPacket(payload, payload.length, g, PORT));
+                    s.send(new DatagramPacket(payload, payload.length, g, PORT));
                     Thread.sleep(INTERVAL_MILLIS);
                 }
             }
