@@ -55,7 +55,7 @@ public class AudioPlayer {
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, 2048), AudioTrack.MODE_STREAM);
         try {
             track.play();
-            while (playing) {
+            while (playing && !Thread.currentThread().isInterrupted()) {
                 CustomBufferData frame = buffer == null ? null : buffer.RemoveData();
                 if (frame == null || frame.data == null) {
                     try {
@@ -73,7 +73,12 @@ public class AudioPlayer {
             // the audio device could not be opened
         } finally {
             track.release();
-            playing = false;
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    playing = false;
+                    thread = null;
+                }
+            }
         }
     }
 }
