@@ -309,6 +309,7 @@ public class PriroliaOperationBase {
     }
 
     public synchronized int queryBaseListCount(String userid) {
+        synchronized (vanhitchDBHelper) {
         if (vanhitchDBHelper != null) {
             SQLiteDatabase db = vanhitchDBHelper.getReadableDatabase();
             // count(*) yields exactly one row, so the loop sets count once. 0 is returned when the
@@ -330,6 +331,7 @@ public class PriroliaOperationBase {
             Tool_Log4Trace.showInformation("vanhitchDBHelper null");
         }
         return 0;
+        }
     }
 
     /**
@@ -409,10 +411,10 @@ public class PriroliaOperationBase {
                         cv.put("jsons", gson.toJson(base));
                         db.replace(table, null, cv);
                     }
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    db.setTransactionSuccessful();
                     db.endTransaction();
                     db.close();
                 }
