@@ -53,6 +53,7 @@ class CommonFragment : AutoFragment(), MainCommonModel.OnCommonListener, View.On
     // runnables run there.
     private val hander = Handler()
     private var position: Int? = null
+    private var dataRunnable: Runnable? = null
 
 
     private val arrays = mutableListOf(Tool_Utlis.getResString(R.string.o_modify_name), Tool_Utlis.getResString(R.string.o_remove_common_list))
@@ -100,8 +101,12 @@ class CommonFragment : AutoFragment(), MainCommonModel.OnCommonListener, View.On
     }
 
     override fun onDestroy() {
-        // This unregisters the listener registered in onActivityCreated.
+        // This unregisters the listeners registered in onActivityCreated.
         model?.unregister()
+        DeviceStateManage.setNormalStateListener(object : DeviceStateManage.StateRefreshListener {
+            override fun CallBack(baseBean: BaseBean) {}
+        })
+        hander.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -180,7 +185,7 @@ class CommonFragment : AutoFragment(), MainCommonModel.OnCommonListener, View.On
                                 dialogTip.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_remove), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener() {
                                     override fun callBack(which: Int) {
                                         if (which == 1) {
-                                            model?.delete(this@CommonFragment.baseBean, position)
+                                            model?.delete(this@CommonFragment.baseBean, this@CommonFragment.position!!)
                                             Tool_Utlis.showLoading(context, Tool_Utlis.context.resources.getString(R.string.o_deleteing))
 
                                         }
@@ -317,9 +322,10 @@ class CommonFragment : AutoFragment(), MainCommonModel.OnCommonListener, View.On
                 recyclerView?.visibility = View.VISIBLE
             }
         }
-        // This clears every pending message on the shared handler, including a queued header()
-        // request, so only this latest list is applied.
-        hander.removeCallbacksAndMessages(null)
+        // This clears only the previous pending list update, so a queued data request still runs
+        // and only this latest list is applied.
+        dataRunnable?.let { hander.removeCallbacks(it) }
+        dataRunnable = runnable
         hander.post(runnable)
     }
 
