@@ -183,6 +183,12 @@ class DeviceFragment : AutoFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The view is gone, so a queued refresh from upData must not run initData now.
+        hander.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Drops any refresh still queued by upData, so initData, which needs the fragment's view,
         // cannot run after the fragment is destroyed.
