@@ -198,6 +198,7 @@ class SceneFragment : AutoFragment(), MainSceneModel.OnSceneListener, View.OnCli
         // Handler() was bound to the Looper of the thread that built this fragment, so the view
         // updates below run there whatever thread calls onDatas.
         hander.post {
+            if (view == null) return@post
             if (requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout) != null) {
                 requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
