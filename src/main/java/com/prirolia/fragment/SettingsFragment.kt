@@ -163,12 +163,20 @@ class SettingsFragment : AutoFragment(), View.OnClickListener {
                             }
                         }
                     }
+                    if (isShowTip && (activity == null || brandBeanList.none { appid == it.appid })) {
+                        Tool_Utlis.runOnUIThread(Runnable {
+                            Tool_Utlis.hideLoading(activity)
+                        });
+                    }
                 } else {
                     println("网络错误异常！!!!")
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isShowTip) Tool_Utlis.runOnUIThread(Runnable {
+                    Tool_Utlis.hideLoading(activity)
+                });
             } finally {
                 input?.close()
                 con?.disconnect()
