@@ -131,7 +131,7 @@ public class Device20Control {
 		sb.append(groupVersion);
 
 		// 处理数据，发送Key
-		if (extraDevice20ChildBean.getGroupVersion().equals("01")) {
+		if (groupVersion.equals("01") || groupVersion.equals("1")) {
 			sb.append(disposeAirV1(extraDevice20ChildBean));
 		} else {
 
@@ -440,8 +440,8 @@ public class Device20Control {
 	 */
 	public synchronized void clearAllKey(BaseBean base,
 			ExtraDevice20_ChildBean extraDevice20ChildBean) {
-		// Passes 255 to mean every key of this child device rather than a single one.
-		clearKey(base, extraDevice20ChildBean, 255);
+		// Passes 254, sent as 0xFF by clearKey, to mean every key of this child device rather than a single one.
+		clearKey(base, extraDevice20ChildBean, 254);
 	}
 
 	/**
