@@ -31,7 +31,7 @@ public class Device2BConvert {
 
         // Parsing needs at least 32 characters. Shorter data gives function code "00", drive
         // address "AA00" and control 0/0.
-        if (data.length() >= 32) {
+        if (data != null && data.length() >= 32) {
             device2B.setChildType(data.substring(0,4));
             device2B.setFixedData(data.substring(4,18));
             String functionCode = data.substring(18, 20);
