@@ -39,7 +39,7 @@ public class DeviceFBConvert {
 			if ("5359".equals(sn.substring(4, 8))) {
 				int type = Integer.parseInt(sn.substring(8, 10), 16);
 
-				devdata = bean.getData();
+				devdata = bean.getData() == null ? "" : bean.getData();
 				// Types 13 to 16 keep one bit per channel in the fourth byte, at chars 6 to 8.
 				if (13 <= type && type <= 16 && devdata.length() >= 8) {
 					String substring = devdata.substring(6, 8);
@@ -51,10 +51,10 @@ public class DeviceFBConvert {
 					// A 48-character record carries the state in its second 24-character half. Any
 					// length other than 24 or 48 falls back to a default whose status byte "02"
 					// reads as off.
-					if (bean.getData().length() == 48) {
-						devdata = bean.getData().substring(24);
-					} else if (bean.getData().length() == 24) {
-						devdata = bean.getData();
+					if (devdata.length() == 48) {
+						devdata = devdata.substring(24);
+					} else if (devdata.length() == 24) {
+						devdata = devdata;
 					} else {
 						devdata = "000002000000000000000000";
 					}
@@ -63,7 +63,7 @@ public class DeviceFBConvert {
 					bool = "02".equals(devdata) || "61".equals(devdata) || "00".equals(devdata) ? false : true;
 				}
 			} else {
-				devdata = bean.getData();
+				devdata = bean.getData() == null ? "" : bean.getData();
 				// Other serials use a 4-character record whose second byte holds one bit per
 				// channel. Other lengths leave the device off.
 				if (devdata.length() == 4) {
