@@ -39,6 +39,8 @@ public class PublicConnectServer {
 	private volatile String host;
 	private volatile int port;
 	private volatile boolean reconnect;
+	/** The thread of the connect in flight; null when none is pending. */
+	private volatile Thread linkThread;
 
 	public static synchronized PublicConnectServer getInstance() {
 		if (instance == null) {
@@ -71,6 +73,7 @@ public class PublicConnectServer {
 			}
 		}, "server-link");
 		t.setDaemon(true);
+		linkThread = t;
 		t.start();
 	}
 
@@ -84,10 +87,26 @@ public class PublicConnectServer {
 				s.close();
 			} catch (IOException ignored) {
 			}
+			synchronized (this) {
+				if (linkThread != Thread.currentThread()) {
+					return;
+				}
+				linkThread = null;
+			}
 			post(EVENT_CONNECT_FAILED, null);
 			return;
 		}
-		socket = s;
+		synchronized (this) {
+			if (linkThread != Thread.currentThread()) {
+				try {
+					s.close();
+				} catch (IOException ignored) {
+				}
+				return;
+			}
+			linkThread = null;
+			socket = s;
+		}
 		post(EVENT_CONNECTED, null);
 		read(s);
 	}
@@ -146,7 +165,7 @@ public class PublicConnectServer {
 		if (s == null || s.isClosed()) {
 			LogUtil.log("not connected, command " + (command.CMDByte & 0xFF) + " not sent", 4);
 			// after a drop, a command opens the link again; its 1 (or 258) tells the app to log in again
-			if (reconnect) {
+			if (reconnect && linkThread == null) {
 				connect(host, port, null);
 				reconnect = true;
 			}
@@ -177,6 +196,7 @@ public class PublicConnectServer {
 		synchronized (this) {
 			s = socket;
 			socket = null;
+			linkThread = null;
 		}
 		if (s != null) {
 			try {
