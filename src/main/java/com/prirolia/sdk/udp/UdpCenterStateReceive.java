@@ -30,17 +30,19 @@ public class UdpCenterStateReceive {
      * Closing the socket is what ends the thread. A blocked receive() is not woken by interrupt();
      * it throws once the socket closes.
      */
-    public void stopUpd() {
+    public synchronized void stopUpd() {
         Tool_Log4Trace.showError("50003端口 监听 关闭");
         if (receiveThread != null) {
             receiveThread.interrupt();
+            if (receiveThread.udpSocket != null)
+                receiveThread.udpSocket.close();
             receiveThread = null;
         }
         if (udpSocket != null)
             udpSocket.close();
     }
 
-    public void startUdp() {
+    public synchronized void startUdp() {
         Tool_Log4Trace.showError("50003端口 监听 开启");
         // Only one receive thread runs at a time. After stopUpd() clears it, startUdp() can start
         // a fresh one.
@@ -82,6 +84,8 @@ public class UdpCenterStateReceive {
 
     // 接收
     class ReceiveThread extends Thread {
+        private DatagramSocket udpSocket;
+
         @Override
         public void run() {
             // Datagrams longer than 50 bytes are truncated to this buffer.
@@ -89,7 +93,11 @@ public class UdpCenterStateReceive {
             try {
                 // A port already in use throws BindException here, and the thread then ends
                 // without listening.
-                udpSocket = new DatagramSocket(50003);
+                synchronized (UdpCenterStateReceive.this) {
+                    if (receiveThread != this)
+                        return;
+                    udpSocket = new DatagramSocket(50003);
+                }
                 udpSocket.setReuseAddress(true);
                 String mac;
                 DatagramPacket packet = new DatagramPacket(data, data.length);
