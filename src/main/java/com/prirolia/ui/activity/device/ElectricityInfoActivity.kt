@@ -118,9 +118,9 @@ class ElectricityInfoActivity : BaseActivity() {
         when (event.type) {
             9,
             252 -> {
-                // Runs off the main thread. baseBean and electricity are reassigned here, and
-                // setState passes the view updates back to the UI thread.
-                Tool_ThreadPool.getCachedThreadPool().execute(object : Runnable {
+                // Runs on the main thread, in arrival order. baseBean and electricity are
+                // reassigned here, and setState passes the view updates to the UI thread.
+                object : Runnable {
                     override fun run() {
                         if (event.obj !is BaseBean) {
                             return
@@ -136,7 +136,7 @@ class ElectricityInfoActivity : BaseActivity() {
                             }
                         }
                     }
-                })
+                }.run()
             }
         }
     }
