@@ -115,13 +115,13 @@ class AirCentralMainActivity : BaseActivity(), AirCenterModel.OnCurrentStateList
                 getModel().power(false)
             }
             R.id.img_temp_plus -> {
-                if (temp > maxTemp) return
+                if (temp >= maxTemp) return
                 temp++
                 getModel().temp(temp)
                 updateSetTempEnabled()
             }
             R.id.img_temp_reduce -> {
-                if (temp < minTemp) {
+                if (temp <= minTemp) {
                     temp = minTemp
                 } else {
                     temp--
