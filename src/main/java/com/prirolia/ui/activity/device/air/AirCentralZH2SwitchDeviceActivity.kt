@@ -159,6 +159,7 @@ class AirCentralZH2SwitchDeviceActivity :BaseActivity(){
                 }
                 // The adapter always shows the merged list, even when nothing was saved.
                 adapter.datas = temporary
+                airList = temporary
             }
 
             override fun onSuccess() {}
