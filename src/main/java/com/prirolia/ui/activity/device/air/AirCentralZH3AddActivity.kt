@@ -111,6 +111,8 @@ class AirCentralZH3AddActivity : BaseActivity(), AirCenterZH3Model.OnAddListener
 
     private fun setOutInInfo(bean: AirCentralZH3Bean) {
         tv_name.text = bean.name
+        out = -1
+        _in = -1
         val id = bean.id
         try {
             // The id has the form "out-in". For example, "2-5" gives out = 2 and _in = 5. A
