@@ -61,7 +61,13 @@ class AirCentralZH3ControlActivity : BaseActivity(), AirCenterZH3Model.OnCurrent
         }
         // The id holds two integers joined by "-", e.g. "3-12" requests the state of 3 and 12.
         val addresArr = id.split("-")
-        model.obtainAirState(addresArr[0].toInt(), addresArr[1].toInt())
+        val first = addresArr[0].toIntOrNull()
+        val second = addresArr.getOrNull(1)?.toIntOrNull()
+        if (first == null || second == null) {
+            finish()
+            return
+        }
+        model.obtainAirState(first, second)
     }
     
     override fun onDestroy() {
