@@ -112,7 +112,7 @@ class AirCentralZH3MainActivity : BaseActivity(), AirCenterZH3Model.MoreAirListe
                                                         // name in the list, and it must also pass
                                                         // model.cheackNameIsEmpty.
                                                         val list = adapter.list?.filter {
-                                                            it.name == text || it.list?.any { it.name == text } ?: true
+                                                            it.name == text || it.list?.any { it.name == text } ?: false
                                                         }
                                                         if ((list?.isEmpty() ?: true) && model.cheackNameIsEmpty(text)) {
                                                             // The name is sent through modiftyDeviceName only
