@@ -133,6 +133,7 @@ class AirCentralZHMainActivity:BaseActivity() {
     override fun onDestroy() {
         // This pairs with register() in initData.
         model.unregister()
+        dialogWithProgressLoading?.dismiss()
         super.onDestroy()
     }
 
