@@ -83,7 +83,9 @@ class AirPairActivity : BaseActivity(), AirPairModel.OnCurrentPairListener
 
     override fun onDestroy()
     {
-        // The model's listener is released here, before the activity is destroyed.
+        // The model's listener and any pending handler posts are released here, before the
+        // activity is destroyed.
+        removeHandlerRun()
         this.getAirPairModel()?.unregister()
         super.onDestroy()
     }
