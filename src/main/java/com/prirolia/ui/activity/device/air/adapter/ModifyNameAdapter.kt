@@ -41,6 +41,9 @@ class ModifyNameAdapter : RecyclerView.Adapter<ModifyNameAdapter.ViewHolder>() {
         val bean=datas?.get(position)
         Log.e("zl", bean.toString())
         if (bean != null) {
+            if (holder.et_name.tag!=null&&holder.et_name.tag is TextWatcher){
+                holder.et_name.removeTextChangedListener(holder.et_name.tag as TextWatcher)
+            }
             if (position==0){
                 holder.tv_des.text=Tool_Utlis.getResString(R.string.o_aircentral_zh_outdoor_unit)+bean.code
                 var name=bean.name
@@ -60,6 +63,7 @@ class ModifyNameAdapter : RecyclerView.Adapter<ModifyNameAdapter.ViewHolder>() {
             }
 
             holder.et_name.text.toString()
+            holder.iv_delete0.visibility = if (holder.et_name.text.isNotEmpty()) View.VISIBLE else View.GONE
             //删除上面的监听
             if (holder.et_name.tag!=null&&holder.et_name.tag is TextWatcher){
                 holder.et_name.removeTextChangedListener(holder.et_name.tag as TextWatcher)
