@@ -231,11 +231,11 @@ class AirCenterZH3Model : BaseDeviceModel() {
                                 isTimeout = false
                                 this.list?.let {
                                     for (info in it) {
-                                        // The request for this outdoor unit goes out first, and
-                                        // currentOut then marks which unit the next "05" reply
-                                        // must match.
-                                        readIn(info.code)
+                                        // currentOut first marks which unit the next "05" reply
+                                        // must match, and the request for this outdoor unit then
+                                        // goes out.
                                         currentOut = info.code
+                                        readIn(info.code)
 
                                         // The 30 s timeout sets isTimeout, reports onQueryFail and
                                         // wakes the thread. A matching "05" reply removes this
@@ -273,11 +273,12 @@ class AirCenterZH3Model : BaseDeviceModel() {
 
     /**
      * This has the same effect as a timeout: the reading thread wakes, sees isTimeout and abandons
-     * the search. The posted timeout callback is not removed here.
+     * the search. The posted timeout callback is removed here.
      */
     fun cancelRead() {
         isTimeout = true
         synchronized(airCenterZH2_lock) {
+            handler.removeCallbacksAndMessages(null)
             airCenterZH2_lock.notify()
         }
     }
