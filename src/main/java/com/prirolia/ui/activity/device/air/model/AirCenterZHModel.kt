@@ -175,7 +175,7 @@ class AirCenterZHModel : BaseDeviceModel() {
             if (addressBeanLists.isNotEmpty()) return
 
             val locals = mutableListOf<AirCentralZHInfoBean>()
-            for (code in deviceInfo.airCodes) {
+            for (code in deviceInfo.airCodes.orEmpty()) {
                 locals.add(AirCentralZHInfoBean(code))
             }
 
@@ -199,7 +199,7 @@ class AirCenterZHModel : BaseDeviceModel() {
             } else {
                 // A stored size that disagrees with the list, including either being null, causes
                 // the data to be fetched again.
-                if (airCentralZHSave.size != airCentralZHSave.airCentralZHAddress.size) {
+                if (airCentralZHSave.airCentralZHAddress == null || airCentralZHSave.size != airCentralZHSave.airCentralZHAddress?.size) {
                     if (airCentralZHSave.size == null) {
                         airCentralZHSave.size = 0
                     }
@@ -413,6 +413,7 @@ class AirCenterZHModel : BaseDeviceModel() {
                 // The result is posted 1500 ms after the last wait so that replies arriving late
                 // can still be added to lists before it is reported.
                 handler.postDelayed({
+                    isQuery = false
                     if (lists.isNotEmpty()) {
                         currentStateListener?.onQueryEndComplete(lists)
                     } else {
