@@ -282,6 +282,7 @@ class AirDetectorHistoryActivity : BaseActivity(), OnHistoryListener {
     }
 
     override fun onDestroy() {
+        dismissPop()
         super.onDestroy()
         if (model != null) {
             // This pairs with register() in initData.
