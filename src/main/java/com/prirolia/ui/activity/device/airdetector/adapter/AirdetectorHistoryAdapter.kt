@@ -91,7 +91,7 @@ class AirdetectorHistoryAdapter : BaseAdapter() {
                 if (format == null) {
                     // Shows at most two decimals with no trailing zeros and no grouping: 12.5
                     // gives "12.5", 1234.567 gives "1234.57", 0.004 gives "0".
-                    format = DecimalFormat().apply { applyPattern("####.##") }
+                    format = DecimalFormat().apply { applyPattern("###0.##") }
                 }
 
                 var formatStr = format!!.format(awork.toDouble())
