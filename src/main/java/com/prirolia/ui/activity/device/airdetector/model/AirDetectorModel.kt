@@ -224,7 +224,7 @@ class AirDetectorModel : BaseDeviceModel() {
                         context.javaClass.name
                     )
                     if (isForeground) {
-                        if (mBaseBean is Device12_s3) {
+                        if (mBaseBean is Device12_s3) synchronized(mBaseBean) {
                             if (mBaseBean.isOnline) {
                                 mBaseBean.setTemp(100)
                                 PublicControl.getInstance()?.control(mBaseBean)
@@ -247,7 +247,7 @@ class AirDetectorModel : BaseDeviceModel() {
         week: Int, hour: Int, minute: Int, second: Int
     ) {
         val mBaseBean = this.baseBean
-        if (mBaseBean is Device12_s3) {
+        if (mBaseBean is Device12_s3) synchronized(mBaseBean) {
             // The cached bean is changed in place, so these clock fields stay on baseBean after
             // sending.
             mBaseBean.setTemp(101)
