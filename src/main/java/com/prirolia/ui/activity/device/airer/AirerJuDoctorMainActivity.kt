@@ -81,8 +81,8 @@ class AirerJuDoctorMainActivity : BaseActivity(), AirerJuDoctorModel.OnCurrentAi
             R.id.iv_down -> getModel?.down()
 
             R.id.iv_air_dried -> {
-                // The flag starts false and only taps here change it. Each tap sends the flipped
-                // value.
+                // The flag starts false; taps here and reported state in onState change it. Each
+                // tap sends the flipped value.
                 isWinddry = !isWinddry
                 getModel?.winddryMode(isWinddry)
             }
@@ -100,6 +100,9 @@ class AirerJuDoctorMainActivity : BaseActivity(), AirerJuDoctorModel.OnCurrentAi
     }
 
     override fun onState(airerType: Int, isWinddry: Boolean, isBakedry: Boolean, isDisinfection: Boolean, isLight: Boolean) {
+        this.isWinddry = isWinddry
+        this.isDisinfection = isDisinfection
+        this.isLight = isLight
 
     }
 }
