@@ -117,6 +117,7 @@ class AirerLBMainActivity : BaseActivity(), AirerLBModel.OnCurrentAirerStateList
     override fun onDestroy() {
         // Unregister before super so no model callback reaches a destroyed activity.
         model?.unregister()
+        timecount?.cancel()
         super.onDestroy()
     }
 
