@@ -501,8 +501,8 @@ class CameraWSDKActvity : BaseActivity(), WSDKModel.OnCurrentStateListener, View
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         getCameraModel()?.onTouch(event)
-        // Returns false so the touch is not consumed; the model only observes it.
-        return false
+        // Returns true so the touch is consumed and the following move and up events reach the model.
+        return true
     }
 
     override fun showLoading() {
@@ -522,6 +522,7 @@ class CameraWSDKActvity : BaseActivity(), WSDKModel.OnCurrentStateListener, View
         ir = data.int_ir
         flip = data.int_flip
         updateBrightnessAndContrastUI()
+        updateResolutionUI()
         onFlip(flip)
         onIr(ir)
     }
