@@ -164,19 +164,20 @@ class CameraWSDKPhoneLocalActvity : BaseActivity() {
     }
 
     /**
-     * Newest first: a lhs earlier than rhs returns 1, placing it after rhs. Every other case
-     * returns -1, including equal or unparsable times.
+     * Newest first: a lhs earlier than rhs returns 1, placing it after rhs. Equal times return 0,
+     * and unparsable times are placed after all parsable ones.
      */
     inner class SortComparator : Comparator<AlbumBean> {
         override fun compare(lhs: AlbumBean, rhs: AlbumBean): Int {
             val date1: Date? = stringToDate(lhs.time)
             val date2: Date? = stringToDate(rhs.time)
             if (date1 != null && date2 != null) {
-                if (date1.before(date2)) {
-                    return 1
-                }
+                return date2.compareTo(date1)
             }
-            return -1
+            if (date1 == null && date2 == null) {
+                return 0
+            }
+            return if (date1 == null) 1 else -1
         }
     }
 
