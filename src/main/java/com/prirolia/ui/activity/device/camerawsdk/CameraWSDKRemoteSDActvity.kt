@@ -120,14 +120,19 @@ class CameraWSDKRemoteSDActvity : BaseActivity(), WSDKPlayBackModel.OnCurrentPla
     }
 
     /**
-     * Returns 1 when lhs is older, so newer files come first. Every other case gives -1, including
-     * equal times or a time that failed to parse.
+     * Returns 1 when lhs is older, so newer files come first. Equal times give 0, and a time that
+     * failed to parse sorts after every parsed time.
      */
     inner class SortComparator : Comparator<WSDKCameraPlayBackBean> {
         override fun compare(lhs: WSDKCameraPlayBackBean, rhs: WSDKCameraPlayBackBean): Int {
             val hDate = stringToDate(getTime(lhs.path))
             val bDate = stringToDate(getTime(rhs.path))
-            return if (hDate != null && bDate != null && hDate.before(bDate)) 1 else -1
+            return when {
+                hDate == null && bDate == null -> 0
+                hDate == null -> 1
+                bDate == null -> -1
+                else -> bDate.compareTo(hDate)
+            }
         }
     }
 
