@@ -95,8 +95,8 @@ class CameraWSDKSetFirmwareActvity : BaseActivity(), WSDKSetModel.OnCurrentFirmw
     override fun onLocalVersion(versionBean: WSDKCameraFirmwareVersionBean) {
         val did = versionBean.did
         val sysver = versionBean.sysver
-        localSysver = sysver
         if (did.equals(uid, true)) {
+            localSysver = sysver
             Tool_Utlis.runOnUIThread(Runnable {
                 val txt_current = findViewById(R.id.txt_current) as TextView
                 txt_current.text = localSysver
@@ -119,12 +119,13 @@ class CameraWSDKSetFirmwareActvity : BaseActivity(), WSDKSetModel.OnCurrentFirmw
 
         println("URL:" + urlStr)
 
+        var client: DefaultHttpClient? = null
         try {
             val url = URL(urlStr)
             val uri = URI(url.protocol, url.authority, url.path, url.query, null)
             val request = HttpGet(uri)
 
-            val client = DefaultHttpClient()
+            client = DefaultHttpClient()
             val response = client.execute(request)
             val status = response.statusLine
             if (status.statusCode == 200) {
@@ -138,6 +139,8 @@ class CameraWSDKSetFirmwareActvity : BaseActivity(), WSDKSetModel.OnCurrentFirmw
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            client?.connectionManager?.shutdown()
         }
 
         return null
