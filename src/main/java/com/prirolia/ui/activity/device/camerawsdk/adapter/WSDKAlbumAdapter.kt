@@ -86,8 +86,12 @@ class WSDKAlbumAdapter : RecyclerView.Adapter<WSDKAlbumAdapter.Holder>() {
                 holder.img_play.visibility = View.VISIBLE
                 // The thumbnail is a frame decoded from the video file on every bind.
                 val media = MediaMetadataRetriever()
-                media.setDataSource(bean.path)
-                holder.img.setImageBitmap(media.frameAtTime)
+                try {
+                    media.setDataSource(bean.path)
+                    holder.img.setImageBitmap(media.frameAtTime)
+                } finally {
+                    media.release()
+                }
             }
         }
         holder.layout.setOnClickListener(object: View.OnClickListener {
