@@ -42,7 +42,7 @@ class NetWorkSpeedService : Service() {
                 if (tNet > 1024) {
                     speed = (tNet / 1024).toString() + "kb/s"
                 } else {
-                    speed = tNet.toString() + "kb/s"
+                    speed = tNet.toString() + "b/s"
                 }
                 netWordSpeedEvent00?.apply {
                     this.type = ParamCameraType.netWorkSpeed
