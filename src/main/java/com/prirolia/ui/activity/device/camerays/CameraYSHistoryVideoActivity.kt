@@ -167,7 +167,7 @@ class CameraYSHistoryVideoActivity : BaseActivity() {
             R.id.img_left -> {
                 // Stepping back stays inside the current month: it never goes below day 1, and day
                 // 1 greys out the left arrow.
-                if (day >= 2 && toDay >= day) {
+                if (day >= 2) {
                     day--
                     setYearMonthDay(year, month, day)
                     refresh()
