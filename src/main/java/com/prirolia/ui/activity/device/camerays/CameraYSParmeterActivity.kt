@@ -16,7 +16,7 @@ class CameraYSParmeterActivity : BaseActivity() {
         setContentView(R.layout.activity_camera_ys_parameter)
         // Requires the "deviceSerial" extra; it is shown as the number and used for the version
         // query.
-        deviceSerial = intent.getStringExtra("deviceSerial")
+        deviceSerial = intent.getStringExtra("deviceSerial")!!
         initView()
     }
 
