@@ -39,6 +39,7 @@ class CameraYSConfigModel : BaseDeviceModel() {
         // Each run resets isFail and stores uid, rc, roomId and roomName in fields. addDevice and
         // addCameraResult read these fields when callbacks arrive later.
         isFail = false
+        ys_add_flag = 0
         this.uid = uid
         this.rc = rc
         this.roomId = roomId
@@ -118,6 +119,7 @@ class CameraYSConfigModel : BaseDeviceModel() {
     fun startAPConfig(context: Context, uid: String, rc: String, original_ssid: String,
                       original_password: String, roomId: String, roomName: String) {
         isFail = false
+        ys_add_flag = 0
         this.uid = uid
         this.rc = rc
         this.roomId = roomId
@@ -370,6 +372,7 @@ class CameraYSConfigModel : BaseDeviceModel() {
     }
 
     fun stopConfig() {
+        handler.removeCallbacksAndMessages(null)
         ySconfig.stopWIFI()
         // lanClose is only called while isLAN is true, and the flag is reset so the close is not
         // repeated.
@@ -387,6 +390,7 @@ class CameraYSConfigModel : BaseDeviceModel() {
     var isFail = false
     fun startConfig(context: Context, uid: String, rc: String, roomId: String, roomName: String) {
         isFail = false
+        ys_add_flag = 0
         this.uid = uid
         this.rc = rc
         this.roomId = roomId
