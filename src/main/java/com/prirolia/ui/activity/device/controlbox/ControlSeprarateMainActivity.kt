@@ -77,6 +77,12 @@ class ControlSeprarateMainActivity : BaseActivity() {
             // The first lambda is the BLE action and the second is the network action. control
             // decides which one runs.
             control({ model.setSwitch_ble() }, { model.setSwitch() })
+        } else if (id == R.id.tv_wlan) {
+            setControltype(0)
+            MemoryUtil.setContolType(baseBean.sn, getControlType())
+        } else if (id == R.id.tv_ble) {
+            setControltype(1)
+            MemoryUtil.setContolType(baseBean.sn, getControlType())
         }
     }
 
