@@ -132,8 +132,8 @@ class CurtainPercentDirectActivity : com.prirolia.BaseActivity(), CurtainPercent
             R.id.iv_open -> {
                 control({ getModel()?.open_ble() }, { getModel()?.open() })
                 // The label is updated locally right after sending, without waiting for the device
-                // to report. This also hides loading and cancels a pending detection timeout.
-                onCurtainState(0)
+                // to report. A pending detection still waits for the device's own reply.
+                showCurtainStateText(0)
             }
             R.id.iv_pause -> {
                 // Pause sends the command only. The label waits for a reported state.
@@ -141,28 +141,28 @@ class CurtainPercentDirectActivity : com.prirolia.BaseActivity(), CurtainPercent
             }
             R.id.iv_close -> {
                 control({ getModel()?.close_ble() }, { getModel()?.close() })
-                onCurtainState(1)
+                showCurtainStateText(1)
             }
             R.id.tv_degree_15 -> {
                 // Every preset percentage is shown as "open" (state 0).
                 control({ getModel()?.propotion_ble(15) }, { getModel()?.propotion(15) })
-                onCurtainState(0)
+                showCurtainStateText(0)
             }
             R.id.tv_degree_30 -> {
                 control({ getModel()?.propotion_ble(30) }, { getModel()?.propotion(30) })
-                onCurtainState(0)
+                showCurtainStateText(0)
             }
             R.id.tv_degree_50 -> {
                 control({ getModel()?.propotion_ble(50) }, { getModel()?.propotion(50) })
-                onCurtainState(0)
+                showCurtainStateText(0)
             }
             R.id.tv_degree_70 -> {
                 control({ getModel()?.propotion_ble(70) }, { getModel()?.propotion(70) })
-                onCurtainState(0)
+                showCurtainStateText(0)
             }
             R.id.tv_degree_85 -> {
                 control({ getModel()?.propotion_ble(85) }, { getModel()?.propotion(85) })
-                onCurtainState(0)
+                showCurtainStateText(0)
             }
             R.id.tv_wlan -> {
                 // 0 selects WLAN. The choice is saved per device sn so initControlType restores it
@@ -202,6 +202,10 @@ class CurtainPercentDirectActivity : com.prirolia.BaseActivity(), CurtainPercent
             setCheckDevice(false)
             Tool_Utlis.showToast(getResString(R.string.o_equipment_normal))
         }
+        showCurtainStateText(state)
+    }
+
+    private fun showCurtainStateText(state: Int) {
         // State 0 means open and 1 means closed. Any other value is shown as stopped.
         when (state) {
             0 -> {
