@@ -26,12 +26,12 @@ class CurtainPercentModel : BaseDeviceModel() {
         val device1E = this.checkData()
         if (device1E != null) {
             val proportion = device1E!!.proportion
-            // Device levels are shown as fixed percentages, and level 3 is shown as 35. Other
+            // Device levels are shown as fixed percentages, and level 3 is shown as 30. Other
             // levels are scaled by 7.6 and truncated, e.g. level 4 gives 30 (30.4) and level 2
             // gives 15 (15.2).
             when (proportion) {
                 1 -> this.listener?.onCurtainState(15)
-                3 -> this.listener?.onCurtainState(35)
+                3 -> this.listener?.onCurtainState(30)
                 5 -> this.listener?.onCurtainState(50)
                 7 -> this.listener?.onCurtainState(70)
                 9 -> this.listener?.onCurtainState(85)
