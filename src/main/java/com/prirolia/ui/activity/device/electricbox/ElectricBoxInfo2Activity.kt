@@ -157,7 +157,12 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                             }
                             // The value is sent in tenths and truncated, not rounded. For example,
                             // 12.34 becomes 123.4, which is sent as 123 and shown as 12.3W.H.
-                            val data = (message.toFloat() * 10).toInt()
+                            val input = message.toFloatOrNull()
+                            if (input == null) {
+                                Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
+                                return
+                            }
+                            val data = (input * 10).toInt()
                             findViewById<TextView>(R.id.tv_remaining_battery).text = "${(data / 10f)}W.H"
                             model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_RemainingBattery, data)
                         }
@@ -185,7 +190,11 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                                 Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
                                 return
                             }
-                            val data = message.toFloat()
+                            val data = message.toFloatOrNull()
+                            if (data == null) {
+                                Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
+                                return
+                            }
                             if (data < 30 || data > 85) {
                                 Tool_Utlis.showToast(getResString(R.string.o_tip_input) + "30°C-85°C")
                             } else {
@@ -253,7 +262,12 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                             }
                             // This is sent in tenths of a mA and truncated. For example, 3.25
                             // becomes 32, which is shown as 3.2mA.
-                            val data1 = (message.toFloat() * 10).toInt()
+                            val input = message.toFloatOrNull()
+                            if (input == null) {
+                                Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
+                                return
+                            }
+                            val data1 = (input * 10).toInt()
                             findViewById<TextView>(R.id.tv_leakage_protection).text = "${(data1 / 10f)}mA"
                             model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_ResidualOperateCurrent, data1)
                         }
