@@ -111,8 +111,8 @@ class ElectricBox2Adapter : RecyclerView.Adapter<ElectricBox2Adapter.ViewHolder>
             // event, so binding never reports a toggle through onSwitch.
             holder.sb_switch.setCheckedNoEvent(state.switchState)
             val status = "${Tool_Utlis.getResString(R.string.o_status)}:"
-            // Only 4 means normal, and 5 to 12 are shown in red. Any other value leaves tv_state
-            // as it was, so a recycled row keeps the text and color it showed before.
+            // Only 4 means normal, and 5 to 12 are shown in red. Any other value shows the bare
+            // status label in the default color.
             when (state.malfunctionState) {
                 4 -> {
                     holder.tv_state.setText("${status}${Tool_Utlis.getResString(R.string.o_normal)}")
@@ -149,6 +149,10 @@ class ElectricBox2Adapter : RecyclerView.Adapter<ElectricBox2Adapter.ViewHolder>
                 12 -> {
                     holder.tv_state.setText("${status}${Tool_Utlis.getResString(R.string.o_electric_box_malfunction8)}")
                     holder.tv_state.setTextColor(Tool_Utlis.getResColor(R.color.red1))
+                }
+                else -> {
+                    holder.tv_state.setText(status)
+                    holder.tv_state.setTextColor(Tool_Utlis.getResColor(R.color.text_default_B))
                 }
             }
             holder.iv_edit_name.setOnClickListener {

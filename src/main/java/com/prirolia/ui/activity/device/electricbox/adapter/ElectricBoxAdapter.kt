@@ -80,8 +80,8 @@ class ElectricBoxAdapter : RecyclerView.Adapter<ElectricBoxAdapter.ViewHolder>()
         }
 
         val str = "${Tool_Utlis.getResString(R.string.o_status)}:"
-        // States 4 to 12 are handled here. Any other value leaves the status text, colour and
-        // clear button as they were last bound.
+        // States 4 to 12 are handled here. Any other value shows the bare status label in the
+        // default colour, without the clear button.
         when (bean.malfunctionState) {
             4 -> {
                 holder.tv_state.text = "${str}${Tool_Utlis.getResString(R.string.o_normal)}"
@@ -127,6 +127,11 @@ class ElectricBoxAdapter : RecyclerView.Adapter<ElectricBoxAdapter.ViewHolder>()
                 holder.tv_state.text = "${str}${Tool_Utlis.getResString(R.string.o_electric_box_malfunction8)}"
                 holder.tv_state.setTextColor(Tool_Utlis.getResColor(R.color.red1))
                 holder.iv_clear_exception.visibility = View.VISIBLE
+            }
+            else -> {
+                holder.tv_state.text = str
+                holder.tv_state.setTextColor(Tool_Utlis.getResColor(R.color.text_default_B))
+                holder.iv_clear_exception.visibility = View.GONE
             }
         }
         holder.tv_power.text = "${bean.kw}W"
