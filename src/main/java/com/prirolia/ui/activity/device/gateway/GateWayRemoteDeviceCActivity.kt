@@ -189,11 +189,11 @@ class GateWayRemoteDeviceCActivity : BaseActivity(), GateWayRemoteDevControl.OnC
     }
 
     /**
-     * Only values in 1..10 are kept as the brightness that on/off commands reuse, but the slider
+     * Only values in the reported brightness range are kept as the brightness that on/off commands reuse, but the slider
      * is moved for any value.
      */
     override fun onState(value: Int, power: Boolean) {
-        if (value in 1..10) {
+        if (value in minBrightness..maxBrightness) {
             currentBrightness = value
         }
         val seek = this.findViewById<SeekBar>(R.id.seek_c_brightness)
