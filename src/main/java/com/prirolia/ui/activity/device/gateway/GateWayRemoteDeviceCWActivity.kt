@@ -225,15 +225,15 @@ class GateWayRemoteDeviceCWActivity : BaseActivity() , GateWayRemoteDevControl.O
     }
 
     /**
-     * Only values in 1..10 become the current values that later commands reuse, but both SeekBars
+     * Only values within the reported ranges (1..10 by default) become the current values that later commands reuse, but both SeekBars
      * are moved to the raw value either way. Progress is the value minus the range minimum, e.g.
      * brightness 5 with min 1 gives progress 4.
      */
     override fun onState(brightness: Int, colortemp: Int, isOn: Boolean) {
-        if(brightness in 1..10){
+        if(brightness in minBrightness..maxBrightness){
             currentBrightness=brightness
         }
-        if(colortemp in 1..10){
+        if(colortemp in minColortemp..maxColortemp){
             currentColortemp=colortemp
         }
         findViewById<SeekBar>(R.id.seek_cw_brightness).progress=brightness-minBrightness
