@@ -43,6 +43,7 @@ class GateWayRemoteDeviceCurtain2Activity : BaseActivity(), OnCurtainStateListen
         // Must run before initView, because the title and every click branch read baseBean.
         baseBean = intent.getSerializableExtra("BaseBean") as BaseBean
         initView()
+        initControlType()
         initListener()
         initData()
     }
