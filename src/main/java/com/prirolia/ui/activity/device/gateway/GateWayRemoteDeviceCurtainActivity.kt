@@ -35,6 +35,7 @@ class GateWayRemoteDeviceCurtainActivity : BaseActivity(), GateWayRemoteDevContr
         // set up.
         baseBean = intent.getSerializableExtra("BaseBean") as BaseBean
         initView()
+        initControlType()
         initListener()
         initData()
     }
