@@ -100,6 +100,9 @@ class GateWayRemotePairActivity : BaseActivity(), GateWayRemoteAdd.OnPairListene
     }
 
     override fun onDestroy() {
+        txt_pair.removeCallbacks(timeOutRun)
+        txt_hint.removeCallbacks(pairRun)
+        alphaAni?.cancel()
         super.onDestroy()
         model.unregister()
         model.stopRemotePair()
@@ -205,6 +208,7 @@ class GateWayRemotePairActivity : BaseActivity(), GateWayRemoteAdd.OnPairListene
 
     private fun pairComplete() {
         txt_pair.removeCallbacks(timeOutRun)
+        alphaAni?.cancel()
         alphaAni = ObjectAnimator.ofFloat(img_anim, "alpha", 1f)
         alphaAni?.start()
         alphaAni?.cancel()
