@@ -59,6 +59,7 @@ class GateWayRemoteSelectTypeAdapter : RecyclerView.Adapter<GateWayRemoteSelectT
         // The type code, not the position, picks the icon and name, so reordering datas needs no
         // change below.
         val type = datas[position]
+        holder.txt_type.text = ""
 
         // The codes are vars, not constants, so these branches compare values at run time. If two
         // codes were equal, the first matching branch would win.
