@@ -64,6 +64,8 @@ class HeaterEnhanceSetActivity : BaseActivity(), HeaterSetModel.OnCurrentStateLi
 
         heaterEnhanceSetModel?.unregister()
 
+        removeHandler()
+
         super.onDestroy()
     }
 
