@@ -150,7 +150,7 @@ class LightCWDirectActivty : BaseActivity(), LightDirectModel.OnCWStateListener 
                 seekBar?.let { p ->
                     control({
                         getModel()?.controlCW_ble(true, findViewById<SeekBar>(R.id.seek_cw_brightness).progress + minBrightness, p.progress + minColortemp)
-                        onState(findViewById<SeekBar>(R.id.seek_cw_brightness).progress + minBrightness, p.progress + minColortemp, findViewById<ImageView>(R.id.iv_switch).isSelected)
+                        onState(findViewById<SeekBar>(R.id.seek_cw_brightness).progress + minBrightness, p.progress + minColortemp, true)
                     }, {
                         getModel()?.controlCW(true, findViewById<SeekBar>(R.id.seek_cw_brightness).progress + minBrightness, p.progress + minColortemp)
                     })
