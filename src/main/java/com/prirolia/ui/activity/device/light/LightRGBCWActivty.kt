@@ -310,6 +310,7 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
         if (isFirst) {
             currentFlag = FLAG_RGB
             isFirst = false
+            select()
         }
         // The switch shows as on when either channel is on.
         if (isRGBON) {
@@ -350,7 +351,7 @@ class LightRGBCWActivty : BaseActivity(), LightModel.OnRGBCWStateListener {
     override fun onMode(value: Int) {
         // mode is 1-based and modes[value - 1] gives its label. Anything outside the guard leaves
         // mode and the label unchanged.
-        if (modes.size > value && value > 0) {
+        if (modes.size >= value && value > 0) {
             mode = value
             txt_mode?.text = "${getResString(R.string.o_model)}${modes[value - 1]}"
         }
