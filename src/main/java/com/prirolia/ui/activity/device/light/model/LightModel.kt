@@ -327,6 +327,7 @@ class LightModel : BaseDeviceModel() {
      * sent; from the initial 1, the first call sends 2.
      */
     fun setRGBModel(){
+        if (this.baseBean is Device0F) modeRGB = modeCW
         modeRGB++
         if (modeRGB > 15){
             modeRGB = 0
