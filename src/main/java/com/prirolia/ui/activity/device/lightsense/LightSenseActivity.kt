@@ -27,6 +27,8 @@ class LightSenseActivity : BaseActivity(), LightSenseModel.OnStateListener{
 
     private val handler = Handler()
 
+    private var isScreenStarted = false
+
     // Polls the device state every 10 seconds
     val run_read: Runnable = object : Runnable {
         // Reposts itself, so the loop runs until removeCallbacks in onStart or onStop.
@@ -87,6 +89,8 @@ class LightSenseActivity : BaseActivity(), LightSenseModel.OnStateListener{
         // once.
         handler.removeCallbacks(run_read)
 
+        isScreenStarted = true
+
         if (PublicConnectServer.getInstance().isConnected) {
             handler.post(run_read)
         } else {
@@ -94,7 +98,12 @@ class LightSenseActivity : BaseActivity(), LightSenseModel.OnStateListener{
                 Integer.valueOf(Tool_SharePreference.getPort()), "",
                 object : ConnectedListener {
                     override fun connectedAndLoginSucced() {
-                        handler.post(run_read)
+                        handler.post {
+                            if (isScreenStarted) {
+                                handler.removeCallbacks(run_read)
+                                handler.post(run_read)
+                            }
+                        }
                     }
                 })
         }
@@ -105,6 +114,8 @@ class LightSenseActivity : BaseActivity(), LightSenseModel.OnStateListener{
 
         // Stops polling, closes any open check dialog and cancels its timeout, so nothing fires
         // while the screen is hidden.
+        isScreenStarted = false
+
         handler.removeCallbacks(run_read)
 
         Tool_Utlis.hideLoading(this)
