@@ -31,6 +31,7 @@ class LightSenseSetActivity : BaseActivity(),LightSenseModel.OnStateListener {
     private var lumenLower = 0
     private var lumenUpper = 0
     private var pairDeviceId = ""
+    private var isStarted = false
     // Polls the sensor state every 10 seconds while the screen is visible
     val run_read: Runnable = object : Runnable {
         override fun run() {
@@ -101,6 +102,7 @@ class LightSenseSetActivity : BaseActivity(),LightSenseModel.OnStateListener {
     override fun onStart() {
         super.onStart()
         // Clears any pending poll first so that a restart never runs two polling loops at once.
+        isStarted = true
         handler.removeCallbacks(run_read)
         if (PublicConnectServer.getInstance().isConnected) {
             handler.post(run_read)
@@ -109,7 +111,7 @@ class LightSenseSetActivity : BaseActivity(),LightSenseModel.OnStateListener {
             // connection leaves the screen without reads.
             PublicConnectServer.getInstance().srarConnect(Tool_SharePreference.getHost(), Integer.valueOf(Tool_SharePreference.getPort()), "", object : ConnectedListener {
                 override fun connectedAndLoginSucced() {
-                    handler.post(run_read)
+                    handler.post { if (isStarted) { handler.removeCallbacks(run_read); run_read.run() } }
                 }
             })
         }
@@ -117,6 +119,7 @@ class LightSenseSetActivity : BaseActivity(),LightSenseModel.OnStateListener {
 
     override fun onStop() {
         super.onStop()
+        isStarted = false
         handler.removeCallbacks(run_read)
     }
     override fun onDestroy() {
