@@ -185,7 +185,8 @@ class LittleAppleCustomActivity : BaseActivity(), LittleAppleCustomModel.OnPager
                                 // Position 1 is the confirm button, following the button order
                                 // passed to setTypeTwo. An empty name is refused only for that
                                 // position.
-                                if (position == 1 && TextUtils.isEmpty(name)) {
+                                if (position != 1) return
+                                if (TextUtils.isEmpty(name)) {
                                     Tool_Utlis.showToast(Tool_Utlis.context.resources.getString(R.string.o_tip_can_not_be_empty_key_name))
                                     return
                                 }
