@@ -52,6 +52,9 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
     private lateinit var baseBean: BaseBean
     private var adapter: LittleAppleAdapter? = null
 
+    private val modifyTimeout = Runnable { onModifyResult(false) }
+    private val delTimeout = Runnable { onDelResult(false) }
+
     /**
      * Order matters: the operation dialog reports index 0 for rename and 1 for delete.
      */
@@ -145,9 +148,7 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
                                                             Tool_Utlis.showLoading(this@LittleAppleMainActivity, getResString(R.string.o_modifying))
 
                                                             // Report failure if no result arrives within 10 seconds
-                                                            handler?.postDelayed({
-                                                                onModifyResult(false)
-                                                            }, 10000)
+                                                            handler?.postDelayed(modifyTimeout, 10000)
 
                                                             // The new name is written into the bean that is
                                                             // sent, not into a copy.
@@ -168,9 +169,7 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
                                                         Tool_Utlis.showLoading(this@LittleAppleMainActivity, getResString(R.string.o_deleteing))
 
                                                         // Report failure if no result arrives within 10 seconds
-                                                        handler?.postDelayed({
-                                                            onDelResult(false)
-                                                        }, 10000)
+                                                        handler?.postDelayed(delTimeout, 10000)
 
                                                         PublicCmd.getInstance().receiveDeviceDelete(data.sn)
                                                     }
@@ -248,10 +247,11 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
     }
 
     override fun onDelResult(isSuccess: Boolean) {
-        // Clearing the handler cancels the 10-second timeout, so a real result and the timeout
+        // Removing the timeout callbacks cancels the 10-second timeout, so a real result and the timeout
         // never both report. The toast is posted to the main looper so the UI calls run on the
         // main thread whichever thread delivers the result.
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(delTimeout)
+        handler?.removeCallbacks(modifyTimeout)
 
         handler?.post {
             Tool_Utlis.hideLoading(this)
@@ -261,9 +261,10 @@ class LittleAppleMainActivity : BaseActivity(), LittleAppleModel.OnPagerListener
     }
 
     override fun onModifyResult(isSuccess: Boolean) {
-        // Same as for deletion: clearing the handler drops the pending timeout before the result
+        // Same as for deletion: removing the timeout callbacks drops the pending timeout before the result
         // is posted to the main thread.
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(delTimeout)
+        handler?.removeCallbacks(modifyTimeout)
 
         handler?.post {
             Tool_Utlis.hideLoading(this)
