@@ -163,6 +163,7 @@ class LittleApplePairActivity : BaseActivity(), LittleApplePairModel.OnPagerList
     }
 
     override fun onDestroy() {
+        removeHandlerRun()
         super.onDestroy()
         getModel()?.unregister()
     }
