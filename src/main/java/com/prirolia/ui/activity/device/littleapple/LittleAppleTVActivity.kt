@@ -81,6 +81,7 @@ class LittleAppleTVActivity : BaseActivity(),LittleAppleCommonModel.OnPagerListe
 
 
     override fun onDestroy() {
+        dialog?.dismiss()
         super.onDestroy()
         model?.unregister()
     }
