@@ -60,9 +60,9 @@ class LittleAppleAdapter constructor(val context: Context) : RecyclerView.Adapte
         holder.cl.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {
                 listener?.onOperate(v, taskBean)
-                // Returning false leaves the long press unconsumed, so the release can still fire
-                // the click listener and onJump may follow onOperate.
-                return false
+                // Returning true consumes the long press, so the release does not fire the click
+                // listener and onJump does not follow onOperate.
+                return true
             }
         })
     }
