@@ -366,6 +366,7 @@ object LittleAppleManager
                         register(Tool_SharePreference.getUserName())
                     }
                 })
+                login(Tool_SharePreference.getUserName() + "%" + Tool_SharePreference.getSuffix())
             }
             else
             {
@@ -490,6 +491,8 @@ object LittleAppleManager
             throw RuntimeException("Application is null")
 
         Tool_Log4Trace.showError("登录遥控云  username:" + username)
+
+        isLoginSuccess = false
 
         // The login request runs on a pool thread, and its result arrives through userLoginCb.
         Tool_ThreadPool.getCachedThreadPool().execute(Runnable()
