@@ -119,10 +119,12 @@ class LittleAppleAirModel : BaseDeviceModel() {
     }
 
     fun control(mode: Mode, speed: Speed, windV: WindV, windH: WindH, temp: Temp) {
-        val key = if (airEvent == null || codesMap.isEmpty()) {
-            mode.key + "_" + speed.key + "_" + temp.key + "_" + windV.key + "_" + windH.key + "_p0"
-        } else {
-            airEvent?.getAirKey(mode, speed, windV, windH, temp) ?: ""
+        val key = synchronized(this) {
+            if (airEvent == null || codesMap.isEmpty()) {
+                mode.key + "_" + speed.key + "_" + temp.key + "_" + windV.key + "_" + windH.key + "_p0"
+            } else {
+                airEvent?.getAirKey(mode, speed, windV, windH, temp) ?: ""
+            }
         }
         if (TextUtils.isEmpty(key)) {
             Tool_Log4Trace.showError("该状态不存在码值")
@@ -136,7 +138,7 @@ class LittleAppleAirModel : BaseDeviceModel() {
      * through the cloud by key name.
      */
     fun control(key: String) {
-        val code = codesMap[key]?.srcCode
+        val code = synchronized(this) { codesMap[key]?.srcCode }
         if (LittleAppleManager.driverControl != null && !TextUtils.isEmpty(code)) {
             LittleAppleManager.sendCmd(code!!)
         } else {
