@@ -20,13 +20,14 @@ import com.prirolia.ui.activity.device.littleapple.manager.LittleAppleManager
 import com.prirolia.utils.DeviceAdditionalUtil
 import com.yaokan.sdk.wifi.listener.IDeviceControllerListener
 
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 class LittleAppleCommonModel : BaseDeviceModel() {
 
     private var handler: Handler? = null
 
-    private var codesMap = HashMap<String, String>()
+    private var codesMap: MutableMap<String, String> = Collections.synchronizedMap(HashMap<String, String>())
     private var temporaryMap = HashMap<String, String>()
     private var version = 1
     private var zip = 1
@@ -143,10 +144,11 @@ class LittleAppleCommonModel : BaseDeviceModel() {
     private fun isCheckDevice() {
         val deviecList = LittleAppleManager.getDeviecList()
         Tool_Log4Trace.showError("设备信息:$deviecList")
-        val filter = deviecList.filter { it.macAddress == baseBean?.sn?.substring(2) }
-        if (deviecList.isNotEmpty() && deviecList.size >= 1) {
-            // The first listed device is always the one controlled.
-            LittleAppleManager.setContolDevice(deviecList[0], object : IDeviceControllerListener {
+        val filter = deviecList.filter { it.macAddress == baseBean?.sn?.substring(2) }.ifEmpty { deviecList }
+        if (filter.isNotEmpty()) {
+            // The first listed device matching this device's sn is the one controlled, else the
+            // first listed device.
+            LittleAppleManager.setContolDevice(filter[0], object : IDeviceControllerListener {
                 override fun didGetHardwareInfo(result: GizWifiErrorCode, device: GizWifiDevice, hardwareInfo: ConcurrentHashMap<String, String>) {
                 }
 
