@@ -156,12 +156,12 @@ class LittleAppleCustomModel : BaseDeviceModel() {
     private fun isCheckDevice(isInitStudy: Boolean = true) {
         val deviecList = LittleAppleManager.getDeviecList()
         Tool_Log4Trace.showError("设备信息:" + deviecList)
-        var list = deviecList.filter { it.macAddress == baseBean?.sn?.substring(2) }
-        if (deviecList.isEmpty() || deviecList.size < 1) {
+        var list = deviecList.filter { it.macAddress == baseBean?.sn?.substring(2) }.ifEmpty { deviecList }
+        if (list.isEmpty() || list.size < 1) {
             return
         }
 
-        LittleAppleManager.setContolDevice(deviecList[0], DeviceControllerCallback())
+        LittleAppleManager.setContolDevice(list[0], DeviceControllerCallback())
         if (isInitStudy) {
             LittleAppleManager.initStudy()
             LittleAppleManager.setLearnListener(object : LittleAppleManager.OnStudyListener {
