@@ -55,8 +55,8 @@ class LockDoorApartmentDynamicSetActivity : BaseActivity(), LockDoorMainModel.on
         initTitle(getResString(R.string.o_lockdoor_dynamic_password_set))
         findViewById<SwitchButton>(R.id.switchButton).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(switchView: View, event: MotionEvent): Boolean {
-                // 触摸落在控件外时，按当前状态切换动态密码开关
-                if (isOutterUp(event, switchView)) {
+                // 手指在控件内抬起时，按当前状态切换动态密码开关
+                if (event.action == MotionEvent.ACTION_UP && !isOutterUp(event, switchView)) {
                     val switchButton = findViewById<SwitchButton>(R.id.switchButton)
                     if (switchButton.isChecked) {
                         getLockDoorMainModel()?.getBaseData()?.openUnLockDoor(OpenDoorUtils.OPEN_APARTMENT_DYNAMIC_CLOSE, "")
