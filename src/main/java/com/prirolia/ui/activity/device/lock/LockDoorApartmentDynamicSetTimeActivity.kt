@@ -263,6 +263,14 @@ class LockDoorApartmentDynamicSetTimeActivity : BaseActivity(), LockDoorMainMode
                 return
             }
 
+            // The end of the slot must not be earlier than its start.
+            val startKey = start_year * 100000000L + start_month * 1000000L + start_day * 10000L + start_hour * 100L + start_minute
+            val endKey = end_year * 100000000L + end_month * 1000000L + end_day * 10000L + end_hour * 100L + end_minute
+            if (endKey < startKey) {
+                Tool_Utlis.showToast(getResString(R.string.o_tip_input_correct_length_time_slot))
+                return
+            }
+
             // The request is sent and the screen closes right away. The toast only reports that it
             // was sent, not that the lock accepted it.
             getLockDoorMainModel().timeSlot(
