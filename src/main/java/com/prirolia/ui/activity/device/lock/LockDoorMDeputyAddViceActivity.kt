@@ -53,14 +53,14 @@ class LockDoorMDeputyAddViceActivity : BaseActivity(){
     fun initListener(event: ResultEvent){
         // Type 9 results count only when they carry this device's sn and an add is pending. isAdd
         // is cleared, so one request yields at most one toast. The outcome is read from
-        // this.baseBean, and only a Device19_s2 produces one.
+        // the event's bean, and only a Device19_s2 produces one.
         if (event.type == 9){
             val baseBean = event.obj
             if (baseBean is BaseBean){
                 if (baseBean.sn != this.baseBean.sn) return
                 if (!isAdd) return
                 isAdd = false
-                val device = this.baseBean
+                val device = baseBean
                 if (device is Device19_s2){
                     if (device.isHasViceLock){
                         onPairSuccess()
