@@ -36,6 +36,7 @@ class LockDoorAlertTimePartAdapter(val context: Context):RecyclerView.Adapter<Lo
         // Pads each field to two digits, e.g. 8:05 to 22:30 shows as "08:05 <o_to> 22:30", with
         // the joining word taken from string resources.
         holder.txt_way.text = "${String.format("%02d", bean.start_hour)}:${String.format("%02d", bean.start_minute)} ${context.resources.getString(R.string.o_to)} ${String.format("%02d", bean.end_hour)}:${String.format("%02d", bean.end_minute)}"
+        holder.switchButton.setOnCheckedChangeListener(null)
         holder.switchButton.isChecked = bean.isEnabled
         // Replaced on every bind so a recycled row reports its current bean and position instead
         // of the previous one's.
