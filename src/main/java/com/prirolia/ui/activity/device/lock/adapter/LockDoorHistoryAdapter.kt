@@ -86,6 +86,8 @@ class LockDoorHistoryAdapter(private var context: Context) : RecyclerView.Adapte
 
         /***********************设置操作方式-------**************************/
 
+        holder.img_alert_icon.setImageDrawable(null)
+        holder.txt_content.text = ""
         when (hisrotyLowBean.operationType) {
             // Unlock records. These share a red icon and red text whether the result is success or
             // failure.
