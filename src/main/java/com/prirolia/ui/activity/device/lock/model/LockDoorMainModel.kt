@@ -406,7 +406,7 @@ class LockDoorMainModel : BaseDeviceModel() {
         val mBuffer = StringBuffer()
         // Appends one digit per pass, six in all.
         for (i in 0..5) {
-            mBuffer.append(Math.abs(mRandom.nextInt()) % 9)
+            mBuffer.append(mRandom.nextInt(10))
         }
         return if (TextUtils.isEmpty(mBuffer)) {
             "276982"
