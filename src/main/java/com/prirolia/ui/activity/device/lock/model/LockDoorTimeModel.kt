@@ -85,11 +85,11 @@ class LockDoorTimeModel : BaseDeviceModel() {
             var minute = c.get(Calendar.MINUTE)
 
             // Rolls the default end time one minute past the start, so 10:59 gives 11:00. At 23:59
-            // the hour is not wrapped, giving hour 24, minute 0.
+            // the hour wraps, giving hour 0, minute 0.
             if (minute < 59) {
                 minute += 1
             } else {
-                hour += 1
+                hour = (hour + 1) % 24
                 minute = 0
             }
 
