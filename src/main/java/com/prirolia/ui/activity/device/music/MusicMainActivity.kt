@@ -65,7 +65,8 @@ class MusicMainActivity : BaseActivity(), CategoryFragment.CategoryFragmentListe
                 Tool_Utlis.runOnUIThread {
                     JDManager.saveUUID(localFe.uUid)
                     JDManager.initControl()
-                    titleList.add(0, getResString(R.string.o_jdmusic_resource_library))
+                    titleList.add(getResString(R.string.o_jdmusic_resource_library))
+                    initTitle()
                 }
             }
         } else {
