@@ -179,11 +179,11 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
         ykanInterfaceImpl?.apply {
             getRemoteMatched(brand.bid, extraDevice20ChildBean.type, object : YkanIRInterfaceImpl.OnRemoteMatchedCallBack {
                 override fun onError(type: Int) {
-
+                    Tool_Utlis.showToast(getResString(R.string.o_tip_obtain_code_lib_fail_please_selector_agin))
                 }
 
                 override fun onTimeOut() {
-
+                    Tool_Utlis.showToast(getResString(R.string.o_tip_obtain_code_lib_fail_please_selector_agin))
                 }
 
                 override fun onRemoteMatched(list: MatchRemoteControlResult) {
@@ -374,11 +374,13 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
             getRemoteDetails(matchDatas[currentMathProgress].rid, matchDatas[currentMathProgress].zip, object : YkanIRInterfaceImpl.OnRemoteDetailsCallBack {
                 override fun onError(type: Int) {
                     removeHandlerRun()
+                    dismissLoading()
                     Tool_Utlis.showToast(getResString(R.string.o_tip_obtain_code_lib_fail_please_selector_agin))
                 }
 
                 override fun onTimeOut() {
                     removeHandlerRun()
+                    dismissLoading()
                     Tool_Utlis.showToast(getResString(R.string.o_tip_obtain_code_lib_fail_please_selector_agin))
                 }
 
@@ -391,6 +393,7 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
 
                 override fun onDownLoadUpperLimit() {
                     removeHandlerRun()
+                    dismissLoading()
                     Tool_Utlis.showToast(getResString(R.string.o_tip_download_code_lib_frequency_upper_limit))
                 }
             })
@@ -411,6 +414,11 @@ class OmnipotentPairActivity : BaseActivity(), OmnipotentPairModel.onCurrentPair
                 onUpLoadFail()
             }
         }, 5 * 1000)
+    }
+
+    override fun onDestroy() {
+        removeHandlerRun()
+        super.onDestroy()
     }
 
     private fun dismissLoading() {
