@@ -84,6 +84,7 @@ class OmnipotentSingleMainActivity : BaseActivity(), OnCurrentChildTypeListener 
                         this,
                         object : SimpleOnCallBackListener() {
                             override fun callBack(position: Int) {
+                                if (position < 2 && !this@OmnipotentSingleMainActivity::extraDevice20_ChildBean.isInitialized) return
                                 when (position) {
                                     // Options 0 and 1 read extraDevice20_ChildBean, which is only
                                     // assigned once onData has delivered a non-null child bean.
