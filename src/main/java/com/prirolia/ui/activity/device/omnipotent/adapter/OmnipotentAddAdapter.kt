@@ -41,8 +41,8 @@ class OmnipotentAddAdapter(val context: Context) : RecyclerView.Adapter<Omnipote
         // This uses setSelected, not setChecked, so the RadioButton's checked state is never
         // changed here.
         holder.radioButton.setSelected(currentType == bean.type)
-        // Types not listed here (for example 3) leave the name and icon alone, so a recycled row
-        // still shows the text and icon of the row it showed last.
+        // Types not listed here (for example 3) clear the name and icon, so a recycled row
+        // does not show the text and icon of the row it showed last.
         when (bean.type) {
             1 -> {
                 holder.txt_name.text = context.resources.getString(R.string.o_omnipotent_type_box)
@@ -71,6 +71,10 @@ class OmnipotentAddAdapter(val context: Context) : RecyclerView.Adapter<Omnipote
             250 -> {
                 holder.txt_name.text = context.resources.getString(R.string.o_omnipotent_type_custom)
                 holder.img_icon.setImageResource(R.drawable.ic_little_apple_type_telecontrollern)
+            }
+            else -> {
+                holder.txt_name.text = ""
+                holder.img_icon.setImageDrawable(null)
             }
         }
         holder.layout.setOnClickListener(object : View.OnClickListener {
