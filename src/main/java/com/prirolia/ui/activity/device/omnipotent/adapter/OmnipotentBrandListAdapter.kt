@@ -26,8 +26,9 @@ class OmnipotentBrandListAdapter : RecyclerView.Adapter<OmnipotentBrandListAdapt
     var datas: List<Brand>
         get() = brands
         set(value) {
+            val items = value.toList()
             brands.clear()
-            brands.addAll(value)
+            brands.addAll(items)
             notifyDataSetChanged()
         }
 
