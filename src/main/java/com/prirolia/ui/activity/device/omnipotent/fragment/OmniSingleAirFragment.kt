@@ -64,7 +64,7 @@ class OmniSingleAirFragment : AutoFragment(), View.OnClickListener, OmnipotentTy
         }
 
     private fun initData() {
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         model?.register()
         model?.setListener(baseBean, extraDevice20ChildBean, this)
     }
@@ -87,9 +87,13 @@ class OmniSingleAirFragment : AutoFragment(), View.OnClickListener, OmnipotentTy
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        model?.unregister()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        model?.unregister()
     }
 
 
