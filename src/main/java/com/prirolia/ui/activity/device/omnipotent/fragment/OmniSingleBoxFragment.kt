@@ -94,6 +94,8 @@ class OmniSingleBoxFragment : AutoFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        dialog?.dismiss()
+        dialog = null
         getModel().unregister()
     }
 
