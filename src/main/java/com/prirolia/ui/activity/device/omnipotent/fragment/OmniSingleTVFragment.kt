@@ -87,6 +87,8 @@ class OmniSingleTVFragment : AutoFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         model?.unregister()
+        dialog?.dismiss()
+        dialog = null
     }
 
     /**
