@@ -234,8 +234,12 @@ class OmnipotentAddModel : BaseDeviceModel() {
     private fun errerResult(errorBean: ErrorBean) {
         // A failure during the delete step of a change reports nothing here.
         if (isAdd && !isChange) {
+            isAdd = false
+            Tool_Utlis.clearHanderMessage()
             listener?.onAddResult(-1)
         } else if (!isAdd && isChange) {
+            isChange = false
+            Tool_Utlis.clearHanderMessage()
             listener?.onChangeResult(-1)
         }
     }
