@@ -16,6 +16,7 @@ class OmnipotentMianModel : BaseDeviceModel() {
      * delete success.
      */
     private var isDel = false
+    private var delSeq = 0
     fun setCurrentChildTypeListener(base: BaseBean, listener: OnCurrentChildTypeListener) {
         baseBean = base
         currentChildTypeListener = listener
@@ -92,11 +93,14 @@ class OmnipotentMianModel : BaseDeviceModel() {
         if (baseBean != null && baseBean!!.isOnline) {
             // The delete times out after 15000 ms with onDeleteTimeout.
             isDel = true
+            val seq = ++delSeq
             PublicControl.getInstance().con20_DelChildDevice(baseBean, number, type)
             currentChildTypeListener?.onShowLoading()
             Tool_Utlis.runOnUIThread({
-                isDel = false
-                currentChildTypeListener?.onDeleteTimeout()
+                if (isDel && seq == delSeq) {
+                    isDel = false
+                    currentChildTypeListener?.onDeleteTimeout()
+                }
             },15000)
         } else {
             currentChildTypeListener?.onNoOnline()
