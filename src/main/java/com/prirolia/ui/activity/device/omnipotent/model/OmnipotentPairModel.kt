@@ -242,14 +242,15 @@ class OmnipotentPairModel : BaseDeviceModel() {
     }
 
     private fun uploadCodeLibrary() {
-        val version = detailsMathCodeList[currentUpLoadProgress].version
-        val eventValue = detailsMathCodeList[currentUpLoadProgress].key ?: ""
-        val srcCode = detailsMathCodeList[currentUpLoadProgress].keyCode ?: ""
+        val index = currentUpLoadProgress
+        val version = detailsMathCodeList[index].version
+        val eventValue = detailsMathCodeList[index].key ?: ""
+        val srcCode = detailsMathCodeList[index].keyCode ?: ""
         Tool_ThreadPool.getCachedThreadPool().execute {
             // Each key is sent 50 ms after the previous reply, on a pool thread.
             Thread.sleep(50)
-            // currentUpLoadProgress is read when this task runs, not when it is queued.
-            PublicControl.getInstance().con20_UploadCodeLibrary(baseBean, extraDevice20ChildBean, version, currentUpLoadSzie, currentUpLoadProgress, eventValue, srcCode)
+            // The index is taken when this task is queued, together with its key.
+            PublicControl.getInstance().con20_UploadCodeLibrary(baseBean, extraDevice20ChildBean, version, currentUpLoadSzie, index, eventValue, srcCode)
         }
     }
 
