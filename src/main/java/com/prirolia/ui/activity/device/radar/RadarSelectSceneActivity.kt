@@ -39,7 +39,7 @@ class RadarSelectSceneActivity : SelectSceneActivity() {
         when (event.type) {
             // Type 103 is treated as the save confirmation. The toast and the page close run on
             // the UI thread.
-            103 -> {
+            103 -> if (isSave) {
                 isSave = false
                 Tool_Utlis.runOnUIThread(Runnable {
                     Tool_Utlis.showToast(getResString(R.string.o_tip_save_success))

@@ -78,9 +78,9 @@ class OnlinePanelSetSceneActivity : SelectSceneActivity() {
     }
 
     override fun onCMDCallBack(event: ResultEvent) {
-        // Only type 103 clears isSave, shows the toast and leaves; both UI steps run on the UI
-        // thread.
-        if (event.type == 103) {
+        // Only type 103 after a save clears isSave, shows the toast and leaves; both UI steps run
+        // on the UI thread.
+        if (event.type == 103 && isSave) {
             isSave = false
             Tool_Utlis.runOnUIThread(Runnable {
                 Tool_Utlis.showToast(getResString(R.string.o_tip_save_success))

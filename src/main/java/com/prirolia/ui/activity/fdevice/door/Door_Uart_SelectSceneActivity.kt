@@ -36,7 +36,7 @@ class Door_Uart_SelectSceneActivity : SelectSceneActivity() {
         PublicCmd.getInstance()?.receiveDeviceAdditionalInfoSave(sn,map)
     }
     override fun onCMDCallBack(event: ResultEvent) {
-        if(event.type== 103)  {
+        if(event.type== 103 && isSave)  {
             isSave=false
             Tool_Utlis.runOnUIThread(Runnable {
                 Tool_Utlis.showToast(getResString(R.string.o_tip_save_success))
