@@ -101,7 +101,7 @@ class RoadAdapter(var baseBean: BaseBean) : RecyclerView.Adapter<RoadAdapter.Hol
             holder.tv_pair.visibility = View.VISIBLE
             holder.tv_pair.setOnClickListener { listener?.onPair(bean) }
         }
-        if ("5359" == sn_2_6) holder.tv_pair.visibility = View.GONE else holder.tv_pair.visibility = View.VISIBLE
+        if ("00" == sn_start_2) holder.tv_pair.visibility = View.GONE else holder.tv_pair.visibility = View.VISIBLE
 
         //长按操作
         holder.layout.setOnLongClickListener {
