@@ -84,7 +84,7 @@ class RoadDirectModel : BaseDeviceModel() {
                     PublicControl.getInstance().control(base)
                 }
             } else {
-                val list = base.power as? MutableList<PowerBean> ?: mutableListOf()
+                val list = base.power as? MutableList<PowerBean> ?: mutableListOf<PowerBean>().also { base.power = it }
                 // A device without power entries gets one, because the state is sent through the
                 // first entry.
                 if (list.size < 1) {
