@@ -64,6 +64,7 @@ class RoadDirectMoreModel : BaseDeviceModel() {
                                 ?: ArrayList<RoadNameBean>()
                 // Only ways "0" to "7" are kept. Entries are never removed, so a name stays until
                 // a later one for the same way replaces it.
+                synchronized(mapName) {
                 list.forEach {
                     it.way?.let { way ->
                         when (way) {
@@ -77,6 +78,7 @@ class RoadDirectMoreModel : BaseDeviceModel() {
                             "7" -> mapName[7] = it.name
                         }
                     }
+                }
                 }
 
                 // These device-side names overwrite any locally stored names applied earlier for
@@ -156,7 +158,7 @@ class RoadDirectMoreModel : BaseDeviceModel() {
             //取出本地保存的名称，并请求设备附加信息
             val device_id = baseBean?.sn
             val roadName: ArrayList<RoadNameBean> = PriroliaDBOperation.getInstance().queryRoadName(device_id)
-            PublicCmd.getInstance().receiveDeviceAdditionalInfoLoad(device_id)
+            synchronized(mapName) {
             roadName.forEach {
                 it.way?.let { way ->
                     when (way) {
@@ -171,7 +173,9 @@ class RoadDirectMoreModel : BaseDeviceModel() {
                     }
                 }
             }
+            }
             merge()
+            PublicCmd.getInstance().receiveDeviceAdditionalInfoLoad(device_id)
         }
     }
 
