@@ -45,7 +45,7 @@ class RoadModel : BaseDeviceModel() {
             when (type) {
                 15 -> Tool_Utlis.showToast(Tool_Utlis.getResString(R.string.o_tip_add_success))
 
-                103 -> {
+                103 -> synchronized(this@RoadModel) {
                     if (deviceAdditionalUtil == null) {
                         deviceAdditionalUtil = DeviceAdditionalUtil()
                     }
@@ -94,7 +94,7 @@ class RoadModel : BaseDeviceModel() {
                 }
             }
             else ->{
-                Tool_ThreadPool.getCachedThreadPool().execute {
+                Tool_ThreadPool.getCachedThreadPool().execute { synchronized(this@RoadModel) {
                 // The way list is built only on the first call. Later calls just reapply names or
                 // refresh the listener.
                 if (isFirst) {
@@ -164,7 +164,7 @@ class RoadModel : BaseDeviceModel() {
                     powerList.add(PowerBean(0, false))
                     listener.moreWayRefresh(powerList)
                 }
-            }
+            } }
 
 
             }
@@ -172,7 +172,7 @@ class RoadModel : BaseDeviceModel() {
     }
 
     private fun getRoadName() {
-        Tool_ThreadPool.getCachedThreadPool().execute {
+        Tool_ThreadPool.getCachedThreadPool().execute { synchronized(this@RoadModel) {
             val sn = baseBean?.sn
             val nameBeanList = PriroliaDBOperation.getInstance().queryRoadName(sn)
             // Stored names are applied immediately. The device's additional info is also
@@ -198,7 +198,7 @@ class RoadModel : BaseDeviceModel() {
             } else {
                 listener.showLoading()
             }
-        }
+        } }
     }
 
     private fun merge() {
@@ -212,7 +212,7 @@ class RoadModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
-        if (obj.sn == baseBean?.sn) {
+        if (obj.sn == baseBean?.sn) synchronized(this) {
             if (obj.type != 251) {
                 // State is copied into the existing PowerBeans by way number, so names already
                 // merged are kept.
@@ -223,10 +223,10 @@ class RoadModel : BaseDeviceModel() {
                 }
                 baseBean?.power = powerList
             }
-            // This refresh runs against the previous bean, whose power was just set to the merged
-            // list. Only then does obj become current.
-            resolutionRoadState()
+            // The previous bean's power was just set to the merged list. obj becomes current
+            // before this refresh runs.
             baseBean = obj
+            resolutionRoadState()
         }
     }
 
