@@ -246,7 +246,7 @@ class SafeLinkageSystemActivity : BaseActivity(), View.OnLongClickListener, Safe
             val noneInfrare = LayoutInflater.from(this).inflate(R.layout.item_lockdoor_id, findViewById<LinearLayout>(R.id.layout_contain), false)
             val tvNoneInfrare = noneInfrare.findViewById<TextView>(R.id.tv_id)
             tvNoneInfrare.text = getResString(R.string.o_safe_not_detection_people)
-            noneInfrare.setTag(R.id.safe_link_tag1, model.TRIGGERTIME_other)
+            noneInfrare.setTag(R.id.safe_link_tag1, model.TRIGGERTIME_alarm_clear)
             tv_sceneName_infrared3 = noneInfrare.findViewById<TextView>(R.id.tv_sceneNmae)
             v_sceneName_infrared3 = noneInfrare
             noneInfrare.id = R.id.layout_infrared3
