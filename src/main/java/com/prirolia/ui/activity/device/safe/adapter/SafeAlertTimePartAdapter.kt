@@ -36,6 +36,7 @@ class SafeAlertTimePartAdapter(val context: Context) : RecyclerView.Adapter<Safe
         // 22:30".
         holder.txt_way.text = String.format("%02d", alarmConfigBean.start_hour) + ":" + String.format("%02d", alarmConfigBean.start_minute) + " " +
                 context.resources.getString(R.string.o_to) + " " + String.format("%02d", alarmConfigBean.end_hour) + ":" + String.format("%02d", alarmConfigBean.end_minute)
+        holder.switchButton.setOnCheckedChangeListener(null)
         holder.switchButton.isChecked = (alarmConfigBean.isEnabled)
 
         // The callbacks keep the bean and position from this bind, so a later rebind replaces them
