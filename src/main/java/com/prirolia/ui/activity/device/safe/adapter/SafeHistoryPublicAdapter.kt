@@ -382,8 +382,8 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                         }
                     }
-                    // Only codes 1 and 3 set text for this subtype. With no else branch, any other
-                    // code leaves the red icon and the selected state in place.
+                    // Only codes 1 and 3 are alarms for this subtype. Any other code is shown as
+                    // normal with the blue icon.
                     5 -> {
                         when (hisrotyLowBean.alarmOperation) {
                             1 -> {
@@ -391,6 +391,11 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             3 -> {
                                 holder.txt_content.text = context.resources.getString(R.string.o_safe_no_electricity)
+                            }
+                            else -> {
+                                holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
+                                holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
                     }
@@ -416,6 +421,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_shut_down)
                             }
                         }
@@ -431,6 +437,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
@@ -449,6 +456,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
@@ -464,20 +472,25 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
                     }
 
                     "2C52534" -> {
-                        // This prefix has no case for code 3, so a no-electricity report falls
-                        // into else and is shown as o_normal.
+                        // For this prefix, code 3 is a no-electricity report like for the other
+                        // sensors.
                         when (hisrotyLowBean.alarmOperation) {
                             1 -> {
                                 holder.txt_content.text = context.resources.getString(R.string.o_safe_harmful_gas_excess)
                             }
+                            3 -> {
+                                holder.txt_content.text = context.resources.getString(R.string.o_safe_no_electricity)
+                            }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
@@ -493,6 +506,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
@@ -520,6 +534,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
 
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
@@ -535,6 +550,7 @@ class SafeHistoryPublicAdapter(private val context: Context, private val base: B
                             }
                             else -> {
                                 holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+                                holder.txt_content.isSelected = false
                                 holder.txt_content.text = context.resources.getString(R.string.o_normal)
                             }
                         }
