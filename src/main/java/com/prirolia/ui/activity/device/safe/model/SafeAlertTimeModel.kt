@@ -36,6 +36,11 @@ class SafeAlertTimeModel : BaseDeviceModel() {
      */
     private var position: Int = 0
     private var alertTimeListener: OnAlertTimeListener? = null
+    /**
+     * Puts the bean's alarmConfigList back as it was before the pending delete or new-entry save.
+     * It is run when that request fails and dropped when it succeeds.
+     */
+    private var undoLocalChange: (() -> Unit)? = null
 
     /**
      * Call this before save or delete. It fixes the bean, the mode and the index they act on, then
@@ -83,6 +88,7 @@ class SafeAlertTimeModel : BaseDeviceModel() {
         // Cleared after a success so that the next reply counts as a save unless delete is called
         // again. errerResult leaves it as it is.
         isDelete = false
+        undoLocalChange = null
     }
 
     private fun resolutionTimePart() {
@@ -172,43 +178,43 @@ class SafeAlertTimeModel : BaseDeviceModel() {
             // The entry is removed from the bean object itself before the request goes out, so
             // every later entry moves down one index. The whole bean, with its shortened list, is
             // passed on rather than the single entry.
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A) {
             val alarmBean = baseBean as Device1A
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A_s5) {
             val alarmBean = baseBean as Device1A_s5
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A_s6) {
             val alarmBean = baseBean as Device1A_s6
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C) {
             val alarmBean = baseBean as Device2C
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s2) {
             val alarmBean = baseBean as Device2C_s2
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s5) {
             val alarmBean = baseBean as Device2C_s5
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s6) {
             val alarmBean = baseBean as Device2C_s6
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s7) {
             val alarmBean = baseBean as Device2C_s7
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1As10001_s10006) {
             val alarmBean = baseBean as Device1As10001_s10006
-            alarmBean.alarmConfigList.removeAt(position)
+            removeEntry(alarmBean.alarmConfigList)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         }
     }
@@ -226,43 +232,43 @@ class SafeAlertTimeModel : BaseDeviceModel() {
             val alarmBean = baseBean as Device15
             // Appended at the end of the list. The whole bean is then passed to
             // receiveDeviceModify, not just the new entry.
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A) {
             val alarmBean = baseBean as Device1A
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A_s5) {
             val alarmBean = baseBean as Device1A_s5
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1A_s6) {
             val alarmBean = baseBean as Device1A_s6
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C) {
             val alarmBean = baseBean as Device2C
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s2) {
             val alarmBean = baseBean as Device2C_s2
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s5) {
             val alarmBean = baseBean as Device2C_s5
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s6) {
             val alarmBean = baseBean as Device2C_s6
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device2C_s7) {
             val alarmBean = baseBean as Device2C_s7
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         } else if (baseBean is Device1As10001_s10006) {
             val alarmBean = baseBean as Device1As10001_s10006
-            alarmBean.alarmConfigList.add(alarmConfigBean)
+            appendEntry(alarmBean.alarmConfigList, alarmConfigBean)
             PublicCmd.getInstance().receiveDeviceModify(alarmBean)
         }
     }
@@ -357,7 +363,20 @@ class SafeAlertTimeModel : BaseDeviceModel() {
         }
     }
 
+    private fun <T> removeEntry(list: MutableList<T>) {
+        val index = position
+        val removed = list.removeAt(index)
+        undoLocalChange = { list.add(index, removed) }
+    }
+
+    private fun <T> appendEntry(list: MutableList<T>, entry: T) {
+        list.add(entry)
+        undoLocalChange = { list.remove(entry) }
+    }
+
     private fun errerResult() {
+        undoLocalChange?.invoke()
+        undoLocalChange = null
         // The same flag as in result chooses between the delete and save failure callbacks.
         if (isDelete) {
             alertTimeListener?.onDeleteFail();
