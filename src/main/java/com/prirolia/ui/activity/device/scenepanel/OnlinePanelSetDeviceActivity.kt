@@ -380,6 +380,7 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
     }
 
     private fun getDevDefaultChannilId(dev: BaseBean) :Int{
+        sceneKeyBean.devChannelId = 1
         //调光灯
         if (dev.type == 2 && dev.subtype == 10014) {//双路
             sceneKeyBean.devChannelId = 128
@@ -402,7 +403,7 @@ class OnlinePanelSetDeviceActivity: BaseActivity() {
         }else if (dev.type == 250 && dev.subtype == 14){//窗帘
             sceneKeyBean.devChannelId = 129
         }
-        return 1
+        return sceneKeyBean.devChannelId
     }
 
     //保存联动关系
