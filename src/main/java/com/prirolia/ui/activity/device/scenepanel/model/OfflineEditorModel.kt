@@ -367,11 +367,11 @@ class OfflineEditorModel : BaseDeviceModel() {
 				data.sceneName = ""
 
 				//编辑自定义按键
-				val editData = keyMaps[data.key] ?: continue
+				val editData = keyMaps[data.key]
 
 				// Exactly one scene with the saved id is required. With no match or with
 				// duplicates, the cleared values stay.
-				val findSceneBeans = sceneBeans.filter { it.id == editData.sceneID }
+				val findSceneBeans = sceneBeans.filter { editData != null && it.id == editData.sceneID }
 				if (findSceneBeans.size == 1) {
 					data.sceneID = findSceneBeans[0].id
 					data.shortnumber = findSceneBeans[0].shortnumber
@@ -399,11 +399,11 @@ class OfflineEditorModel : BaseDeviceModel() {
 				data.devChannelId = 0
 
 				//编辑自定义按键
-				val editData = keyMaps[data.key] ?: continue
+				val editData = keyMaps[data.key]
 
 				// Exactly one device with the saved sn is required. Otherwise id, type, subtype
 				// and channel stay cleared.
-				val findSceneBeans = baseBeans.filter { it.sn == editData.devID }
+				val findSceneBeans = baseBeans.filter { editData != null && it.sn == editData.devID }
 				if (findSceneBeans.size == 1) {
 					data.devID = findSceneBeans[0].sn
 					data.devName = findSceneBeans[0].name
