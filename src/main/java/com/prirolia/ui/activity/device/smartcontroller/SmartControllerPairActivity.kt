@@ -57,6 +57,7 @@ class SmartControllerPairActivity : BaseActivity() {
     private var currentSelectTextView: TextView? = null
     private var currentSelectIndex = 0
     private var isBluetooth = false
+    private var pairListener: com.prirolia.ui.activity.set.helper.bluetooth.Bluetooth.RemoteNotifyListener? = null
     /**
      * Decided in initData by TelecontrollerPairUtil.detectionType(sn).
      */
@@ -169,6 +170,7 @@ class SmartControllerPairActivity : BaseActivity() {
     override fun onDestroy() {
         // The model is unregistered before super.onDestroy tears down the activity.
         model?.unregister()
+        pairListener?.let { com.prirolia.ui.activity.set.helper.bluetooth.Bluetooth.getInstance().unregisterRemoteNotifyListener(it) }
         super.onDestroy()
     }
 
@@ -273,6 +275,7 @@ class SmartControllerPairActivity : BaseActivity() {
                 val listener = this
                 runOnUiThread(object : Runnable {
                     override fun run() {
+                        Tool_Utlis.hideLoading(this@SmartControllerPairActivity)
                         Tool_Utlis.showToast("蓝牙与设备连接已断开，请重新操作")
                         bluetooth.unregisterRemoteNotifyListener(listener)
                     }
@@ -298,6 +301,7 @@ class SmartControllerPairActivity : BaseActivity() {
                                     when (bt[3].toInt() and 255) {
                                         0x00 -> {
                                             Log.e("zl", "第二步---接收失败")
+                                            Tool_Utlis.hideLoading(this@SmartControllerPairActivity)
                                         }
                                         0x01 -> {
                                             Log.e("zl", "第二步---接收成功")
@@ -353,6 +357,7 @@ class SmartControllerPairActivity : BaseActivity() {
                                     when (bt[3].toInt() and 255) {
                                         0x00 -> {
                                             Log.e("zl", "第一步---接收失败")
+                                            Tool_Utlis.hideLoading(this@SmartControllerPairActivity)
                                         }
                                         0x01 -> {
                                             Log.e("zl", "第一步---接收成功")
@@ -369,8 +374,8 @@ class SmartControllerPairActivity : BaseActivity() {
                                         }
                                     }
                                 }
-                                // Final step. Status 0x02 and 0x03 both hide the loading dialog,
-                                // show the same toast and close the page.
+                                // Final step. Status 0x02 (failure) and 0x03 (success) both hide
+                                // the loading dialog, show a matching toast and close the page.
                                 0x57 -> {
                                     when (bt[3].toInt() and 255) {
                                         0x01 -> {
@@ -379,7 +384,7 @@ class SmartControllerPairActivity : BaseActivity() {
                                         0x02 -> {
                                             Log.e("zl", "配对失败")
                                             Tool_Utlis.hideLoading(this@SmartControllerPairActivity)
-                                            Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                            Tool_Utlis.showToast("配对失败")
                                             onBackPressed()
                                         }
                                         0x03 -> {
@@ -398,6 +403,7 @@ class SmartControllerPairActivity : BaseActivity() {
             }
         }
         bluetooth.registerRemoteNotifyListener(remoteNotifyListener)
+        pairListener = remoteNotifyListener
         // The sequence starts only when baseBean.sn has 14 hex characters. The loading dialog is
         // shown only when the frame is actually sent.
         if (baseBean.sn.length == 14) {
