@@ -45,6 +45,12 @@ class SmartControllerPairMethodActivity : BaseActivity() {
         isBluetooth = intent.getBooleanExtra("isBluetooth",false)
     }
 
+    private fun stopExchange(listener: Bluetooth.RemoteNotifyListener) {
+        Tool_Utlis.hideLoading(this)
+        Tool_Utlis.showToast("发送失败，请重新操作")
+        Bluetooth.getInstance().unregisterRemoteNotifyListener(listener)
+    }
+
     private fun initListener() {
         findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_clear).setOnClickListener(this)
@@ -174,7 +180,10 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                                 Log.e("zl", "扫码配对:"+(result.get(3).toInt() and 0xFF))
                                 when (result.get(3).toInt() and 0xFF) {
                                     //接收失败
-                                    0x00 -> Log.e("zl", "第一步---接收失败")
+                                    0x00 -> {
+                                        Log.e("zl", "第一步---接收失败")
+                                        stopExchange(this)
+                                    }
                                     //接收成功
                                     0x01 -> {
                                         Log.e("zl", "第一步---接收成功")
@@ -207,6 +216,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                                     //接收失败
                                     0x00 -> {
                                         Log.e("zl", "第二步---接收失败")
+                                        stopExchange(this)
                                     }
                                     //接收成功
                                     0x01 -> {
@@ -236,6 +246,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                                         if (index==list.size-1){
                                             Tool_Utlis.hideLoading(this@SmartControllerPairMethodActivity)
                                             Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                            instance.unregisterRemoteNotifyListener(this)
                                             onBackPressed()
                                         }else {
                                             // Incremented before the restart. The new round
@@ -256,6 +267,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                                         if (index==list.size-1){
                                             Tool_Utlis.hideLoading(this@SmartControllerPairMethodActivity)
                                             Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                            instance.unregisterRemoteNotifyListener(this)
                                             onBackPressed()
                                         }else {
                                             index++
@@ -277,6 +289,7 @@ class SmartControllerPairMethodActivity : BaseActivity() {
             // exchange, and the toast asks the user to start over.
             override fun disConnectWithDevice(device: BluetoothDevice) {
                 runOnUiThread{
+                    Tool_Utlis.hideLoading(this@SmartControllerPairMethodActivity)
                     Tool_Utlis.showToast("蓝牙与设备连接已断开，请重新操作")
                     instance.unregisterRemoteNotifyListener(this)
                 }
