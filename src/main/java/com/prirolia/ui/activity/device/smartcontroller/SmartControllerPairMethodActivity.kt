@@ -239,13 +239,13 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                                     //配对失败，继续下一个
                                     0x02 -> {
                                         Log.e("zl", "配对失败")
-                                        // Failure (0x02) and success (0x03) are handled alike.
-                                        // After the last entry (index == list.size - 1) the dialog
-                                        // closes, the sent toast shows and the screen is left;
+                                        // Failure (0x02) and success (0x03) are handled alike,
+                                        // except for the toast. After the last entry (index ==
+                                        // list.size - 1) the dialog closes and the screen is left;
                                         // otherwise the next serial is started.
                                         if (index==list.size-1){
                                             Tool_Utlis.hideLoading(this@SmartControllerPairMethodActivity)
-                                            Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                            Tool_Utlis.showToast("配对失败")
                                             instance.unregisterRemoteNotifyListener(this)
                                             onBackPressed()
                                         }else {

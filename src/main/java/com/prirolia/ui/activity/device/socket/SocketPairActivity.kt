@@ -292,6 +292,7 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
 
             override fun disConnectWithDevice(device: BluetoothDevice) {
                 runOnUiThread {
+                    Tool_Utlis.hideLoading(this@SocketPairActivity)
                     Tool_Utlis.showToast("蓝牙与设备连接已断开，请重新操作")
                     // The listener unregisters itself after a disconnect, so pairing must be
                     // started again from the save button.
@@ -355,8 +356,9 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
                                         // first, so a failed code is not retried. The screen
                                         // closes after the last command.
                                         if(index == (list.size - 1)){
+                                            instance.unregisterRemoteNotifyListener(this)
                                             Tool_Utlis.hideLoading(this@SocketPairActivity)
-                                            Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                            Tool_Utlis.showToast("配对失败")
                                             onBackPressed()
                                         }else{
                                             index++
@@ -373,6 +375,7 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
                                         Log.e("zl", "配对成功")
 
                                         if(index == (list.size - 1)){
+                                            instance.unregisterRemoteNotifyListener(this)
                                             Tool_Utlis.hideLoading(this@SocketPairActivity)
                                             Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
                                             onBackPressed()
@@ -425,6 +428,7 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
 
             override fun disConnectWithDevice(device: BluetoothDevice) {
                 runOnUiThread {
+                    Tool_Utlis.hideLoading(this@SocketPairActivity)
                     Tool_Utlis.showToast("蓝牙与设备连接已断开，请重新操作")
                     instance.unregisterRemoteNotifyListener(this)
                 }
@@ -472,7 +476,7 @@ class SocketPairActivity : BaseActivity(), SocketPairModel.OnTimerPlugPairListen
                                         Log.e("zl", "配对失败")
 
                                         Tool_Utlis.hideLoading(this@SocketPairActivity)
-                                        Tool_Utlis.showToast(getResString(R.string.o_tip_send_success))
+                                        Tool_Utlis.showToast("配对失败")
                                         onBackPressed()
                                     }
                                     //配码成功
