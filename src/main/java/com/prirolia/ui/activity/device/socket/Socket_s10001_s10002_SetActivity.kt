@@ -93,17 +93,17 @@ class Socket_s10001_s10002_SetActivity : BaseActivity(), OnTimerPlugStateListene
     private var temp = 60
 
     /**
-     * Keeps the stored temperature within 45 to 90, e.g. 30 becomes 45 and 95 becomes 90.
+     * Keeps the stored temperature within 45 to 100, e.g. 30 becomes 45 and 105 becomes 100.
      */
     override fun onState(isOn: Boolean, temp: Int) {
-        if (temp >= 45 && temp <= 90) {
+        if (temp >= 45 && temp <= 100) {
             this.temp = temp
         } else if (temp >= 45 && temp <= 90) {
             this.temp = temp
         } else if (temp < 45) {
             this.temp = 45
-        } else if (temp > 90) {
-            this.temp = 90
+        } else if (temp > 100) {
+            this.temp = 100
         }
     }
 
