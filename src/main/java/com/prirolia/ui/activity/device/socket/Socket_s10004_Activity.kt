@@ -82,7 +82,7 @@ class Socket_s10004_Activity : BaseActivity(), Socket_s10004_Model.OnStateListen
             // The switch flips locally before any device reply. A later onState call sets it to
             // the reported state.
             this.img_switch.isSelected = !this.img_switch.isSelected
-            onState(this.img_switch.isSelected)
+            this.txt_state.text = getString(if (this.img_switch.isSelected) R.string.o_start_open else R.string.o_shut_down)
 
             // The first lambda writes switch_ble and the second writes switch. control decides
             // which one runs.
