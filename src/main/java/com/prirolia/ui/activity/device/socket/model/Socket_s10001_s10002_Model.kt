@@ -79,6 +79,7 @@ class Socket_s10001_s10002_Model : BaseDeviceModel() {
                 // The held bean is changed before sending, so it shows the new value until the
                 // next event type 9 replaces it.
                 this.isOn = isOn
+                this.flag = 0
                 PublicControl.getInstance().control(this)
             }
         }
