@@ -91,6 +91,7 @@ class SweepFloorMainActivity : BaseActivity(),SweepFloorModel.OnPageStateListene
     }
 
     override fun onDestroy() {
+        dialogsweepfloorstate?.dismiss()
         super.onDestroy()
         sweepFloorModel?.unregister()
 
