@@ -71,6 +71,7 @@ class SweepFloorModel : BaseDeviceModel() {
             }
         } else if (isIntoError) {//不是故障状态，且之前是故障状态，重置故障值。
             isIntoError = false
+            str_error = ""
             // Fires once, with the flags of the first non-fault update.
             listener?.onError(sweeper.isGroundError, sweeper.isSweeperError, sweeper.isElectricamountError, sweeper.isWheelError, sweeper.isBoxError)
         }
