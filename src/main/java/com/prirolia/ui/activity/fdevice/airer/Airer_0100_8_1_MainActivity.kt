@@ -26,6 +26,7 @@ class Airer_0100_8_1_MainActivity : BaseActivity(), Airer_0100_8_1_model.OnAirer
     private lateinit var baseBean: BaseBean
     val model: Airer_0100_8_1_model = Airer_0100_8_1_model()
     private val handler: Handler = Handler()
+    private var started = false
     // Reads the device state and repeats every minute while the page is visible
     val run_read: Runnable = object : Runnable {
         override fun run() {
@@ -275,6 +276,7 @@ class Airer_0100_8_1_MainActivity : BaseActivity(), Airer_0100_8_1_model.OnAirer
 
     protected override fun onStart() {
         super.onStart()
+        started = true
         // Clear any pending loop first, so a second onStart without a matching onStop cannot start
         // two one-minute read loops.
         handler.removeCallbacks(run_read)
@@ -285,7 +287,10 @@ class Airer_0100_8_1_MainActivity : BaseActivity(), Airer_0100_8_1_model.OnAirer
             // succeed, not right away.
             PublicConnectServer.getInstance().srarConnect(Tool_SharePreference.getHost(), Integer.valueOf(Tool_SharePreference.getPort()), "", object : ConnectedListener {
                 override fun connectedAndLoginSucced() {
-                    handler.post(run_read)
+                    if (started) {
+                        handler.removeCallbacks(run_read)
+                        handler.post(run_read)
+                    }
                 }
             })
         }
@@ -305,6 +310,7 @@ class Airer_0100_8_1_MainActivity : BaseActivity(), Airer_0100_8_1_model.OnAirer
 
     protected override fun onStop() {
         super.onStop()
+        started = false
         handler.removeCallbacks(run_read)
     }
 }
