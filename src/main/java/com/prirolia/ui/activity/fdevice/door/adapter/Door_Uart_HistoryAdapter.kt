@@ -82,6 +82,9 @@ class Door_Uart_HistoryAdapter(private val context: Context) :
         ) + ":" + String.format("%02d", hisrotyLowBean.key_minute)
         // A new buffer is built on every bind, so text never accumulates across recycled rows.
         val buffer = StringBuffer("")
+        holder.img_alert_icon.setImageResource(R.drawable.ic_alert_circle_blue_nor)
+        holder.txt_content.setTextColor(ContextCompat.getColor(context, R.color.blue))
+        holder.txt_content.text = ""
         // operationType: 0 unlock, 1 closed, 2 alert, 3 registration, 4 cancellation / factory reset
         when (hisrotyLowBean.operationType) {
             0 -> when (hisrotyLowBean.operation) {
