@@ -121,10 +121,12 @@ class Safe_010D_7_MainActivity : BaseActivity(), Safe_010D_7_model.OnSafeStateLi
     }
 
     override fun electric() {
+        iv_state?.removeCallbacks(run)
         setState(R.drawable.ic_safe_state_electricity_deficiency, getResString(R.string.o_safe_no_electricity))
     }
 
     override fun violent_forcible() {
+        iv_state?.removeCallbacks(run)
         setState(R.drawable.ic_safe_state_violent_disassembly, getResString(R.string.o_violent_dismantling))
     }
 
