@@ -29,7 +29,7 @@ class Safe_010D_7_model : BaseDeviceModel() {
                 // If pid has no entry in the gateway map, no read is sent. The view keeps what
                 // refresh showed.
                 if (gateWayBean != null) PublicControl.getInstance().con32_readState(gateWayBean, baseBean?.sn)
-            } else listener?.state_type_1(false)
+            } else if (!base.tran_010D_7().let { it.isDamage || it.isAlarm || it.isBatteryFault }) listener?.state_type_1(false)
         }
     }
 
