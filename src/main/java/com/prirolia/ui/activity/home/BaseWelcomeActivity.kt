@@ -123,7 +123,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
         // Any missing stored credential, or the remember or logged-in flag being off, sends the
         // user to the login screen after 2 seconds without connecting.
         if ("no_value" == username || "no_value" == password || !isRemember || !isLogin) {
-            Tool_Utlis.runOnUIThread({
+            getHandler()?.postDelayed({
                 Tool_Utlis.clearHanderMessage()
                 onJumpLogin()
                 finish()
@@ -220,6 +220,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
