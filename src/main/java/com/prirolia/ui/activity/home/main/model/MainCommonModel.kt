@@ -115,8 +115,8 @@ class MainCommonModel : BaseDeviceModel() {
         }
         Tool_ThreadPool.getCachedThreadPool().execute {
             val bases = PriroliaDBOperation.getInstance().queryBaseList(Tool_SharePreference.getUserName())
-            // A name used by no device, or by exactly one, is accepted. A name shared by more than
-            // one device is reported as a repeat.
+            // A name used by no device, or only by this device, is accepted. A name used by any
+            // other device is reported as a repeat.
             val base = bases.filter { base -> base.name == name }
             if (base.isEmpty()) {
                 if (baseBean.type == 251) {//sn 的 2..16 位为设备 id，16..18 位为十六进制路号
@@ -132,7 +132,7 @@ class MainCommonModel : BaseDeviceModel() {
 
                 baseBean.name = name
                 PublicCmd.getInstance().receiveDeviceModify(baseBean)
-            } else if (base.size == 1) {
+            } else if (base.size == 1 && base[0].sn == baseBean.sn) {
                 baseBean.name = name
                 PublicCmd.getInstance().receiveDeviceModify(baseBean)
             } else {
