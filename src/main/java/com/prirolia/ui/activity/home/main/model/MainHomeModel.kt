@@ -120,7 +120,7 @@ class MainHomeModel : BaseDeviceModel() {
     /**初始化数据*/
     @Synchronized
     fun init() {
-        Tool_ThreadPool.getCachedThreadPool().execute {
+        Tool_ThreadPool.getCachedThreadPool().execute { synchronized(this@MainHomeModel) {
             //数据库房间+Common, 首先整理Common归属到指定的房间
             val username = Tool_SharePreference.getUserName()
             val roomList = PriroliaDBOperation.getInstance().queryRoomList(username)
@@ -163,7 +163,7 @@ class MainHomeModel : BaseDeviceModel() {
 
             /*根据常用进行数据制作*/
             loveListener?.onDatas(handlerList(PriroliaDBOperation.getInstance().queryLoveBaseList(username), baseList))
-        }
+        } }
     }
 
     /**处理排序标签, 如果该设备找不到则删除此标签;否则跟随排序*/
@@ -254,6 +254,7 @@ class MainHomeModel : BaseDeviceModel() {
     private fun addRoomResult(room: RoomBean) {
         Tool_ThreadPool.getCachedThreadPool().execute {
             PriroliaDBOperation.getInstance().insertRoom(room, Tool_SharePreference.getUserName())
+            listener?.onRoomAddResult()
             init()
         }
     }
