@@ -11,6 +11,7 @@ import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.sdk.bean.UserBean
 import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.sdk.tool.Tool_ThreadPool
+import com.prirolia.ui.activity.home.main.model.MainSceneModel
 import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.utils.Tool_Utlis
 
@@ -136,8 +137,10 @@ class LoginModel {
 
     fun sceneListResult(sceneList: MutableList<SceneBean>) {
         Tool_ThreadPool.getCachedThreadPool().execute {
-            PriroliaDBOperation.getInstance().delAllScene(Tool_SharePreference.getUserName())
-            PriroliaDBOperation.getInstance().insertSceneList(sceneList as ArrayList<SceneBean>, Tool_SharePreference.getUserName())
+            synchronized(MainSceneModel::class.java) {
+                PriroliaDBOperation.getInstance().delAllScene(Tool_SharePreference.getUserName())
+                PriroliaDBOperation.getInstance().insertSceneList(sceneList as ArrayList<SceneBean>, Tool_SharePreference.getUserName())
+            }
         }
     }
 }

@@ -102,8 +102,10 @@ class MainSceneModel : BaseDeviceModel() {
      */
     private fun qeryResult(li: MutableList<SceneBean>) {
         Tool_ThreadPool.getCachedThreadPool().execute {
-            PriroliaDBOperation.getInstance().delAllScene(Tool_SharePreference.getUserName())
-            PriroliaDBOperation.getInstance().insertSceneList(li as ArrayList<SceneBean>, Tool_SharePreference.getUserName())
+            synchronized(MainSceneModel::class.java) {
+                PriroliaDBOperation.getInstance().delAllScene(Tool_SharePreference.getUserName())
+                PriroliaDBOperation.getInstance().insertSceneList(li as ArrayList<SceneBean>, Tool_SharePreference.getUserName())
+            }
             listener?.onDatas(li)
             obtainLoveScene(Tool_SharePreference.getUserName(), li)
         }
