@@ -70,6 +70,7 @@ class DeviceMoveToRoomActivity : BaseActivity(), MoveModel.MoveListener {
         // The model is unregistered before super.onDestroy() so no further callbacks reach this
         // activity.
         getMoveModel()?.unregister()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -83,9 +84,6 @@ class DeviceMoveToRoomActivity : BaseActivity(), MoveModel.MoveListener {
 
     override fun onPause() {
         super.onPause()
-        // This also drops the delayed close queued by resultMoveSuccess if the activity pauses
-        // within 500 ms.
-        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onBackPressed() {
