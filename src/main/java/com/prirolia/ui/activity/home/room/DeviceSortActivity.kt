@@ -2,6 +2,7 @@ package com.prirolia.ui.activity.home.room
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.ui.activity.home.room.model.DeviceSortModel
@@ -46,7 +47,7 @@ class DeviceSortActivity: BaseSortActivity<BaseBean>() {
 
             override fun fail() {
                 Tool_Utlis.hideLoading(this@DeviceSortActivity)
-                Tool_Utlis.showLoading(this@DeviceSortActivity,  getResString(R.string.o_tip_sort_fail))
+                Toast.makeText(this@DeviceSortActivity, getResString(R.string.o_tip_sort_fail), Toast.LENGTH_SHORT).show()
             }
         })
     }
