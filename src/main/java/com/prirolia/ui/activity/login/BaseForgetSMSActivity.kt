@@ -135,6 +135,10 @@ abstract class BaseForgetSMSActivity : BaseActivity() {
             Tool_Utlis.showToast(resources.getString(R.string.o_tip_nconsistency_of_ciphers))
             return
         }
+        if (!::userBean.isInitialized) {
+            Tool_Utlis.showToast(resources.getString(R.string.o_tip_resend_verification_code))
+            return
+        }
         // There is no connect() here, because reset() reuses the connection that getCode() opened.
         PublicCmd.getInstance().apply {
             // The argument order differs from reset(): token, username, password, suffix, then
@@ -194,7 +198,7 @@ abstract class BaseForgetSMSActivity : BaseActivity() {
      */
     protected fun setShowPwd(edit: EditText, img: ImageView, isShow: Boolean) {
         if (isShow) {
-            edit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            edit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             img.isSelected = true
         } else {
             edit.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
