@@ -499,8 +499,11 @@ abstract class BaseLoginActivity : BaseActivity() {
         loginAdapter?.setOnItemListener(object : LoginAdapter.onItemListener {
             override fun onSelector(userbean: UserBean) {
                 username = userbean.username
-                // Only the normal password is copied, and an empty one becomes "".
-                password = if (TextUtils.isEmpty(userbean.password)) {
+                // In tenant mode the tenant password is copied; otherwise the normal password is
+                // copied, and an empty one becomes "".
+                password = if (loginModel == 1 && !TextUtils.isEmpty(userbean.tenantPassword)) {
+                    userbean.tenantPassword
+                } else if (TextUtils.isEmpty(userbean.password)) {
                     ""
                 } else {
                     userbean.password
@@ -589,7 +592,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         img_show?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!img_show.isSelected) {
-                    pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     // The cursor is put back at the end, since changing the input type can move
                     // it.
                     Selection.setSelection(pwd.text, pwd.text.length)
