@@ -185,7 +185,7 @@ abstract class BaseRegisterSMSActivity : BaseActivity() {
      */
     protected fun setShowPwd(edit: EditText, img: ImageView, isShow: Boolean) {
         if (isShow) {
-            edit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             img.isSelected = true
         } else {
             edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -239,7 +239,7 @@ abstract class BaseRegisterSMSActivity : BaseActivity() {
                 Tool_Utlis.showToast(getResString(R.string.o_tip_username_already_exists))
             }
             else ->{
-                Tool_Log4Trace.showError("Error:${errorBean}.code")
+                Tool_Log4Trace.showError("Error:${errorBean.code}")
             }
         }
     }
