@@ -310,7 +310,7 @@ class EditActivity : BaseActivity() {
 
                 // Only an upper bound is checked: 10000 is accepted and 10001 is rejected. Zero
                 // passes.
-                if (content.toInt() > 10000) {
+                if (content.toIntOrNull()?.let { it > 10000 } != false) {
                     Tool_Utlis.showToast(getResString(R.string.o_range_2))
                     return
                 }
@@ -327,7 +327,7 @@ class EditActivity : BaseActivity() {
                 }
 
                 // Same 10000 upper bound as the front timeout.
-                if (content.toInt() > 10000) {
+                if (content.toIntOrNull()?.let { it > 10000 } != false) {
                     Tool_Utlis.showToast(getResString(R.string.o_range_2))
                     return
                 }
@@ -397,7 +397,7 @@ class EditActivity : BaseActivity() {
                 }
                 // The accepted range is 100 to 16000 inclusive, matching the hint. 99 is rejected
                 // and 16000 passes. The input type allows digits only.
-                var limit = content.toInt()
+                var limit = content.toLongOrNull() ?: Long.MAX_VALUE
                 // A rejected value keeps the text as typed, so the user can correct it.
                 if (limit < 100 || limit > 16000) {
                     // The toast repeats the hint's range text after the generic input prompt.
@@ -428,7 +428,7 @@ class EditActivity : BaseActivity() {
                 }
                 // Parsed as a float because one decimal is allowed. The range is 30 to 85
                 // inclusive: "85.0" passes and "85.1" is rejected.
-                var pro = content.toFloat()
+                var pro = content.toFloatOrNull() ?: -1f
                 if (pro < 30 || pro > 85) {
                     Tool_Utlis.showToast("${getResString(R.string.o_tip_input)}"+"30°C-85°C")
                     return
