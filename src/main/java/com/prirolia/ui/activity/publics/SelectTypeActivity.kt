@@ -37,7 +37,7 @@ class SelectTypeActivity : BaseActivity() {
         setContentView(R.layout.activity_select_type)
 
         type = intent.getIntExtra("type",-1)
-        uid = intent.getStringExtra("uid")
+        uid = intent.getStringExtra("uid") ?: ""
         rc = intent.getStringExtra("rc") ?: ""
 
         // The order of the adds is the order of the rows. A type not listed here leaves the list
