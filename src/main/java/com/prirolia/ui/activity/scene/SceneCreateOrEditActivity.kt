@@ -213,6 +213,7 @@ class SceneCreateOrEditActivity : BaseActivity() {
 
     // 错误
     fun errerResult(errorBean: ErrorBean) {
+        Tool_Utlis.hideLoading(this)
         // Only these two codes give feedback. Any other error shows nothing.
         when (errorBean.code) {
            626 ->nameIsEmpty()
