@@ -67,8 +67,8 @@ class SceneDeviceAdapter constructor(column:Int): RecyclerView.Adapter<SceneDevi
         }
         holder.cl.setOnLongClickListener{
             longListener?.let { l -> l.callBack(it, data, position) }
-            // Returning false leaves the long press unconsumed, so a click may still follow it.
-            false
+            // The long press is consumed when a long-press listener handled it, so no click follows it.
+            longListener != null
         }
     }
 
