@@ -362,7 +362,7 @@ class SceneModel : BaseDeviceModel() {
         val shortnumber = sceneBean?.shortnumber
         // Without a gateway for pid or a shortnumber, no local command is sent. The flag change
         // above still happens.
-        if (null != bridge && shortnumber != null) {
+        if (null != bridge && !TextUtils.isEmpty(shortnumber)) {
             // Every local command starts with "01", the scene's shortnumber and "0001". The
             // payload is appended after that.
             var cmd = "01$shortnumber"
