@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device05
+import com.prirolia.sdk.bean.device.Device14
 import com.prirolia.sdk.bean.device.Device14_s4
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.dialog.DialogWithAirCentralZH
@@ -119,6 +120,20 @@ class AirConditionerJobsTest {
         assertEquals("Hall central air", stand.title(screen))
         stand.tap(screen, R.id.txt_open, CENTRAL)
         shows(screen, R.id.txt_state_power, R.string.o_start_up)
+    }
+
+    @Test
+    fun centralAirAtItsHighestTemperatureGoesNoHigher() {
+        val screen = stand.open(WARM_CENTRAL, AirCentralMainActivity::class.java)
+        val set = screen.findViewById<TextView>(R.id.txt_set_temp)!!
+        stand.await("state shown") { set.text.toString() == "30℃" }
+        val before = stand.commands(WARM_CENTRAL)
+        screen.findViewById<View>(R.id.img_temp_plus)!!.performClick()
+        assertEquals("30℃", set.text.toString())
+        stand.tap(screen, R.id.img_temp_reduce, WARM_CENTRAL)
+        // only the lower one reached the central air
+        assertEquals(before + 1, stand.commands(WARM_CENTRAL))
+        assertEquals(29, (stand.kept(WARM_CENTRAL) as Device14).temp)
     }
 
     @Test
@@ -264,9 +279,12 @@ class AirConditionerJobsTest {
         private val OUTDOOR_CODES = LocksStand.devdata(Device14_s4().apply { type = 20; subtype = 4; cmd = "b2"; airFlag = 255; airCodes = listOf("1") })
         const val WARM_AC = "05000000000109"
         private val WARM_STATE = LocksStand.devdata(Device05().apply { type = 5; isOn = true; temp = 32 })
+        const val WARM_CENTRAL = "14000000000112"
+        private val WARM_CENTRAL_STATE = LocksStand.devdata(Device14().apply { type = 20; isOn = true; temp = 30; minTemp = 16; maxTemp = 30 })
         val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$IR_AC","name":"Bedroom AC","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0},
             {"id":"$WARM_AC","name":"Warm AC","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0,"devdata":"$WARM_STATE"},
+            {"id":"$WARM_CENTRAL","name":"Warm central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":0,"devdata":"$WARM_CENTRAL_STATE"},
             {"id":"$BLE_AC","name":"Study AC","groupid":"1","pid":"$GATEWAY","type":42,"subtype":0},
             {"id":"$CENTRAL","name":"Hall central air","groupid":"1","pid":"$GATEWAY","type":20,"subtype":0},
             {"id":"$ZH","name":"ZH gateway","groupid":"1","pid":"$GATEWAY","type":20,"subtype":4},
