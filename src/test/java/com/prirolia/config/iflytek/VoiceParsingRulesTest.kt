@@ -5,6 +5,8 @@ import com.prirolia.bean.TestLittleAppleBean
 import com.prirolia.bean.TestLittleAppleCodeBean
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.sdk.bean.device.Device05
+import com.prirolia.sdk.bean.device.Device0C
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +109,18 @@ class VoiceParsingRulesTest {
         assertTrue(stand.received("08").none { it.uppercase().contains(IrStand.hex("h_s3_26_u0_l0_p0")) })
     }
 
+    @Test
+    fun aPinkRequestTurnsTheColourLightPink() {
+        say("Strip 粉红色")
+        stand.await("light pink") { (stand.kept(STRIP) as Device0C).let { it.r == 255 && it.g == 0 && it.b == 255 } }
+    }
+
+    @Test
+    fun aTemperatureInCelsiusSetsTheAirConditioner() {
+        say("Cooler 26℃")
+        stand.await("set to 26") { (stand.kept(COOLER) as Device05).temp == 26 }
+    }
+
     private fun code(key: String, src: String): TestLittleAppleCodeBean {
         val c = TestLittleAppleCodeBean()
         c.key = key
@@ -121,10 +135,14 @@ class VoiceParsingRulesTest {
         const val HUB = "FF000000000003"
         const val TV = "FC000000000004"
         const val AIR = "FC000000000005"
+        const val STRIP = "0C000000000006"
+        const val COOLER = "05000000000007"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$LAMP","name":"Lamp","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0},
             {"id":"$HUB","name":"Hub","groupid":"1","type":255,"subtype":3},
             {"id":"$TV","name":"TV","groupid":"1","pid":"$HUB","type":252,"subtype":2},
-            {"id":"$AIR","name":"Air","groupid":"1","pid":"$HUB","type":252,"subtype":7}"""
+            {"id":"$AIR","name":"Air","groupid":"1","pid":"$HUB","type":252,"subtype":7},
+            {"id":"$STRIP","name":"Strip","groupid":"1","pid":"$GATEWAY","type":12,"subtype":0},
+            {"id":"$COOLER","name":"Cooler","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0}"""
     }
 }
