@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Section 15 jobs: the electric boxes, each opened from the device list. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +99,18 @@ class ElectricBoxJobsTest {
         children.row(2).findViewById<View>(R.id.tv_device_args)!!.performClick()
         val info = stand.follow(screen, ElectricBoxInfo2Activity::class.java)
         stand.await("child 3's readings shown") { info.findViewById<TextView>(R.id.tv_v_value)!!.text.toString() == "230.0V" }
+    }
+
+    @Test
+    fun electricBox10001AsksAgainForABareDecimalPointAsRemainingBattery() {
+        val screen = stand.open(BOX2, ElectricBox2Activity::class.java)
+        val children = screen.findViewById<RecyclerView>(R.id.rv_list)!!
+        stand.await("three children listed") { children.adapter!!.itemCount == 3 }
+        children.row(0).findViewById<View>(R.id.tv_device_args)!!.performClick()
+        val info = stand.follow(screen, ElectricBoxInfo2Activity::class.java)
+        info.findViewById<View>(R.id.llt_b)!!.performClick()
+        enterInDialog(".")
+        stand.await("asked for a value") { ShadowToast.getTextOfLatestToast() == info.getString(R.string.o_tip_input_value) }
     }
 
     @Test
