@@ -154,7 +154,7 @@ class LockJobsTest {
         val switch = dynamic.findViewById<SwitchButton>(R.id.switchButton)!!
         val now = SystemClock.uptimeMillis()
         val enabled = stand.sends("08", APARTMENT) {
-            switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -1f, -1f, 0))
+            switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))
         }
         assertTrue(enabled, enabled.contains("CC1905"))
         stand.server.report(APARTMENT, LocksStand.devdata(Device19_s4().apply { sn = APARTMENT; type = 25; subtype = 4; isPermissionEnable = true }))
