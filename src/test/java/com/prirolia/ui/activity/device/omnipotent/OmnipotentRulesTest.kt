@@ -7,6 +7,7 @@ import com.prirolia.other.R
 import com.prirolia.sdk.bean.device.Device20
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,14 @@ class OmnipotentRulesTest {
         screen.findViewById<View>(R.id.tv_add)!!.performClick()
         val add = stand.follow(screen, OmnipotentAddActivity::class.java)
         assertEquals(add.getString(R.string.o_add_device), stand.title(add))
+    }
+
+    @Test
+    fun aSingleRemoteWithNoApplianceHasNoBrandToChange() {
+        val screen = stand.open(OmnipotentSingleMainActivity::class.java, EMPTY)
+        screen.findViewById<View>(R.id.btn)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.ll_pair)!!.performClick()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     companion object {
