@@ -11,6 +11,7 @@ import com.prirolia.sdk.interf.PublicControl
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.lightsense.LightSenseActivity
 import com.prirolia.ui.activity.device.lightstation.LightStationMainActivity
+import com.prirolia.view.NumberPickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -86,6 +88,16 @@ class LightJobsTest {
         s.findViewById<android.view.View>(R.id.txt_purple)!!.performClick()
         assertTrue(s.findViewById<TextView>(R.id.txt_purple)!!.isSelected)
         stand.await("purple") { (stand.kept(RGB) as Device0F).let { it.r == 0x37 && it.g == 0 && it.b == 0xFF } }
+    }
+
+    @Test
+    fun rgbcwLightShowsItsFifteenthMode() {
+        val s = stand.open(RGBCW, LightRGBCWActivty::class.java)
+        s.findViewById<android.view.View>(R.id.layout_mode)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        dialog.findViewById<NumberPickerView>(R.id.numberpicker)!!.value = 15
+        stand.sends(RGBCW) { dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick() }
+        stand.await("mode 15 shown") { s.findViewById<TextView>(R.id.txt_mode)!!.text.toString() == s.getString(R.string.o_model) + "十五" }
     }
 
     @Test
