@@ -6,10 +6,12 @@ import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.sdk.bean.device.Device30_s2
+import com.prirolia.sdk.interf.PublicCmd
 import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +71,20 @@ class RadarJobsTest {
         stand.await("period stored") {
             stand.server.state.homeOfDevice(RADAR).additional[RADAR]!!["SCN_CYCLE_0"]?.matches(Regex("\\d\\d:\\d\\d-\\d\\d:\\d\\d")) == true
         }
+    }
+
+    @Test
+    fun theScenePickerStaysOpenWhenTheLinkageIsReadWithoutASave() {
+        PriroliaDBOperation.getInstance().insertSceneList(listOf(SceneBean().apply { id = "s1"; name = "Evening" }), Tool_SharePreference.getUserName())
+        val linkage = stand.start(RadarLinkageActivity::class.java, android.content.Intent().putExtra("BaseBean", stand.bean(RADAR)))
+        stand.click(linkage, R.id.layout_close)
+        val pick = stand.follow(linkage, RadarSelectSceneActivity::class.java)
+        // the linkage is read again while the picker is open, and now holds a presence scene
+        stand.server.state.homeOfDevice(RADAR).additional[RADAR] = linkedMapOf("SCN_0" to "s1")
+        PublicCmd.getInstance().receiveDeviceAdditionalInfoLoad(RADAR)
+        stand.await("linkage read") { stand.text(linkage, R.id.txt_open) == "Evening" }
+        ShadowLooper.idleMainLooper()
+        assertFalse(pick.isFinishing)
     }
 
     @Test
