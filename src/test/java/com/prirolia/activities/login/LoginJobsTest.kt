@@ -197,6 +197,17 @@ class LoginJobsTest {
     }
 
     @Test
+    fun resetBeforeAskingForACode() {
+        val forget = fromLogin(R.id.tv_forget_sms, ForgetSMSActivity::class.java).second
+        text(forget, R.id.edit_phone, "13800000000")
+        text(forget, R.id.edit_code, "123456")
+        passwordTwice(forget, "newpass1")
+        tap(forget, R.id.tv_reset)
+        assertEquals(toast(com.prirolia.other.R.string.o_tip_resend_verification_code), ShadowToast.getTextOfLatestToast())
+        assertFalse(forget.isFinishing)
+    }
+
+    @Test
     fun resetThePasswordByEmail() {
         val (login, forget) = fromLogin(R.id.tv_forget_email, ForgetEmailActivity::class.java)
         text(forget, R.id.edit_username, "demo")
