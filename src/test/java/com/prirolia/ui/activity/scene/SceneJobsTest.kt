@@ -93,6 +93,15 @@ class SceneJobsTest {
     }
 
     @Test
+    fun editScreenRefusesAPowerTooLongForANumber() {
+        val screen = stand.start(EditActivity::class.java, Intent().putExtra("type", 109).putExtra("limitedPower", "1000"))
+        screen.findViewById<EditText>(R.id.editText)!!.setText("99999999999")
+        screen.findViewById<android.view.View>(R.id.txt)!!.performClick()
+        assertFalse(screen.isFinishing)
+        assertEquals(screen.getString(R.string.o_tip_input) + "100W-16000W", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun editScreenRefusesAnEmptyPrice() {
         val screen = stand.start(EditActivity::class.java, Intent().putExtra("type", 100).putExtra("price", "0.5"))
         screen.findViewById<EditText>(R.id.editText)!!.setText("  ")
