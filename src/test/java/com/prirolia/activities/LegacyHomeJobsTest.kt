@@ -3,6 +3,7 @@ package com.prirolia.activities
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
@@ -79,6 +80,20 @@ class LegacyHomeJobsTest {
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("removed") { !stand.texts(home).contains("Ceiling light") }
         assertEquals(listOf(SWITCH), demo.common)
+    }
+
+    @Test
+    fun renameACommonDeviceToAnotherDevicesName() {
+        demo.common.addAll(listOf(LIGHT, SWITCH))
+        demo.devices[SWITCH]!!.addProperty("name", "Hall lamp")
+        val home = legacyHome()
+        val common = tab(home, 0)
+        stand.await("common devices listed") { stand.texts(home).containsAll(listOf("Ceiling light", "Hall lamp")) }
+        stand.longPressMenu(common, "Ceiling light", R.id.cl, R.string.o_modify_name)
+        stand.dialog().findViewById<EditText>(R.id.edit_message)!!.setText("Hall lamp")
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("the repeat told") { ShadowToast.getTextOfLatestToast() == stand.app.getString(R.string.o_tip_device_name_is_repeat) }
+        assertTrue(stand.received("12").isEmpty())
     }
 
     @Test
