@@ -3,6 +3,7 @@ package com.prirolia.sdk.convert;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.sdk.bean.device.Device0F;
 import com.prirolia.sdk.bean.device.Device26;
+import com.prirolia.sdk.bean.device.DeviceFB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class DeviceConvertTest {
 		assertFalse(light.isOn());
 		assertEquals(255, light.getR());
 		assertEquals(1, light.getBrightness());
+	}
+
+	@Test
+	public void shuntWayWithoutDataReadsAsOff() {
+		DeviceFB way = (DeviceFB) new DeviceFBConvert().getBean(device("FB1A53590102030401", 0xFB, null));
+		assertFalse(way.isOn());
 	}
 
 	@Test
