@@ -199,6 +199,18 @@ class LegacyHomeJobsTest {
         assertTrue(Tool_Utlis.isNeedForceUpdate())
     }
 
+    @Test
+    fun settingsCheckForAnUpdateWhenNoneIsListed() {
+        releases.start(URI(stand.app.getString(R.string.start_server_http)).port)
+        releases.addRelease("com.example.other", 2, 1, "http://example.invalid/other.apk", "Not this app")
+        val home = legacyHome()
+        stand.await("the release list asked") { releases.received.isNotEmpty() }
+        home.findViewById<View>(R.id.tv_tab_setting)!!.performClick()
+        tab(home, 3).findViewById<View>(com.letterpigeon.smart.R.id.layout_version_update)!!.performClick()
+        stand.await("the release list asked again") { releases.received.size == 2 }
+        stand.await("the check ends") { ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(android.R.id.message) != null } }
+    }
+
     private companion object {
         const val LIGHT = "04A0B1C2D30001"
         const val SWITCH = "01A0B1C2D30002"
