@@ -120,23 +120,19 @@ class ElectricityInfoActivity : BaseActivity() {
             252 -> {
                 // Runs on the main thread, in arrival order. baseBean and electricity are
                 // reassigned here, and setState passes the view updates to the UI thread.
-                object : Runnable {
-                    override fun run() {
-                        if (event.obj !is BaseBean) {
-                            return
-                        }
-                        val device = event.obj as BaseBean
-                        // Only results for this device's sn replace the shown state. If supply
-                        // returns null, the current values stay.
-                        if (device.sn == baseBean.sn) {
-                            val newBaseBean = DeviceInfoSupplyUtil.supply(device)
-                            if (newBaseBean != null) {
-                                baseBean = newBaseBean
-                                initData()
-                            }
-                        }
+                if (event.obj !is BaseBean) {
+                    return
+                }
+                val device = event.obj as BaseBean
+                // Only results for this device's sn replace the shown state. If supply
+                // returns null, the current values stay.
+                if (device.sn == baseBean.sn) {
+                    val newBaseBean = DeviceInfoSupplyUtil.supply(device)
+                    if (newBaseBean != null) {
+                        baseBean = newBaseBean
+                        initData()
                     }
-                }.run()
+                }
             }
         }
     }
