@@ -56,8 +56,8 @@ class AddDeviceActivity : BaseActivity(), AddModel.AddDeviceListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_device)
 
-        // The caller must supply a "Roombean" extra; the non-null cast throws without it.
-        roomBean = intent.getSerializableExtra("Roombean") as RoomBean
+        // Without a "Roombean" extra the room is left to the room search started in initData.
+        roomBean = intent.getSerializableExtra("Roombean") as RoomBean?
         // "sn" and "pwd" are expected as extras; they are passed to AddModel and used in the
         // gateway search and picker.
         sn = intent.getStringExtra("sn")

@@ -49,7 +49,7 @@ class AddSafeDeviceActivity : BaseActivity(), AddModel.AddSafeDeviceListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_safe_device)
-        roomBean = intent.getSerializableExtra("Roombean") as RoomBean
+        roomBean = intent.getSerializableExtra("Roombean") as RoomBean?
         sn = intent.getStringExtra("sn")
         pwd = intent.getStringExtra("pwd")
         subtype = intent.getIntExtra("subtype", 0)
