@@ -39,7 +39,7 @@ class AddSingleDeviceActivity : BaseActivity(), AddModel.AddSingleDeviceListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_single_device)
-        roomBean = intent.getSerializableExtra("Roombean") as RoomBean
+        roomBean = intent.getSerializableExtra("Roombean") as RoomBean?
         sn = intent.getStringExtra("sn")
         pwd = intent.getStringExtra("pwd")
         if (roomBean != null) {
