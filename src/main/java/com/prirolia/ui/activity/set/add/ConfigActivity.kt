@@ -260,10 +260,13 @@ class ConfigActivity : BaseActivity(),ConfigListener {
 
     private fun startConfig()
     {
-        // Starts nothing while any precondition is unmet; the prompt shown by checkPermission is
-        // the only feedback.
+        // Starts nothing while any precondition is unmet; the prompt shown by checkPermission and
+        // the retry button are the only feedback.
         if (!checkPermission())
+        {
+            configState(3)
             return;
+        }
 
         when(configType)
         {
@@ -290,11 +293,12 @@ class ConfigActivity : BaseActivity(),ConfigListener {
                 when(configMode)
                 {
                     "BLE_MODE"->{
-                        // BLE_MODE also needs Bluetooth on; it returns before the pairing state is
-                        // shown.
+                        // BLE_MODE also needs Bluetooth on; without it the retry button is shown
+                        // instead of the pairing state.
                         if (!isBleEnable(this))
                         {
                             showPermissionTip(PermissionType.PERMISSION_TYPE_BLE);
+                            configState(3)
                             return;
                         }
                         configGateWayBleModel?.startConfig(original_ssid,original_password,mac,roomId,roomName)
