@@ -105,14 +105,13 @@ class ConfigHotspotActivity : BaseActivity(), ConfigGateWayHotspotModel.ConfigGa
 
     override fun onStop() {
         super.onStop()
-        findViewById<RippleBackground>(R.id.rippleBackground).stopRippleAnimation()
-        // Work is cleared each time the screen leaves view. The model is unregistered only in
-        // onDestroy.
-        getConfigGateWayHotspotModel?.clear()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        findViewById<RippleBackground>(R.id.rippleBackground).stopRippleAnimation()
+        // Work is cleared once the screen is destroyed, before the model is unregistered.
+        getConfigGateWayHotspotModel?.clear()
         getConfigGateWayHotspotModel?.unregister() // 取消注册
         // isAgainConnect is also set on every final result, so it ends true however the screen is
         // left.
@@ -348,6 +347,7 @@ class ConfigHotspotActivity : BaseActivity(), ConfigGateWayHotspotModel.ConfigGa
                                 findViewById<ImageView>(R.id.img_state_four).setImageResource(R.drawable.ic_fail)
                                 findViewById<ImageView>(R.id.img_circle_four).visibility = View.GONE
                                 findViewById<ImageView>(R.id.img_circle_four).clearAnimation()
+                                findViewById<RippleBackground>(R.id.rippleBackground).stopRippleAnimation()
                                 operationDisplay(true)
                                 bindDeviceFailTip() // 绑定设备失败提示
                             }
