@@ -425,8 +425,8 @@ class ConfigInfoActivity : BaseActivity(), OnNetWorkListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PermissionType.PERMISSION_TYPE_FINE_LOCATION -> {
-                // Only one permission is requested under this code, so its result is at index 0.
-                if (PackageManager.PERMISSION_GRANTED == grantResults[0]) {
+                // Only one permission is requested under this code, so its result, when present, is at index 0.
+                if (grantResults.isNotEmpty() && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
                     checkPermission()
                 } else {
                     showPermissionTip(PermissionType.PERMISSION_TYPE_FINE_LOCATION_PROHIBIT)
@@ -439,7 +439,7 @@ class ConfigInfoActivity : BaseActivity(), OnNetWorkListener {
         // isSelected records whether the password is currently shown. Changing inputType resets
         // the caret, so it is moved back to the end of the text.
         if (!iv_show_hide_pwd.isSelected) {
-            edit_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            edit_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             Selection.setSelection(edit_pwd.text as Spannable?, edit_pwd.text.length)
             iv_show_hide_pwd.isSelected = true
         } else {

@@ -110,7 +110,7 @@ class WanHelpWifiActivity : BaseActivity(), OnNetWorkListener {
         val b = iv_show_hide_pwd.isSelected
         if (!b) {
             //设置EditText文本为可见的
-            edit_pwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            edit_pwd!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             // Changing inputType can move the cursor, so it is put back at the end of the text.
             Selection.setSelection((edit_pwd!!.text as Spannable), edit_pwd!!.text.length)
             iv_show_hide_pwd.isSelected = true
