@@ -93,8 +93,8 @@ class ConfigTypeActivity : BaseActivity() {
     private fun isCheck(): Boolean {
         //安卓6.0 以下不需要权限
         val sdkInt = Build.VERSION.SDK_INT
-        // The check is skipped for SDK versions up to and including M, not only below it.
-        if (sdkInt <= Build.VERSION_CODES.M) {
+        // The check is skipped only for SDK versions below M.
+        if (sdkInt < Build.VERSION_CODES.M) {
             return true
         }
 
