@@ -21,14 +21,13 @@ class AddResultAdapter : RecyclerView.Adapter<AddResultAdapter.ViewHolder>() {
     var list: List<SnInfo<String, String>>? = null
         set(value) {
             field = value
-            // Resetting the counter means the first header bound after a new list gets no divider
-            // line.
+            // The header counter restarts for each new list.
             flag = 0
             notifyDataSetChanged()
         }
     /**
-     * Counts the header rows bound since the list was last set. While it is zero, the next header
-     * hides its divider.
+     * Counts the header rows bound since the list was last set. The divider itself is decided by
+     * the header's position in the list.
      */
     var flag = 0
 
@@ -88,7 +87,7 @@ class AddResultAdapter : RecyclerView.Adapter<AddResultAdapter.ViewHolder>() {
             viewHolder.layout_device.visibility = View.GONE
 
             // Only headers after the first one show a divider line above them.
-            if (flag == 0) {
+            if (list?.take(position)?.none { it.first?.contains("-") == false && it.second != null } != false) {
                 viewHolder.v_line.visibility = View.GONE
             } else {
                 viewHolder.v_line.visibility = View.VISIBLE
