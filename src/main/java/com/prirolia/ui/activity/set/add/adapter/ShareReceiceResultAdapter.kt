@@ -21,14 +21,13 @@ class ShareReceiceResultAdapter : RecyclerView.Adapter<ShareReceiceResultAdapter
     var list: List<ShareDeviceBean>? = null
         set(value) {
             field = value
-            // Resetting the counter means the first header bound after a new list gets no divider
-            // line.
+            // The header counter starts again from zero for each new list.
             flag = 0
             notifyDataSetChanged()
         }
     /**
-     * Counts the header rows bound since the list was last set. While it is zero, the next header
-     * hides its divider.
+     * Counts the header rows bound since the list was last set. The divider depends only on whether
+     * a header is the first one in the list.
      */
     var flag = 0
 
@@ -70,7 +69,7 @@ class ShareReceiceResultAdapter : RecyclerView.Adapter<ShareReceiceResultAdapter
             viewHolder.layout_device.visibility = View.GONE
 
             // Only headers after the first one show a divider line above them.
-            if (flag == 0) {
+            if (list.orEmpty().take(position).none { it.sn == "fail" || it.sn == "success" }) {
                 viewHolder.v_line.visibility = View.GONE
             } else {
                 viewHolder.v_line.visibility = View.VISIBLE
