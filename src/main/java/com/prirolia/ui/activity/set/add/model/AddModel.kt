@@ -152,10 +152,12 @@ class AddModel : BaseDeviceModel() {
             109 -> {
                 addDeviceListener?.resultPwdError(mDetail)
                 addSingleDeviceListener?.resultPwdError(mDetail)
+                addSafeDeviceListener?.resultPwdError(mDetail)
             }
             110 -> {
                 addDeviceListener?.resultAdded(mDetail)
                 addSingleDeviceListener?.resultAdded(mDetail)
+                addSafeDeviceListener?.resultAdded(mDetail)
             }
             // Code 102 is reported only to addDeviceListener.
             102 -> {
@@ -164,15 +166,18 @@ class AddModel : BaseDeviceModel() {
             108, 111 -> {
                 addDeviceListener?.resultNoRecord(mDetail)
                 addSingleDeviceListener?.resultNoRecord(mDetail)
+                addSafeDeviceListener?.resultNoRecord(mDetail)
             }
             // Code 616 gives the same result as the default branch.
             616 -> {
                 addDeviceListener?.resultFail(mDetail)
                 addSingleDeviceListener?.resultFail(mDetail)
+                addSafeDeviceListener?.resultFail(mDetail)
             }
             else -> {
                 addDeviceListener?.resultFail(mDetail)
                 addSingleDeviceListener?.resultFail(mDetail)
+                addSafeDeviceListener?.resultFail(mDetail)
             }
         }
     }
