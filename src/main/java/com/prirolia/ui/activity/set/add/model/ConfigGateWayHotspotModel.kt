@@ -243,6 +243,7 @@ class ConfigGateWayHotspotModel : BaseDeviceModel() {
     fun continueConfig() {
         // Same steps as the matching status branch in initListener, except that isAgainConnect is
         // left unchanged.
+        isOnlineListener = false
         clear()
         configGateWayHotspotListener?.configState(1, false, true)
         isAddDevice = true
