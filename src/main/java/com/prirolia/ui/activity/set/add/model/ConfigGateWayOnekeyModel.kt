@@ -190,8 +190,8 @@ class ConfigGateWayOnekeyModel : BaseDeviceModel() {
         }
 
 
-        // Reported for every type. For renamed types the modify reply (19) reports success again.
-        listener?.resultAddSuccess()
+        // Reported here for other types. For renamed types the modify reply (19) reports success.
+        if (baseBean.type != 1 && baseBean.type != 32) listener?.resultAddSuccess()
     }
 
     fun clear() {
