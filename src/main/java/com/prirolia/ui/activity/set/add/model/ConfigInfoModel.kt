@@ -22,7 +22,9 @@ class ConfigInfoModel : BaseDeviceModel() {
     private var context: Context? = null
     private var listener: SimpleOnConfigInfoListener? = null
 
+    @Volatile
     var roomList: MutableList<RoomBean> = arrayListOf()
+    @Volatile
     var centerList: MutableList<BaseBean> = arrayListOf()
 
     fun setConfigInfoListener(context: Context, li: SimpleOnConfigInfoListener) {
@@ -67,7 +69,7 @@ class ConfigInfoModel : BaseDeviceModel() {
     fun searchRoom(isDefaultRoom: Boolean = true) {
         // The list is emptied at once but refilled later on a worker thread, so selectRoom called
         // in between reports no room. An empty query leaves it empty.
-        roomList.clear()
+        roomList = arrayListOf()
         Tool_ThreadPool.getCachedThreadPool().execute {
             val list = PriroliaDBOperation.getInstance().queryRoomList(Tool_SharePreference.getUserName())
             if (list.size > 1) {
@@ -78,8 +80,8 @@ class ConfigInfoModel : BaseDeviceModel() {
                 return@execute
             }
             roomList = list
-            if (isDefaultRoom && roomList.size > 0) { //房间数量大于0，默认设置第一个房间
-                if (null != listener) listener!!.roomInfo(roomList[0].id, roomList[0].roomName)
+            if (isDefaultRoom && list.size > 0) { //房间数量大于0，默认设置第一个房间
+                if (null != listener) listener!!.roomInfo(list[0].id, list[0].roomName)
             }
         }
     }
@@ -88,7 +90,7 @@ class ConfigInfoModel : BaseDeviceModel() {
      * @function 获取房间列表，并回传指定房间
      */
     fun searchRoom(room: RoomBean?) {
-        roomList.clear()
+        roomList = arrayListOf()
         Tool_ThreadPool.getCachedThreadPool().execute {
             val list = PriroliaDBOperation.getInstance().queryRoomList(Tool_SharePreference.getUserName())
             if (list.size > 1) {
@@ -100,12 +102,12 @@ class ConfigInfoModel : BaseDeviceModel() {
             }
             roomList = list
             if (room == null) {
-                if (roomList.size > 0) { //房间数量大于0，默认设置第一个房间
-                    if (null != listener) listener!!.roomInfo(roomList[0].id, roomList[0].roomName)
+                if (list.size > 0) { //房间数量大于0，默认设置第一个房间
+                    if (null != listener) listener!!.roomInfo(list[0].id, list[0].roomName)
                 }
             } else {
-                if (roomList.size > 0) {
-                    roomList.forEach {
+                if (list.size > 0) {
+                    list.forEach {
                         // Every room whose id matches gets its own callback. If no id matches, no
                         // callback is sent.
                         if (it.id == room?.id) {
@@ -123,7 +125,7 @@ class ConfigInfoModel : BaseDeviceModel() {
     fun searchGateWay(sn: String) {
         // As with roomList, centerList stays empty until the worker finishes and after an empty
         // result.
-        centerList.clear()
+        centerList = arrayListOf()
         Tool_ThreadPool.getCachedThreadPool().execute {
             val list = PriroliaDBOperation.getInstance().queryBaseList(Tool_SharePreference.getUserName())
             if (list.size == 0) {
@@ -152,8 +154,8 @@ class ConfigInfoModel : BaseDeviceModel() {
                 return@execute
             }
             centerList = newList as MutableList<BaseBean>
-            if (centerList.size > 0) { //网关数量大于0，默认设置第一个设备
-                if (null != listener) listener!!.gateWayInfo(centerList[0].sn, centerList[0].name)
+            if (newList.size > 0) { //网关数量大于0，默认设置第一个设备
+                if (null != listener) listener!!.gateWayInfo(newList[0].sn, newList[0].name)
             }
         }
     }
