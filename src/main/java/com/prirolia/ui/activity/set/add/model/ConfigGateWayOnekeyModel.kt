@@ -142,7 +142,7 @@ class ConfigGateWayOnekeyModel : BaseDeviceModel() {
         })
 
         // Connects off the main thread after 1.5 s. On any exception it waits 3 s and retries
-        // once, and a second failure is not caught here.
+        // once; a second failure closes the socket.
         Tool_ThreadPool.getCachedThreadPool().execute(object : Runnable {
             override fun run() {
                 try {
@@ -151,8 +151,13 @@ class ConfigGateWayOnekeyModel : BaseDeviceModel() {
                     lanSocket?.connect()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Thread.sleep(3000)
-                    lanSocket?.connect()
+                    try {
+                        Thread.sleep(3000)
+                        lanSocket?.connect()
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
+                        lanSocket?.close()
+                    }
                 }
 
             }

@@ -159,10 +159,16 @@ class ConfigSafeGateWayOnekeyModel : BaseDeviceModel() {
                     Tool_Log4Trace.showInformation("被拒绝连接")
                     // A refused connection gets one more attempt 2 s later.
                     if (repeatCount < 3) {
-                        Thread.sleep(2000)
-                        Tool_Log4Trace.showInformation("第" + (repeatCount + 1) + "次重连")
-                        lanSocket?.connect()
-                        repeatCount++
+                        try {
+                            Thread.sleep(2000)
+                            Tool_Log4Trace.showInformation("第" + (repeatCount + 1) + "次重连")
+                            repeatCount++
+                            lanSocket?.connect()
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                            Tool_Log4Trace.showInformation("重连失败，退出")
+                            lanSocket?.close()
+                        }
                     } else {
                         Tool_Log4Trace.showInformation("重连失败，退出")
                         lanSocket?.close()
