@@ -159,6 +159,7 @@ class ConfigWSDKCameraModel : BaseDeviceModel() {
             // The camera row is written on a pooled thread, off the caller's thread.
             Tool_ThreadPool.getCachedThreadPool().execute { PriroliaDBOperation.getInstance().insertOrupdateCamera(device.sn, uid) }
         }
+        timecount?.cancel()
         if (configCameraListener != null) {
             configCameraListener!!.resultAddSuccess()
         }
