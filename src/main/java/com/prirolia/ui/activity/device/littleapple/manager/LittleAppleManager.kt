@@ -361,9 +361,8 @@ object LittleAppleManager
 
                     override fun onLoginUserNotExist()
                     {
-                        // Registration uses the bare user name, while login uses "<user
-                        // name>%<suffix>".
-                        register(Tool_SharePreference.getUserName())
+                        // Registration uses the same "<user name>%<suffix>" as login.
+                        register(Tool_SharePreference.getUserName() + "%" + Tool_SharePreference.getSuffix())
                     }
                 })
                 login(Tool_SharePreference.getUserName() + "%" + Tool_SharePreference.getSuffix())
@@ -402,7 +401,7 @@ object LittleAppleManager
 
                     override fun onLoginUserNotExist()
                     {
-                        register(Tool_SharePreference.getUserName())
+                        register(Tool_SharePreference.getUserName() + "%" + Tool_SharePreference.getSuffix())
                     }
 
                 })

@@ -19,6 +19,6 @@ class ConfigYkanOneKeyUserListener(private val ssid: String, private val pwd: St
     }
 
     override fun onLoginUserNotExist() {
-        LittleAppleManager.register(Tool_SharePreference.getUserName())
+        LittleAppleManager.register(Tool_SharePreference.getUserName() + "%" + Tool_SharePreference.getSuffix())
     }
 }
