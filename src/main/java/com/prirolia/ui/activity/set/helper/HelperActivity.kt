@@ -88,12 +88,12 @@ class HelperActivity : BaseActivity() {
     }
 
     /**
-     * Returns true when both coarse and fine location are granted, and always on API 23 and below.
+     * Returns true when both coarse and fine location are granted, and always below API 23.
      * Otherwise it requests both under code 2 and returns false, so the caller stops and
      * onRequestPermissionsResult retries.
      */
     private fun isCheck(): Boolean {
-        if (Build.VERSION.SDK_INT <= 23) return true
+        if (Build.VERSION.SDK_INT < 23) return true
         var isOpenA = false
         var isOpenL = false
         if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) isOpenA = true
@@ -159,7 +159,7 @@ class HelperActivity : BaseActivity() {
         when (requestCode) {
             2 -> {
                 if (permissions.size <= 0) return
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
                     showInfoSet()
                     return
                 }
