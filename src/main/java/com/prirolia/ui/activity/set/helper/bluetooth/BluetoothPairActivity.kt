@@ -196,7 +196,7 @@ class BluetoothPairActivity : BaseActivity() {
                                                 .putExtra("BaseBean", BaseBean().apply { this.sn = sn.split("-")[0];this.type = type })
                                                 .putExtra("OPType", "TimerPlug")
                                                 .putExtra("isBluetooth", true))
-                                        else -> Tool_Utlis.showLoading(this@BluetoothPairActivity, getResString(R.string.o_bluetooth_no_pair))
+                                        else -> Tool_Utlis.showToast(getResString(R.string.o_bluetooth_no_pair))
                                     }
                                 }
                             }
@@ -348,9 +348,10 @@ class BluetoothPairActivity : BaseActivity() {
      * 描述：扫描蓝牙设备
      */
     private fun scanner() {
-        // With Bluetooth off, the state stays at 1 and no timeout is posted.
+        // With Bluetooth off, the state goes back to 0 and no timeout is posted.
         if (!bluetooth.isBleEnable(this)) {
             Tool_Utlis.showToast(getResString(R.string.o_bluetooth_hint_2))
+            connectState(0)
             return
         }
         scanner = bluetooth.scanner(this)
