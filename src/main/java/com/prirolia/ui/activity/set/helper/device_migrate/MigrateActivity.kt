@@ -33,6 +33,13 @@ class MigrateActivity : BaseActivity(), MigrateModel.OnMigrateListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_migrate)
+        if (savedInstanceState!=null){
+            val restoreFt=supportFragmentManager.beginTransaction()
+            for (f in supportFragmentManager.fragments){
+                if (f.id==R.id.fl_contain) restoreFt.remove(f)
+            }
+            restoreFt.commit()
+        }
         val flag=intent.getStringExtra("flag")
         val info=intent.getSerializableExtra("info")
         val data=intent.getSerializableExtra("devices")
@@ -193,6 +200,7 @@ class MigrateActivity : BaseActivity(), MigrateModel.OnMigrateListener{
     }
 
     override fun error(code: Int) {
+        Tool_Utlis.hideLoading(this)
         when(code){
             810->{
                 (fragments[3] as?ReceiveFragment)?.let {
