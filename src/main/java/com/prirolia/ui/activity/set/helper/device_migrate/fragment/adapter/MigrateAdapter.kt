@@ -56,6 +56,7 @@ class MigrateAdapter : RecyclerView.Adapter<MigrateAdapter.ViewHolder>() {
             holder.tv_info.setOnClickListener { listener?.info(data) }
 
             if (isEdit) {
+                holder.iv_check.visibility = View.VISIBLE
                 holder.mView.setOnClickListener {
                     if (selectList.contains(data)) {
                         selectList.remove(data)
@@ -77,9 +78,10 @@ class MigrateAdapter : RecyclerView.Adapter<MigrateAdapter.ViewHolder>() {
                     notifyDataSetChanged()
                 }
             } else {
-                // When not in edit mode, the check mark is hidden and rows get no click handler
-                // here.
+                // When not in edit mode, the check mark is hidden and any row click handler is
+                // cleared.
                 holder.iv_check.visibility = View.GONE
+                holder.mView.setOnClickListener(null)
             }
         }
     }
