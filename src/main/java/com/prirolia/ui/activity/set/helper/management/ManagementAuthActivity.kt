@@ -91,6 +91,7 @@ class ManagementAuthActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         getModel()?.unregister()
     }
 
