@@ -83,7 +83,7 @@ class ModifyPasswordActivity : BaseActivity(), UserModel.ModifyPasswordListener 
 
     private fun setShowPwd(edit: EditText?, img: ImageView?, isShow: Boolean) {
         if (isShow) {
-            edit!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            edit!!.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             img!!.isSelected = true
         } else {
             edit!!.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
