@@ -351,7 +351,7 @@ class Wan1616PairActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_des).text = "${selectSn.size}个"
 
         // 设置下方选择按钮
-        if (selectSn.size == adapter.list.size && adapter.list.size != 0){
+        if (adapter.list.size != 0 && adapter.list.all { item -> selectSn.any { it.first == item.first } }){
             findViewById<TextView>(R.id.tv_select).text = getString(R.string.o_all_not_select)
         }else{
             findViewById<TextView>(R.id.tv_select).text = getString(R.string.o_all_select)
@@ -514,13 +514,12 @@ class Wan1616PairActivity : BaseActivity() {
                 // Stops the search first so no new results change the list while everything is
                 // being selected.
                 stopSreach()
-                // Toggles the selection: if every listed device is selected, all are cleared,
-                // otherwise all are selected.
-                if (selectSn.size == adapter.list.size){
-                    selectSn.clear()
+                // Toggles the selection: if every listed device is selected, those are cleared,
+                // otherwise all listed devices are selected.
+                if (adapter.list.all { item -> selectSn.any { it.first == item.first } }){
+                    selectSn.removeAll { s -> adapter.list.any { it.first == s.first } }
                 }else{
-                    selectSn.clear()
-                    selectSn.addAll(adapter.list)
+                    adapter.list.forEach { item -> if (selectSn.none { it.first == item.first }) selectSn.add(item) }
                 }
 
                 adapter.list_join = selectSn
@@ -571,6 +570,7 @@ class Wan1616PairActivity : BaseActivity() {
             // The flag starts at 2 so the first tick wraps to 0 and shows one dot. After that the
             // hint cycles through 1, 2 and 3 dots every second. The runnable reposts itself and
             // only ends when stopSreach clears the handler.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(object : Runnable{
                 override fun run() {
                     flag++
