@@ -38,6 +38,7 @@ class WanHelpConfigActivity : BaseActivity() {
     var oldMac = ""
     private var newMac = ""
     private var mHandler: Handler? = null
+    private var currentState = 0
 
     /**
      * Created lazily on the main looper so that configState can be called from any callback thread
@@ -64,7 +65,6 @@ class WanHelpConfigActivity : BaseActivity() {
         initView()
         initListener()
         init()
-        checkPermission()
     }
 
     private fun initParams() {
@@ -155,8 +155,8 @@ class WanHelpConfigActivity : BaseActivity() {
     }
 
     /**
-     * Leaving the screen aborts configuration and ends in the failure state, so the user sees
-     * Retry on return.
+     * Leaving the screen aborts an unfinished configuration and ends in the failure state, so the
+     * user sees Retry on return.
      */
     override fun onStop() {
         super.onStop()
@@ -164,7 +164,9 @@ class WanHelpConfigActivity : BaseActivity() {
         getHandler()?.post {
             findViewById<RippleBackground>(R.id.rippleBackground)?.stopRippleAnimation()
         }
-        stopConfig()
+        if (currentState != 2) {
+            stopConfig()
+        }
     }
 
     override fun onDestroy() {
@@ -237,6 +239,7 @@ class WanHelpConfigActivity : BaseActivity() {
     fun configState(state: Int) {
         getHandler()?.removeCallbacksAndMessages(null)
         getHandler()?.post {
+            currentState = state
             when (state) {
                 0 -> {
                     findViewById<TextView>(R.id.txt_config_tip).text = " "
