@@ -281,6 +281,10 @@ class TimerSetLightRGBCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
         this.isOn = isOn
         if (isOn) {
             findViewById<LinearLayout>(R.id.layout_rgb_cw_open).visibility = View.VISIBLE
+            if (currentFlag == FLAG_CLOSE) {
+                currentFlag = FLAG_RGB
+                select()
+            }
         } else {
             findViewById<LinearLayout>(R.id.layout_rgb_cw_open).visibility = View.GONE
             // Turning the timer off also drops any preset mode, so the sent state is both channels
@@ -305,8 +309,8 @@ class TimerSetLightRGBCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
 
     override fun onState(open_rgb: Boolean, open_cw: Boolean, r: Int, g: Int, b: Int, mode: Int, seekbarLevel: Int, freq: Int, seekbarTemp: Int) {
         when {
-            // A CW timer wins over the RGB fields: colour and mode are not stored then. With mode
-            // 0 the saved colour is kept; otherwise the preset mode is.
+            // A CW timer wins over the preset mode: the mode is not stored then. The saved colour
+            // is always kept; with a non-zero mode the preset mode is kept too.
             open_cw -> currentFlag = FLAG_CW
             mode == 0 -> {
                 red = r
@@ -322,6 +326,9 @@ class TimerSetLightRGBCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
         }
 
         showCurrentColor(r, g, b)
+        red = r
+        green = g
+        blue = b
 
         // A level of 0 or less leaves the bars and stored values as they were, so a missing level
         // never sets progress to -1.

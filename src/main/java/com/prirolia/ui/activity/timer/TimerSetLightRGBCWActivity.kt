@@ -291,9 +291,11 @@ class TimerSetLightRGBCWActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
             }
         }
 
-        // The swatch follows the reported r, g, b in every case, but the red/green/blue fields are
-        // only overwritten when the state is fixed-colour.
+        // The swatch and the red/green/blue fields follow the reported r, g, b in every case.
         showCurrentColor(r, g, b)
+        red = r
+        green = g
+        blue = b
 
         // The slider is 0-based and brightness is 1-based, so br 3 puts the thumb at progress 2. A
         // br of 0 leaves the slider and stored brightness untouched.
