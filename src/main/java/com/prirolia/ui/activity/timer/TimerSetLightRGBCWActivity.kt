@@ -246,6 +246,10 @@ class TimerSetLightRGBCWActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
         isOn = isOpen
         if (isOpen) {
             layout_rgb_cw_open.visibility = View.VISIBLE
+            if (currentFlag == FLAG_CLOSE) {
+                currentFlag = FLAG_RGB
+                select()
+            }
         } else {
             layout_rgb_cw_open.visibility = View.GONE
             // Closing marks the state FLAG_CLOSE and clears the mode, so setData sends both
