@@ -253,9 +253,13 @@ class TimerSetLightRGBCWDirectActivity : BaseTimerSetActivity(), TimerSetModel.O
 
     override fun onSwitch(_isOn: Boolean) {
         isOn = _isOn
-        if (isOn)
+        if (isOn) {
             layout_rgb_cw_open.visibility = View.VISIBLE
-        else {
+            if (currentFlag == FLAG_CLOSE) {
+                currentFlag = FLAG_RGB
+                select()
+            }
+        } else {
             layout_rgb_cw_open.visibility = View.GONE
             // FLAG_CLOSE makes setData send both channels closed; only turning the switch back on
             // shows the layout again.
