@@ -156,8 +156,9 @@ class TimerSetSmartControllerActivity : BaseTimerSetActivity(), TimerSetModel.On
         // The device's values are stored so both pickers open on them next time.
         this.control = control
         this.sub_control = sub_control
-        findViewById<TextView>(R.id.tv_control)?.text = controlList?.get(control)
+        findViewById<TextView>(R.id.tv_control)?.text = (controlList ?: defalutControlData()).get(control)
         findViewById<TextView>(R.id.tv_sub_control)?.text = sub_control_array[sub_control]
+        setControlName(list)
     }
 
     /***
