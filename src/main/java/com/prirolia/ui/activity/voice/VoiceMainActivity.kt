@@ -94,7 +94,7 @@ class VoiceMainActivity : BaseActivity(), IflytekConfig.OnVoiceListener {
                         findViewById<ImageView>(R.id.ic_voice_bg).visibility = View.VISIBLE
                         startAnim()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         model?.setVoiceStop()
                         findViewById<ImageView>(R.id.ic_voice_bg).visibility = View.GONE
                         findViewById<ImageView>(R.id.ic_voice_bg).clearAnimation()
@@ -187,7 +187,7 @@ class VoiceMainActivity : BaseActivity(), IflytekConfig.OnVoiceListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 0) {
             // Only the first result is read; initPermssion asks for RECORD_AUDIO alone.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) showPermissionDialog()
+            if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) showPermissionDialog()
         }
 
     }
@@ -195,7 +195,7 @@ class VoiceMainActivity : BaseActivity(), IflytekConfig.OnVoiceListener {
     private fun AddItem(bean: VoiceBean) {
 
         voiceAdapter?.datas?.add(bean)
-        voiceAdapter?.notifyItemChanged(voiceAdapter?.datas?.size ?: 0 - 0)
+        voiceAdapter?.notifyItemInserted((voiceAdapter?.datas?.size ?: 1) - 1)
 
         // Scrolls to the last index, e.g. 3 items gives position 2; falls back to 0 when the
         // adapter is missing.
