@@ -210,7 +210,7 @@ class DialogWithAirCentralZH(context: Context, val isShowGetDevFun: Boolean = tr
         val lists = lists
         // Cleared on the UI thread before the worker refills it. setData reads it only after the
         // worker posts back.
-        map.clear()
+        synchronized(map) { map.clear() }
         if (lists != null) {
             Thread(object : Runnable {
                 override fun run() {
@@ -231,7 +231,7 @@ class DialogWithAirCentralZH(context: Context, val isShowGetDevFun: Boolean = tr
                             listInt.add(airName)
                         }
                         list.add(abstractName)
-                        map[abstractName] = listInt
+                        synchronized(map) { map[abstractName] = listInt }
                     }
 
                     Tool_Utlis.runOnUIThread(InitDataUiRunnable(this@DialogWithAirCentralZH, list))
@@ -269,7 +269,7 @@ class DialogWithAirCentralZH(context: Context, val isShowGetDevFun: Boolean = tr
             cw_out?.setInitPosition(0)
             initKey = list[0]
         }
-        val listInt: List<String>? = map[initKey]
+        val listInt: List<String>? = synchronized(map) { map[initKey] }
         if (!TextUtils.isEmpty(initValue) && listInt != null) {
             cw_int?.setInitPosition(listInt.indexOf(initValue))
         } else {
@@ -286,14 +286,14 @@ class DialogWithAirCentralZH(context: Context, val isShowGetDevFun: Boolean = tr
         cw_out?.setItems(list)
         cw_out?.setOnItemSelectListener(object : CustomWheelView.OnItemSelectListener {
             override fun onItemSelect(index: Int, item: String?) {
-                val list: List<String>? = map[item]
+                val list: List<String>? = synchronized(map) { map[item] }
                 if (list != null) {
                     if (list.size >= 5) {
                         cw_int?.setLoop()
                     } else {
                         cw_int?.setNotLoop()
                     }
-                    if (list.size <= index) {
+                    if (list.size <= (cw_int?.currentSelectedItem ?: 0)) {
                         cw_int?.setInitPosition(0)
                     }
                     cw_int?.setItems(list)
