@@ -7,6 +7,7 @@ import android.os.Handler
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -50,6 +51,11 @@ class DialogWithBluetoothPrompt(private val context: Activity) :
      * dismissal.
      */
     var handler: Handler? = null
+    private val dismissRunnable = object : Runnable {
+        override fun run() {
+            dismiss()
+        }
+    }
     var iv_icon: ImageView? = null
     var tv_hint: TextView? = null
     var llt_layout: LinearLayout? = null
@@ -105,19 +111,28 @@ class DialogWithBluetoothPrompt(private val context: Activity) :
         super.show()
         llt_layout?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_down_hint))
         // Closes the prompt 3000 ms after it appears, using the handler supplied by the caller.
-        handler?.postDelayed(object : Runnable {
-            override fun run() {
-                dismiss()
-            }
-        }, 3000)
+        handler?.removeCallbacks(dismissRunnable)
+        handler?.postDelayed(dismissRunnable, 3000)
     }
 
     override fun dismiss() {
         // Runs before super.dismiss() so the immersion bar state tied to this dialog is released
         // while it is still attached.
         ImmersionBar.destroy(context, this)
-        super.dismiss()
-        llt_layout?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up_hint))
+        val layout = llt_layout
+        if (layout == null || !isShowing) {
+            super.dismiss()
+            return
+        }
+        val exitAnim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_up_hint)
+        exitAnim.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {}
+            override fun onAnimationEnd(animation: Animation) {
+                super@DialogWithBluetoothPrompt.dismiss()
+            }
+            override fun onAnimationRepeat(animation: Animation) {}
+        })
+        layout.startAnimation(exitAnim)
     }
 
     private fun initView() {
