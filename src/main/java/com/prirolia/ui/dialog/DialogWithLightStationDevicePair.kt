@@ -119,23 +119,23 @@ class DialogWithLightStationDevicePair(context: Context, private val sn: String,
         val sn_controller = StringBuffer().append(sn.substring(0, 6)).toString()
         // The rest of sn is parsed as base 16, offset by k, and handed to decimal2hex with 8 as
         // its second argument. For example, a suffix of "000000A0" is 160, so sn_01 uses 161. A
-        // suffix that is not hex or does not fit in an Int makes parseInt throw.
+        // suffix that is not hex or does not fit in a Long makes parseLong throw.
         val sn_01 =
-            StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+1, 8))
+            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+1, 8))
                 .toString()
-        val sn_02 = StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+2, 8))
+        val sn_02 = StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+2, 8))
             .toString()
         val sn_03 =
-            StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+3, 8))
+            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+3, 8))
                 .toString()
         val sn_04 =
-            StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+4, 8))
+            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+4, 8))
                 .toString()
         val sn_05 =
-            StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+5, 8))
+            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+5, 8))
                 .toString()
         val sn_06 =
-            StringBuffer().append(sn_controller).append(decimal2hex(Integer.parseInt(StringBuffer().append(sn.substring(6)).toString(), 16)+6, 8))
+            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+6, 8))
                 .toString()
         // The loop bounds must match the number of datas.add calls that follow. SmartController
         // adds 28 entries (0..27): 13 on sn, 8 on sn_01, 3 on sn_02, 1 on sn_04 and 3 on sn_05.

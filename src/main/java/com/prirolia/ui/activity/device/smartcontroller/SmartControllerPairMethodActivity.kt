@@ -85,19 +85,19 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             C1Buffer.replace(0, 2, "C1")
 
                             // Everything after the sixth character is read as one hex number. It
-                            // must be non-empty hex no larger than 7FFFFFFF, or Integer.parseInt
-                            // throws. In the example, "0000000A" gives 10.
-                            val realSn = Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16)
+                            // must be non-empty hex no larger than FFFFFFFF, or parseLong throws.
+                            // In the example, "0000000A" gives 10.
+                            val realSn = java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt()
                             // sn_0_later to sn_6_later are the head followed by decimal2hex(realSn
                             // + k, 8) for k = 0 to 6, so they cover realSn through realSn + 6 (10
                             // to 16 in the example).
                             val sn_0_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn, 8))
-                            val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 1, 8))
-                            val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 2, 8))
-                            val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 3, 8))
-                            val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 4, 8))
-                            val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 5, 8))
-                            val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 6, 8))
+                            val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 1, 8))
+                            val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 2, 8))
+                            val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 3, 8))
+                            val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 4, 8))
+                            val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 5, 8))
+                            val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 6, 8))
 
                             Tool_Utlis.showLoading(this@SmartControllerPairMethodActivity, getResString(R.string.o_send_data_doing))
                             // The seven sends run off the main thread because of the 200 ms pauses
@@ -139,14 +139,14 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                         val C1Buffer = StringBuffer(snBuffer.substring(0, 6))
                         C1Buffer.replace(0, 2, "C1")
 
-                        val realSn = Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16)
+                        val realSn = java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt()
                         val sn_0_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn, 8))
-                        val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 1, 8))
-                        val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 2, 8))
-                        val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 3, 8))
-                        val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 4, 8))
-                        val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 5, 8))
-                        val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(Integer.parseInt(StringBuffer(snBuffer.substring(6)).toString(), 16) + 6, 8))
+                        val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 1, 8))
+                        val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 2, 8))
+                        val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 3, 8))
+                        val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 4, 8))
+                        val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 5, 8))
+                        val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 6, 8))
 
                         bluetoothPir(listOf(sn_0_later.toString(),sn_1_later.toString(),sn_2_later.toString(),sn_3_later.toString(),sn_4_later.toString(),sn_5_later.toString(),sn_6_later.toString()))
                     }
