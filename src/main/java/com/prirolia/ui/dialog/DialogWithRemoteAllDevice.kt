@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -127,8 +128,20 @@ class DialogWithRemoteAllDevice(context: Context):AutoDialog(context,R.style.dia
     }
 
     override fun dismiss() {
-        super.dismiss()
-        findViewById<LinearLayout>(R.id.llt_layout)?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_down))
+        val layout = findViewById<LinearLayout>(R.id.llt_layout)
+        if (layout == null || !isShowing) {
+            super.dismiss()
+            return
+        }
+        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
+        anim.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
+                super@DialogWithRemoteAllDevice.dismiss()
+            }
+            override fun onAnimationRepeat(animation: Animation?) {}
+        })
+        layout.startAnimation(anim)
     }
 
     class InnerDeviceAdapter : RecyclerView.Adapter<ViewHolder>(){
