@@ -45,7 +45,7 @@ class DialogWithSweepFloorState(context: Context) : AutoDialog(context) {
     }
 
     fun setErrorMode(){
-        findViewById<ImageView>(R.id.img_icon_state).setBackgroundResource(R.drawable.ic_sweepfloor_error)
+        findViewById<ImageView>(R.id.img_icon_state).setImageResource(R.drawable.ic_sweepfloor_error)
         findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_error_btn).visibility = View.VISIBLE
         findViewById<Button>(R.id.btn_succes).visibility = View.GONE
