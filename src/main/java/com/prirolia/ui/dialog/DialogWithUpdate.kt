@@ -50,7 +50,7 @@ class DialogWithUpdate(context: Context,c:String,li:OnUpdatekListener) : AutoDia
     private fun initView() {
 
 
-        txt_title = findViewById<TextView>(R.id.txt_content)
+        txt_title = findViewById<TextView>(R.id.txt_title)
         txt_content = findViewById<TextView>(R.id.txt_content)
         img_close = findViewById<TextView>(R.id.img_close)
         txt_update = findViewById<TextView>(R.id.txt_update)
