@@ -140,7 +140,9 @@ class GateWayRemoteMoreKeyDialog(context: Context, isnew: Boolean, base: BaseBea
                     // An existing entry's channelid must be a decimal integer string, or parseInt
                     // throws NumberFormatException. isSelect matches the value against rows, so 3
                     // on a two-key remote highlights the second row.
-                    adapter?.setSwitch(Integer.parseInt(bean.channelid), bean.isOn)
+                    channelid = Integer.parseInt(bean.channelid)
+                    isOn = bean.isOn
+                    adapter?.setSwitch(channelid, isOn)
                 }
             } else {
                 if (isNew) {
