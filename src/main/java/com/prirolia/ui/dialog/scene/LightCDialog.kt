@@ -87,10 +87,10 @@ class LightCDialog constructor(context: Context, isnew: Boolean, baseBean: BaseB
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (seekBar != null) {
-                    // Progress maps back with an offset of one: progress 0 gives 1 and progress 14
-                    // gives 15. brightness changes only when the thumb is released, not while
-                    // dragging.
-                    brightness= seekBar.progress+1
+                    // Progress maps back with an offset of the minimum: with a minimum of 1, progress 0
+                    // gives 1 and progress 14 gives 15. brightness changes only when the thumb is
+                    // released, not while dragging.
+                    brightness= seekBar.progress+minBrightness
                 }
             }
         })
@@ -133,8 +133,8 @@ class LightCDialog constructor(context: Context, isnew: Boolean, baseBean: BaseB
             isOn = true
         }
 
-        // This is the inverse of the listener mapping: brightness 8 puts the thumb at 7.
-        seek?.setProgress(brightness - 1)
+        // This is the inverse of the listener mapping: with a minimum of 1, brightness 8 puts the thumb at 7.
+        seek?.setProgress(brightness - minBrightness)
     }
 
     /**
