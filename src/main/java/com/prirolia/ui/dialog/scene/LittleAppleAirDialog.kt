@@ -136,7 +136,7 @@ class LittleAppleAirDialog(
             val bean =
                 PriroliaDBOperation.getInstance()
                     .queryLitteApple(baseBean.sn)
-            if (null != bean) {
+            if (null != bean) synchronized(codesMap) {
                 zip = bean.zip
                 version = bean.version
                 if (null != bean.codes) {
@@ -310,11 +310,13 @@ class LittleAppleAirDialog(
         if (isOn) {
             val key: String
             // This key uses the same field order that refresh() parses back.
-            if (codesMap.size == 0 || null == airEvent) {
-                key = (air_model.key + "_" + air_speed.key + "_" + air_temp.key + "_"
-                        + air_windV.key + "_" + air_windH.key + "_p0")
-            } else {
-                key = airEvent?.getAirKey(air_model, air_speed, air_windV, air_windH, air_temp) ?: ""
+            synchronized(codesMap) {
+                if (codesMap.size == 0 || null == airEvent) {
+                    key = (air_model.key + "_" + air_speed.key + "_" + air_temp.key + "_"
+                            + air_windV.key + "_" + air_windH.key + "_p0")
+                } else {
+                    key = airEvent?.getAirKey(air_model, air_speed, air_windV, air_windH, air_temp) ?: ""
+                }
             }
             // The listener gets the hex form, e.g. "off" is sent as "6F6666".
             listener.callBack(stringToAscii16(key))
