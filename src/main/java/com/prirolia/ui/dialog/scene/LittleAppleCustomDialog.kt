@@ -66,6 +66,8 @@ class LittleAppleCustomDialog(context: Context, isnew: Boolean, base: BaseBean, 
         // The sixteen entries are added in key order so that index i always holds "key(i+1)"; the
         // lookups below and in setKey rely on that fixed position.
         Tool_ThreadPool.getCachedThreadPool().execute {
+            // The list is built off to the side and handed over on the UI thread when complete.
+            val litterAppler_custom_arrayKeys: MutableList<TestLittleAppleCodeBean> = ArrayList()
             val key = Tool_Utlis.getResString(R.string.o_key)
             // Each entry starts with a default label made from the key prefix plus its number,
             // with "key1" to "key16" as its identifier.
@@ -115,6 +117,7 @@ class LittleAppleCustomDialog(context: Context, isnew: Boolean, base: BaseBean, 
             // This runs only after the list is fully built on the worker thread, so setKey can
             // index any of the sixteen slots.
             Tool_Utlis.runOnUIThread {
+                this@LittleAppleCustomDialog.litterAppler_custom_arrayKeys = litterAppler_custom_arrayKeys
                 if (!isNew) {
                     // An existing scene must be backed by a DeviceFC. Its data holds the chosen
                     // key in the same encoding that save() produces.
@@ -173,6 +176,7 @@ class LittleAppleCustomDialog(context: Context, isnew: Boolean, base: BaseBean, 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_key -> {
+                if (litterAppler_custom_arrayKeys.isEmpty()) return
                 // This dialog is hidden while the selector is open. The dismiss listener below
                 // brings it back, whether a value was chosen or not.
                 hide()
