@@ -92,12 +92,13 @@ class Road02s10013_s10016ManyDialog(context: Context, private var isNew: Boolean
                 if (queryRoadTatol > size) size = queryRoadTatol
             }
 
+            var roadList: MutableList<PowerBean> = ArrayList()
             for (i in 0..size - 1) {
                 // Every road starts unselected (flag 0, off), which is what a new scene shows.
-                road_PowerList.add(PowerBean(i, false, 0))
+                roadList.add(PowerBean(i, false, 0))
             }
 
-            for (power in road_PowerList) {
+            for (power in roadList) {
                 roadNames.forEach {
                     if (power.way == Integer.parseInt(it.way)) {
                         power.name = it.name
@@ -127,20 +128,21 @@ class Road02s10013_s10016ManyDialog(context: Context, private var isNew: Boolean
 
                 // If the saved list is null or its length differs from the road count, the new
                 // unselected list is kept and the saved choices are dropped.
-                if (rolePowers != null && rolePowers.size == road_PowerList.size) {
+                if (rolePowers != null && rolePowers.size == roadList.size) {
                     rolePowers.forEach {
-                        it.name = road_PowerList[it.way].name
+                        it.name = roadList[it.way].name
                     }
 
                     // When editing, the saved powers replace the freshly built list, so their
                     // open/close and flag values show in the adapter; each saved entry's way must
                     // lie in 0 until size, since it indexes the built list to copy the name.
-                    road_PowerList = rolePowers
+                    roadList = rolePowers
                 }
             }
 
             Tool_Utlis.runOnUIThread {
-                adapter?.datas = road_PowerList
+                road_PowerList = roadList
+                adapter?.datas = roadList
                 adapter?.notifyDataSetChanged()
             }
         }
