@@ -70,6 +70,7 @@ class RoadManyDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCal
                 // Action codes are 0 for no choice, 1 for on and 2 for off; the position is the
                 // row index, which equals the way.
                 road_ActionList[position] = action
+                adapter?.actions?.set(position, action)
             }
         })
         txt_cancel?.setOnClickListener(this)
@@ -112,12 +113,14 @@ class RoadManyDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCal
                 }
 
                 //添加默认数据
+                val powerList: MutableList<PowerBean> = ArrayList()
+                val actionList: MutableList<Int> = ArrayList()
                 for (i in 0..count - 1) {
-                    road_PowerList.add(PowerBean(i, false))
-                    road_ActionList.add(0)
+                    powerList.add(PowerBean(i, false))
+                    actionList.add(0)
                 }
                 // 设置名称
-                for (bean1 in road_PowerList) {
+                for (bean1 in powerList) {
                     // If several stored names share a way, the last one in the list wins.
                     for (bean2 in lists) {
                         if (bean1.way == bean2.way.toInt()) {
@@ -143,23 +146,25 @@ class RoadManyDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCal
 
                 //更新值
                 if (!isNew) {
-                    for (i in road_ActionList.indices) {
+                    for (i in actionList.indices) {
                         if (road.power != null) {
                             for (bean: PowerBean in road.power) {
                                 if (i == bean.way) {
                                     if (bean.isOn) {
-                                        road_ActionList[i] = 1;
+                                        actionList[i] = 1;
                                     } else {
-                                        road_ActionList[i] = 2;
+                                        actionList[i] = 2;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                // The adapter setters copy into its own lists, so later changes to road_ActionList
-                // do not reach adapter.actions.
+                // The adapter setters copy into its own lists; the item listener writes each later
+                // choice to both road_ActionList and adapter.actions.
                 Tool_Utlis.runOnUIThread {
+                    road_PowerList = powerList
+                    road_ActionList = actionList
                     adapter?.datas = road_PowerList
                     adapter?.actions = road_ActionList
                     adapter?.notifyDataSetChanged()
