@@ -110,7 +110,7 @@ class SmartController3Dialog(context: Context, isnew: Boolean, base: BaseBean, l
             warmColor = device2B.yellowLight
             coolColor = device2B.whiteLight
             // Both channels summed over 255, e.g. white 204 plus yellow 0 gives 0.8. Sums above
-            // 255 give a value over 1 that matches no band in setUIState.
+            // 255 give a value over 1, which setUIState snaps to the top band.
             brightnessPercentage = (warmColor + coolColor).toFloat() / 255
         }
         setUIState()
@@ -136,7 +136,7 @@ class SmartController3Dialog(context: Context, isnew: Boolean, base: BaseBean, l
         } else if (brightnessPercentage >= 0.725 && brightnessPercentage < 0.9) {
             brightnessPercentage = 0.8f
             setBrighrnessViewsState(2)
-        } else if (brightnessPercentage >= 0.9 && brightnessPercentage <= 1) {
+        } else if (brightnessPercentage >= 0.9) {
             brightnessPercentage = 1f
             setBrighrnessViewsState(3)
         }
