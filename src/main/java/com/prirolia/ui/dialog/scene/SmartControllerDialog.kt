@@ -259,8 +259,9 @@ class SmartControllerDialog : AutoDialog, View.OnClickListener, SmartControllerE
                         ss, 0, 15, control, "", object : SimpleOnCallBackListener() {
                     override fun callBack(value: Int) {
                         control = value
-                        // The control label only changes when the 16 beans have been loaded,
-                        // because setControlName does nothing otherwise.
+                        tv_control?.text = controlList?.get(control)
+                        // When the 16 beans have been loaded, setControlName refreshes the
+                        // control label and sub-scene names from them.
                         setControlName(list)
                     }
                 }).apply {
