@@ -2,6 +2,7 @@ package com.prirolia.ui.main2.activity.room
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.ui.activity.home.room.model.RoomSortModel
@@ -39,7 +40,7 @@ class RoomSortActivity : BaseSortActivity<RoomBean>() {
             override fun fail() {
                 Tool_Utlis.hideLoading(this@RoomSortActivity)
                 // On failure the screen stays open, so the order can be saved again.
-                Tool_Utlis.showLoading(this@RoomSortActivity, getResString(R.string.o_tip_sort_fail))
+                Toast.makeText(this@RoomSortActivity, getResString(R.string.o_tip_sort_fail), Toast.LENGTH_SHORT).show()
             }
         })
     }
