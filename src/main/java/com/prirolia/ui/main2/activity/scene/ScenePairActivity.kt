@@ -26,6 +26,8 @@ class ScenePairActivity : BaseActivity() {
     var currentWan: BaseBean? = null
     var centerList: List<BaseBean>? = null
     private var sceneID = "0500000001"
+    private var fingerAnimSet: AnimatorSet? = null
+    private var dotAnimator: ObjectAnimator? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scene_pair)
@@ -97,6 +99,14 @@ class ScenePairActivity : BaseActivity() {
         set.start()
         animator3.duration = 500
         animator3.start()
+        fingerAnimSet = set
+        dotAnimator = animator3
+    }
+
+    override fun onDestroy() {
+        fingerAnimSet?.cancel()
+        dotAnimator?.cancel()
+        super.onDestroy()
     }
 
     override fun onClick(v: View, id: Int) {
