@@ -101,6 +101,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                     if (index!=-1) {
                         it.removeAt(index)
                         adapter.notifyDataSetChanged()
+                        tv_count.text = "共 " + it.size + " 个设备"
                     }
                 }
             }
@@ -208,7 +209,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                                                 override fun callBack(data: Int) {
                                                     if (data == 1) {
                                                         // The loading indicator shown here is hidden by
-                                                        // onDeviceDeleteResult or onShuntExists.
+                                                        // onDeviceDeleteResult, onShuntExists or onError.
                                                         Tool_Utlis.showLoading(this@WanDetailsActivity, getString(R.string.o_deleteing))
                                                         roomModel!!.deleteDevice(base)
                                                     }
@@ -309,6 +310,7 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
     }
 
     override fun onError(code: Int) {
+        Tool_Utlis.hideLoading(this)
         // Codes not listed here produce no toast.
         when (code) {
             10 ->{
