@@ -54,9 +54,14 @@ class RoomAdapter : RecyclerView.Adapter<RoomAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val list = datas ?: return
-        if (!views.contains(holder.tv_room_name)) {
-            views.add(holder.tv_room_name)
+        val old = views.indexOf(holder.tv_room_name)
+        if (old >= 0 && old != position) {
+            views[old] = TextView(holder.itemView.context)
         }
+        while (views.size <= position) {
+            views.add(TextView(holder.itemView.context))
+        }
+        views[position] = holder.tv_room_name
         // Only the selected row is focusable, so the requestFocus below only takes effect on that
         // row.
         holder.tv_room_name.isFocusable = index == position
