@@ -25,9 +25,8 @@ class RoomDeviceAdapter : RecyclerView.Adapter<RoomDeviceAdapter.ViewHolder>() {
     var datas: MutableList<BaseBean>? = null
         set(value) {
             field = value
-            // The refresh is delayed, so RecyclerView is told about the new list up to 50 ms after
-            // it is assigned.
-            notifyData()
+            // RecyclerView is told about the new list as soon as it is assigned.
+            notifyDataSetChanged()
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
