@@ -39,6 +39,7 @@ class WanListAdapter : RecyclerView.Adapter<WanListAdapter.ViewHolder>() {
         val info = datas?.get(position) ?: return
         val wan = info.first
         if (wan.type != 0) holder.iv_icon.setImageResource(DeviceIconUtil.icon(wan))
+        else holder.iv_icon.setImageDrawable(holder.defaultIcon)
         holder.tv_name.text = wan.name
         holder.tv_count.text = (info.second?.size ?: 0).toString()
         holder.cl.setOnClickListener { listener?.item(info) }
@@ -47,6 +48,7 @@ class WanListAdapter : RecyclerView.Adapter<WanListAdapter.ViewHolder>() {
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cl: ConstraintLayout = view.findViewById(R.id.cl)
         val iv_icon: ImageView = view.findViewById(R.id.iv_icon)
+        val defaultIcon = iv_icon.drawable
         val tv_name: TextView = view.findViewById(R.id.tv_name)
         val tv_count: TextView = view.findViewById(R.id.tv_count)
     }
