@@ -441,6 +441,7 @@ class LoveFragment : AutoFragment(),View.OnClickListener{
                    isBluetooth=!isBluetooth
 
                    Tool_SharePreference.setIsBluetooth(isBluetooth)
+                   it.removeAllUpdateListeners()
                    // values 0..1 widen the switch, 1..2 shrink it back and swap the icon
                    it.addUpdateListener (object:ValueAnimator.AnimatorUpdateListener{
                        override fun onAnimationUpdate(animator: ValueAnimator) {
