@@ -211,11 +211,11 @@ class RoomFragment : AutoFragment(), MainHomeModel.OnHomeListener, OnOperation2L
     override fun onRoomDeleteResult() {
         Tool_Utlis.hideLoading(activity)
         val size: Int = roomAdapter.datas?.size ?: 0
-        // With 3 rooms, index 4 becomes 2, but an in-range index such as 1 becomes 0. An empty
-        // list also resets to 0.
+        // With 3 rooms, index 4 becomes 2, while an in-range index such as 1 is kept. An empty
+        // list resets to 0.
         if (size != 0 && curentIndex >= size) {
             curentIndex = size - 1
-        } else {
+        } else if (size == 0) {
             curentIndex = 0
         }
     }
