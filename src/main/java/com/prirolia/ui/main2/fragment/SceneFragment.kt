@@ -164,9 +164,9 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                                         dialogWithTip.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_confirm), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener() {
                                             override fun callBack(which: Int) {
                                                 if (which == 1) {
-                                                    // The loading dialog is hidden in onDatas, so it
-                                                    // stays up until the model delivers a list after the
-                                                    // delete.
+                                                    // The loading dialog is hidden in onDatas, when the
+                                                    // model delivers the list after the delete, or in
+                                                    // onError.
                                                     Tool_Utlis.showLoading(activity2, Tool_Utlis.getResString(R.string.o_deleteing))
                                                     model?.deleteScene(scenebean.id)
                                                 }
@@ -217,6 +217,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
     }
 
     override fun onError() {
+        Tool_Utlis.hideLoading(activity)
         requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing=false
     }
 
