@@ -232,6 +232,9 @@ class SetFragment : AutoFragment(),View.OnClickListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
+                Tool_Utlis.runOnUIThread(Runnable {
+                    Tool_Utlis.hideLoading(activity)
+                })
                 if (input != null) {
                     input.close()
                 }
