@@ -287,6 +287,7 @@ class PopWindowWithCameraWSDKLocation(ctx: Context, locationBean: WSDKCameraLoca
                     }
                 }
             })
+            return true
         }
         return false
     }
