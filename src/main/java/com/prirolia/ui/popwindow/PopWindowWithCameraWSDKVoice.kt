@@ -84,7 +84,7 @@ class PopWindowWithCameraWSDKVoice(private val context: Context) : PopupWindow()
 
                     getVoiceModel.setVoiceStart()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     updateVoiceUI(false)
 
                     getVoiceModel.setVoiceStop()
@@ -156,8 +156,8 @@ class PopWindowWithCameraWSDKVoice(private val context: Context) : PopupWindow()
         if (cameraVoiceAdapter != null && cameraVoiceAdapter?.datas != null)
             cameraVoiceAdapter?.datas!!.add(bean)
         if (cameraVoiceAdapter != null) {
-            val index = (if (cameraVoiceAdapter?.datas != null) cameraVoiceAdapter?.datas!!.size - 0 else 0)
-            cameraVoiceAdapter?.notifyItemChanged(index)
+            val index = (if (cameraVoiceAdapter?.datas != null) cameraVoiceAdapter?.datas!!.size - 1 else 0)
+            cameraVoiceAdapter?.notifyItemInserted(index)
         }
         if (recyclerView != null) {
             // Scrolls to the last item, e.g. position 3 when the list holds 4 entries, or 0
