@@ -10,8 +10,7 @@ import com.prirolia.sdk.bean.BaseBean
 object DeviceIconUtil {
 
     /**
-     * Shared by every call and never reset. Each branch overwrites it except type 252 with an
-     * unlisted subtype, so that case returns whatever the previous call left here.
+     * Shared by every call and never reset. Every branch overwrites it before it is returned.
      */
     var icon = R.drawable.ic_dt_unknown_icon
 
@@ -258,9 +257,9 @@ object DeviceIconUtil {
                 else -> R.drawable.ic_gateway_control
             }
             251 -> icon = R.drawable.ic_dt_light_control_icon
-            // 未列出的子类型保持上一次的图标
+            // 未列出的子类型显示未知图标
             252 -> when (subtype) {
-                // Subtypes 4, 8, 9 and values above 10 assign nothing here.
+                // Subtypes 4, 8, 9 and values above 10 get the unknown icon.
                 0 -> icon = R.drawable.ic_little_apple_type_telecontrollern
                 1 -> icon = R.drawable.ic_little_apple_type_box
                 2 -> icon = R.drawable.ic_little_apple_type_tv
@@ -269,13 +268,13 @@ object DeviceIconUtil {
                 6 -> icon = R.drawable.ic_little_apple_type_fan
                 7 -> icon = R.drawable.ic_little_apple_type_air
                 10 -> icon = R.drawable.ic_little_apple_type_network
+                else -> icon = R.drawable.ic_dt_unknown_icon
             }
             else -> icon = R.drawable.ic_dt_unknown_icon
         }
 
 
-        // Returns the shared field, which is the icon this call assigned in every case except the
-        // unassigned 252 subtypes.
+        // Returns the shared field, which is the icon this call assigned in every case.
         return icon
     }
 
