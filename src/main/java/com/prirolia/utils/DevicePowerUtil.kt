@@ -212,6 +212,7 @@ object DevicePowerUtil {
                 } else {
                     powerBeen[0].isOn = power
                 }
+                bean.power = powerBeen
                 PublicControl.getInstance().control(bean)
             }
             else -> {
