@@ -16,6 +16,7 @@ class SceneModelSetUtilDialog39(private val base: BaseBean, private val listener
         device.setActionDevType_Tv(false)
         device.setActionDevType_Projector(false)
         device.setActionDevType_Custom(false)
+        device.actionTypes.clear()
         // An on/off value is stored only when its category is enabled. Otherwise it keeps its
         // previous value.
         if (airOnEnable) {
