@@ -20,7 +20,7 @@ class SceneModelSetUtilShowDialogDialog31(private val baseBean: BaseBean?, priva
             }
             else -> fDevice26_0100_4_4.state = 2
         }
-        baseBean.set_0100_4_3()
+        baseBean.set_0100_4_4()
         callBackListener.callBack(baseBean)
     }
 }
