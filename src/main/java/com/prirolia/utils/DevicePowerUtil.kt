@@ -60,6 +60,7 @@ object DevicePowerUtil {
             20 -> controlAirCenter(baseBean, isOn) //新风
             18 -> //温控
                 controlAirDP(baseBean, isOn)
+            250 -> controlRemote(baseBean, isOn) // 特殊遥控器
             251 -> controlShunt(baseBean, isOn) // 分流系列
             43 -> // 状态恢复器
                 controlControlGCorCBState(baseBean, isOn)

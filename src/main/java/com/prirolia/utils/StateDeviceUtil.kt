@@ -104,6 +104,7 @@ object StateDeviceUtil {
                 33 -> getNo()
                 40 -> getSweepFloorState(baseBean)
 
+                250 -> getRemote(baseBean)
                 251 -> getShunt(baseBean)
 
                 28 -> getAirerState(baseBean)
