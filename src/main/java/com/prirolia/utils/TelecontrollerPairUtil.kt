@@ -105,8 +105,8 @@ class TelecontrollerPairUtil {
         // items[3] is read as hex, so "02" gives 2 and "0A" gives 10. Only 1 to 8 have a branch
         // below, and any other count ends in isCorrect = false. distinguish checks this part's
         // length and rejects "00", but it does not check that the part is hex. A part like "ZZ"
-        // therefore still throws NumberFormatException here.
-        val tatol = Integer.parseInt(items[3], 16)
+        // therefore gives 0 here, which also ends in isCorrect = false.
+        val tatol = items[3].toIntOrNull(16) ?: 0
 
         val bean = TelecontrollerPairBean()
         bean.sn = sn
@@ -640,8 +640,8 @@ class TelecontrollerPairUtil {
         // unlike in type.
         val keyValue = items[2].substring(0, 2)
         // tatol is stored on the bean but does not pick the layout here; only the code in items[2]
-        // does. A non-hex count still throws NumberFormatException.
-        val tatol = Integer.parseInt(items[3], 16)
+        // does. A non-hex count gives 0.
+        val tatol = items[3].toIntOrNull(16) ?: 0
 
         val bean = TelecontrollerPairBean()
         bean.sn = sn
