@@ -31,6 +31,7 @@ public class AudioRecorderButton extends AppCompatButton {
 
     private AudioRecorderListener listener;
     private volatile boolean recording = false;
+    private volatile Thread worker;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public AudioRecorderButton(Context context) {
@@ -66,7 +67,8 @@ public class AudioRecorderButton extends AppCompatButton {
         if (recording) return;
         recording = true;
         if (listener != null) listener.onRecordStart();
-        new Thread(this::record, "AudioRecorderButton").start();
+        worker = new Thread(this::record, "AudioRecorderButton");
+        worker.start();
     }
 
     private void stop() {
@@ -77,19 +79,20 @@ public class AudioRecorderButton extends AppCompatButton {
 
     private void record() {
         int size = AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord recorder;
+        AudioRecord recorder = null;
         try {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 640));
             recorder.startRecording();
         } catch (Exception e) {
             // no microphone or no permission: nothing is recorded
+            if (recorder != null) recorder.release();
             main.post(this::stop);
             return;
         }
         byte[] buffer = new byte[640];
         try {
-            while (recording) {
+            while (recording && worker == Thread.currentThread()) {
                 int len = recorder.read(buffer, 0, buffer.length);
                 if (len <= 0) continue;
                 final int level = levelOf(buffer, len);
