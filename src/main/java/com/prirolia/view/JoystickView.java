@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * A round pad with a knob. Dragging the knob off centre tells the joystick listener the
@@ -36,6 +37,9 @@ public class JoystickView extends View {
     private float knobX = Float.NaN;
     private float knobY = Float.NaN;
     private int direction = 0;
+    private float downX;
+    private float downY;
+    private boolean dragged;
 
     public JoystickView(Context context) {
         this(context, null);
@@ -91,6 +95,13 @@ public class JoystickView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getX();
+                    downY = event.getY();
+                    dragged = false;
+                } else if (Math.hypot(event.getX() - downX, event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    dragged = true;
+                }
                 knobX = cx + dx;
                 knobY = cy + dy;
                 if (now != direction) {
@@ -107,7 +118,8 @@ public class JoystickView extends View {
                 knobX = Float.NaN;
                 knobY = Float.NaN;
                 if (joystickListener != null && direction != 0) joystickListener.onStop();
-                if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP && now != 0) clickListener.onClick(now);
+                if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP && now != 0 && !dragged
+                        && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) clickListener.onClick(now);
                 direction = 0;
                 invalidate();
                 return true;
