@@ -84,6 +84,10 @@ class EasyPermissions {
      */
     fun handlerRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_PERMISSION) {
+            // An interrupted request delivers empty arrays and is treated as cancelled.
+            if (permissions.isEmpty() || grantResults.isEmpty()) {
+                return
+            }
             //被拒绝的权限
             var isRexp: ArrayList<String>? = null
             for (index in permissions.indices) {
