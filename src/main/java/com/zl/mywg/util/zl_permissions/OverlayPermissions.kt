@@ -1,6 +1,7 @@
 package com.zl.mywg.util.zl_permissions
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -14,6 +15,8 @@ class OverlayPermissions {
     private val REQUEST_OVERLAY = 5004
 
     private var listener: CallBackListener? = null
+
+    private var appContext: Context? = null
 
     interface CallBackListener {
         /**
@@ -30,6 +33,7 @@ class OverlayPermissions {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Stored before launching settings so the later result can reach it.
             this.listener = listener
+            this.appContext = activity.applicationContext
             if (!Settings.canDrawOverlays(activity)) {
                 val intent = Intent(
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -46,9 +50,11 @@ class OverlayPermissions {
      * 悬浮窗权限申请结果
      */
     fun handlerActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // success is called only for this request code with RESULT_OK. Any other result is
-        // ignored, with no failure callback.
-        if (requestCode == REQUEST_OVERLAY && resultCode == Activity.RESULT_OK) {
+        // success is called only for this request code when the permission is now granted.
+        // Any other result is ignored, with no failure callback.
+        val context = appContext
+        if (requestCode == REQUEST_OVERLAY && context != null
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)) {
             listener?.success()
         }
     }
@@ -57,7 +63,10 @@ class OverlayPermissions {
      * 判断是否有悬浮窗权限
      */
     fun isHasOverlayPermissions(activity: Activity) : Boolean {
-        // Settings.canDrawOverlays exists only from API 23.
+        // Settings.canDrawOverlays exists only from API 23; earlier versions grant it at install.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true
+        }
         return Settings.canDrawOverlays(activity)
     }
 }
