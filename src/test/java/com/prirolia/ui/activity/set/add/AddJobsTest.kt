@@ -3,6 +3,8 @@ package com.prirolia.ui.activity.set.add
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -124,7 +126,7 @@ class AddJobsTest {
     }
 
     /** Scanner type 3 (a WSDK camera's id) -> ConfigInfoActivity, Next with the router's password typed -> ConfigActivity. */
-    private fun pairCamera(password: String): ConfigActivity {
+    private fun pairCamera(password: String, wifiLost: Boolean = false): ConfigActivity {
         stand.onWifi(SSID, BSSID)
         val info = stand.start(ConfigInfoActivity::class.java, stand.scan(CAMERA_UID))
         stand.await("the Wi-Fi and room are shown") {
@@ -134,7 +136,27 @@ class AddJobsTest {
         info.findViewById<View>(R.id.tv_config)!!.performClick()
         // the camera callback service the pairing starts
         Robolectric.buildService(BridgeService::class.java).create()
-        return stand.start(ConfigActivity::class.java, stand.next(info))
+        val next = stand.next(info)
+        if (wifiLost) shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(null)
+        return stand.start(ConfigActivity::class.java, next)
+    }
+
+    /** The show-password eye on the Wi-Fi page keeps the field a text field: the password shows and still reads as typed. */
+    @Test
+    fun shownWifiPasswordStaysAText() {
+        stand.onWifi(SSID, BSSID)
+        val info = stand.start(ConfigInfoActivity::class.java, stand.scan(CAMERA_UID))
+        info.findViewById<View>(R.id.iv_show_hide_pwd)!!.performClick()
+        val pwd = info.findViewById<EditText>(R.id.edit_pwd)!!
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.inputType)
+    }
+
+    /** The phone leaves the Wi-Fi before the camera's pairing starts: nothing starts, and the retry button is offered. */
+    @Test
+    fun pairingOffTheWifiOffersARetry() {
+        val config = pairCamera(PASSWORD, wifiLost = true)
+        stand.await("retry offered") { config.findViewById<View>(R.id.txt_agin)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, config.findViewById<View>(R.id.txt_cancel)!!.visibility)
     }
 
     /** The camera hears the router's password by sound wave, joins the router, answers the search and is added to the room. */
@@ -170,6 +192,18 @@ class AddJobsTest {
         add.findViewById<View>(R.id.tv_add)!!.performClick()
         val sent = added(add, "0E")
         assertTrue(sent, sent.contains("\"pid\":\"$SAFE\"") && sent.contains("\"sn\":\"$SENSOR\""))
+    }
+
+    /** A safety sensor another account has added: the server refuses the add (110) and the screen says it is already added. */
+    @Test
+    fun scannedSafetySensorOfAnotherAccountIsRefused() {
+        stand.stop()
+        stand = AddStand(DEVICES, UNBOUND, """,{"name":"bob","pass":"secret2","rooms":[{"id":"2","roomName":"Hall"}],
+            "devices":[{"id":"$SENSOR","type":44,"name":"Sensor","groupid":"2"}]}""").login()
+        val add = stand.start(AddSafeDeviceActivity::class.java, stand.scan(SENSOR))
+        stand.await("the safety gateway is chosen") { add.findViewById<TextView>(R.id.txt_center_name)!!.text == "Safety gateway" }
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        stand.await("refused") { ShadowToast.getTextOfLatestToast() == add.getString(R.string.o_tip_device_is_added) }
     }
 
     /** Shared devices: Receive adds each one under the gateway and room; the details page lists the added. */
