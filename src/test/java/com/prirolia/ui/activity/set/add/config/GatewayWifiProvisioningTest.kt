@@ -3,6 +3,7 @@ package com.prirolia.ui.activity.set.add.config
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.prirolia.other.R
 import com.prirolia.ui.activity.set.add.config.GatewayWifiStand.Companion.MAC
 import com.prirolia.ui.activity.set.add.config.GatewayWifiStand.Companion.PASSWORD
@@ -80,6 +81,16 @@ class GatewayWifiProvisioningTest {
         assertTrue(hotspot.isFinishing)
         assertEquals(hotspot.getString(R.string.o_binding_device_success), hotspot.findViewById<TextView>(R.id.txt_state_four)!!.text)
         assertEquals(SSID, stand.phoneSsid)
+        assertEquals("1" to name(hotspot), added())
+    }
+
+    /** Hotspot with the screen left for a while (another app in front) as it starts: the run goes on and the gateway is added. */
+    @Test
+    fun hotspotGoesOnWhileTheScreenIsAway() {
+        stand.add.home()
+        val hotspot = stand.hotspot(PASSWORD)
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(hotspot)
+        stand.add.await("added", 300) { ShadowToast.getTextOfLatestToast() == hotspot.getString(R.string.o_tip_add_success) }
         assertEquals("1" to name(hotspot), added())
     }
 
