@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.activities.StartStand
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
+import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.activity.device.light.LightCActivty
 import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
 import com.prirolia.ui.activity.home.room.DeviceSortActivity
 import com.prirolia.ui.activity.home.room.RoomListActivity
 import com.prirolia.ui.main2.adapter.BaseSortAdapter
+import com.prirolia.utils.DevicePowerUtil
+import com.prirolia.utils.StateDeviceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +61,24 @@ class DeviceListJobsTest {
         val home = roomsTab()
         (stand.find(home.window.decorView, "Ceiling light").parent as View).findViewById<View>(R.id.iv_switch)!!.performClick()
         stand.await("switched") { stand.received("08").any { it.contains("04A0B1C2D30001") } }
+    }
+
+    @Test
+    fun switchAThreeWayPanelWithNoChannelStateYet() {
+        roomsTab()
+        val panel = BaseBean().apply { sn = "035359A0B1C2D3"; pid = "00A0B1C2D3E4F5"; type = 3 }
+        DevicePowerUtil.control(panel, true)
+        stand.await("switched on") { stand.received("08").any { it.contains("035359A0B1C2D3") && it.contains("\"devdata\":\"0101\"") } }
+    }
+
+    @Test
+    fun aRemoteSwitchCardShowsItsStateAndSwitches() {
+        roomsTab()
+        val remote = DeviceFA().apply { sn = "FAA0B1C2D3000103"; pid = "00A0B1C2D3E4F5"; type = 250; subtype = 3; isOn = true }
+        val state = StateDeviceUtil.stateRefresh(remote)
+        assertTrue(state.hasFast && state.fastOn)
+        DevicePowerUtil.control(remote, false)
+        stand.await("switched off") { stand.received("08").any { it.contains("FAA0B1C2D3000103") && it.contains("CC320900") } }
     }
 
     @Test
