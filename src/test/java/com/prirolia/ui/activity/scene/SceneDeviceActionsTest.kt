@@ -5,9 +5,11 @@ import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.ui.activity.timer.ScenesStand
+import com.prirolia.ui.dialog.scene.Curtain_0100_4_4_Dialog
 import com.prirolia.ui.dialog.scene.Curtain_uart_Dialog
 import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
 import com.prirolia.utils.SceneIconUtil
+import com.prirolia.utils.SceneModelSetUtilShowDialogDialog31
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog32
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog34
 import org.junit.After
@@ -54,6 +56,21 @@ class SceneDeviceActionsTest {
     }
 
     @Test
+    fun sceneActionOfCurtainMotor4IsWrittenToItsData() {
+        var result: BaseBean? = null
+        val base = stand.bean(MOTOR4)
+        Curtain_0100_4_4_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog31(base, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {
+                result = baseBean
+            }
+        })).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(R.id.tv_degree_30)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertEquals("031E", (result as Device26).state)
+    }
+
+    @Test
     fun sceneActionOfElectricBoxSwitchesItOff() {
         var result: BaseBean? = null
         val base = stand.bean(BOX)
@@ -79,10 +96,13 @@ class SceneDeviceActionsTest {
         const val GATEWAY = "FE000000000001"
         const val UART = "26000000000005"
         const val BOX = "26000000000006"
+        const val MOTOR4 = "26000000000007"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$UART","name":"Uart curtain","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
              "factorycode":256,"factorytype":4,"factorysubtype":5},
             {"id":"$BOX","name":"Box","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
-             "factorycode":266,"factorytype":9,"factorysubtype":1}"""
+             "factorycode":266,"factorytype":9,"factorysubtype":1},
+            {"id":"$MOTOR4","name":"Motor 4","groupid":"1","pid":"$GATEWAY","type":38,"subtype":0,
+             "factorycode":256,"factorytype":4,"factorysubtype":4}"""
     }
 }
