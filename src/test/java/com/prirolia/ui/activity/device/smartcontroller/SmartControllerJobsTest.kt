@@ -106,6 +106,15 @@ class SmartControllerJobsTest {
     }
 
     @Test
+    fun remoteCodeWithANonHexKeyCountIsRefused() {
+        // the key count typed with the letter O for a zero
+        val pair = stand.start(SmartControllerPairActivity::class.java, Intent()
+                .putExtra("BaseBean", stand.bean(SN)).putExtra("sn", "C1000000000001-001-0001-0O"))
+        assertEquals(pair.getString(R.string.o_tip_remote_control_code_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(pair.isFinishing)
+    }
+
+    @Test
     fun clearingPairsNeedsTheControllerOnline() {
         val offline = pairMethod(SN_OFFLINE)
         offline.findViewById<View>(R.id.tv_clear)!!.performClick()
