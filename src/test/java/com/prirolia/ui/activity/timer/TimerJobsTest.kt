@@ -249,6 +249,16 @@ class TimerJobsTest {
         assertEquals(6, (saved.last() as Device0D).colortemp)
     }
 
+    /** A colour light's timer switched off and on again, then given a colour, is saved with its colour on. */
+    @Test
+    fun colourTimerSwitchedOffAndOnAgainKeepsItsColourOn() {
+        val offAndOn: (BaseTimerSetActivity) -> Unit = { s -> click(s, R.id.cl_close); click(s, R.id.cl_open); click(s, R.id.txt_blue) }
+        assertEquals(List(3) { "RGB:Open" }, listOf(
+                newTimer(LIGHT_RGBC, TimerSetLightRGBCActivity::class.java, offAndOn),
+                newTimer(LIGHT_RGBCW, TimerSetLightRGBCWActivity::class.java, offAndOn),
+                newTimer(LIGHT_RGBCW_DIRECT, TimerSetLightRGBCWDirectActivity::class.java, offAndOn)))
+    }
+
     @Test
     fun airTimersCarryTheTemperatureModeOrSpeed() {
         assertEquals(listOf("Open Auto 25°C Auto", "Open Cold 25°C ", "Open Cold 1°C High", "Open  Temperature  0°C",
