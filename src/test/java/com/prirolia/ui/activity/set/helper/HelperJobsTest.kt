@@ -20,12 +20,14 @@ import com.prirolia.utils.PFUtils
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -135,6 +137,19 @@ class HelperJobsTest {
         for (digit in "000000") receive.findViewById<TextView>(DIGITS[digit - '0'])!!.performClick()
         receive.findViewById<View>(R.id.tv_receive)!!.performClick()
         stand.await("refused") { receive.findViewById<View>(R.id.tv_invalid_check_code)!!.visibility == View.VISIBLE }
+    }
+
+    /** Receive with a code no one offers: once refused, the "receiving" loading is gone and the pad can be used again. */
+    @Test
+    fun refusedCodeTakesTheLoadingAway() {
+        val receive = stand.start(MigrateActivity::class.java, Intent().putExtra("flag", "receive"))
+        for (digit in "000000") receive.findViewById<TextView>(DIGITS[digit - '0'])!!.performClick()
+        receive.findViewById<View>(R.id.tv_receive)!!.performClick()
+        stand.await("refused") { receive.findViewById<View>(R.id.tv_invalid_check_code)!!.visibility == View.VISIBLE }
+        ShadowLooper.idleMainLooper()
+        val loading = ShadowDialog.getLatestDialog()!!
+        assertEquals(receive.getString(R.string.o_receiveing), loading.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(loading.isShowing)
     }
 
     /** Migrate: alice offers her gateway and gets a code; bob types the code and receives its devices. */
