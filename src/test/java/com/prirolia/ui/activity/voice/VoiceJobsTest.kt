@@ -79,6 +79,20 @@ class VoiceJobsTest {
         assertEquals("打开Lamp", adapter.datas[0].content)
     }
 
+    /** A hold the system cancels (as an incoming call does) ends the listening as letting go does. */
+    @Test
+    fun cancelledHoldStopsTheListening() {
+        val screen = stand.start(VoiceMainActivity::class.java)
+        val mic = screen.findViewById<View>(R.id.ic_vioce)!!
+        val now = SystemClock.uptimeMillis()
+        stand.await("listening") {
+            mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            SpeechRecognizer.getRecognizer()?.isListening == true
+        }
+        mic.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ic_voice_bg)!!.visibility)
+    }
+
     @Test
     fun sayingASceneNameRunsTheSceneAtTheServer() {
         val scene = SceneBean()
