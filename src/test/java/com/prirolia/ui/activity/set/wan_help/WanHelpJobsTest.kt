@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.prirolia.other.R
 import com.prirolia.stub.ble.BleGateway
 import com.prirolia.ui.activity.set.add.AddStand
@@ -89,6 +90,19 @@ class WanHelpJobsTest {
         stand.await("the success is shown") { view<TextView>(config, R.id.txt_config_tip).text == config.getString(R.string.o_tip_math_success) }
         assertEquals(config.getString(R.string.o_carry_out), view<TextView>(config, R.id.txt_agin).text)
         assertTrue(stand.server.state.homes["alice"]!!.devices[OLD]!!.get("online").asBoolean)
+    }
+
+    /** Replaced, then the screen left (home button): the rescue still shows as done, not failed with Retry. */
+    @Test
+    fun leavingAfterTheReplacementKeepsTheSuccess() {
+        val config = replaceWith("wifi-pass")
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        gateway.announce()
+        stand.await("the success is shown") { view<TextView>(config, R.id.txt_config_tip).text == config.getString(R.string.o_tip_math_success) }
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(config)
+        ShadowLooper.idleMainLooper()
+        assertEquals(config.getString(R.string.o_tip_math_success), view<TextView>(config, R.id.txt_config_tip).text)
+        assertEquals(config.getString(R.string.o_carry_out), view<TextView>(config, R.id.txt_agin).text)
     }
 
     /** A wired new gateway (label 0E...): it takes the old mac over Bluetooth and, on its cable, is online as the old gateway when the screen checks. */
