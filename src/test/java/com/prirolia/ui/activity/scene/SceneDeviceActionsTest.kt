@@ -1,13 +1,21 @@
 package com.prirolia.ui.activity.scene
 
+import android.view.MotionEvent
+import android.widget.SeekBar
 import com.prirolia.interfaces.CallBackListener_basebean
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.device.Device04
 import com.prirolia.sdk.bean.device.Device26
+import com.prirolia.sdk.bean.device.Device2B
+import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.activity.timer.ScenesStand
 import com.prirolia.ui.dialog.scene.Curtain_0100_4_4_Dialog
 import com.prirolia.ui.dialog.scene.Curtain_uart_Dialog
 import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
+import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
+import com.prirolia.ui.dialog.scene.LightCDialog
+import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog31
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog32
@@ -84,6 +92,54 @@ class SceneDeviceActionsTest {
         dialog.findViewById<android.view.View>(R.id.txt_close)!!.performClick()
         dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
         assertEquals(1, (result as Device26).tran_010A_9_1().state)
+    }
+
+    @Test
+    fun editedRemoteKeyActionKeepsItsSavedKey() {
+        var result = ""
+        val remote = DeviceFA().apply { subtype = 5; name = "Remote"; channelid = "3"; setOn(false) }
+        GateWayRemoteMoreKeyDialog(stand.host(), false, remote, object : GateWayRemoteMoreKeyDialog.OnCallBackListener {
+            override fun callBack(channelid: String, isOn: Boolean) {
+                result = "$channelid $isOn"
+            }
+        }).show()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertEquals("3 false", result)
+    }
+
+    @Test
+    fun lightStripBrightnessStaysInItsRange() {
+        var result = 0
+        val strip = Device04().apply { type = 4; name = "Strip"; minBrightness = 5; maxBrightness = 20; brightness = 12; setOn(true) }
+        LightCDialog(stand.host(), false, strip, object : LightCDialog.OnCallBackListener {
+            override fun callBack(isOn: Boolean, brightness: Int) {
+                result = brightness
+            }
+        }).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        val seek = dialog.findViewById<SeekBar>(R.id.seek)!!
+        assertEquals(7, seek.progress)
+        // dragged to the far left: the lowest brightness the strip takes
+        seek.measure(0, 0)
+        seek.layout(0, 0, 1000, 40)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { seek.onTouchEvent(MotionEvent.obtain(0, 0, it, -100f, 20f, 0)) }
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertEquals(5, result)
+    }
+
+    @Test
+    fun controllerActionWithBothChannelsShowsFullWhite() {
+        var white = 0
+        val controller = Device2B().apply { name = "Controller"; functionCode = "08"; whiteLight = 200; yellowLight = 100 }
+        SmartController3Dialog(stand.host(), false, controller, object : SmartController3Dialog.OnCallBackListener {
+            override fun callBack(functionCode: String, control: Int, sub_control: Int, coolColor: Int, warmColor: Int) {
+                white = coolColor
+            }
+        }).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<android.view.View>(R.id.tv_100)!!.isSelected)
+        dialog.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
+        assertEquals(255, white)
     }
 
     @Test
