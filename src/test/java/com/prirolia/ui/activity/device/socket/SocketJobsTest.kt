@@ -97,6 +97,14 @@ class SocketJobsTest {
     }
 
     @Test
+    fun lightStationRemoteListsItsChannels() {
+        val pair = stand.start(SocketPairActivity::class.java, Intent().putExtra("BaseBean", stand.bean(SOCKET))
+                .putExtra("sn", "C1A0B1C2D3E4F5-001-060B-01").putExtra("isBluetooth", false))
+        pair.findViewById<View>(R.id.layout)!!.performClick()
+        assertEquals(33, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun directSocketSwitchesAndSetsItsDefaultPowerAndLimit() = listOf(DIRECT, BED).forEach { sn ->
         val screen = stand.open(sn, Socket_s10001_s10002_Activity::class.java)
         stand.tap(screen, R.id.img_switch, sn) {
