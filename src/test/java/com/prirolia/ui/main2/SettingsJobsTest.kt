@@ -194,6 +194,16 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun checkForAnAppUpdateWhileTheReleaseListIsAway() {
+        val home = settings()
+        tap(home, R.id.layout_version_update)
+        stand.await("the check ends") { !loading(R.string.o_checking).isShowing }
+    }
+
+    /** The loading dialog shown last with the text. */
+    private fun loading(id: Int) = ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == toast(id) }
+
+    @Test
     fun manageTheDevicesOfAGateway() {
         val home = settings()
         tap(home, R.id.layout_device_manage)
@@ -210,6 +220,31 @@ class SettingsJobsTest {
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("renamed") { stand.texts(wan).contains("Hall lamp") }
         assertTrue(stand.received("12").single().contains("Hall lamp"))
+    }
+
+    @Test
+    fun deleteTheDevicesOfAGateway() {
+        val home = settings()
+        tap(home, R.id.layout_device_manage)
+        val manage = stand.expect(home, ManageMainActivity::class.java)
+        stand.await("the gateway listed") { stand.texts(manage).contains("Gateway") }
+        stand.tap(manage.window.decorView, "Gateway")
+        val wan = stand.expect(manage, WanDetailsActivity::class.java)
+        delete(wan, "Ceiling light")
+        stand.await("the count follows") { stand.texts(wan).contains("共 4 个设备") }
+        // another phone of the home has deleted the wall switch meanwhile: the server refuses
+        stand.server.state.unbind(stand.server.state.homes["demo"], "01A0B1C2D30002")
+        delete(wan, "Wall switch")
+        stand.await("refused") { stand.received("10").size == 2 }
+        stand.await("the screen free again") { !loading(R.string.o_deleteing).isShowing }
+    }
+
+    private fun delete(wan: Activity, device: String) {
+        (stand.find(wan.window.decorView, device).parent as View).findViewById<View>(R.id.cl)!!.performLongClick()
+        stand.idle(2)
+        stand.tap(stand.dialog(), toast(R.string.o_device_delete))
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.idle(2)
     }
 
     @Test
