@@ -14,6 +14,7 @@ import com.prirolia.ui.activity.home.move.DeviceMoveToRoomActivity
 import com.prirolia.ui.activity.home.room.DeviceSortActivity
 import com.prirolia.ui.activity.home.room.RoomListActivity
 import com.prirolia.ui.main2.adapter.BaseSortAdapter
+import com.prirolia.ui.main2.adapter.RoomDeviceAdapter
 import com.prirolia.utils.DevicePowerUtil
 import com.prirolia.utils.StateDeviceUtil
 import org.junit.After
@@ -112,6 +113,18 @@ class DeviceListJobsTest {
         move.findViewById<View>(R.id.txt)!!.performClick()
         stand.await("moved") { stand.received("12").any { it.contains("\"groupid\":\"r2\"") } }
         stand.await("gone from the living room") { !stand.texts(home).contains("Ceiling light") }
+    }
+
+    /** A room's new device list reaches its card list at once, so the list never draws a count it was not told. */
+    @Test
+    fun aRoomsNewDeviceListIsToldAtOnce() {
+        val adapter = RoomDeviceAdapter()
+        var told = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told++ }
+        })
+        adapter.datas = mutableListOf()
+        assertEquals(1, told)
     }
 
     @Test
