@@ -3,6 +3,7 @@ package com.prirolia.ui.activity.home
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.prirolia.activities.StartStand
 import com.prirolia.other.R
 import com.prirolia.ui.activity.home.room.RoomAddActivity
@@ -91,5 +92,29 @@ class RoomJobsTest {
         stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
         stand.await("deleted") { !stand.texts(rooms).contains("Kitchen") }
         assertTrue(stand.received("6C").single().contains("Kitchen"))
+    }
+
+    @Test
+    fun theRoomShownStaysWhenAnotherRoomIsDeleted() {
+        val home = stand.home()
+        home.findViewById<View>(R.id.llt_room)!!.performClick()
+        stand.await("devices shown") { stand.texts(home).contains("Ceiling light") }
+        // the user swipes to the bedroom
+        val pager = home.findViewById<ViewPager2>(R.id.vp_device)!!
+        pager.currentItem = 1
+        stand.idle(2)
+        home.findViewById<View>(R.id.iv_room_set)!!.performClick()
+        val rooms = stand.expect(home, RoomListActivity::class.java)
+        rooms.findViewById<View>(R.id.cl_add)!!.performClick()
+        val add = stand.expect(rooms, RoomAddActivity::class.java)
+        add.findViewById<EditText>(R.id.edit_name)!!.setText("Kitchen")
+        add.findViewById<View>(R.id.txt)!!.performClick()
+        stand.await("new room listed") { stand.texts(rooms).contains("Kitchen") }
+        menu(rooms, "Kitchen", R.string.o_room_delete)
+        stand.dialog().findViewById<View>(R.id.txt_confirm)!!.performClick()
+        stand.await("deleted") { !stand.texts(rooms).contains("Kitchen") }
+        rooms.finish()
+        stand.idle(5)
+        assertEquals(1, pager.currentItem)
     }
 }
