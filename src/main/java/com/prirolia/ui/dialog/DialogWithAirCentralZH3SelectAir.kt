@@ -1,6 +1,5 @@
 package com.prirolia.ui.dialog
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -9,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,7 +24,6 @@ import com.prirolia.screen.AutoDialog
  * dialog.
  */
 class DialogWithAirCentralZH3SelectAir(context: Context,val list:List<AirCentralZH3Bean>,val listener:OnitemClickListener)  : AutoDialog(context, R.style.dialog_sence) {
-    private val screen = context as? Activity
 
 
     private val adapter = SelectRoomAdapter()
@@ -79,21 +76,7 @@ class DialogWithAirCentralZH3SelectAir(context: Context,val list:List<AirCentral
     }
 
     override fun dismiss() {
-        val layout = layout_6
-        // A screen that is closing dismisses at once, so the window is not left behind it.
-        if (layout == null || !isShowing || screen?.isFinishing == true || screen?.isDestroyed == true) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithAirCentralZH3SelectAir.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(layout_6, R.anim.anim_translate_down)
     }
 
     interface OnitemClickListener{

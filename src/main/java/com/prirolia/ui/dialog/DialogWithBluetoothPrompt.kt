@@ -7,7 +7,6 @@ import android.os.Handler
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -119,20 +118,7 @@ class DialogWithBluetoothPrompt(private val context: Activity) :
         // Runs before super.dismiss() so the immersion bar state tied to this dialog is released
         // while it is still attached.
         ImmersionBar.destroy(context, this)
-        val layout = llt_layout
-        if (layout == null || !isShowing) {
-            super.dismiss()
-            return
-        }
-        val exitAnim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_up_hint)
-        exitAnim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation) {}
-            override fun onAnimationEnd(animation: Animation) {
-                super@DialogWithBluetoothPrompt.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation) {}
-        })
-        layout.startAnimation(exitAnim)
+        dismissAfter(llt_layout, R.anim.anim_translate_up_hint)
     }
 
     private fun initView() {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -129,20 +128,7 @@ class DialogWithDoorLockPW(context: Context) : AutoDialog(context, R.style.dialo
     }
 
     override fun dismiss() {
-        val root = findViewById<LinearLayout>(R.id.layout_root)
-        if (root == null || !isShowing) {
-            super.dismiss()
-            return
-        }
-        val translateAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)   //动画
-        translateAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithDoorLockPW.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        root.startAnimation(translateAnimation)
+        dismissAfter(findViewById<LinearLayout>(R.id.layout_root), R.anim.anim_translate_down)   //动画
     }
 
     private var listener : OnCallBackListener? = null

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -56,24 +55,7 @@ class DialogWithMigrateReceiveDevices(context: Context, val listener: OnClickLis
     }
 
     override fun dismiss() {
-        val layout = layout_6
-        if (layout == null || !isShowing) {
-            dismissNow()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationRepeat(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                dismissNow()
-            }
-        })
-        layout.startAnimation(anim)
-    }
-
-    private fun dismissNow() {
-        super.dismiss()
+        dismissAfter(layout_6, R.anim.anim_translate_down)
     }
 
     interface OnClickListener {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -128,20 +127,7 @@ class DialogWithRemoteAllDevice(context: Context):AutoDialog(context,R.style.dia
     }
 
     override fun dismiss() {
-        val layout = findViewById<LinearLayout>(R.id.llt_layout)
-        if (layout == null || !isShowing) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithRemoteAllDevice.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(findViewById<LinearLayout>(R.id.llt_layout), R.anim.anim_translate_down)
     }
 
     class InnerDeviceAdapter : RecyclerView.Adapter<ViewHolder>(){

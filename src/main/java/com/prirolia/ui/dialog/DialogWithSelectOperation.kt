@@ -1,12 +1,10 @@
 package com.prirolia.ui.dialog
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -24,7 +22,6 @@ import com.prirolia.ui.popwindow.adapter.SelectOperationAdapter
  * function: 选择操作弹窗
  */
 class DialogWithSelectOperation(context: Context, title: String, datas: List<String>, callBackListener: SimpleOnCallBackListener) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private val screen = context as? Activity
 
     private val listener: SimpleOnCallBackListener? = callBackListener
     private var layout_6: LinearLayout? = null
@@ -120,20 +117,6 @@ class DialogWithSelectOperation(context: Context, title: String, datas: List<Str
 
     override fun dismiss() {
         // Both item taps and the cancel row end up here.
-        val layout = layout_6
-        // A screen that is closing dismisses at once, so the window is not left behind it.
-        if (layout == null || !isShowing || screen?.isFinishing == true || screen?.isDestroyed == true) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithSelectOperation.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(layout_6, R.anim.anim_translate_down)
     }
 }

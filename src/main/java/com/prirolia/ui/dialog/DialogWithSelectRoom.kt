@@ -1,6 +1,5 @@
 package com.prirolia.ui.dialog
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -8,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,7 +26,6 @@ class DialogWithSelectRoom(
         val rooms: List<RoomBean>,
         val listener: OnitemClickListener
 ) : AutoDialog(context, R.style.dialog_sence) {
-    private val screen = context as? Activity
     private var layout_6: LinearLayout? = null
     /**
      * The adapter is created with the dialog, so it exists before onCreate attaches it to the
@@ -85,21 +82,7 @@ class DialogWithSelectRoom(
     }
 
     override fun dismiss() {
-        val layout = layout_6
-        // A screen that is closing dismisses at once, so the window is not left behind it.
-        if (layout == null || !isShowing || screen?.isFinishing == true || screen?.isDestroyed == true) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithSelectRoom.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(layout_6, R.anim.anim_translate_down)
     }
 
     interface OnClickListener {

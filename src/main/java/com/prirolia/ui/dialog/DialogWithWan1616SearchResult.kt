@@ -1,11 +1,9 @@
 package com.prirolia.ui.dialog
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 
@@ -20,7 +18,6 @@ import com.prirolia.view.CircularProgressView
  * only once every item is counted.
  */
 class DialogWithWan1616SearchResult(context: Context, val listener: OnDialogListener) : AutoDialog(context, R.style.dialog_sence2) {
-    private val screen = context as? Activity
 
 
     private var layout_6: ConstraintLayout? = null
@@ -108,21 +105,7 @@ class DialogWithWan1616SearchResult(context: Context, val listener: OnDialogList
     }
 
     override fun dismiss() {
-        val layout = layout_6
-        // A screen that is closing dismisses at once, so the window is not left behind it.
-        if (layout == null || !isShowing || screen?.isFinishing == true || screen?.isDestroyed == true) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_out)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithWan1616SearchResult.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(layout_6, R.anim.anim_alpha_out)
     }
 
     interface OnDialogListener {

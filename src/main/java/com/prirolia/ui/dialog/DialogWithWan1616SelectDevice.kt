@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -97,24 +96,7 @@ class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnIn
     }
 
     override fun dismiss() {
-        val view = layout_6
-        if (view == null || !isShowing) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_translate_down)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationRepeat(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                dismissNow()
-            }
-        })
-        view.startAnimation(anim)
-    }
-
-    private fun dismissNow() {
-        super.dismiss()
+        dismissAfter(layout_6, R.anim.anim_translate_down)
     }
 
 

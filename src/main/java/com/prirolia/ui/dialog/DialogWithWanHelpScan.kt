@@ -1,11 +1,9 @@
 package com.prirolia.ui.dialog
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 
@@ -19,7 +17,6 @@ import com.prirolia.screen.AutoDialog
  * closing.
  */
 class DialogWithWanHelpScan(context: Context, val listener: OnDialogListener) : AutoDialog(context, R.style.dialog_sence2) {
-    private val screen = context as? Activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,21 +57,7 @@ class DialogWithWanHelpScan(context: Context, val listener: OnDialogListener) : 
     }
 
     override fun dismiss() {
-        val layout = findViewById<ConstraintLayout>(R.id.layout)
-        // A screen that is closing dismisses at once, so the window is not left behind it.
-        if (layout == null || !isShowing || screen?.isFinishing == true || screen?.isDestroyed == true) {
-            super.dismiss()
-            return
-        }
-        val anim = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_out)
-        anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {}
-            override fun onAnimationEnd(animation: Animation?) {
-                super@DialogWithWanHelpScan.dismiss()
-            }
-            override fun onAnimationRepeat(animation: Animation?) {}
-        })
-        layout.startAnimation(anim)
+        dismissAfter(findViewById<ConstraintLayout>(R.id.layout), R.anim.anim_alpha_out)
     }
 
     interface OnDialogListener {
