@@ -203,14 +203,19 @@ class SettingsJobsTest {
     /** The loading dialog shown last with the text. */
     private fun loading(id: Int) = ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == toast(id) }
 
-    @Test
-    fun manageTheDevicesOfAGateway() {
+    /** The settings tab's device management, opened on the gateway. */
+    private fun gatewayDetails(): WanDetailsActivity {
         val home = settings()
         tap(home, R.id.layout_device_manage)
         val manage = stand.expect(home, ManageMainActivity::class.java)
         stand.await("the gateway listed") { stand.texts(manage).contains("Gateway") }
         stand.tap(manage.window.decorView, "Gateway")
-        val wan = stand.expect(manage, WanDetailsActivity::class.java)
+        return stand.expect(manage, WanDetailsActivity::class.java)
+    }
+
+    @Test
+    fun manageTheDevicesOfAGateway() {
+        val wan = gatewayDetails()
         assertTrue(stand.texts(wan).contains("共 5 个设备"))
         assertEquals(5, wan.findViewById<RecyclerView>(R.id.rv_wan_device_list)!!.adapter!!.itemCount)
         (stand.find(wan.window.decorView, "Ceiling light").parent as View).findViewById<View>(R.id.cl)!!.performLongClick()
@@ -224,12 +229,7 @@ class SettingsJobsTest {
 
     @Test
     fun deleteTheDevicesOfAGateway() {
-        val home = settings()
-        tap(home, R.id.layout_device_manage)
-        val manage = stand.expect(home, ManageMainActivity::class.java)
-        stand.await("the gateway listed") { stand.texts(manage).contains("Gateway") }
-        stand.tap(manage.window.decorView, "Gateway")
-        val wan = stand.expect(manage, WanDetailsActivity::class.java)
+        val wan = gatewayDetails()
         delete(wan, "Ceiling light")
         stand.await("the count follows") { stand.texts(wan).contains("共 4 个设备") }
         // another phone of the home has deleted the wall switch meanwhile: the server refuses
