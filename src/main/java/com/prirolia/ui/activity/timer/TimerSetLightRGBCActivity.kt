@@ -312,12 +312,7 @@ class TimerSetLightRGBCActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerS
             // A CW timer wins over the preset mode: the mode is not stored then. The saved colour
             // is always kept; with a non-zero mode the preset mode is kept too.
             open_cw -> currentFlag = FLAG_CW
-            mode == 0 -> {
-                red = r
-                green = g
-                blue = b
-                currentFlag = FLAG_RGB
-            }
+            mode == 0 -> currentFlag = FLAG_RGB
             else -> {
                 this.mode = mode
                 findViewById<TextView>(R.id.txt_mode).text = getResString(R.string.o_model) + modes[mode - 1]

@@ -283,9 +283,6 @@ class TimerSetLightRGBCWActivity : BaseTimerSetActivity(), TimerSetModel.OnTimer
                 FLAG_CW
             }
             m == 0 -> {
-                red = r
-                green = g
-                blue = b
                 FLAG_RGB
             }
             else -> {
