@@ -103,10 +103,6 @@ class ConfigHotspotActivity : BaseActivity(), ConfigGateWayHotspotModel.ConfigGa
         getConfigGateWayHotspotModel?.startConfig(scanResult)
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         findViewById<RippleBackground>(R.id.rippleBackground).stopRippleAnimation()

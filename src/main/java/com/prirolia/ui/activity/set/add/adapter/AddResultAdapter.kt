@@ -21,15 +21,8 @@ class AddResultAdapter : RecyclerView.Adapter<AddResultAdapter.ViewHolder>() {
     var list: List<SnInfo<String, String>>? = null
         set(value) {
             field = value
-            // The header counter restarts for each new list.
-            flag = 0
             notifyDataSetChanged()
         }
-    /**
-     * Counts the header rows bound since the list was last set. The divider itself is decided by
-     * the header's position in the list.
-     */
-    var flag = 0
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tv_device_name: TextView = view.findViewById(R.id.tv_device_name) // 设备名称
@@ -92,8 +85,6 @@ class AddResultAdapter : RecyclerView.Adapter<AddResultAdapter.ViewHolder>() {
             } else {
                 viewHolder.v_line.visibility = View.VISIBLE
             }
-
-            flag++
         }
     }
 }

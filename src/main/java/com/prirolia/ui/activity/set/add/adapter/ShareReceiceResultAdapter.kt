@@ -21,15 +21,8 @@ class ShareReceiceResultAdapter : RecyclerView.Adapter<ShareReceiceResultAdapter
     var list: List<ShareDeviceBean>? = null
         set(value) {
             field = value
-            // The header counter starts again from zero for each new list.
-            flag = 0
             notifyDataSetChanged()
         }
-    /**
-     * Counts the header rows bound since the list was last set. The divider depends only on whether
-     * a header is the first one in the list.
-     */
-    var flag = 0
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tv_device_name: TextView = view.findViewById(R.id.tv_device_name) // 设备名称
@@ -74,8 +67,6 @@ class ShareReceiceResultAdapter : RecyclerView.Adapter<ShareReceiceResultAdapter
             } else {
                 viewHolder.v_line.visibility = View.VISIBLE
             }
-
-            flag++
         } else {
             viewHolder.layout_title.visibility = View.GONE
             viewHolder.layout_device.visibility = View.VISIBLE
