@@ -92,12 +92,12 @@ class SmartControllerPairMethodActivity : BaseActivity() {
                             // + k, 8) for k = 0 to 6, so they cover realSn through realSn + 6 (10
                             // to 16 in the example).
                             val sn_0_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn, 8))
-                            val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 1, 8))
-                            val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 2, 8))
-                            val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 3, 8))
-                            val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 4, 8))
-                            val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 5, 8))
-                            val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 6, 8))
+                            val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 1, 8))
+                            val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 2, 8))
+                            val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 3, 8))
+                            val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 4, 8))
+                            val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 5, 8))
+                            val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 6, 8))
 
                             Tool_Utlis.showLoading(this@SmartControllerPairMethodActivity, getResString(R.string.o_send_data_doing))
                             // The seven sends run off the main thread because of the 200 ms pauses
@@ -141,12 +141,12 @@ class SmartControllerPairMethodActivity : BaseActivity() {
 
                         val realSn = java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt()
                         val sn_0_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn, 8))
-                        val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 1, 8))
-                        val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 2, 8))
-                        val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 3, 8))
-                        val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 4, 8))
-                        val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 5, 8))
-                        val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(java.lang.Long.parseLong(StringBuffer(snBuffer.substring(6)).toString(), 16).toInt() + 6, 8))
+                        val sn_1_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 1, 8))
+                        val sn_2_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 2, 8))
+                        val sn_3_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 3, 8))
+                        val sn_4_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 4, 8))
+                        val sn_5_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 5, 8))
+                        val sn_6_later = StringBuffer(C1Buffer).append(Tool_TypeTranslated.decimal2hex(realSn + 6, 8))
 
                         bluetoothPir(listOf(sn_0_later.toString(),sn_1_later.toString(),sn_2_later.toString(),sn_3_later.toString(),sn_4_later.toString(),sn_5_later.toString(),sn_6_later.toString()))
                     }
