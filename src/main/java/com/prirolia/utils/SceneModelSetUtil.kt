@@ -268,7 +268,7 @@ class SceneModelSetUtil {
     // 每种设备的场景动作回调: each dialog's choice is written into the bean, which then goes to li.
     private fun dialogListener1(base: BaseBean, li: CallBackListener_basebean) = RoadSingleListener(base, li)
     private fun dialogListener2(base: BaseBean, li: CallBackListener_basebean) = Road02Listener(base, li)
-    private fun dialogListener3(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog3(base, li)
+    private fun dialogListener3(base: BaseBean, li: CallBackListener_basebean) = HotelDoorBrandListener(base, li)
     private fun dialogListener4(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog4(base, li)
     private fun dialogListener5(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog5(base, li)
     private fun dialogListener6(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog6(base, li)

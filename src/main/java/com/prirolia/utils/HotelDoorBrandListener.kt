@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device03_s2
 import com.prirolia.ui.dialog.scene.HotelDoorBrandDialog
 
-class SceneModelSetUtilShowDialogDialog3(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : HotelDoorBrandDialog.OnCallBackListener {
+class HotelDoorBrandListener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : HotelDoorBrandDialog.OnCallBackListener {
     override fun callBack(brandstate: Int) {
         // Fails if the bean is null or not a Device03_s2; brandstate is stored as given,
         // unchecked.
