@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.PowerBean
 import com.prirolia.ui.dialog.scene.RoadMoreDirectDialog
 
-class SceneModelSetUtilDialog4(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadMoreDirectDialog.OnCallBackListener {
+class RoadMoreDirectListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadMoreDirectDialog.OnCallBackListener {
     override fun callBack(datas: List<PowerBean>) {
         // An empty list leaves base unchanged and skips the listener, so the caller gets no
         // callback at all.
