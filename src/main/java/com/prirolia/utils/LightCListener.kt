@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device04
 import com.prirolia.ui.dialog.scene.LightCDialog
 
-class SceneModelSetUtilDialog5(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCDialog.OnCallBackListener {
+class LightCListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean, brightness: Int) {
         val device = base as Device04
         device.setOn(isOn)
