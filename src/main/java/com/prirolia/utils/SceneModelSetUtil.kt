@@ -271,7 +271,7 @@ class SceneModelSetUtil {
     private fun dialogListener3(base: BaseBean, li: CallBackListener_basebean) = HotelDoorBrandListener(base, li)
     private fun dialogListener4(base: BaseBean, li: CallBackListener_basebean) = RoadMoreDirectListener(base, li)
     private fun dialogListener5(base: BaseBean, li: CallBackListener_basebean) = LightCListener(base, li)
-    private fun dialogListener6(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog6(base, li)
+    private fun dialogListener6(base: BaseBean, li: CallBackListener_basebean) = AirListener(base, li)
     private fun dialogListener7(base: BaseBean, li: CallBackListener_basebean) = LightRGBCWDirectCallBack(base, li)
     private fun dialogListener8(base: BaseBean, li: CallBackListener_basebean) = LightRGBCWCallBack(base, li)
     private fun dialogListener9(base: BaseBean, li: CallBackListener_basebean) = LightRGBCCallBack(base, li)

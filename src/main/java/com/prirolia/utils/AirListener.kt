@@ -7,7 +7,7 @@ import com.prirolia.sdk.bean.device.Device0A
 import com.prirolia.sdk.bean.device.Device2A
 import com.prirolia.ui.dialog.scene.AirDialog
 
-class SceneModelSetUtilDialog6(private val base: BaseBean, private val listener: CallBackListener_basebean) : AirDialog.OnCallBackListener {
+class AirListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : AirDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean, temp: Int, model: Int, speed: Int, sweep: Int) {
         // Dispatch is by base.type, and each branch casts to its class, so type and class must
         // agree. Any type other than 5, 10 or 42 does nothing and never calls the listener.
