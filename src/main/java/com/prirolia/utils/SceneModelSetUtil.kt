@@ -318,7 +318,7 @@ class SceneModelSetUtil {
     private fun dialogListener52(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog52(base, li)
     private fun dialogListener53(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog53(base, li)
     private fun dialogListener25(device20: Device20, li: CallBackListener_basebean) = OmnipotentAirListener(device20, li)
-    private fun dialogListener26(device20: Device20, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog26(device20, li)
+    private fun dialogListener26(device20: Device20, li: CallBackListener_basebean) = OmnipotentCommonListener(device20, li)
 
     /**
      * Names the roads from the stored road names (off the main thread), then shows the single or
