@@ -290,7 +290,7 @@ class SceneModelSetUtil {
     private fun dialogListener22(base: BaseBean, li: CallBackListener_basebean) = AirerListener(base, li)
     private fun dialogListener23(base: BaseBean, li: CallBackListener_basebean) = CurtainPercentListener(base, li)
     private fun dialogListener24(base: BaseBean, li: CallBackListener_basebean) = CurtainPercentBSListener(base, li)
-    private fun dialogListener27(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog27(base, li)
+    private fun dialogListener27(base: BaseBean, li: CallBackListener_basebean) = TimerPlugListener(base, li)
     private fun dialogListener28(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog28(base, li)
     private fun dialogListener29(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog29(base, li)
     private fun dialogListener30(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog30(base, li)

@@ -7,7 +7,7 @@ import com.prirolia.sdk.bean.device.Device23_s10001
 import com.prirolia.sdk.bean.device.Device23_s10004
 import com.prirolia.ui.dialog.scene.TimerPlugDialog
 
-class SceneModelSetUtilShowDialogDialog27(private val baseBean: BaseBean, private val callBackListener: CallBackListener_basebean) : TimerPlugDialog.OnCallBackListener {
+class TimerPlugListener(private val baseBean: BaseBean, private val callBackListener: CallBackListener_basebean) : TimerPlugDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean) {
         // Only these three device types are handled; any other bean is ignored and the listener is
         // not called.
