@@ -17,7 +17,7 @@ import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
 import com.prirolia.ui.dialog.scene.LightCDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
-import com.prirolia.utils.SceneModelSetUtilShowDialogDialog31
+import com.prirolia.utils.Curtain_0100_4_4_Listener
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog32
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog34
 import org.junit.After
@@ -67,7 +67,7 @@ class SceneDeviceActionsTest {
     fun sceneActionOfCurtainMotor4IsWrittenToItsData() {
         var result: BaseBean? = null
         val base = stand.bean(MOTOR4)
-        Curtain_0100_4_4_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog31(base, object : CallBackListener_basebean {
+        Curtain_0100_4_4_Dialog(stand.host(), true, base, Curtain_0100_4_4_Listener(base, object : CallBackListener_basebean {
             override fun callBack(baseBean: BaseBean) {
                 result = baseBean
             }
