@@ -18,7 +18,7 @@ import com.prirolia.ui.dialog.scene.LightCDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
 import com.prirolia.utils.Curtain_0100_4_4_Listener
-import com.prirolia.utils.SceneModelSetUtilShowDialogDialog32
+import com.prirolia.utils.Curtain_uart_Listener
 import com.prirolia.utils.SceneModelSetUtilShowDialogDialog34
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +50,7 @@ class SceneDeviceActionsTest {
     fun sceneActionOfUartCurtainIsThirtyPercent() {
         var result: BaseBean? = null
         val base = stand.bean(UART)
-        Curtain_uart_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog32(base, object : CallBackListener_basebean {
+        Curtain_uart_Dialog(stand.host(), true, base, Curtain_uart_Listener(base, object : CallBackListener_basebean {
             override fun callBack(baseBean: BaseBean) {
                 result = baseBean
             }

@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.ui.dialog.scene.Curtain_uart_Dialog
 
-class SceneModelSetUtilShowDialogDialog32(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : Curtain_uart_Dialog.OnCallBackListener {
+class Curtain_uart_Listener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : Curtain_uart_Dialog.OnCallBackListener {
     override fun callBack(proportion: Int) {
         val baseBean = baseBean as Device26
         val fDevice26_uart_curtain = baseBean.tran_uart_curtain()
