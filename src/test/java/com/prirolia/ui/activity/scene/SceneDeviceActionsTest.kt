@@ -19,7 +19,7 @@ import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
 import com.prirolia.utils.Curtain_0100_4_4_Listener
 import com.prirolia.utils.Curtain_uart_Listener
-import com.prirolia.utils.SceneModelSetUtilShowDialogDialog34
+import com.prirolia.utils.ElectricBox_010A_9_1_Listener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,7 +82,7 @@ class SceneDeviceActionsTest {
     fun sceneActionOfElectricBoxSwitchesItOff() {
         var result: BaseBean? = null
         val base = stand.bean(BOX)
-        ElectricBox_010A_9_1_Dialog(stand.host(), true, base, SceneModelSetUtilShowDialogDialog34(base, object : CallBackListener_basebean {
+        ElectricBox_010A_9_1_Dialog(stand.host(), true, base, ElectricBox_010A_9_1_Listener(base, object : CallBackListener_basebean {
             override fun callBack(baseBean: BaseBean) {
                 result = baseBean
             }

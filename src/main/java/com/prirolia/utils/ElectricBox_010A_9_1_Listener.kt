@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
 
-class SceneModelSetUtilShowDialogDialog34(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : ElectricBox_010A_9_1_Dialog.OnCallBackListener {
+class ElectricBox_010A_9_1_Listener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : ElectricBox_010A_9_1_Dialog.OnCallBackListener {
     override fun callBack(isOn: Boolean) {
         // Fails if the bean is null or not a Device26.
         val baseBean = baseBean as Device26
