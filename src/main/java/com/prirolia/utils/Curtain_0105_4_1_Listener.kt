@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.ui.dialog.scene.Curtain_0105_4_1_Dialog
 
-class SceneModelSetUtilShowDialogDialog35(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : Curtain_0105_4_1_Dialog.OnCallBackListener {
+class Curtain_0105_4_1_Listener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : Curtain_0105_4_1_Dialog.OnCallBackListener {
     override fun callBack(proportion: Int) {
         // Fails if the bean is null or not a Device26.
         val baseBean = baseBean as Device26
