@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device27
 import com.prirolia.ui.dialog.scene.BathHeaterDialog
 
-class SceneModelSetUtilShowDialogDialog36(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : BathHeaterDialog.OnCallBackListener {
+class BathHeaterListener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : BathHeaterDialog.OnCallBackListener {
     override fun callBack(isWarmOne: Boolean, isWarmTwo: Boolean, isBlow: Boolean, isVentilation: Boolean, isLight: Boolean, warmOneState: Boolean, warmTwoState: Boolean, ventilationState: Boolean, blowState: Boolean, lightState: Boolean) {
         val baseBean = baseBean as Device27
         // codeType is always 80, whatever the flags.
