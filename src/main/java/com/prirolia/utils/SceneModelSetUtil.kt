@@ -300,7 +300,7 @@ class SceneModelSetUtil {
     private fun dialogListener34(base: BaseBean, li: CallBackListener_basebean) = ElectricBox_010A_9_1_Listener(base, li)
     private fun dialogListener35(base: BaseBean, li: CallBackListener_basebean) = Curtain_0105_4_1_Listener(base, li)
     private fun dialogListener36(base: BaseBean, li: CallBackListener_basebean) = BathHeaterListener(base, li)
-    private fun dialogListener37(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog37(base, li)
+    private fun dialogListener37(base: BaseBean, li: CallBackListener_basebean) = SweepFloorListener(base, li)
     private fun dialogListener38(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog38(base, li)
     private fun dialogListener39(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog39(base, li)
     private fun dialogListener40(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog40(base, li)

@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device28
 import com.prirolia.ui.dialog.scene.SweepFloorDialog
 
-class SceneModelSetUtilShowDialogDialog37(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : SweepFloorDialog.OnCallBackListener {
+class SweepFloorListener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : SweepFloorDialog.OnCallBackListener {
     override fun callBack(isSweepAutoclean: Boolean, isSweepEdgewiseclean: Boolean, isSweepAutoback: Boolean) {
         val baseBean = baseBean as Device28
         // Edgewise takes precedence over autoback; with neither set codeType is 82, since
