@@ -301,7 +301,7 @@ class SceneModelSetUtil {
     private fun dialogListener35(base: BaseBean, li: CallBackListener_basebean) = Curtain_0105_4_1_Listener(base, li)
     private fun dialogListener36(base: BaseBean, li: CallBackListener_basebean) = BathHeaterListener(base, li)
     private fun dialogListener37(base: BaseBean, li: CallBackListener_basebean) = SweepFloorListener(base, li)
-    private fun dialogListener38(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilShowDialogDialog38(base, li)
+    private fun dialogListener38(base: BaseBean, li: CallBackListener_basebean) = FloorHeatListener(base, li)
     private fun dialogListener39(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog39(base, li)
     private fun dialogListener40(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog40(base, li)
     private fun dialogListener41(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog41(base, li)

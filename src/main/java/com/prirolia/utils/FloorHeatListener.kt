@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device24
 import com.prirolia.ui.dialog.scene.FloorHeatDialog
 
-class SceneModelSetUtilShowDialogDialog38(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : FloorHeatDialog.OnCallBackListener {
+class FloorHeatListener(private val baseBean: BaseBean?, private val callBackListener: CallBackListener_basebean) : FloorHeatDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean) {
         val baseBean = baseBean as Device24
         baseBean.isOn = isOn
