@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device29_s10012
 import com.prirolia.ui.dialog.scene.OfflineEditorForInfraredDialog
 
-class SceneModelSetUtilDialog39(private val base: BaseBean, private val listener: CallBackListener_basebean) : OfflineEditorForInfraredDialog.OnCallBackListener {
+class OfflineEditorForInfraredListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : OfflineEditorForInfraredDialog.OnCallBackListener {
     override fun callBack(airOnEnable: Boolean, tvOnEnable: Boolean, projectorOnEnable: Boolean, customOnEnable: Boolean, airOn: Boolean, tvOn: Boolean, projectorOn: Boolean, customOn: Boolean) {
         // The cast throws ClassCastException unless base is a Device29_s10012. This same object is
         // changed and then passed to the listener.
