@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device2B_s2
 import com.prirolia.ui.dialog.scene.ControlGCDialog
 
-class SceneModelSetUtilDialog40(private val base: BaseBean, private val listener: CallBackListener_basebean) : ControlGCDialog.OnCallBackListener {
+class ControlGCListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : ControlGCDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean, delayTime: Long) {
         val device = base as Device2B_s2
         device.setOn(isOn)
