@@ -304,7 +304,7 @@ class SceneModelSetUtil {
     private fun dialogListener38(base: BaseBean, li: CallBackListener_basebean) = FloorHeatListener(base, li)
     private fun dialogListener39(base: BaseBean, li: CallBackListener_basebean) = OfflineEditorForInfraredListener(base, li)
     private fun dialogListener40(base: BaseBean, li: CallBackListener_basebean) = ControlGCListener(base, li)
-    private fun dialogListener41(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog41(base, li)
+    private fun dialogListener41(base: BaseBean, li: CallBackListener_basebean) = SmartControllerListener(base, li)
     private fun dialogListener42(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog42(base, li)
     private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog43(base, li)
     private fun dialogListener44(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog44(base, li)

@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.ui.dialog.scene.SmartControllerDialog
 
-class SceneModelSetUtilDialog41(private val base: BaseBean, private val listener: CallBackListener_basebean) : SmartControllerDialog.OnCallBackListener {
+class SmartControllerListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : SmartControllerDialog.OnCallBackListener {
     /**
      * If base is not a Device2B, the first cast throws before anything is written. Otherwise all
      * three values go onto base, which is then returned.
