@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 
-class SceneModelSetUtilDialog42(private val base: BaseBean, private val listener: CallBackListener_basebean) : SmartController3Dialog.OnCallBackListener {
+class SmartController3Listener(private val base: BaseBean, private val listener: CallBackListener_basebean) : SmartController3Dialog.OnCallBackListener {
     /**
      * Works like the three-value controller, plus two light levels: coolColor goes to the white
      * light and warmColor to the yellow light. A failed first cast means nothing is written.
