@@ -306,7 +306,7 @@ class SceneModelSetUtil {
     private fun dialogListener40(base: BaseBean, li: CallBackListener_basebean) = ControlGCListener(base, li)
     private fun dialogListener41(base: BaseBean, li: CallBackListener_basebean) = SmartControllerListener(base, li)
     private fun dialogListener42(base: BaseBean, li: CallBackListener_basebean) = SmartController3Listener(base, li)
-    private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog43(base, li)
+    private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = RoadSingleDevice33Listener(base, li)
     private fun dialogListener44(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog44(base, li)
     private fun dialogListener45(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog45(base, li)
     private fun dialogListener46(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog46(base, li)
