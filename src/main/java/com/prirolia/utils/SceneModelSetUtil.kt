@@ -308,7 +308,7 @@ class SceneModelSetUtil {
     private fun dialogListener42(base: BaseBean, li: CallBackListener_basebean) = SmartController3Listener(base, li)
     private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = RoadSingleDevice33Listener(base, li)
     private fun dialogListener44(base: BaseBean, li: CallBackListener_basebean) = RoadSingleDeviceF9Listener(base, li)
-    private fun dialogListener45(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog45(base, li)
+    private fun dialogListener45(base: BaseBean, li: CallBackListener_basebean) = LightCDeviceFAListener(base, li)
     private fun dialogListener46(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog46(base, li)
     private fun dialogListener47(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog47(base, li)
     private fun dialogListener48(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog48(base, li)

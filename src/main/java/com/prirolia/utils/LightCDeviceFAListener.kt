@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.dialog.scene.LightCDialog
 
-class SceneModelSetUtilDialog45(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCDialog.OnCallBackListener {
+class LightCDeviceFAListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean, brightness: Int) {
         val fa = base as DeviceFA
         // The channel id and extra flag are set on every call, whether on or off.
