@@ -309,7 +309,7 @@ class SceneModelSetUtil {
     private fun dialogListener43(base: BaseBean, li: CallBackListener_basebean) = RoadSingleDevice33Listener(base, li)
     private fun dialogListener44(base: BaseBean, li: CallBackListener_basebean) = RoadSingleDeviceF9Listener(base, li)
     private fun dialogListener45(base: BaseBean, li: CallBackListener_basebean) = LightCDeviceFAListener(base, li)
-    private fun dialogListener46(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog46(base, li)
+    private fun dialogListener46(base: BaseBean, li: CallBackListener_basebean) = LightCWDeviceFAListener(base, li)
     private fun dialogListener47(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog47(base, li)
     private fun dialogListener48(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog48(base, li)
     private fun dialogListener49(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog49(base, li)

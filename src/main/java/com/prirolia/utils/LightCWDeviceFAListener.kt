@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.dialog.scene.LightCWDialog
 
-class SceneModelSetUtilDialog46(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCWDialog.OnCallBackListener {
+class LightCWDeviceFAListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LightCWDialog.OnCallBackListener {
     override fun callBack(type: Int, cw_brightness: Int, cw_colortemp: Int) {
         val fa = base as DeviceFA
         fa.setChannelid("1")
