@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.dialog.scene.CurtainDialog
 
-class SceneModelSetUtilDialog47(private val base: BaseBean, private val listener: CallBackListener_basebean) : CurtainDialog.OnCallBackListener {
+class CurtainDeviceFAListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : CurtainDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean) {
         val fa = base as DeviceFA
         // The channel id is fixed for every call. isOn maps to curtain state 0 and false maps to
