@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
 
-class SceneModelSetUtilDialog48(private val base: BaseBean, private val listener: CallBackListener_basebean) : GateWayRemoteMoreKeyDialog.OnCallBackListener {
+class GateWayRemoteMoreKeyListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : GateWayRemoteMoreKeyDialog.OnCallBackListener {
     override fun callBack(channelid: String, isOn: Boolean) {
         val fa = base as DeviceFA
         // Here the channel comes from the dialog, not a fixed value. Only the on state is written
