@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFA
 import com.prirolia.ui.dialog.scene.RoadSingleDialog
 
-class SceneModelSetUtilDialog49(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadSingleDialog.OnCallBackListener {
+class RoadSingleDeviceFAListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadSingleDialog.OnCallBackListener {
     override fun callBack(isOn: Boolean) {
         // Only the on state changes. The channel id and other fields keep whatever this DeviceFA
         // already holds.
