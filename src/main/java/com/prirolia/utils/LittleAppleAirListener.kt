@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFC
 import com.prirolia.ui.dialog.scene.LittleAppleAirDialog
 
-class SceneModelSetUtilDialog51(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleAirDialog.OnCallBackListener {
+class LittleAppleAirListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleAirDialog.OnCallBackListener {
     override fun callBack(data: String?) {
         val fc = base as DeviceFC
         // The dialog's data string replaces the device data. No other field is touched before the
