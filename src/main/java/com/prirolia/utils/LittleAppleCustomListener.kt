@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFC
 import com.prirolia.ui.dialog.scene.LittleAppleCustomDialog
 
-class SceneModelSetUtilDialog52(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleCustomDialog.OnCallBackListener {
+class LittleAppleCustomListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleCustomDialog.OnCallBackListener {
     override fun callBack(data: String) {
         val fc = base as DeviceFC
         // The dialog's data string replaces the device data. No other field is touched before the
