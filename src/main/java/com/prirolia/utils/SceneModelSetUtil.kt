@@ -316,7 +316,7 @@ class SceneModelSetUtil {
     private fun dialogListener50(base: BaseBean, li: CallBackListener_basebean) = RoadDirectListener(base, li)
     private fun dialogListener51(base: BaseBean, li: CallBackListener_basebean) = LittleAppleAirListener(base, li)
     private fun dialogListener52(base: BaseBean, li: CallBackListener_basebean) = LittleAppleCustomListener(base, li)
-    private fun dialogListener53(base: BaseBean, li: CallBackListener_basebean) = SceneModelSetUtilDialog53(base, li)
+    private fun dialogListener53(base: BaseBean, li: CallBackListener_basebean) = LittleAppleCommonListener(base, li)
     private fun dialogListener25(device20: Device20, li: CallBackListener_basebean) = OmnipotentAirListener(device20, li)
     private fun dialogListener26(device20: Device20, li: CallBackListener_basebean) = OmnipotentCommonListener(device20, li)
 

@@ -5,7 +5,7 @@ import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.DeviceFC
 import com.prirolia.ui.dialog.scene.LittleAppleCommonDialog
 
-class SceneModelSetUtilDialog53(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleCommonDialog.OnCallBackListener {
+class LittleAppleCommonListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : LittleAppleCommonDialog.OnCallBackListener {
     override fun callBack(data: String) {
         val fc = base as DeviceFC
         // The dialog's data string replaces the device data. No other field is touched before the
