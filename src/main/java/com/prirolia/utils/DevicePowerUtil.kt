@@ -86,7 +86,7 @@ object DevicePowerUtil {
     private fun controlRemote(bean: BaseBean, power: Boolean) {
         if (bean is DeviceFA) {
             // Only 16-character serials are handled. Any other length sends nothing.
-            if ((bean as DeviceFA).sn.length==16) {
+            if (bean.sn.length==16) {
                 if (Tool_SharePreference.isBluetooth()) {
                     when (bean.subtype) {
                         1 -> {
@@ -125,7 +125,7 @@ object DevicePowerUtil {
             // Only Bluetooth mode with "5359" at chars 4..8 routes through the stored record.
             // Every other case sends the shunt bean itself with isOn set.
             if (Tool_SharePreference.isBluetooth()) {
-                val shunt: DeviceFB = bean as DeviceFB
+                val shunt: DeviceFB = bean
                 // The serial must be at least 8 characters here, and at least 16 on the "5359"
                 // branch. Chars 2..16 are the key for the stored record, chars 8..10 are a hex
                 // type, and everything after index 16 is the hex channel. A shorter serial throws
@@ -158,7 +158,7 @@ object DevicePowerUtil {
                     PublicControl.getInstance().control(bean)
                 }
             } else {
-                (bean as DeviceFB).isOn = power
+                bean.isOn = power
                 PublicControl.getInstance().control(bean)
             }
         }
@@ -228,13 +228,13 @@ object DevicePowerUtil {
     /**空调**/
     private fun controlAir(bean: BaseBean, power: Boolean) {
         if (bean is Device0A) {
-            val ac = bean as Device0A
+            val ac = bean
             ac!!.isOn = power
             // codeType is reset to 0 on every air-conditioner path before sending.
             ac!!.codeType = 0
             PublicControl.getInstance().control(ac)
         } else if (bean is Device05) {
-            val ac = bean as Device05
+            val ac = bean
             ac!!.isOn = power
             ac!!.codeType = 0
             PublicControl.getInstance().control(ac)
@@ -243,22 +243,22 @@ object DevicePowerUtil {
             val isBluetooth = Tool_SharePreference.isBluetooth()
             // Only beans with "5359" at chars 2..6 and subtype 10001 or higher can use Bluetooth.
             // On every path, roomTemp is set to 105 and codeType to 0.
-            if ("5359" == (bean as Device2A).sn.substring(2, 6) && bean!!.subtype >= 10001) {
+            if ("5359" == bean.sn.substring(2, 6) && bean!!.subtype >= 10001) {
                 if (isBluetooth) {
-                    (bean as Device2A).roomTemp = 105
+                    bean.roomTemp = 105
                     bean!!.isOn = power
                     bean!!.codeType = 0
                     PublicControl_Ble.getInstance().con2A_control(bean)
                 } else {
                     bean!!.isOn = power
                     bean!!.codeType = 0
-                    (bean as Device2A).roomTemp = 105
+                    bean.roomTemp = 105
                     PublicControl.getInstance().control(bean)
                 }
             } else {
-                (bean as Device2A).isOn = power
-                (bean as Device2A).codeType = 0
-                (bean as Device2A).roomTemp = 105
+                bean.isOn = power
+                bean.codeType = 0
+                bean.roomTemp = 105
                 PublicControl.getInstance().control(bean)
             }
         }
@@ -319,7 +319,7 @@ object DevicePowerUtil {
             val list = ArrayList<PowerBean>()
             // Exactly one channel is on: channel 0 for power on, channel 1 for power off. The
             // existing list is replaced, not edited.
-            if ((bean as Device10)!!.power.size == 2) {
+            if (bean!!.power.size == 2) {
                 if (power) {
                     list.add(PowerBean(0, true))
                     list.add(PowerBean(1, false))
@@ -329,7 +329,7 @@ object DevicePowerUtil {
                 }
                 bean.power = list
                 PublicControl.getInstance().control(bean)
-            } else if ((bean as Device10)!!.power.size == 3) {
+            } else if (bean!!.power.size == 3) {
                 val isBluetooth = Tool_SharePreference.isBluetooth()
                 if (power) {
                     list.add(PowerBean(0, true))
@@ -344,7 +344,7 @@ object DevicePowerUtil {
                 // Only subtype 10002 uses Bluetooth. Every other three-channel curtain goes over
                 // PublicControl, even in Bluetooth mode.
                 if (bean!!.subtype == 10002 && isBluetooth) {
-                    PublicControl_Ble.getInstance().con10_control((bean as Device10)!!)
+                    PublicControl_Ble.getInstance().con10_control(bean!!)
                 } else {
                     PublicControl.getInstance().control(bean)
                 }
@@ -356,7 +356,7 @@ object DevicePowerUtil {
     /**百分比窗帘**/
     private fun controlCurtainPercent(bean: BaseBean, power: Boolean) {
         if (bean is Device1E) {
-            val device1E = bean as Device1E
+            val device1E = bean
             val isBluetooth = Tool_SharePreference.isBluetooth()
             // Power on maps to state 0 and power off to state 1.
             if (power) {
@@ -393,7 +393,7 @@ object DevicePowerUtil {
             bean!!.isOn = power
             PublicControl.getInstance().control(bean)
         } else if (bean is Device23_s10004) {
-            (bean as Device23_s10004).flag = 0
+            bean.flag = 0
             // For Device23_s10004, flag is reset to 0 just above, before isOn is set.
             bean!!.isOn = power
             PublicControl.getInstance().control(bean)
@@ -405,14 +405,14 @@ object DevicePowerUtil {
         // Both heater variants set onEnable true, put the requested power in onState, and set
         // codeType 2.
         if (bean is Device17) {
-            (bean as Device17).onEnable = true
+            bean.onEnable = true
             bean!!.onState = power
             bean!!.codeType = 2
             PublicControl.getInstance().control(bean)
         } else if (bean is Device17_s2) {
-            (bean as Device17_s2)!!.onEnable = true
-            (bean as Device17_s2)!!.onState = power
-            (bean as Device17_s2)!!.codeType = 2
+            bean!!.onEnable = true
+            bean!!.onState = power
+            bean!!.codeType = 2
             PublicControl.getInstance().control(bean)
         }
     }
@@ -423,15 +423,15 @@ object DevicePowerUtil {
             bean!!.isOn = power
             PublicControl.getInstance().control(bean)
         } else if (bean is Device14_s2) {
-            val source = bean as Device14_s2
+            val source = bean
             source!!.isOn = power
             PublicControl.getInstance().control(source)
         } else if (bean is Device14_s3) {
-            val source = bean as Device14_s3
+            val source = bean
             source!!.isOn = power
             PublicControl.getInstance().control(source)
         } else if (bean is Device14_s10002) {
-            val source = bean as Device14_s10002
+            val source = bean
             source!!.isOn = power
             // Among the air-center variants, only Device14_s10002 has a Bluetooth path.
             if (Tool_SharePreference.isBluetooth()) {
@@ -440,11 +440,11 @@ object DevicePowerUtil {
                 PublicControl.getInstance().control(source)
             }
         } else if (bean is Device14_s4) {
-            (bean as Device14_s4)!!.cmd = "A0"
-            (bean as Device14_s4)!!.flag = AirCenterZHType.AIRCENTERZHTYPE_FLAG_ISON
-            (bean as Device14_s4)!!.setOut_address(255)
-            (bean as Device14_s4)!!.setIn_address(255)
-            (bean as Device14_s4)!!.isOn = power
+            bean!!.cmd = "A0"
+            bean!!.flag = AirCenterZHType.AIRCENTERZHTYPE_FLAG_ISON
+            bean!!.setOut_address(255)
+            bean!!.setIn_address(255)
+            bean!!.isOn = power
             // Before sending, cmd is "A0", flag marks an on/off change, both addresses are 255,
             // and isOn is set.
             PublicControl.getInstance().control(bean)
@@ -456,11 +456,11 @@ object DevicePowerUtil {
         // Device12_s3 sends nothing.
         if ((bean is Device12_s3)) {
         } else if (bean is Device12_s4) {
-            val airDp = bean as Device12_s4
+            val airDp = bean
             airDp!!.isON = isOn
             PublicControl.getInstance().control(airDp)
         } else if (bean is Device12_s5) {
-            val airdp = bean as Device12_s5
+            val airdp = bean
             airdp!!.isOn = isOn
             // Device12_s5 also forces temp to 103 on every power change.
             airdp!!.temp = 103
