@@ -15,9 +15,9 @@ internal class AirCentralNewListener(
      */
     override fun callBack(isOn: Boolean, temp: Int, model: Int, speed: Int) {
         (base as Device14_s10002).on = isOn
-        (base as Device14_s10002).temp = temp
-        (base as Device14_s10002).mode = model
-        (base as Device14_s10002).speed = speed
+        base.temp = temp
+        base.mode = model
+        base.speed = speed
         listener.callBack(base)
     }
 }

@@ -12,10 +12,10 @@ class SmartController3Listener(private val base: BaseBean, private val listener:
      */
     override fun callBack(functionCode: String, control: Int, sub_control: Int, coolColor: Int, warmColor: Int) {
         (base as Device2B).setFunctionCode(functionCode)
-        (base as Device2B).setControl(control)
-        (base as Device2B).setSubControl(sub_control)
-        (base as Device2B).setWhiteLight(coolColor)
-        (base as Device2B).setYellowLight(warmColor)
+        base.setControl(control)
+        base.setSubControl(sub_control)
+        base.setWhiteLight(coolColor)
+        base.setYellowLight(warmColor)
         listener.callBack(base)
     }
 }

@@ -12,8 +12,8 @@ class SmartControllerListener(private val base: BaseBean, private val listener: 
      */
     override fun callBack(functionCode: String, control: Int, sub_control: Int) {
         (base as Device2B).setFunctionCode(functionCode)
-        (base as Device2B).setControl(control)
-        (base as Device2B).setSubControl(sub_control)
+        base.setControl(control)
+        base.setSubControl(sub_control)
         listener.callBack(base)
     }
 }
