@@ -1397,7 +1397,7 @@ object StateSceneDeviceUtil {
             // This class shows only the temperature, with no on/off state.
             values = Tool_Utlis.getResString(R.string.o_temp) + "  " + bean.temp + "°C"
         } else if (bean is Device12_s4) {
-            values = if ((bean as Device12_s4).isON)
+            values = if (bean.isON)
                 Tool_Utlis.getResString(R.string.o_open) + "  " + Tool_Utlis.getResString(R.string.o_temp) + "  " + bean.roomTemp + "°C"
             else
                 Tool_Utlis.getResString(R.string.o_close)
