@@ -1467,8 +1467,8 @@ object StateSceneDeviceUtil {
                 sb.append(" ")
 
                 val dao = PriroliaDBOperation.getInstance()
-                var control_name = ""
-                var sub_control_name = ""
+                var control_name: String
+                var sub_control_name: String
 
                 val list = dao.querySmartControllerKey(info.sn)
                 // Stored names are used only when exactly 16 controller rows exist. info.control
