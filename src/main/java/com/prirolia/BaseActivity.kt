@@ -273,7 +273,7 @@ abstract class BaseActivity : AutoActivity(), View.OnClickListener {
      * Leaves no box focused, so obtainCursor returns -1 afterwards.
      */
     private fun defautCursor(et_list: List<EditText>) {
-        for ((index, edit) in et_list.withIndex()) {
+        for (edit in et_list) {
             edit.clearFocus()
         }
     }

@@ -196,7 +196,7 @@ object StateDeviceUtil {
                 val db = PriroliaDBOperation.getInstance().queryBase(baseBean.sn.substring(2, 16))
                 // The last two characters are parsed as hex, so "0A" gives 10. A non-hex pair
                 // throws NumberFormatException before the record check below.
-                val key = baseBean.sn.substring(16, 18).toInt(16)
+                baseBean.sn.substring(16, 18).toInt(16)
 
                 if (db == null) {
                     return getNo()
