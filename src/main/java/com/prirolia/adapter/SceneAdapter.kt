@@ -47,7 +47,7 @@ class SceneAdapter(column: Int) : RecyclerView.Adapter<SceneAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val scene = datas[position]
-        holder.iv_scene_icon.setImageResource(sceneIconUtil.iconDefault3(scene.imageno))
+        holder.iv_scene_icon.setImageResource(sceneIconUtil.iconSelected(scene.imageno))
         holder.tv_scene_name.text = scene.name
         holder.cl.setOnClickListener { v -> listener?.callBack(v, scene, position) }
         holder.iv_scene_set.setOnClickListener { v -> swithListener?.callBack(v, scene, position) }

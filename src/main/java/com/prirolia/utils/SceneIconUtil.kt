@@ -22,8 +22,8 @@ class SceneIconUtil {
     fun iconDefault(imageno: Int): Int = icons.getOrElse(imageno) { icons[0] }
 
     /** The coloured icon of the scene lists. */
-    fun iconDefault3(imageno: Int): Int = iconsSelected.getOrElse(imageno) { iconsSelected[0] }
+    fun iconSelected(imageno: Int): Int = iconsSelected.getOrElse(imageno) { iconsSelected[0] }
 
     /** The card background of a favourite scene. */
-    fun iconDefault4(imageno: Int): Int = iconsSelected.getOrElse(imageno) { iconsSelected[0] }
+    fun loveSceneBackground(imageno: Int): Int = iconsSelected.getOrElse(imageno) { iconsSelected[0] }
 }

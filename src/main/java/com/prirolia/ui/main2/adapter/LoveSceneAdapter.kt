@@ -40,7 +40,7 @@ class LoveSceneAdapter : RecyclerView.Adapter<LoveSceneAdapter.ViewHolder>() {
         var data = datas
         if (null == data) return
         val bean = data[position] ?: return
-        holder.cl.setBackgroundResource(sceneIconUtil.iconDefault4(bean.imageno))
+        holder.cl.setBackgroundResource(sceneIconUtil.loveSceneBackground(bean.imageno))
         holder.tv_scene_name.text = bean.name
         holder.cl.setOnClickListener { listener?.item(it, bean, position) }
         holder.cl.setOnLongClickListener {

@@ -74,7 +74,7 @@ class SceneListAdapter : RecyclerView.Adapter<SceneListAdapter.ViewHolder>() {
      */
     override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
         datas?.get(p1)?.let { it ->
-            p0.iv_scene_icon.setImageResource(sceneIconUtil.iconDefault3(it.imageno))
+            p0.iv_scene_icon.setImageResource(sceneIconUtil.iconSelected(it.imageno))
             p0.tv_scene_name.text = it.name
             p0.cl.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {

@@ -145,7 +145,7 @@ class SceneDeviceActionsTest {
     @Test
     fun unknownSceneIconFallsBackToTheFirst() {
         assertEquals(R.drawable.ic_model_sport, SceneIconUtil().iconDefault(42))
-        assertEquals(R.drawable.ic_model_music_selected, SceneIconUtil().iconDefault3(11))
+        assertEquals(R.drawable.ic_model_music_selected, SceneIconUtil().iconSelected(11))
     }
 
     companion object {

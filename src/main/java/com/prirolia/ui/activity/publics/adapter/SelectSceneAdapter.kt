@@ -34,7 +34,7 @@ public class SelectSceneAdapter : RecyclerView.Adapter<SelectSceneAdapter.Holder
     override fun onBindViewHolder(holder: Holder, position: Int) {
 
         val data = datas[position]
-        holder.iv_icon.setImageResource(sceneIconUtil.iconDefault3(data.imageno))
+        holder.iv_icon.setImageResource(sceneIconUtil.iconSelected(data.imageno))
         holder.tv.text = data.name
         holder.iv_check.isSelected = sceneId == data.id
         // The selection moves on tap. sceneId is updated before the listener runs, and the full

@@ -52,7 +52,7 @@ class SceneDeviceListActivity : BaseActivity(), SceneModel.ListListener {
         initImg(R.drawable.selector_scene_add)
 
         findViewById<ImageView>(R.id.iv_icon).also {
-            it.setImageResource(SceneIconUtil().iconDefault3(sceneBean.imageno))
+            it.setImageResource(SceneIconUtil().iconSelected(sceneBean.imageno))
         }
 
         findViewById<TextView>(R.id.tv_name).also {
