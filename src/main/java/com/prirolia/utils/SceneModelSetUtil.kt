@@ -278,7 +278,7 @@ class SceneModelSetUtil {
             if (base.power == null || base.power.size <= 1) {
                 RoadSingleDialog(context, isNew, base, RoadSingleListener(base, li)).show()
             } else {
-                RoadManyDialog(context, isNew, base, RoadManyNestedListener(base, li)).show()
+                RoadManyDialog(context, isNew, base, RoadManyListener(base, li)).show()
             }
         }
     }

@@ -9,7 +9,7 @@ import com.prirolia.ui.dialog.scene.RoadManyDialog
  * Puts the channels chosen in the multi-channel dialog into base.power and returns base through
  * listener.
  */
-internal class RoadManyNestedListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadManyDialog.OnCallBackListener {
+internal class RoadManyListener(private val base: BaseBean, private val listener: CallBackListener_basebean) : RoadManyDialog.OnCallBackListener {
     override fun callBack(datas: MutableList<PowerBean>) {
         if(datas.size == 0) {  // 数据为空时 按通道一来发
             // The fallback entry is added to the list the dialog passed in, so that list changes
