@@ -15,7 +15,7 @@ import java.net.InetAddress
 
 class JadeSafeGateWayOneKeyConfig {
 
-    private var mTask: EsptouchAsyncTask4? = null
+    private var mTask: EsptouchAsyncTask? = null
 
 
     fun setConfigListener(li: ConfigStateListener) {
@@ -27,7 +27,7 @@ class JadeSafeGateWayOneKeyConfig {
      */
     fun start(activity: Activity,ssid: String ,bssid:String,password:String,deviceCount:Int) {
         Tool_Log4Trace.showError("开始配置")
-        mTask = EsptouchAsyncTask4(activity)
+        mTask = EsptouchAsyncTask(activity)
         // Read back by index in doInBackground: 0 ssid, 1 bssid bytes, 2 password, 3 device count
         // as decimal text (for example 2 becomes "2"). An empty count would become -1.
         mTask?.execute(
@@ -51,7 +51,7 @@ class JadeSafeGateWayOneKeyConfig {
      * 配置 配置 WIFI 给网关
      */
     @SuppressLint("StaticFieldLeak")
-    internal inner class EsptouchAsyncTask4 internal constructor(activity: Activity) :
+    internal inner class EsptouchAsyncTask internal constructor(activity: Activity) :
         AsyncTask<ByteArray, Void, List<IEsptouchResult>>() {
         internal var mEsptouchTask: IEsptouchTask? = null
         private val mActivity: WeakReference<Activity> = WeakReference(activity)
