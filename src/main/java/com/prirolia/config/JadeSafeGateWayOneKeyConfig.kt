@@ -90,7 +90,7 @@ class JadeSafeGateWayOneKeyConfig {
         override fun doInBackground(vararg params: ByteArray): List<IEsptouchResult> {
             // Null if the Activity has been collected. It is passed to EsptouchTask as it is.
             val activity = mActivity.get()
-            var taskResultCount = -1
+            var taskResultCount: Int
             // The lock covers only building and wiring mEsptouchTask. executeForResults below runs
             // outside it.
             synchronized(mLock) {
