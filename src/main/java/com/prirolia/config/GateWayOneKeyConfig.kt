@@ -249,7 +249,7 @@ class GateWayOneKeyConfig {
                 errorId = e.errorID
                 // Only error 103 is reported as configFail. Other OneShotExceptions just end the
                 // sending loop.
-                if (errorId == 103) {
+                if (errorId == OneShotException.ERROR_DATA_TOO_LONG) {
                     stopConfig()
                     configListener?.configFail()
                 }
