@@ -24,7 +24,7 @@ class Device1EUtil(private var listener: ControlUtil.OnAnalysisListener?) {
                     // Subtype 2 must arrive as Device1E_s2. It takes the plain percentage, so
                     // "百分之七十" sends 70.
                     val s = base as Device1E_s2
-                    PublicControl.getInstance().con1Es2_Proportion(base,resultProportion2(content, s.proportion))
+                    PublicControl.getInstance().con1Es2_Proportion(base,resultPercentage(content, s.proportion))
                     listener?.onConform()
                 }
 
@@ -138,7 +138,7 @@ class Device1EUtil(private var listener: ControlUtil.OnAnalysisListener?) {
     /**
      * 返回百分比数值：100、90、80、70、60、50、40、30、20、10
      */
-    private fun resultProportion2(content: String, defaultProportion: Int): Int {
+    private fun resultPercentage(content: String, defaultProportion: Int): Int {
         // Same match order as resultProportion. An unrecognised amount returns the device's
         // current value.
         var proportion = defaultProportion;

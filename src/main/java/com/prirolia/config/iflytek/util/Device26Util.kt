@@ -41,7 +41,7 @@ class Device26Util {
                     // Throws ClassCastException if base is not a Device26.
                     val device = base as Device26
                     val curtain = device.tran_uart_curtain()
-                    curtain.percentage = resultProportion2(content, curtain.percentage)
+                    curtain.percentage = resultPercentage(content, curtain.percentage)
                     // 0x03 goes with a percentage; below, 0x00 opens, 0x01 closes and 0x02 stops.
                     curtain.state = 0x03
                     device.set_uart_curtain()
@@ -145,7 +145,7 @@ class Device26Util {
     }
 
     // Picks the spoken percentage in steps of ten, else keeps the given value
-    private fun resultProportion2(content: String, defaultProportion: Int): Int {
+    private fun resultPercentage(content: String, defaultProportion: Int): Int {
         // Matching runs from 100 down to 10, because "100" contains "10" and every spoken tens
         // word contains "十". "百分之七十" gives 70. "百分之五" or "15%" matches nothing and keeps the
         // current percentage.
