@@ -146,7 +146,7 @@ public class Device0FConvert {
                     break;
             }
 
-            String backup1 = Tool_TypeTranslated.decimal2hex(device0F.getBrightness(), 2);
+            String brightness = Tool_TypeTranslated.decimal2hex(device0F.getBrightness(), 2);
             // A fixed 10, not taken from the bean.
             String backup2 = Tool_TypeTranslated.decimal2hex(10, 2);
             String red = Tool_TypeTranslated.decimal2hex(device0F.getR(), 2);
@@ -154,7 +154,7 @@ public class Device0FConvert {
             String blue = Tool_TypeTranslated.decimal2hex(device0F.getB(), 2);
             // This frame is 24 characters long, with the command at 4-6, brightness at 6-8 and RGB
             // at 18-24. These are the positions getBean reads.
-            devdata.append(backup1)
+            devdata.append(brightness)
                     .append("00") //R饱和度
                     .append(backup2)
                     .append("00") //G饱和度
