@@ -335,11 +335,11 @@ class YSconfig {
                 try{
                 // 开始配网
                 EZOpenSDK.getInstance().startAPConfigWifiWithSsid(ssid, password, deviceSerial, verifyCode, "SoftAP_" + deviceSerial, "SoftAP_" + verifyCode, true, object : APWifiConfig.APConfigCallback() {
-                    override fun onErrorNew(p0: ConfigWifiErrorEnum?) {
+                    override fun onErrorNew(error: ConfigWifiErrorEnum?) {
                         handler.removeCallbacks(timeOutRun)
                         handler.post(object : Runnable {
                             override fun run() {
-                                listener.fail(p0?.code ?: -1, p0?.description ?: "")
+                                listener.fail(error?.code ?: -1, error?.description ?: "")
                             }
 
                         })
