@@ -39,8 +39,6 @@ class AirCenterNewModel : BaseDeviceModel() {
      * Sends one read. If no gateway is stored under the bean's pid, no request goes out.
      */
     fun readState() {
-        val bean = this.baseBean
-        val pid = bean?.pid
         this.gateWayBean = MemoryUtil.getGatewayMap()[baseBean?.pid]
         if (gateWayBean != null) {
             PublicControl.getInstance().con32_readState(gateWayBean, baseBean?.sn)
@@ -59,8 +57,6 @@ class AirCenterNewModel : BaseDeviceModel() {
                 // schedule.
                 try {
                     if (Tool_Utlis.isForeground(context, context.javaClass.name)) {
-                        val bean = baseBean
-                        val pid = bean?.pid
                         // The lookup is repeated on every tick, so a gateway added after the loop
                         // starts is picked up on the next read.
                         gateWayBean = MemoryUtil.getGatewayMap()[baseBean?.pid]

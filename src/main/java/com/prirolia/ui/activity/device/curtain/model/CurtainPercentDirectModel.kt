@@ -30,7 +30,6 @@ class CurtainPercentDirectModel : BaseDeviceModel() {
      */
     fun readState() {
         //先获取该设备所属的主机
-        val pid = baseBean?.pid
         //通过gatewayMap
         val gatewayMap = MemoryUtil.getGatewayMap()
         // The gateway is found by the device's pid. If none is registered, no read command is sent

@@ -60,7 +60,6 @@ class LightDirectModel : BaseDeviceModel() {
     }
 
     fun readState() {
-        val pid = baseBean?.pid
         // Gateways are looked up by the device's pid. If none matches, no read is sent, and
         // gateWayBean becomes null.
         val map = MemoryUtil.getGatewayMap() as Map<String?, BaseBean>
