@@ -429,7 +429,7 @@ class AirCenterZH3Model : BaseDeviceModel() {
             val list_air = data_d.list
             // Names come from info, the list last received through event 103. Outdoor units absent
             // from it get default names built from their code.
-            val index = (info as List<ExtraDevice2A_s10001_DeviceInfo>?)?.indexOfFirst { it.code == data_d.code } ?: -1
+            val index = info?.indexOfFirst { it.code == data_d.code } ?: -1
             if (index != -1) {
                 val info = info!![index]
                 if (info != null) {

@@ -183,7 +183,7 @@ class AirCenterZHModel : BaseDeviceModel() {
             // the airCodes in the same reply.
             lists.add(AirCentralZHAddressBean(AirCentralZHInfoBean(deviceInfo.airFlag.toString()), locals))
             synchronized(airCenterZH_lock) {
-                (airCenterZH_lock as Object).notify()
+                airCenterZH_lock.notify()
             }
 
         }

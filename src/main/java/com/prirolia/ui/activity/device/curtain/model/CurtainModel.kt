@@ -293,7 +293,7 @@ class CurtainModel : BaseDeviceModel() {
         val base = baseBean ?: return
         // Pairing goes through the gateway found by the device's pid; without one, nothing is
         // sent.
-        val bean = MemoryUtil.getGatewayMap()[base.pid] as BaseBean? ?: return
+        val bean = MemoryUtil.getGatewayMap()[base.pid] ?: return
         PublicControl.getInstance().con32_pair(bean, baseBean?.sn)
     }
 

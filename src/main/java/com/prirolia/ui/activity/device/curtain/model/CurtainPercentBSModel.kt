@@ -38,7 +38,7 @@ class CurtainPercentBSModel : BaseDeviceModel() {
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
 
-        val bean = obj as BaseBean
+        val bean = obj
 
         // Only events for the bound device's serial replace the cached bean; other devices are
         // ignored.

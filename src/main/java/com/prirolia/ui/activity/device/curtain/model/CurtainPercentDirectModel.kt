@@ -72,7 +72,7 @@ class CurtainPercentDirectModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
-        val bean = obj as BaseBean
+        val bean = obj
         if (bean.sn == baseBean?.sn) {
             baseBean = bean
             this.refresh()

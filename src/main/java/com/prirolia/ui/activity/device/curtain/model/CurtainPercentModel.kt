@@ -63,7 +63,7 @@ class CurtainPercentModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
-        val bean = obj as BaseBean
+        val bean = obj
         // Only the bound device's own updates refresh the page.
         if (bean.sn == baseBean?.sn) {
             baseBean = bean
