@@ -148,7 +148,7 @@ class GateWayRemoteModeDeviceList2Activity :BaseActivity(),GateWayRemoteDevEdit.
                                 when(position){
                                     //  添加设备
                                     0 -> {
-                                        var list: MutableList<BaseBean> = mutableListOf()
+                                        var list: MutableList<BaseBean>
                                         // A list that was never loaded is sent as an empty list,
                                         // so the add screen always gets a list of devices already
                                         // present.

@@ -493,7 +493,7 @@ class CameraYSConfigModel : BaseDeviceModel() {
         device.uid = uid
         device.pwd = rc
         PublicCmd.getInstance().receiveDeviceModify(device)
-        var object1: MutableMap<String, String>? = null
+        var object1: MutableMap<String, String>?
         object1 = HashMap()
         object1.put("CameraCode", rc)
         object1.put("CameraSn", uid)

@@ -228,8 +228,8 @@ class CurtainModel : BaseDeviceModel() {
      * nothing; a pause with no earlier command turns both off.
      */
     private fun way_2_control(isOpen: Boolean = false, isPause: Boolean = false, isClose: Boolean = false) {
-        var isOne = false
-        var isTwo = false
+        var isOne: Boolean
+        var isTwo: Boolean
         when {
             isOpen -> {
                 action = 1
