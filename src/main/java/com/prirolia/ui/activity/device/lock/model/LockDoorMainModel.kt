@@ -80,7 +80,7 @@ class LockDoorMainModel : BaseDeviceModel() {
         currentStateListener = listener
         action = 0
         resolutionBeanState()
-        getLockSN_2()
+        queryLockSN()
     }
 
     fun setPairViceLockListener(base: BaseBean, listener: onPairViceLockListener) {
@@ -88,7 +88,7 @@ class LockDoorMainModel : BaseDeviceModel() {
         pairViceLockListener = listener
         action = 1
         resolutionViceState()
-        getLockSN_2()
+        queryLockSN()
     }
 
     fun setDynamicSetListener(base: BaseBean, listener: onDynamicSetListener) {
@@ -96,7 +96,7 @@ class LockDoorMainModel : BaseDeviceModel() {
         dynamicSetListener = listener
         action = 2
         resolutionDynamicSetState()
-        getLockSN_2()
+        queryLockSN()
     }
 
     fun setDynamicSetTimeListener(base: BaseBean, listener: onDynamicSetTimeListener) {
@@ -104,7 +104,7 @@ class LockDoorMainModel : BaseDeviceModel() {
         dnamicSetTimeListener = listener
         action = 3
         resolutionDynamicTimeSetState()
-        getLockSN_2()
+        queryLockSN()
     }
 
     override fun initListener(event: ResultEvent) {
@@ -140,9 +140,9 @@ class LockDoorMainModel : BaseDeviceModel() {
             }
             19 -> {
                 val mQuerySN = mObj as BaseBean
-                val mQuerySN_2 = baseBean
+                val mBEAN = baseBean
                 // Type 19 only stores the new bean and notifies no listener.
-                if (mQuerySN_2?.sn == mQuerySN.sn) {
+                if (mBEAN?.sn == mQuerySN.sn) {
                     baseBean = mQuerySN
                 }
             }
@@ -279,7 +279,7 @@ class LockDoorMainModel : BaseDeviceModel() {
     /**
      * 查询门锁SN
      */
-    private fun getLockSN_2() {
+    private fun queryLockSN() {
         Tool_ThreadPool.getCachedThreadPool().execute {
             // Runs on a pool thread. If the database holds an SN for this device, it is used at
             // once and the lock is woken. Otherwise an additional-info load is requested, and its
