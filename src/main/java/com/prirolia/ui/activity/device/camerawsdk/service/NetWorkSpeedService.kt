@@ -25,7 +25,7 @@ class NetWorkSpeedService : Service() {
     /**
      * Created once on first read; the same event object is filled in and posted on every tick.
      */
-    private val netWordSpeedEvent00: NetWordSpeedEvent
+    private val speedEvent: NetWordSpeedEvent
         get() {
             if (null == netWordSpeedEvent) netWordSpeedEvent = NetWordSpeedEvent()
             return netWordSpeedEvent!!
@@ -44,11 +44,11 @@ class NetWorkSpeedService : Service() {
                 } else {
                     speed = tNet.toString() + "b/s"
                 }
-                netWordSpeedEvent00?.apply {
+                speedEvent?.apply {
                     this.type = ParamCameraType.netWorkSpeed
                     this.msg = speed
                 }
-                EventBus.getDefault().post(netWordSpeedEvent00)
+                EventBus.getDefault().post(speedEvent)
                 // Reschedules itself every 5 seconds until onDestroy removes all callbacks.
                 handler?.postDelayed(this, (1000 * 5).toLong())
             }
