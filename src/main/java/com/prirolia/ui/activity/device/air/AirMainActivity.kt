@@ -259,16 +259,16 @@ class AirMainActivity : BaseActivity(), AirModel.OnCurrentStateListener {
             dialogWithOperationAirSweep.setCancelable(true)
         } else if (id == R.id.img_set) {
             // The model's latest data is preferred over the bean from the launching intent.
-            val baseBean1 = airModel?.baseData ?: baseBean
-            if (baseBean1.type == 5) {
+            val latestBean = airModel?.baseData ?: baseBean
+            if (latestBean.type == 5) {
                 startActivity(
                     Intent(this, AirPairActivity::class.java)
-                        .putExtra("BaseBean", baseBean1)
+                        .putExtra("BaseBean", latestBean)
                 )
             } else {
                 startActivity(
                     Intent(this, AirSetActivity::class.java)
-                        .putExtra("BaseBean", baseBean1)
+                        .putExtra("BaseBean", latestBean)
                 )
             }
         }

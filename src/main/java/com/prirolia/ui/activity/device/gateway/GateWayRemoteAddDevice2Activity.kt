@@ -207,10 +207,10 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
             Tool_ThreadPool.executors.execute(object : Runnable {
                 var num = 0;
                 override fun run() {
-                    for (baseBean1 in selectList) {
+                    for (selectedBean in selectList) {
                         // Devices are paired one at a time, with a 300 ms pause after each; the
                         // whole list is submitted once at the end.
-                        model.devicePair(modeId, baseBean1, channelid)
+                        model.devicePair(modeId, selectedBean, channelid)
 
                         num++
                         runOnUiThread {

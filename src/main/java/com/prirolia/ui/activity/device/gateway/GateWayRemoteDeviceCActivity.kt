@@ -103,10 +103,10 @@ class GateWayRemoteDeviceCActivity : BaseActivity(), GateWayRemoteDevControl.OnC
         val seekBarChangeListener = object :
             SeekBar.OnSeekBarChangeListener {
             override fun onStopTrackingTouch(p0: SeekBar?) {
-                val _p0 = p0 ?: return
+                val seekBar = p0 ?: return
                 // The slider is zero-based while brightness starts at minBrightness: with a range
                 // of 1..10 the slider max is 9, and progress 4 sends brightness 5.
-                val progress = _p0.progress + minBrightness
+                val progress = seekBar.progress + minBrightness
                 controlBrightness(progress)
             }
 

@@ -326,11 +326,11 @@ class LightRGBDirectActivty : BaseActivity() ,LightDirectModel.onRGBStateListene
     fun getNewDrawable(restId: Int, dstWidth: Int, dstHeight: Int):BitmapDrawable {
         val temp = BitmapFactory.decodeResource(resources, restId)
         val bitmap = Bitmap.createScaledBitmap(temp, dstWidth, dstHeight, true)
-        val rDrawable1 = BitmapDrawable(bitmap)
+        val drawable = BitmapDrawable(bitmap)
         // An unset density is replaced with the display's, so the scaled bitmap is not resized
         // again when drawn.
-        if (rDrawable1.bitmap.density == 0) rDrawable1.setTargetDensity(this.resources.displayMetrics)
-        return rDrawable1
+        if (drawable.bitmap.density == 0) drawable.setTargetDensity(this.resources.displayMetrics)
+        return drawable
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
