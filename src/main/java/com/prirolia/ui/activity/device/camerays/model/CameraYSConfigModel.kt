@@ -493,14 +493,14 @@ class CameraYSConfigModel : BaseDeviceModel() {
         device.uid = uid
         device.pwd = rc
         PublicCmd.getInstance().receiveDeviceModify(device)
-        var object1: MutableMap<String, String>?
-        object1 = HashMap()
-        object1.put("CameraCode", rc)
-        object1.put("CameraSn", uid)
+        var map: MutableMap<String, String>?
+        map = HashMap()
+        map.put("CameraCode", rc)
+        map.put("CameraSn", uid)
         // The camera's rc and serial are stored as extra info keyed by the server's device sn. The
         // same pair is written as "uid-rc" to the local database on a pool thread, so that disk
         // work stays off the handler thread.
-        PublicCmd.getInstance().receiveDeviceAdditionalInfoSave(device.sn, object1)
+        PublicCmd.getInstance().receiveDeviceAdditionalInfoSave(device.sn, map)
 
         Tool_ThreadPool.getCachedThreadPool().execute(object : Runnable {
             override fun run() {
