@@ -117,7 +117,7 @@ class AirCentralZHMainActivity:BaseActivity() {
         // Both "indoor" and "outdoor" extras are required. Their code strings must parse as Int,
         // or toInt() throws.
         val bean = intent.getSerializableExtra("indoor") as AirCentralZHInfoBean
-        val bean2 = intent.getSerializableExtra("outdoor") as AirCentralZHInfoBean
+        val outdoorBean = intent.getSerializableExtra("outdoor") as AirCentralZHInfoBean
 
         dialogWithProgressLoading = DialogWithProgressLoading(this, getResString(R.string.o_loading))
         dialogWithProgressLoading?.setCanceledOnTouchOutside(false)
@@ -127,7 +127,7 @@ class AirCentralZHMainActivity:BaseActivity() {
         findViewById<View>(R.id.v_layer).visibility = View.VISIBLE
 
         // The outdoor code goes first and the indoor code second.
-        model.queryAirState(bean2.code.toInt(), bean.code.toInt())
+        model.queryAirState(outdoorBean.code.toInt(), bean.code.toInt())
     }
 
     override fun onDestroy() {
@@ -560,8 +560,8 @@ class AirCentralZHMainActivity:BaseActivity() {
         // This re-queries with the new intent's extras. It has the same requirements as initData:
         // both extras, and outdoor first.
         val bean = intent?.getSerializableExtra("indoor") as AirCentralZHInfoBean
-        val bean2 = intent!!.getSerializableExtra("outdoor") as AirCentralZHInfoBean
-        model.queryAirState(bean2.code.toInt(), bean.code.toInt())
+        val outdoorBean = intent!!.getSerializableExtra("outdoor") as AirCentralZHInfoBean
+        model.queryAirState(outdoorBean.code.toInt(), bean.code.toInt())
     }
 
 }

@@ -78,9 +78,9 @@ class ControlGCMainActivity : BaseActivity(), ControlGCModel.OnPageStateListener
             // Example: delayTime 125 gives minute 2 and remainder 5, shown as
             // "02<minute>05<second>".
             val minuteTime = delayTime / 60
-            val minuteTime1 = delayTime % 60
+            val secondTime = delayTime % 60
             val tv = findViewById<TextView>(R.id.tv_time)
-            tv.setText(java.lang.String.format("%02d" + getResString(R.string.o_minute) + "%02d" + getResString(R.string.o_second), minuteTime, minuteTime1))
+            tv.setText(java.lang.String.format("%02d" + getResString(R.string.o_minute) + "%02d" + getResString(R.string.o_second), minuteTime, secondTime))
         }
 
     }

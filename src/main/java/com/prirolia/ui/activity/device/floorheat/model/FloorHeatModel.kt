@@ -95,33 +95,33 @@ class FloorHeatModel : BaseDeviceModel() {
     private fun refresh() {
         // The local copy allows the smart cast. For a bean that is not a Device24, nothing is
         // reported.
-        val base2 = baseBean
-        if (base2 is Device24) {
-            listener?.onCurrentState(base2,
+        val device = baseBean
+        if (device is Device24) {
+            listener?.onCurrentState(device,
                                      currentMode,
-                                     base2.currentMode,
-                                     base2.indoorTemperatureSet,
-                                     base2.indoorTemperature,
-                                     base2.floorTemperatureSet,
-                                     base2.floorTemperature,
-                                     base2.timeStall,
-                                     base2.limitRangeSet,
-                                     base2.isOn(),
-                                     base2.isCalorifierOn(),
-                                     base2.isKeyLockOn())
+                                     device.currentMode,
+                                     device.indoorTemperatureSet,
+                                     device.indoorTemperature,
+                                     device.floorTemperatureSet,
+                                     device.floorTemperature,
+                                     device.timeStall,
+                                     device.limitRangeSet,
+                                     device.isOn(),
+                                     device.isCalorifierOn(),
+                                     device.isKeyLockOn())
 
-            setListener?.onCurrentStat(base2,
-                                       base2.indoorTemperatureSet,
-                                       base2.floorTemperatureSet,
-                                       base2.timeStall,
-                                       base2.floorTemperatureMaxSet,
-                                       base2.temperatureMinSet,
-                                       base2.limitRangeSet,
-                                       base2.openAndStopTempDifferenceSet,
-                                       base2.tempProtectionProbeSet,
-                                       base2.tempProbeErrorSet,
-                                       base2.relayOpenAndCloseMinTimeSet,
-                                       base2.isAntifreezeOn())
+            setListener?.onCurrentStat(device,
+                                       device.indoorTemperatureSet,
+                                       device.floorTemperatureSet,
+                                       device.timeStall,
+                                       device.floorTemperatureMaxSet,
+                                       device.temperatureMinSet,
+                                       device.limitRangeSet,
+                                       device.openAndStopTempDifferenceSet,
+                                       device.tempProtectionProbeSet,
+                                       device.tempProbeErrorSet,
+                                       device.relayOpenAndCloseMinTimeSet,
+                                       device.isAntifreezeOn())
         }
     }
 

@@ -119,9 +119,9 @@ class LockDoorHistoryFragment : Fragment(), View.OnClickListener, LockDoorHistor
                 val date = Tool_Utlis.getDate(currentDay)
                 // The date splits on "-" into at least three fields; the second is read as the
                 // month and the third as the day shown beside it.
-                val strings1 = date.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                currentMonth = Integer.parseInt(strings1[1])
-                currentWeekOfDay = Integer.parseInt(strings1[2])
+                val dateParts = date.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                currentMonth = Integer.parseInt(dateParts[1])
+                currentWeekOfDay = Integer.parseInt(dateParts[2])
                 requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
                 lockDoorHistoryModel?.getHistory(date)
                 setCurrentDateTime()
@@ -131,9 +131,9 @@ class LockDoorHistoryFragment : Fragment(), View.OnClickListener, LockDoorHistor
                 // Down has no lower bound, so it can page back any number of days.
                 currentDay -= 1
                 val date = Tool_Utlis.getDate(currentDay)
-                val strings2: Array<String> = date.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                currentMonth = Integer.parseInt(strings2[1])
-                currentWeekOfDay = Integer.parseInt(strings2[2])
+                val dateParts: Array<String> = date.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                currentMonth = Integer.parseInt(dateParts[1])
+                currentWeekOfDay = Integer.parseInt(dateParts[2])
                 requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
                 lockDoorHistoryModel?.getHistory(date)
                 setCurrentDateTime()
