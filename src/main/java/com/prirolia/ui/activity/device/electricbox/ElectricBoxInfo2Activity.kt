@@ -201,9 +201,9 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                                 // The device takes tenths of a degree. For example, 45.57 becomes
                                 // 455, which is shown as 45.5°C. The range check runs on the raw
                                 // float, so 30 and 85 themselves are accepted.
-                                val data1 = (data * 10).toInt()
-                                findViewById<TextView>(R.id.tv_over_protection).text = "${(data1 / 10f)}°C"
-                                model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_OverheatProtectionValue, data1)
+                                val alertValue = (data * 10).toInt()
+                                findViewById<TextView>(R.id.tv_over_protection).text = "${(alertValue / 10f)}°C"
+                                model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_OverheatProtectionValue, alertValue)
                             }
 
                         }
@@ -230,11 +230,11 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                                 Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
                                 return
                             }
-                            val data1 = message.toInt()
+                            val alertValue = message.toInt()
                             // Unlike remaining battery, this warning value is sent in whole units
                             // without scaling.
-                            findViewById<TextView>(R.id.tv_electricity_warning).text = "${data1}W.H"
-                            model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_LimitedPowerWarningValue, data1)
+                            findViewById<TextView>(R.id.tv_electricity_warning).text = "${alertValue}W.H"
+                            model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_LimitedPowerWarningValue, alertValue)
                         }
                     }
                 })
@@ -267,9 +267,9 @@ class ElectricBoxInfo2Activity : BaseActivity(), ElectricBox2Model.OnPageStateLi
                                 Tool_Utlis.showToast(getResString(R.string.o_tip_input_value))
                                 return
                             }
-                            val data1 = (input * 10).toInt()
-                            findViewById<TextView>(R.id.tv_leakage_protection).text = "${(data1 / 10f)}mA"
-                            model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_ResidualOperateCurrent, data1)
+                            val alertValue = (input * 10).toInt()
+                            findViewById<TextView>(R.id.tv_leakage_protection).text = "${(alertValue / 10f)}mA"
+                            model.setAlert(childId, ExtraDevice2Es10001_AlertBean.flag_ResidualOperateCurrent, alertValue)
                         }
                     }
                 })

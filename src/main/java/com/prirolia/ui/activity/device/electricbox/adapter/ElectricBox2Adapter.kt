@@ -81,12 +81,12 @@ class ElectricBox2Adapter : RecyclerView.Adapter<ElectricBox2Adapter.ViewHolder>
             // The first entry whose way equals the child id wins, so later duplicates are ignored.
             if (names != null && names!!.isNotEmpty()) {
                 val iterator = names!!.iterator()
-                var index2 = -1
+                var index = -1
                 while (iterator.hasNext()) {
-                    index2++
+                    index++
                     val roadNameBean = iterator.next()
                     if (roadNameBean.way.toInt() == id) {
-                        roadPosition = index2
+                        roadPosition = index
                         break
                     }
                 }

@@ -174,10 +174,10 @@ class LockDoorLinkageModel : BaseDeviceModel() {
     }
 
     fun getSceneKeyBean(bean: LockDoorUserBean): SceneKeyBean {
-        val bean1 = SceneKeyBean()
+        val keyBean = SceneKeyBean()
         val type = bean.type
         // A user type other than IC, FP or PW gets an empty key.
-        bean1.key = when (type) {
+        keyBean.key = when (type) {
             "IC" -> "TRIGGER_ic卡开锁_" + bean.idKey
 
             "FP" -> "TRIGGER_指纹开锁_" + bean.idKey
@@ -187,9 +187,9 @@ class LockDoorLinkageModel : BaseDeviceModel() {
             else -> ""
         }
 
-        bean1.sn = getBaseBean()?.sn
-        bean1.sceneID = bean.sceneId
-        bean1.sceneName = bean.sceneName
-        return bean1
+        keyBean.sn = getBaseBean()?.sn
+        keyBean.sceneID = bean.sceneId
+        keyBean.sceneName = bean.sceneName
+        return keyBean
     }
 }
