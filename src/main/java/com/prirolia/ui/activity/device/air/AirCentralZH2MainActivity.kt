@@ -93,7 +93,7 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
 
             override fun onAirNum(list: List<Int>?) {
                 list ?: return
-                val list1 = ArrayList<AirCentralZHInfoBean>()
+                val airInfoList = ArrayList<AirCentralZHInfoBean>()
                 // If onAirNum runs before onLoadData has set airList, or nothing was saved, every
                 // reported number gets a default name and the list is saved.
                 if (airList != null && airList!!.isNotEmpty()) {
@@ -103,10 +103,10 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                         // names. Unmatched numbers get "<air> (i + 1)", so number 0 is shown as 1.
                         val filter = airList!!.filter { it.code.toInt() == i }
                         if (filter.isNotEmpty()) {
-                            list1.addAll(filter)
+                            airInfoList.addAll(filter)
                         } else {
                             isSame = true
-                            list1.add(AirCentralZHInfoBean(i.toString(), getResString(R.string.o_omnipotent_type_air) + (i + 1)))
+                            airInfoList.add(AirCentralZHInfoBean(i.toString(), getResString(R.string.o_omnipotent_type_air) + (i + 1)))
                         }
                     }
 
@@ -114,16 +114,16 @@ class AirCentralZH2MainActivity : BaseActivity(), AirCenterZH2Model.OnCurrentSta
                     // [0,1,2] with reported [0,1] give two entries, so they are saved; saved [0,3]
                     // with reported [0,3] are left alone. Saved entries sharing a code are all
                     // kept, which also changes the count.
-                    if (isSame || list1.size != airList!!.size) {
-                        model.setSavaData(list1)
+                    if (isSame || airInfoList.size != airList!!.size) {
+                        model.setSavaData(airInfoList)
                     }
                 } else {
                     for (i in list) {
-                        list1.add(AirCentralZHInfoBean(i.toString(), getResString(R.string.o_omnipotent_type_air) + (i + 1)))
+                        airInfoList.add(AirCentralZHInfoBean(i.toString(), getResString(R.string.o_omnipotent_type_air) + (i + 1)))
                     }
-                    model.setSavaData(list1)
+                    model.setSavaData(airInfoList)
                 }
-                selectList = list1
+                selectList = airInfoList
                 setCurrentDevice()
             }
         })

@@ -33,17 +33,17 @@ class AirSelectBrandActivity : BaseActivity() {
     private fun initListener() {
         edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                var codeList2 = arrayListOf<CodeBean>()
+                var filteredCodeList = arrayListOf<CodeBean>()
                 codeList.filter {
                     // The match is a case-sensitive substring test. Empty text matches every name,
                     // so clearing the field shows the whole list again.
                     it.name.contains(s.toString())
                 }.forEach {
-                    codeList2.add(it)
+                    filteredCodeList.add(it)
                 }
 
                 // When nothing matches, the hint replaces the list.
-                if (codeList2.size == 0) {
+                if (filteredCodeList.size == 0) {
                     if (tv_hint.visibility == View.GONE)
                         tv_hint.visibility = View.VISIBLE
 
@@ -60,7 +60,7 @@ class AirSelectBrandActivity : BaseActivity() {
 
                 // The adapter gets a new filtered list, so codeList keeps every brand for the next
                 // keystroke.
-                adapter.datas = codeList2
+                adapter.datas = filteredCodeList
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -66,7 +66,7 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
             }
             // 按遥控器类型过滤设备
             if (type == 8 || type == 14) {
-                var list2 = java.util.ArrayList<BaseBean>()
+                var filtered = java.util.ArrayList<BaseBean>()
                 list.forEach { baseBean ->
                     val code = String.format("%04X", baseBean.factorycode).uppercase(Locale.getDefault())
                     val key1 = String.format("%04X", baseBean.factorytype)
@@ -88,11 +88,11 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
                             keyId == "0108-0004-0001" && baseBean.type == 38 ||
                             keyId == "0104-0004-0001" && baseBean.type == 38 ||
                             keyId == "0110-0004-0001" && baseBean.type == 38)
-                    if (a) list2.add(baseBean)
+                    if (a) filtered.add(baseBean)
                 }
-                list = list2
+                list = filtered
             } else {
-                var list2 = java.util.ArrayList<BaseBean>()
+                var filtered = java.util.ArrayList<BaseBean>()
                 list.forEach { baseBean ->
                     val keyA = baseBean.sn.substring(0, 6)
                     // The other remote types qualify by sn prefix alone.
@@ -101,9 +101,9 @@ class GateWayRemoteAddDevice2Activity : BaseSeletDeviceActivity(), GateWayRemote
                             "0F5359".equals(keyA, true) ||
                             "0B5359".equals(keyA, true) ||
                             "035359" == keyA)
-                    if (a) list2.add(baseBean)
+                    if (a) filtered.add(baseBean)
                 }
-                list = list2
+                list = filtered
             }
 
             var util = RoomDeviceManageUtil() // 设备房间管理工具

@@ -480,16 +480,16 @@ class AirCenterZH3Model : BaseDeviceModel() {
                 }
             }
 
-            val list_2: MutableList<AirCentralZH3Bean> = mutableListOf()
+            val indoorList: MutableList<AirCentralZH3Bean> = mutableListOf()
             val list_air = d.list
 
             for (n in list_air) {
 
-                val item_2 = AirCentralZH3Bean()
+                val indoorItem = AirCentralZH3Bean()
 
-                item_2.id = n.id
-                item_2.code = n.code
-                item_2.name = n.name
+                indoorItem.id = n.id
+                indoorItem.code = n.code
+                indoorItem.name = n.name
 
                 if (baseBean != null) {
                     // The indoor unit's shunt sn ends with both codes as two hex digits. Outdoor
@@ -499,15 +499,15 @@ class AirCenterZH3Model : BaseDeviceModel() {
 
                     if (index != -1) {
                         val base_d = base_list[index]
-                        item_2.roomName = base_d.place
-                        item_2.name = base_d.name
+                        indoorItem.roomName = base_d.place
+                        indoorItem.name = base_d.name
                     }
                 }
 
-                list_2.add(item_2)
+                indoorList.add(indoorItem)
             }
 
-            item.list = list_2
+            item.list = indoorList
 
             data.add(item)
         }
