@@ -87,9 +87,8 @@ class SceneAddDeviceActivity : DeviceOperationSetActivity(),SceneModel.AddDevice
         // Remove the added device from every adapter that lists it
         getDeviceAdapterListener()?.forEach { adapter ->
             try {
-                // first throws when no entry has that sn, and the cast throws on a non-BaseBean
-                // entry. The catch then skips that adapter.
-                adapter.datas.remove(adapter.datas.first { currentAddDevice?.sn.equals((it as BaseBean).sn) })
+                // first throws when no entry has that sn. The catch then skips that adapter.
+                adapter.datas.remove(adapter.datas.first { currentAddDevice?.sn.equals(it.sn) })
                 adapter.notifyDataSetChanged()
             } catch (e: Exception) {
             }

@@ -103,7 +103,7 @@ class RoomAdapter : RecyclerView.Adapter<RoomAdapter.ViewHolder>() {
             animator.addUpdateListener { anim ->
                 val obj = anim.animatedValue
                 if (obj is Float) {
-                    var v = (obj as Float).toFloat()
+                    var v = obj.toFloat()
                     // Scale moves by at most 0.15: v1 shrinks from 1.15 to 1.0 while v2 grows from
                     // 1.0 to 1.15.
                     v *= 0.15f

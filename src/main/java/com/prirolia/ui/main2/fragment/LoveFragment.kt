@@ -133,7 +133,7 @@ class LoveFragment : AutoFragment(),View.OnClickListener{
                 it.sceneModel.setLoveSceneListener(object: MainSceneModel.OnLoveSceneListener{
                     override fun onDatas(datas: MutableList<SceneBean>) {
                         activity?.runOnUiThread {
-                            var res = (it as Main2Activity).resources
+                            var res = it.resources
                             // Pages hold 12 scenes in landscape and 4 in portrait; datas keeps the
                             // unsplit list, which the edit screen receives.
                             var listDatas=

@@ -54,7 +54,7 @@ class WanHelpScanCodeActivity : CaptureActivity() {
             reStartScan()
             return
         }
-        scanResult(result as String)
+        scanResult(result)
     }
 
     protected fun requestPer(arr: Array<String>, listener: EasyPermissions.CallBackListener) {

@@ -172,9 +172,9 @@ class MainSceneModel : BaseDeviceModel() {
      * the map is skipped. If neither is present, nothing is sent.
      */
     fun onekeyLocalScene(shortnumber: String) {
-        val gateway: BaseBean? = MemoryUtil.getGatewayMap()["0084C2E4FAD385"] as BaseBean?
+        val gateway: BaseBean? = MemoryUtil.getGatewayMap()["0084C2E4FAD385"]
         if (gateway != null) {
-            val device: Device = PublicUtil.getInstance().setBasicInfo(gateway as BaseBean?)
+            val device: Device = PublicUtil.getInstance().setBasicInfo(gateway)
             val str: StringBuilder = StringBuilder()
             str.append("00010D130202")
                     .append(shortnumber)
@@ -186,9 +186,9 @@ class MainSceneModel : BaseDeviceModel() {
             PublicUtil.getInstance().send(device)
         }
 
-        val gateway2: BaseBean? = MemoryUtil.getGatewayMap()["0084C2E4ED1F1D"] as BaseBean?
+        val gateway2: BaseBean? = MemoryUtil.getGatewayMap()["0084C2E4ED1F1D"]
         if (gateway2 != null) {
-            val device: Device = PublicUtil.getInstance().setBasicInfo(gateway2 as BaseBean?)
+            val device: Device = PublicUtil.getInstance().setBasicInfo(gateway2)
             val str: StringBuilder = StringBuilder()
             str.append("00010D130202")
                     .append(shortnumber)

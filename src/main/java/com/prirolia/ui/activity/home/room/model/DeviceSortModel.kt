@@ -51,7 +51,7 @@ class DeviceSortModel : BaseDeviceModel() {
         baseBean?.let {
             // When there is no gateway for the device's pid, nothing is sent and no callback
             // fires.
-            val gatewayBean = MemoryUtil.gatewayMap[it.pid] as BaseBean? ?: return
+            val gatewayBean = MemoryUtil.gatewayMap[it.pid] ?: return
             PublicControl.getInstance().con32_locationSn(gatewayBean,it.sn)
         }
     }
