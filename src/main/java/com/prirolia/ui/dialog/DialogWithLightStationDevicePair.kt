@@ -134,9 +134,6 @@ class DialogWithLightStationDevicePair(context: Context, private val sn: String,
         val sn_05 =
             StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+5, 8))
                 .toString()
-        val sn_06 =
-            StringBuffer().append(sn_controller).append(decimal2hex(java.lang.Long.parseLong(StringBuffer().append(sn.substring(6)).toString(), 16).toInt()+6, 8))
-                .toString()
         // The loop bounds must match the number of datas.add calls that follow. SmartController
         // adds 28 entries (0..27): 13 on sn, 8 on sn_01, 3 on sn_02, 1 on sn_04 and 3 on sn_05.
         // TimerPlug adds the same 28 plus 2 on sn_03 and 3 more on sn_04, making 33 (0..32).

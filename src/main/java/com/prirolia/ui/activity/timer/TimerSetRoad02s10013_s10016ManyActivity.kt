@@ -56,7 +56,6 @@ class TimerSetRoad02s10013_s10016ManyActivity : BaseTimerSetActivity(), TimerSet
         findViewById<LinearLayout>(R.id.layout_road).removeAllViews()
         powerList.forEachIndexed { i, bean ->
             val view = LayoutInflater.from(this).inflate(R.layout.view_timer_set_road_many, null)
-            val layout = view.findViewById<LinearLayout>(R.id.layout)
             val txt = view.findViewById<TextView>(R.id.txt)
             val txtOpen = view.findViewById<TextView>(R.id.txt_open)
             val txtClose = view.findViewById<TextView>(R.id.txt_close)

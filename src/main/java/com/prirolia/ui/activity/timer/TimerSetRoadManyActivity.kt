@@ -45,7 +45,6 @@ class TimerSetRoadManyActivity : BaseTimerSetActivity(), TimerSetModel.OnTimerSe
         findViewById<LinearLayout>(R.id.layout_road).removeAllViews()
         for (i in roadPowerList.indices) {
             val view = LayoutInflater.from(this).inflate(R.layout.view_timer_set_road_many, null)
-            val layout = view.findViewById<LinearLayout>(R.id.layout)
             val txt = view.findViewById<TextView>(R.id.txt)
             val txt_open = view.findViewById<TextView>(R.id.txt_open)
             val txt_close = view.findViewById<TextView>(R.id.txt_close)

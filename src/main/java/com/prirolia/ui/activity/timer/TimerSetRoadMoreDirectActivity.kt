@@ -36,7 +36,6 @@ class TimerSetRoadMoreDirectActivity : BaseTimerSetActivity(), TimerSetModel.OnT
         closeViews.clear()
         for (p in powers) {
             val view = LayoutInflater.from(this).inflate(R.layout.view_timer_set_road_many, null)
-            val layout = view.findViewById<LinearLayout>(R.id.layout)
             val txt = view.findViewById<TextView>(R.id.txt)
             val txt_open = view.findViewById<TextView>(R.id.txt_open)
             val txt_close = view.findViewById<TextView>(R.id.txt_close)

@@ -266,7 +266,6 @@ class AddDeviceActivity : BaseActivity(), AddModel.AddDeviceListener {
                 val managementPwd = et_management_password!!.text.toString()
                 getAddModel().setSaveData(sn, managementPwd.trim())
             } else {
-                val managementPwd = et_management_password!!.text.toString()
                 // A disabled switch saves an empty password.
                 getAddModel().setSaveData(sn, "")
             }

@@ -258,7 +258,7 @@ class ShareReceiceDeviceActivity : BaseActivity(), AddModel.AddDeviceListener{
                         }
 
                         val arr = ArrayList<ShareDeviceBean>()
-                        for ((k, v) in deviceMap) {
+                        for ((_, v) in deviceMap) {
                             arr.add(v)
                         }
 

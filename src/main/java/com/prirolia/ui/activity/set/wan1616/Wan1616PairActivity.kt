@@ -169,7 +169,7 @@ class Wan1616PairActivity : BaseActivity() {
                 if (isSearch){
                     // first() throws when the sn is not yet listed, and that is what sends a new
                     // sn into the catch to be added. A repeated sn reuses its existing entry.
-                    val info = try {
+                    try {
                         typeAdapter.list.first { it.first == sn }
                     }catch (e : Exception){
                         // Parses the first two characters of the sn as hex, so "0A…" gives code
@@ -181,7 +181,6 @@ class Wan1616PairActivity : BaseActivity() {
                         val name = "$ser-$brandStr"
                         val info = SnInfo(sn , name , intArrayOf())
                         typeAdapter.addData(info)
-                        info
                     }
 
                     if (findViewById<LinearLayout>(R.id.layout_add).visibility == View.GONE){
@@ -192,7 +191,7 @@ class Wan1616PairActivity : BaseActivity() {
 
             override fun obtainSnAndFactory(sn: String, subtype: String, factorycode: Int, factorytype: Int, factorysubtype: Int) {
                 if (isSearch){
-                    val info = try {
+                    try {
                         typeAdapter.list.first { it.first == sn }
                     }catch (e : Exception){
                         val code = sn.substring(0, 2).toInt(16)
@@ -204,7 +203,6 @@ class Wan1616PairActivity : BaseActivity() {
                         val name = "$ser-$brandStr"
                         val info = SnInfo(sn , name , intArrayOf(factorycode, factorytype, factorysubtype))
                         typeAdapter.addData(info)
-                        info
                     }
 
                     if (findViewById<LinearLayout>(R.id.layout_add).visibility == View.GONE){
