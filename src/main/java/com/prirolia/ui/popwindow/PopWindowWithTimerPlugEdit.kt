@@ -36,7 +36,7 @@ class PopWindowWithTimerPlugEdit (private val context: Context, callBackListener
     }
 
     private fun show() {
-        var inflater: LayoutInflater? = null
+        var inflater: LayoutInflater?
         inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_timerplug_edit, null)
         layout_6 = view?.findViewById<LinearLayout>(R.id.layout)

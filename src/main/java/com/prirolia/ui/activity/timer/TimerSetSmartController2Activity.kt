@@ -183,7 +183,7 @@ class TimerSetSmartController2Activity : BaseTimerSetActivity(), TimerSetModel.O
         this.sub_control = sub_control
         tv_control?.text = control_array[control]//范围1-16
         tv_sub_control?.text = sub_control_array[sub_control]//范围0-4
-        var cold = 0f
+        var cold: Float
         cold = (warmColor + coolColor) / 255f
         // Preset pairs can sum to 256 (128+128). Without the clamp, cold would exceed 1 and
         // dividing would shrink the colours.

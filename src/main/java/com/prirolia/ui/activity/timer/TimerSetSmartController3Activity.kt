@@ -138,7 +138,7 @@ class TimerSetSmartController3Activity : BaseTimerSetActivity(), TimerSetModel.O
         this.sub_control = sub_control
         tv_control?.text = control_array[control]//范围1-16
         tv_sub_control?.text = sub_control_array[sub_control]//范围0-4
-        var cold = 0f
+        var cold: Float
         cold = (warmColor + coolColor) / 255f
         // Without the clamp, a sum above 255 (such as 128+128) would make cold exceed 1 and shrink
         // the restored colours.

@@ -266,7 +266,7 @@ class AirCentralZH2Dialog(context: Context, isnew: Boolean, base: BaseBean,
                 // First entry stands for all devices, the rest follow selectList
                 val energyArray = Array<String>((selectList?.size ?: 0) + 1, { "" })
                 for (i in 0 until energyArray.size) {
-                    var value = ""
+                    var value: String
                     if (i == 0) {
                         value = Tool_Utlis.getResString(R.string.o_all)
                     } else {

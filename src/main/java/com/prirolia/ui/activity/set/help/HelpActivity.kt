@@ -48,7 +48,7 @@ class HelpActivity : BaseActivity() {
      */
     private fun loadURL(){
         if (type == -1) return
-        var url = ""
+        var url: String
         when (type) {
             1 -> {
                 url = if (Tool_Utlis.getCurrentLanguage() == "zh") {
