@@ -363,7 +363,7 @@ class TimerJobsTest {
     fun remoteTimersCarryTheKeyOrAppliance() {
         assertEquals(listOf("Close ", "KeyTwo:Open", "KeyThree", "Open Cold 27°C One", "执行电源键", "ExecuteHeater power key",
                 "Close", "Sweeper edge clean"), listOf(
-                newTimer(OFFLINE_IR, TimerSetOfflineEditorForInfraredActivity::class.java) { click(it, R.id.cl_key); pickInMenu2(1) },
+                newTimer(OFFLINE_IR, TimerSetOfflineEditorForInfraredActivity::class.java) { click(it, R.id.cl_key); pickInOperationDialog(1) },
                 newTimer(REMOTE_KEYS, TimerSetGateWayRemoteMoreKeyActivity::class.java) { click(it, R.id.layout_group); pickInDialog(1) },
                 newTimer(APPLE_CUSTOM, TimerSetLitterAppleCustomActivity::class.java) { click(it, R.id.cl_key); pickInDialog(2) },
                 newTimer(APPLE_AIR, TimerSetLitterAppleAirActivity::class.java) { click(it, R.id.iv_plus) },
@@ -375,7 +375,7 @@ class TimerJobsTest {
     }
 
     /** Taps an entry of the latest operation pop-up (DialogWithNewOperation). */
-    private fun pickInMenu2(position: Int) =
+    private fun pickInOperationDialog(position: Int) =
             ShadowDialog.getLatestDialog()!!.findViewById<RecyclerView>(R.id.rv_list)!!.row(position)
                     .findViewById<View>(R.id.tv_content)!!.performClick()
 
