@@ -10,7 +10,7 @@ import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.ExtraDevice23_TimeBean
 import com.prirolia.ui.activity.device.socket.model.SocketTimerModel
-import com.prirolia.ui.dialog.DialogWithSelectHourMinute1
+import com.prirolia.ui.dialog.DialogWithSelectHourMinuteUnits
 import com.prirolia.ui.dialog.DialogWithSelectNumber
 import com.prirolia.ui.dialog.DialogWithSelectOperation
 import com.prirolia.utils.Tool_Utlis
@@ -182,7 +182,7 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
         } else if (id == R.id.layout_time) {
             val str = txt_time.text.toString().trim().split(":")
             val dialogWithSelectHourMinute =
-                DialogWithSelectHourMinute1(
+                DialogWithSelectHourMinuteUnits(
                     this,
                     str[0].toInt(),
                     str[1].toInt(),

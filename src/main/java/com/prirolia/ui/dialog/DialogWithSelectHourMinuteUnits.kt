@@ -18,7 +18,7 @@ import com.prirolia.view.NumberPickerView
  * Same as DialogWithSelectHourMinute, but each wheel also shows a unit hint and gets its own
  * padding.
  */
-class DialogWithSelectHourMinute1(
+class DialogWithSelectHourMinuteUnits(
         context: Context, val index_hour: Int,
         val index_minute: Int,
         val hour_unit: String,
