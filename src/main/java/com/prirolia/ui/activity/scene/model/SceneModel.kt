@@ -72,8 +72,8 @@ class SceneModel : BaseDeviceModel() {
         this.listListener = listener
         this.sceneBean = sceneBean
 
-        // The listener is stored first so the title callback in analysisScene2 reaches it.
-        analysisScene2()
+        // The listener is stored first so the title callback in loadSceneDevices reaches it.
+        loadSceneDevices()
 
         // sendLocalScene and the gateway delete send nothing while shortnumber is empty.
         if (TextUtils.isEmpty(sceneBean.shortnumber)) {
@@ -85,7 +85,7 @@ class SceneModel : BaseDeviceModel() {
         this.addDeviceListener = listener
         this.sceneBean = sceneBean
 
-        analysisScene3(baseList)
+        loadAddableDevices(baseList)
     }
 
     override fun initListener(event: ResultEvent) {
@@ -101,14 +101,14 @@ class SceneModel : BaseDeviceModel() {
         }
     }
 
-    private fun analysisScene2() {
+    private fun loadSceneDevices() {
         if (null != listListener) {
             listListener!!.sceneTitle(sceneBean?.name ?: "")
         }
         PublicCmd.getInstance().receiveSceneDeviceGet(sceneBean?.id)
     }
 
-    private fun analysisScene3(baseList: List<SceneBaseBean>) {
+    private fun loadAddableDevices(baseList: List<SceneBaseBean>) {
 
         // The clear runs on the caller's thread before the background work. datas is then
         // reassigned from the pool thread.
