@@ -106,14 +106,14 @@ class ManualInputActivity : BaseActivity() {
             }
             "SmartController" -> {
                 if (TextUtils.isEmpty(content)) {
-                    isEmpty2()
+                    isEmptySn()
                     return
                 }
                 scanResultSmartController(findViewById<EditText>(R.id.edit_sn_uid).text.toString().trim())
             }
             "TimerPlug" -> {
                 if (TextUtils.isEmpty(content)) {
-                    isEmpty2()
+                    isEmptySn()
                     return
                 }
                 scanResultTimerPlug(findViewById<EditText>(R.id.edit_sn_uid).text.toString().trim())
@@ -240,7 +240,7 @@ class ManualInputActivity : BaseActivity() {
         Tool_Utlis.showToast(getResString(R.string.o_tip_input_sn_or_uid))
     }
 
-    fun isEmpty2() {
+    fun isEmptySn() {
         Tool_Utlis.showToast(getResString(R.string.o_tip_input_correct_sn))
     }
 
