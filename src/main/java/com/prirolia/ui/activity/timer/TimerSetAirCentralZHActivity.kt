@@ -218,9 +218,9 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
                         val indoorList = first[0].indoorList
                         var info = indoorList.filter { Integer.parseInt(it.code) == air_in }
                         if (info.size > 0) {
-                            val name1 = info[0].name
-                            if (!TextUtils.isEmpty(name1)) {
-                                initValue = name1
+                            val indoorName = info[0].name
+                            if (!TextUtils.isEmpty(indoorName)) {
+                                initValue = indoorName
                             }
                         }
                     }
@@ -251,9 +251,9 @@ class TimerSetAirCentralZHActivity : BaseTimerSetActivity(), TimerSetModel.OnTim
                         val indoorList = first[0].indoorList
                         var info = indoorList.filter { Integer.parseInt(it.code) == air_in }
                         if (info.size > 0) {
-                            val name1 = info[0].name
-                            if (!TextUtils.isEmpty(name1)) {
-                                initValue = name1
+                            val indoorName = info[0].name
+                            if (!TextUtils.isEmpty(indoorName)) {
+                                initValue = indoorName
                             }
                         }
                     }

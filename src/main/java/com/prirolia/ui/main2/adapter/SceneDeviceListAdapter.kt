@@ -75,8 +75,8 @@ class SceneDeviceListAdapter : RecyclerView.Adapter<SceneDeviceListAdapter.ViewH
             p0.iv_icon.setImageResource(DeviceIconUtil.icon(baseBean))
             p0.tv_name.text = baseBean.name
             p0.tv_count.text = s
-            val s1 = StateSceneDeviceUtil.stateRefresh(baseBean)
-            p0.tv_state.text = s1
+            val state = StateSceneDeviceUtil.stateRefresh(baseBean)
+            p0.tv_state.text = state
 
             // Holders are recycled, so listeners are reset on every bind, and each closure reports
             // the item bound at that moment.

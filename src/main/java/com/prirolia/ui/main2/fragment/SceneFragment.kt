@@ -80,11 +80,11 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
     }
 
     private fun initData() {
-        val activity2=activity
+        val hostActivity=activity
         // The model is only available when hosted by Main2Activity. Otherwise it stays null and
         // every model call here does nothing.
-        if(activity2!=null&&activity2 is Main2Activity){
-            model=activity2.sceneModel
+        if(hostActivity!=null&&hostActivity is Main2Activity){
+            model=hostActivity.sceneModel
         }
         model?.setSceneListener(this)
     }
@@ -107,8 +107,8 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
             }
 
             override fun longClickItem(view: View, scenebean: SceneBean, position: Int) {
-                val activity2=activity
-                if(activity2!=null){
+                val hostActivity=activity
+                if(hostActivity!=null){
                     // The list is shared across long presses, so slot 0 is rewritten each time to
                     // match this scene's favourite state.
                     val exist=model?.isExistLove(scenebean)?:false
@@ -117,7 +117,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                     }else{
                         arrays[0]=Tool_Utlis.getResString(R.string.o_add_love)
                     }
-                    DialogWithNewOperation(activity2).setDatas_2(arrays).setDialogListener(object :DialogWithNewOperation.OnItemListener{
+                    DialogWithNewOperation(hostActivity).setDatas_2(arrays).setDialogListener(object :DialogWithNewOperation.OnItemListener{
                         override fun onItem(position: Int) {
                             when(position){
 
@@ -126,7 +126,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                                     // matches the label the user saw even if the state changed
                                     // meanwhile.
                                     if(exist){
-                                        val dialogWithTip = DialogWithTip(activity2)
+                                        val dialogWithTip = DialogWithTip(hostActivity)
                                         dialogWithTip.show()
                                         dialogWithTip.setMessage(Tool_Utlis.context.resources.getString(R.string.o_tip_is_delete_this_love_scene))
                                         dialogWithTip.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_remove), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener() {
@@ -134,7 +134,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                                                 // which == 1 is the second button ("remove"); any
                                                 // other value only closes the dialog.
                                                 if (which == 1) {
-                                                    if(activity2 is Main2Activity){
+                                                    if(hostActivity is Main2Activity){
                                                         model?.delLoveScene(scenebean)
                                                         Tool_Utlis.showToast(Tool_Utlis.getResString(R.string.o_tip_remove_success))
                                                     }
@@ -151,14 +151,14 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                                     // Rename and delete pass through verificationCode, while the
                                     // favourite toggle does not.
                                     verificationCode {
-                                        startActivity(Intent(activity2, SceneCreateOrEditActivity::class.java).putExtra("isCreate", false).putExtra("SceneBean", scenebean))
+                                        startActivity(Intent(hostActivity, SceneCreateOrEditActivity::class.java).putExtra("isCreate", false).putExtra("SceneBean", scenebean))
 
                                     }
                                 }
 
                                 2->{//删除场景
                                     verificationCode{
-                                        val dialogWithTip = DialogWithTip(activity2)
+                                        val dialogWithTip = DialogWithTip(hostActivity)
                                         dialogWithTip.show()
                                         dialogWithTip.setMessage(Tool_Utlis.context.resources.getString(R.string.o_tip_is_delete_this_scene))
                                         dialogWithTip.setTypeTwo(Tool_Utlis.context.resources.getString(R.string.o_cancel), Tool_Utlis.context.resources.getString(R.string.o_confirm), R.color.text_default_1, R.color.red, object : SimpleOnCallBackListener() {
@@ -167,7 +167,7 @@ class SceneFragment:AutoFragment(),MainSceneModel.OnSceneListener,View.OnClickLi
                                                     // The loading dialog is hidden in onDatas, when the
                                                     // model delivers the list after the delete, or in
                                                     // onError.
-                                                    Tool_Utlis.showLoading(activity2, Tool_Utlis.getResString(R.string.o_deleteing))
+                                                    Tool_Utlis.showLoading(hostActivity, Tool_Utlis.getResString(R.string.o_deleteing))
                                                     model?.deleteScene(scenebean.id)
                                                 }
                                             }

@@ -66,8 +66,8 @@ class AddSafeDeviceActivity : BaseActivity(), AddModel.AddSafeDeviceListener {
 
     fun initView() {
         initTitle(getResString(R.string.o_add_device))
-        val string1 = getResources().getString(R.string.o_rescan)
-        initTxt(string1)
+        val rescanText = getResources().getString(R.string.o_rescan)
+        initTxt(rescanText)
         val view = findViewById<TextView>(R.id.txt_room_name)
         view.text = roomName
     }

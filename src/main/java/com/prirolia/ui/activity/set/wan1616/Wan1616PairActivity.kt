@@ -89,11 +89,11 @@ class Wan1616PairActivity : BaseActivity() {
             val list = PriroliaDBOperation.getInstance().queryBaseList(Tool_SharePreference.getUserName())
             // Keeps only online gateways: type 50, or type 14 with subtype 2. The same filter is
             // used when switching gateways.
-            val list1 = list.filter { it != null && (it.type == 50 || (it.type == 14 && it.subtype == 2)) && it.isOnline}
+            val onlineGateways = list.filter { it != null && (it.type == 50 || (it.type == 14 && it.subtype == 2)) && it.isOnline}
 
             runOnUiThread {
                 // 如果没有在线网关
-                if (list1.size == 0){
+                if (onlineGateways.size == 0){
                     findViewById<LinearLayout>(R.id.layout_no_select_wan).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.layout_search).visibility = View.GONE
                 }else {
@@ -103,7 +103,7 @@ class Wan1616PairActivity : BaseActivity() {
                     // The first online gateway becomes the current one. Views, model and listeners
                     // are only set up here, so with no online gateway the page stays on the empty
                     // layout.
-                    baseBean = list1[0]
+                    baseBean = onlineGateways[0]
                     initView()
                     initData()
                     initListener()
@@ -461,12 +461,12 @@ class Wan1616PairActivity : BaseActivity() {
                     val list = PriroliaDBOperation.getInstance().queryBaseList(Tool_SharePreference.getUserName())
                     // filter returns an ArrayList, which is why this cast to MutableList holds.
                     // The dialog only opens when at least one online gateway exists.
-                    val list1 = list.filter { it != null && (it.type == 50 || (it.type == 14 && it.subtype == 2)) && it.isOnline} as MutableList<BaseBean>
+                    val onlineGateways = list.filter { it != null && (it.type == 50 || (it.type == 14 && it.subtype == 2)) && it.isOnline} as MutableList<BaseBean>
 
                     runOnUiThread {
-                        if (list1.size != 0) {
+                        if (onlineGateways.size != 0) {
                             // 设备弹窗
-                            val dialog = DialogWithDeviceOperation(this).setDatas_2(list1).setDialogListener(object :
+                            val dialog = DialogWithDeviceOperation(this).setDatas_2(onlineGateways).setDialogListener(object :
                                 DialogWithDeviceOperation.OnItemListener{
                                 override fun onItem(position: Int, data: BaseBean) {
                                     // Switching gateways runs reInit, which stops the search and

@@ -122,9 +122,9 @@ class ConfigGateWayHotspotModel : BaseDeviceModel() {
             257 -> {
                 if (isOnlineListener) {
                     Tool_Log4Trace.showInformation("开始监听网关状态：$mac")
-                    var gateWayBean1 = event.obj as GateWayBean
+                    var gateWayBean = event.obj as GateWayBean
                     var localMac = mac
-                    var beanMac = gateWayBean1.mac
+                    var beanMac = gateWayBean.mac
 
                     if (localMac == beanMac) {
                         Tool_Log4Trace.showInformation("正确：    a：$localMac     b:$beanMac")

@@ -150,10 +150,10 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                                     // that state, even if the favourite changes before an item is
                                     // picked.
                                     if (isLove) {
-                                        val dialog3 = DialogWithTip(this@WanDetailsActivity)
-                                        dialog3.show()
-                                        dialog3.setMessage(Tool_Utlis.context.getResources().getString(R.string.o_tip_is_delete_this_love_device))
-                                        dialog3.setTypeTwo(Tool_Utlis.context.getResources().getString(R.string.o_cancel), Tool_Utlis.context.getResources().getString(R.string.o_remove),
+                                        val dialogWithTip = DialogWithTip(this@WanDetailsActivity)
+                                        dialogWithTip.show()
+                                        dialogWithTip.setMessage(Tool_Utlis.context.getResources().getString(R.string.o_tip_is_delete_this_love_device))
+                                        dialogWithTip.setTypeTwo(Tool_Utlis.context.getResources().getString(R.string.o_cancel), Tool_Utlis.context.getResources().getString(R.string.o_remove),
                                             R.color.text_default_1, R.color.red,
                                             object : SimpleOnCallBackListener() {
                                                 override fun callBack(data: Int) {
@@ -176,13 +176,13 @@ class WanDetailsActivity : BaseActivity(), MainHomeModel.OnHomeListener {
                                 }
                                 2->{
                                     verificationCode({
-                                        val dialog2 = DialogWithEdit(this@WanDetailsActivity)
-                                        dialog2.show()
-                                        dialog2.setTitle(Tool_Utlis.context.getResources().getString(R.string.o_device_name_change))
-                                        dialog2.setMessage(base.name)
+                                        val dialogWithEdit = DialogWithEdit(this@WanDetailsActivity)
+                                        dialogWithEdit.show()
+                                        dialogWithEdit.setTitle(Tool_Utlis.context.getResources().getString(R.string.o_device_name_change))
+                                        dialogWithEdit.setMessage(base.name)
                                         // Input is cut off at 10 characters.
-                                        dialog2.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(10)))
-                                        dialog2.setTypeTwo(Tool_Utlis.context.getResources().getString(R.string.o_cancel), Tool_Utlis.context.getResources().getString(R.string.o_confirm),
+                                        dialogWithEdit.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(10)))
+                                        dialogWithEdit.setTypeTwo(Tool_Utlis.context.getResources().getString(R.string.o_cancel), Tool_Utlis.context.getResources().getString(R.string.o_confirm),
                                             R.color.text_default_1, R.color.blue,
                                             object : SimpleOnCallBackListener() {
                                                 override fun callBack(text: String, data: Int) {
