@@ -44,7 +44,7 @@ class DialogWithAirCentralZH3SelectAir(context: Context,val list:List<AirCentral
     private fun initView() {
         // Kept so show and dismiss can animate the root. It is null until onCreate runs, so those
         // animations are skipped before then.
-        layout_6 = findViewById(R.id.layout_root)
+        layout_root = findViewById(R.id.layout_root)
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         adapter.data = list
@@ -62,7 +62,7 @@ class DialogWithAirCentralZH3SelectAir(context: Context,val list:List<AirCentral
         }
     }
 
-    private var layout_6:LinearLayout?=null
+    private var layout_root:LinearLayout?=null
     interface  OnClickListener{
         fun migrate()
         fun receive()
@@ -70,13 +70,13 @@ class DialogWithAirCentralZH3SelectAir(context: Context,val list:List<AirCentral
 
     override fun show() {
         super.show()
-        // On the first show, onCreate runs inside super.show(), so layout_6 is already set by this
+        // On the first show, onCreate runs inside super.show(), so layout_root is already set by this
         // line.
-        layout_6?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
+        layout_root?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
     }
 
     override fun dismiss() {
-        dismissAfter(layout_6, R.anim.anim_translate_down)
+        dismissAfter(layout_root, R.anim.anim_translate_down)
     }
 
     interface OnitemClickListener{

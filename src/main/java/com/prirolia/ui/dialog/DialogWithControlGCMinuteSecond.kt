@@ -29,7 +29,7 @@ class DialogWithControlGCMinuteSecond(
     private var numberpicker_hour: NumberPickerView? = null
     private var numberpicker_minute: NumberPickerView? = null
     private var txt_title: TextView? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var adapter: SelectValueAdapter? = null
 
     private var txt_confirm: TextView? = null
@@ -48,7 +48,7 @@ class DialogWithControlGCMinuteSecond(
     }
 
     private fun initView() {
-        layout_6 = findViewById<LinearLayout>(R.id.layout)
+        layout_root = findViewById<LinearLayout>(R.id.layout)
         numberpicker_hour = findViewById<NumberPickerView>(R.id.numberpicker_hour)
         numberpicker_minute = findViewById<NumberPickerView>(R.id.numberpicker_minute)
         txt_confirm = findViewById<TextView>(R.id.txt_confirm)

@@ -28,7 +28,7 @@ class DialogWithControlRadarHourMinuteSecond(
     AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
 
     private var adapter: SelectValueAdapter? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var numberpicker_hour: NumberPickerView? = null
     private var numberpicker_minute: NumberPickerView? = null
     private var numberpicker_second: NumberPickerView? = null
@@ -59,7 +59,7 @@ class DialogWithControlRadarHourMinuteSecond(
         currentHour = index_hour
         currentMinute = index_minute
         currentSecond = index_second
-        layout_6 = findViewById(R.id.layout)
+        layout_root = findViewById(R.id.layout)
         numberpicker_hour = findViewById(R.id.numberpicker_hour)
         numberpicker_minute = findViewById(R.id.numberpicker_minute)
         numberpicker_second = findViewById(R.id.numberpicker_second)

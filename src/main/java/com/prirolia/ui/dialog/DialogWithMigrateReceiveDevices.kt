@@ -15,7 +15,7 @@ import com.prirolia.screen.AutoDialog
  * 迁移/接收设备
  */
 class DialogWithMigrateReceiveDevices(context: Context, val listener: OnClickListener) : AutoDialog(context, R.style.dialog_sence) {
-    private var layout_6: ConstraintLayout? = null
+    private var layout_root: ConstraintLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class DialogWithMigrateReceiveDevices(context: Context, val listener: OnClickLis
 
     private fun initView() {
         // If this lookup finds nothing, show() and dismiss() skip their animations.
-        layout_6 = findViewById(R.id.layout_d)
+        layout_root = findViewById(R.id.layout_d)
         findViewById<View>(R.id.v_migrate).setOnClickListener {
             // The listener runs before dismiss().
             listener.migrate()
@@ -48,14 +48,14 @@ class DialogWithMigrateReceiveDevices(context: Context, val listener: OnClickLis
     }
 
     override fun show() {
-        // super.show() runs onCreate on the first show. Until then layout_6 is null, so the
+        // super.show() runs onCreate on the first show. Until then layout_root is null, so the
         // animation must start after it.
         super.show()
-        layout_6?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
+        layout_root?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
     }
 
     override fun dismiss() {
-        dismissAfter(layout_6, R.anim.anim_translate_down)
+        dismissAfter(layout_root, R.anim.anim_translate_down)
     }
 
     interface OnClickListener {

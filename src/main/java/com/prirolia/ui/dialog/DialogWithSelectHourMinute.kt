@@ -20,7 +20,7 @@ import com.prirolia.view.NumberPickerView
 class DialogWithSelectHourMinute(context: Context, val index_hour: Int,
                                  val index_minute: Int,
                                  val listener: SimpleOnTimeListener) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var numberpicker_hour: NumberPickerView? = null
     private var numberpicker_minute: NumberPickerView? = null
     private var txt_confirm: TextView? = null
@@ -40,7 +40,7 @@ class DialogWithSelectHourMinute(context: Context, val index_hour: Int,
     }
 
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout) as LinearLayout?
         numberpicker_hour = findViewById<View>(R.id.numberpicker_hour) as NumberPickerView?
         numberpicker_minute = findViewById<View>(R.id.numberpicker_minute) as NumberPickerView?
         txt_confirm = findViewById<View>(R.id.txt_confirm) as TextView?

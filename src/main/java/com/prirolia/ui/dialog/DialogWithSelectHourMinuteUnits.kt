@@ -25,7 +25,7 @@ class DialogWithSelectHourMinuteUnits(
         val minute_unit: String,
         val listener: SimpleOnTimeListener
 ) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var numberpicker_hour: NumberPickerView? = null
     private var numberpicker_minute: NumberPickerView? = null
     private var txt_confirm: TextView? = null
@@ -45,7 +45,7 @@ class DialogWithSelectHourMinuteUnits(
     }
 
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout) as LinearLayout?
         numberpicker_hour = findViewById<View>(R.id.numberpicker_hour) as NumberPickerView?
         numberpicker_minute = findViewById<View>(R.id.numberpicker_minute) as NumberPickerView?
         txt_confirm = findViewById<View>(R.id.txt_confirm) as TextView?

@@ -24,7 +24,7 @@ class DialogWithSelectNumber(context: Context, val title: String,
                              val index: Int,
                              val hintContent: String,
                              val listener: SimpleOnCallBackListener) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var numberpicker: NumberPickerView? = null
     private var txt_title: TextView? = null
     private var txt_confirm: TextView? = null
@@ -44,7 +44,7 @@ class DialogWithSelectNumber(context: Context, val title: String,
     }
 
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout) as LinearLayout?
         numberpicker = findViewById<View>(R.id.numberpicker) as NumberPickerView?
         txt_title = findViewById<View>(R.id.txt_title) as TextView?
         txt_confirm = findViewById<View>(R.id.txt_confirm) as TextView?

@@ -24,7 +24,7 @@ import com.prirolia.ui.popwindow.adapter.SelectOperationAdapter
 class DialogWithSelectOperation(context: Context, title: String, datas: List<String>, callBackListener: SimpleOnCallBackListener) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
 
     private val listener: SimpleOnCallBackListener? = callBackListener
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var recyclerView: RecyclerView? = null
     private var layout_cancel: RelativeLayout? = null
     private var txt_title: TextView? = null
@@ -55,7 +55,7 @@ class DialogWithSelectOperation(context: Context, title: String, datas: List<Str
  * 初始化组件
  */
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout) as LinearLayout?
         recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView?
         layout_cancel = findViewById<View>(R.id.layout_cancel) as RelativeLayout?
         txt_title = findViewById<View>(R.id.txt_title) as TextView?
@@ -109,14 +109,14 @@ class DialogWithSelectOperation(context: Context, title: String, datas: List<Str
 
     override fun show() {
         super.show()
-        // This must come after super.show(), because onCreate, which fills layout_6, runs inside
+        // This must come after super.show(), because onCreate, which fills layout_root, runs inside
         // the first show.
-        layout_6?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
+        layout_root?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
 
     }
 
     override fun dismiss() {
         // Both item taps and the cancel row end up here.
-        dismissAfter(layout_6, R.anim.anim_translate_down)
+        dismissAfter(layout_root, R.anim.anim_translate_down)
     }
 }

@@ -26,7 +26,7 @@ class DialogWithSelectRoom(
         val rooms: List<RoomBean>,
         val listener: OnitemClickListener
 ) : AutoDialog(context, R.style.dialog_sence) {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     /**
      * The adapter is created with the dialog, so it exists before onCreate attaches it to the
      * list.
@@ -54,7 +54,7 @@ class DialogWithSelectRoom(
  * 初始化组件
  */
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout_root) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout_root) as LinearLayout?
 
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
@@ -68,7 +68,7 @@ class DialogWithSelectRoom(
             }
         }
 
-        // A tap on the root layout (the same view as layout_6) closes the dialog without a
+        // A tap on the root layout (the same view as layout_root) closes the dialog without a
         // callback.
         findViewById<LinearLayout>(R.id.layout_root).setOnClickListener {
             dismiss()
@@ -77,12 +77,12 @@ class DialogWithSelectRoom(
 
     override fun show() {
         super.show()
-        layout_6?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
+        layout_root?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_translate_up))
 
     }
 
     override fun dismiss() {
-        dismissAfter(layout_6, R.anim.anim_translate_down)
+        dismissAfter(layout_root, R.anim.anim_translate_down)
     }
 
     interface OnClickListener {

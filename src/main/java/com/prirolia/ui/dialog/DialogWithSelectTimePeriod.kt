@@ -27,7 +27,7 @@ class DialogWithSelectTimePeriod(
         val index_minute1: Int,
         val listener: SimpleOnTimeListener
 ) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
 
     private var txt_confirm: TextView? = null
     private var txt_cancel: TextView? = null
@@ -56,7 +56,7 @@ class DialogWithSelectTimePeriod(
  * 初始化组件
  */
     private fun initView() {
-        layout_6 = findViewById<View>(R.id.layout) as LinearLayout?
+        layout_root = findViewById<View>(R.id.layout) as LinearLayout?
         numberpicker_hour = findViewById<View>(R.id.numberpicker_hour) as NumberPickerView?
         numberpicker_hour1 = findViewById<View>(R.id.numberpicker_hour1) as NumberPickerView?
         numberpicker_minute = findViewById<View>(R.id.numberpicker_minute) as NumberPickerView?

@@ -21,7 +21,7 @@ import com.prirolia.ui.popwindow.adapter.SelectValueAdapter
  */
 class DialogWithSelectValue(context: Context, str_title: String, values: List<String>, callBackListener: SimpleOnCallBackListener) : AutoDialog(context, R.style.dialog_sence) {
     private var txt_title: TextView? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var recyclerView: RecyclerView? = null
 
     private val title: String = str_title
@@ -50,7 +50,7 @@ class DialogWithSelectValue(context: Context, str_title: String, values: List<St
     }
 
     private fun initView() {
-        layout_6 = findViewById(R.id.layout)
+        layout_root = findViewById(R.id.layout)
         txt_title = findViewById(R.id.txt_title)
         recyclerView = findViewById(R.id.recyclerView)
 

@@ -20,7 +20,7 @@ import java.util.ArrayList
  * indices. The month is 1..12, the day starts at 1, and the year must lie in min_year..max_year.
  */
 class DialogWithSelectYearMonthDay(context: Context, min_year: Int, max_year: Int, index_year: Int, index_month: Int, index_day: Int, val listener: SimpleOnTimeListener) : AutoDialog(context, R.style.dialog_sence), View.OnClickListener {
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var txt_cancel: TextView? = null
     private var txt_confirm: TextView? = null
     private var numberpicker_year: NumberPickerView? = null
@@ -48,7 +48,7 @@ class DialogWithSelectYearMonthDay(context: Context, min_year: Int, max_year: In
     }
 
     private fun initView() {
-        layout_6 = findViewById(R.id.layout)
+        layout_root = findViewById(R.id.layout)
         numberpicker_year = findViewById(R.id.numberpicker_year)
         numberpicker_month = findViewById(R.id.numberpicker_month)
         numberpicker_day = findViewById(R.id.numberpicker_day)

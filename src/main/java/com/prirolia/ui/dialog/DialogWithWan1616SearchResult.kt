@@ -20,7 +20,7 @@ import com.prirolia.view.CircularProgressView
 class DialogWithWan1616SearchResult(context: Context, val listener: OnDialogListener) : AutoDialog(context, R.style.dialog_sence2) {
 
 
-    private var layout_6: ConstraintLayout? = null
+    private var layout_root: ConstraintLayout? = null
     private var cpv: CircularProgressView? = null
     private var tv_pro: TextView? = null
     private var tv_success_count: TextView? = null
@@ -42,7 +42,7 @@ class DialogWithWan1616SearchResult(context: Context, val listener: OnDialogList
     }
 
     private fun initView() {
-        layout_6 = findViewById<ConstraintLayout>(R.id.layout)
+        layout_root = findViewById<ConstraintLayout>(R.id.layout)
         cpv = findViewById<CircularProgressView>(R.id.cpv)
         tv_pro = findViewById<TextView>(R.id.tv_pro)
         tv_success_count = findViewById<TextView>(R.id.tv_success_count)
@@ -101,11 +101,11 @@ class DialogWithWan1616SearchResult(context: Context, val listener: OnDialogList
 
     override fun show() {
         super.show()
-        layout_6?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_alpha_in))
+        layout_root?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_alpha_in))
     }
 
     override fun dismiss() {
-        dismissAfter(layout_6, R.anim.anim_alpha_out)
+        dismissAfter(layout_root, R.anim.anim_alpha_out)
     }
 
     interface OnDialogListener {

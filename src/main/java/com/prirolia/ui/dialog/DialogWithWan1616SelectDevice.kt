@@ -22,7 +22,7 @@ import com.prirolia.ui.activity.set.add.adapter.AddMoreDeviceAdapter
  */
 class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnInfo<String, String>>, val listener: OnAddListener) : AutoDialog(context, R.style.dialog_sence) {
 
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var layout_add: LinearLayout? = null
     private var recyclerView: RecyclerView? = null
     private val adapter: AddMoreDeviceAdapter = AddMoreDeviceAdapter()
@@ -44,7 +44,7 @@ class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnIn
     }
 
     private fun initView() {
-        layout_6 = findViewById<LinearLayout>(R.id.layout)
+        layout_root = findViewById<LinearLayout>(R.id.layout)
         layout_add = findViewById<LinearLayout>(R.id.layout_add)
         recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         tv_des = findViewById<TextView>(R.id.tv_des)
@@ -78,7 +78,7 @@ class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnIn
         }
 
         // Tapping layout or layout_add closes the dialog without calling the listener.
-        layout_6?.setOnClickListener {
+        layout_root?.setOnClickListener {
             dismiss()
         }
 
@@ -90,13 +90,13 @@ class DialogWithWan1616SelectDevice(context: Context, val list: MutableList<SnIn
 
     override fun show() {
         super.show()
-        layout_6?.startAnimation(
+        layout_root?.startAnimation(
             AnimationUtils.loadAnimation(context, R.anim.anim_translate_up)
         )
     }
 
     override fun dismiss() {
-        dismissAfter(layout_6, R.anim.anim_translate_down)
+        dismissAfter(layout_root, R.anim.anim_translate_down)
     }
 
 

@@ -15,7 +15,7 @@ import com.prirolia.other.R
 class PopWindowWith1616DeviceInfo(private val context: Context, callBackListener: SimpleOnCallBackListener) : PopupWindow(), View.OnClickListener {
     private val listener: SimpleOnCallBackListener = callBackListener
     private var view: View? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var ll_add_true: LinearLayout? = null
     private var ll_info: LinearLayout? = null
 
@@ -29,10 +29,10 @@ class PopWindowWith1616DeviceInfo(private val context: Context, callBackListener
     private fun show() {
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_device_info_1616, null)
-        layout_6 = view?.findViewById(R.id.layout)
+        layout_root = view?.findViewById(R.id.layout)
         ll_add_true = view?.findViewById(R.id.ll_add_true)
         ll_info = view?.findViewById(R.id.ll_info)
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         ll_add_true?.setOnClickListener(this)
         ll_info?.setOnClickListener(this)
     }

@@ -14,7 +14,7 @@ import com.prirolia.view.JoystickView
  */
 class PopWindowWithCameraLeChangeJoystick(ctx: Context) : PopupWindow() {
     private val context: Context = ctx
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     public var view: View? = null
     private var listener: JoystickView.OnJoystickListener? = null
     private var clickListener: JoystickView.OnClickListener? = null
@@ -41,7 +41,7 @@ class PopWindowWithCameraLeChangeJoystick(ctx: Context) : PopupWindow() {
     fun show() {
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_camera_lechange_joystick, null)
-        layout_6 = view?.findViewById(R.id.layout)
+        layout_root = view?.findViewById(R.id.layout)
         joystickView = view?.findViewById(R.id.joystickView)
         if (listener != null && joystickView != null) {
             joystickView?.setListener(listener!!)

@@ -39,14 +39,14 @@ class PopWindowWithCameraWSDKLocation(ctx: Context, locationBean: WSDKCameraLoca
     private var img_location_three: ImageView?=null
     private var img_location_four: ImageView?=null
     private var img_location_five: ImageView?=null
-    private var layout_6: LinearLayout?=null
+    private var layout_root: LinearLayout?=null
 
     /**
      * 主入口
      */
     fun show() {
         view = LayoutInflater.from(context)?.inflate(R.layout.popwindow_with_camera_wsdk_location, null)
-        layout_6 = view?.findViewById<LinearLayout>(R.id.layout)
+        layout_root = view?.findViewById<LinearLayout>(R.id.layout)
         btn_h =  view?.findViewById<Button>(R.id.btn_h)
         btn_v =  view?.findViewById<Button>(R.id.btn_v)
         img_location_one = view?.findViewById<ImageView>(R.id.img_location_one)

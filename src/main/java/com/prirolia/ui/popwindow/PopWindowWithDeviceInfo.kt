@@ -22,7 +22,7 @@ class PopWindowWithDeviceInfo(private val context: Context, private val listener
     : PopupWindow(), View.OnClickListener {
 
     private var view: View? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var ll_timer: LinearLayout? = null
     private var ll_info: LinearLayout? = null
 
@@ -39,11 +39,11 @@ class PopWindowWithDeviceInfo(private val context: Context, private val listener
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_device_info, null)
 
-        layout_6 = view?.findViewById(R.id.layout) as LinearLayout?
+        layout_root = view?.findViewById(R.id.layout) as LinearLayout?
         ll_timer = view?.findViewById(R.id.ll_timer) as LinearLayout?
         ll_info = view?.findViewById(R.id.ll_info) as LinearLayout?
 
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         ll_timer?.setOnClickListener(this)
         ll_info?.setOnClickListener(this)
     }

@@ -20,7 +20,7 @@ class PopWindowWithLinkageEdit(private val context: Context, private val listene
     : PopupWindow(), View.OnClickListener {
 
     private var view: View? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var layout_modify: LinearLayout? = null
     private var layout_delete: LinearLayout? = null
     /**
@@ -35,10 +35,10 @@ class PopWindowWithLinkageEdit(private val context: Context, private val listene
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_linkage_edit, null)
 
-        layout_6 = view?.findViewById(R.id.layout) as LinearLayout?
+        layout_root = view?.findViewById(R.id.layout) as LinearLayout?
         layout_modify = view?.findViewById(R.id.layout_modify) as LinearLayout?
         layout_delete = view?.findViewById(R.id.layout_delete) as LinearLayout?
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         layout_modify?.setOnClickListener(this)
         layout_delete?.setOnClickListener(this)
     }

@@ -22,7 +22,7 @@ class PopWindowWithOmnipotentSingleDeviceInfo(private val context: Context, priv
 : PopupWindow(), View.OnClickListener {
 
     private var view: View? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var ll_pair: LinearLayout? = null
     private var ll_switch: LinearLayout? = null
     private var ll_timer: LinearLayout? = null
@@ -41,12 +41,12 @@ class PopWindowWithOmnipotentSingleDeviceInfo(private val context: Context, priv
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_device_info_omnipotent_single, null)
 
-        layout_6 = view?.findViewById(R.id.layout) as LinearLayout?
+        layout_root = view?.findViewById(R.id.layout) as LinearLayout?
         ll_pair = view?.findViewById(R.id.ll_pair) as LinearLayout?
         ll_switch = view?.findViewById(R.id.ll_switch) as LinearLayout?
         ll_timer = view?.findViewById(R.id.ll_timer) as LinearLayout?
         ll_info = view?.findViewById(R.id.ll_info) as LinearLayout?
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         ll_pair?.setOnClickListener(this)
         ll_switch?.setOnClickListener(this)
         ll_timer?.setOnClickListener(this)

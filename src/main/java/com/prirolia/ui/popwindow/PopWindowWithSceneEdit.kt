@@ -23,7 +23,7 @@ class PopWindowWithSceneEdit(private val context: Context, private val listener:
     : PopupWindow(), View.OnClickListener {
 
     private var view: View? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var ll_add: LinearLayout? = null
     private var ll_modify: LinearLayout? = null
     private var ll_delete: LinearLayout? = null
@@ -43,14 +43,14 @@ class PopWindowWithSceneEdit(private val context: Context, private val listener:
         val inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_scene_edit, null)
 
-        layout_6 = view?.findViewById(R.id.layout) as LinearLayout?
+        layout_root = view?.findViewById(R.id.layout) as LinearLayout?
         ll_add = view?.findViewById(R.id.ll_add) as LinearLayout?
         ll_modify = view?.findViewById(R.id.ll_modify) as LinearLayout?
         ll_delete = view?.findViewById(R.id.ll_delete) as LinearLayout?
 
         tv_delete = view?.findViewById(R.id.tv_delete) as TextView?
 
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         ll_add?.setOnClickListener(this)
         ll_modify?.setOnClickListener(this)
         ll_delete?.setOnClickListener(this)

@@ -24,7 +24,7 @@ class PopWindowWithTimerPlugEdit (private val context: Context, callBackListener
     private var ll_add: LinearLayout? = null
     private var ll_modify: LinearLayout? = null
     private var ll_delete: LinearLayout? = null
-    private var layout_6: LinearLayout? = null
+    private var layout_root: LinearLayout? = null
     private var tv_delete: TextView? = null
 
     init{
@@ -39,13 +39,13 @@ class PopWindowWithTimerPlugEdit (private val context: Context, callBackListener
         var inflater: LayoutInflater?
         inflater = LayoutInflater.from(context)
         view = inflater?.inflate(R.layout.popwindow_with_timerplug_edit, null)
-        layout_6 = view?.findViewById<LinearLayout>(R.id.layout)
+        layout_root = view?.findViewById<LinearLayout>(R.id.layout)
         ll_add = view?.findViewById<LinearLayout>(R.id.ll_add)
         ll_modify = view?.findViewById<LinearLayout>(R.id.ll_modify)
         ll_delete = view?.findViewById<LinearLayout>(R.id.ll_delete)
         tv_delete = view?.findViewById<TextView>(R.id.tv_delete)
 
-        layout_6?.setOnClickListener(this)
+        layout_root?.setOnClickListener(this)
         ll_add?.setOnClickListener(this)
         ll_modify?.setOnClickListener(this)
         ll_delete?.setOnClickListener(this)
