@@ -83,24 +83,24 @@ class ScenePairActivity : BaseActivity() {
     private fun animation() {
         // The finger fades in while sliding from 90dp right to rest, looping every 1800 ms. The
         // dot blinks on its own 500 ms loop.
-        var animator1 = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_finger), "alpha", 0f, 1f)
-        var animator2 = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_finger), "translationX", Tool_Utlis.dp2px(90), 0f)
-        var animator3 = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_dot), "alpha", 0f, 1f)
-        animator1.repeatMode = ValueAnimator.RESTART
-        animator1.repeatCount = ValueAnimator.INFINITE
-        animator2.repeatMode = ValueAnimator.RESTART
-        animator2.repeatCount = ValueAnimator.INFINITE
-        animator3.repeatMode = ValueAnimator.RESTART
-        animator3.repeatCount = ValueAnimator.INFINITE
+        var fingerFade = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_finger), "alpha", 0f, 1f)
+        var fingerSlide = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_finger), "translationX", Tool_Utlis.dp2px(90), 0f)
+        var dotBlink = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_dot), "alpha", 0f, 1f)
+        fingerFade.repeatMode = ValueAnimator.RESTART
+        fingerFade.repeatCount = ValueAnimator.INFINITE
+        fingerSlide.repeatMode = ValueAnimator.RESTART
+        fingerSlide.repeatCount = ValueAnimator.INFINITE
+        dotBlink.repeatMode = ValueAnimator.RESTART
+        dotBlink.repeatCount = ValueAnimator.INFINITE
         var set = AnimatorSet()
-        set.play(animator1).with(animator2)
+        set.play(fingerFade).with(fingerSlide)
         set.duration = 1800
         set.interpolator = DecelerateInterpolator()
         set.start()
-        animator3.duration = 500
-        animator3.start()
+        dotBlink.duration = 500
+        dotBlink.start()
         fingerAnimSet = set
-        dotAnimator = animator3
+        dotAnimator = dotBlink
     }
 
     override fun onDestroy() {
