@@ -33,7 +33,7 @@ class DialogWithSmartController(context: Context) : AutoDialog(context, R.style.
     /**
      * Height 0 with weight 1 makes vertically stacked children share the height equally.
      */
-    private val params1: LinearLayout.LayoutParams
+    private val verticalParams: LinearLayout.LayoutParams
         get() {
             return LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
         }
@@ -141,8 +141,8 @@ class DialogWithSmartController(context: Context) : AutoDialog(context, R.style.
             textView1.gravity = Gravity.CENTER
             textView2.gravity = Gravity.CENTER
 
-            layout.addView(textView1, params1)
-            layout.addView(textView2, params1)
+            layout.addView(textView1, verticalParams)
+            layout.addView(textView2, verticalParams)
 
             // A value of 0 leaves the item without a background.
             if (backgroundRes != 0) {
@@ -163,12 +163,12 @@ class DialogWithSmartController(context: Context) : AutoDialog(context, R.style.
         return null
     }
 
-    private fun getTextView(itemStr1: String): TextView {
-        val textView1 = TextView(context)
-        textView1.text = itemStr1
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        textView1.setTextColor(context.resources.getColorStateList(R.color.text_default_1))
-        textView1.gravity = Gravity.CENTER
-        return textView1
+    private fun getTextView(itemStr: String): TextView {
+        val textView = TextView(context)
+        textView.text = itemStr
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        textView.setTextColor(context.resources.getColorStateList(R.color.text_default_1))
+        textView.gravity = Gravity.CENTER
+        return textView
     }
 }
