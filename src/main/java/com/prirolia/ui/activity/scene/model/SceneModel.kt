@@ -371,10 +371,10 @@ class SceneModel : BaseDeviceModel() {
             val type = baseBean.type.toInt()
             if ((type == 2)) {
                 // 继电器
-                val strBuffer0 = StringBuffer()
-                strBuffer0.append("00000000")
-                val strBuffer1 = StringBuffer()
-                strBuffer1.append("00000000")
+                val flagBits = StringBuffer()
+                flagBits.append("00000000")
+                val onBits = StringBuffer()
+                onBits.append("00000000")
                 val powerList = baseBean.power
                 var i = 0
                 val l = powerList.size
@@ -384,15 +384,15 @@ class SceneModel : BaseDeviceModel() {
                     // way is a character index into the 8-bit string, where way 0 is the leftmost
                     // and most significant bit. way must be 0..7 to keep exactly 8 bits. Ways 0
                     // and 2 give "10100000".
-                    strBuffer0.replace(powerBean.way, size, powerBean.flag.toString())
-                    strBuffer1.replace(powerBean.way, size, if (powerBean.isOn) "1" else "0")
+                    flagBits.replace(powerBean.way, size, powerBean.flag.toString())
+                    onBits.replace(powerBean.way, size, if (powerBean.isOn) "1" else "0")
                     i++
                 }
                 // The binary string is parsed and then printed as two hex digits. "10100000"
                 // becomes 160, which is "A0".
-                val cmd1 = String.format("%02X", Integer.parseInt(strBuffer0.toString(), 2))
-                val cmd2 = String.format("%02X", Integer.parseInt(strBuffer1.toString(), 2))
-                cmd += "02$cmd1$cmd2"
+                val flagByte = String.format("%02X", Integer.parseInt(flagBits.toString(), 2))
+                val onByte = String.format("%02X", Integer.parseInt(onBits.toString(), 2))
+                cmd += "02$flagByte$onByte"
 
             } else if ((type == 3)) {
                 // Only power[0] is read, so the list must not be empty.
@@ -521,35 +521,35 @@ class SceneModel : BaseDeviceModel() {
                 // The first byte marks which device kinds act and the second marks which are on.
                 // TV is bit 0x80, air 0x40, projector 0x20 and custom 0x10. With TV and air
                 // selected and only the TV on, this gives "02C080".
-                val buffer = StringBuffer("00000000")
-                val buffer1 = StringBuffer("00000000")
+                val actingBits = StringBuffer("00000000")
+                val onBits = StringBuffer("00000000")
                 if (device.isActionDevType_Tv) {
-                    buffer.replace(0, 1, "1")
+                    actingBits.replace(0, 1, "1")
                     if (device.isTvOn) {
-                        buffer1.replace(0, 1, "1")
+                        onBits.replace(0, 1, "1")
                     }
                 }
                 if (device.isActionDevType_Air) {
-                    buffer.replace(1, 2, "1")
+                    actingBits.replace(1, 2, "1")
                     if (device.isAirOn) {
-                        buffer1.replace(1, 2, "1")
+                        onBits.replace(1, 2, "1")
                     }
                 }
                 if (device.isActionDevType_Projector) {
-                    buffer.replace(2, 3, "1")
+                    actingBits.replace(2, 3, "1")
                     if (device.isProjectorOn) {
-                        buffer1.replace(2, 3, "1")
+                        onBits.replace(2, 3, "1")
                     }
                 }
                 if (device.isActionDevType_Custom) {
-                    buffer.replace(3, 4, "1")
+                    actingBits.replace(3, 4, "1")
                     if (device.isCustomOn) {
-                        buffer1.replace(3, 4, "1")
+                        onBits.replace(3, 4, "1")
                     }
                 }
-                val cmd1 = String.format("%02X", Integer.parseInt(buffer.toString(), 2))
-                val cmd2 = String.format("%02X", Integer.parseInt(buffer1.toString(), 2))
-                cmd += "02$cmd1$cmd2"
+                val actingByte = String.format("%02X", Integer.parseInt(actingBits.toString(), 2))
+                val onByte = String.format("%02X", Integer.parseInt(onBits.toString(), 2))
+                cmd += "02$actingByte$onByte"
 
             } else if ((type == 42)) {
 
