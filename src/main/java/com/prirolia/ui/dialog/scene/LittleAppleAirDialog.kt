@@ -140,15 +140,15 @@ class LittleAppleAirDialog(
                 zip = bean.zip
                 version = bean.version
                 if (null != bean.codes) {
-                    for (bean1 in bean.codes) {
-                        if (null != bean1) {
-                            if (null != bean1.key) {
+                    for (codeBean in bean.codes) {
+                        if (null != codeBean) {
+                            if (null != codeBean.key) {
                                 val code = KeyCode()
-                                code.kn = bean1.kn
-                                code.srcCode = bean1.srcCode
+                                code.kn = codeBean.kn
+                                code.srcCode = codeBean.srcCode
                                 // Entries with a null key are skipped. A repeated key replaces the
                                 // earlier KeyCode.
-                                codesMap[bean1.key] = code
+                                codesMap[codeBean.key] = code
                             }
                         }
                         // This runs once for each entry in codes. initEvent keeps the first

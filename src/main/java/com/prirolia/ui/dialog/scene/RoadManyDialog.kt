@@ -120,26 +120,26 @@ class RoadManyDialog(context: Context, isnew: Boolean, base: BaseBean, li: OnCal
                     actionList.add(0)
                 }
                 // 设置名称
-                for (bean1 in powerList) {
+                for (powerBean in powerList) {
                     // If several stored names share a way, the last one in the list wins.
-                    for (bean2 in lists) {
-                        if (bean1.way == bean2.way.toInt()) {
-                            bean1.name = bean2.name;
+                    for (roadName in lists) {
+                        if (powerBean.way == roadName.way.toInt()) {
+                            powerBean.name = roadName.name;
                         }
                     }
 
                     // Fallback names cover only ways 0 to 7; a higher way keeps an empty name
                     // unless one is stored.
-                    if (TextUtils.isEmpty(bean1.name)) {
-                        when (bean1.way) {
-                            0 -> bean1.name = Tool_Utlis.getResString(R.string.o_one) + Tool_Utlis.getResString(R.string.o_road);
-                            1 -> bean1.name = Tool_Utlis.getResString(R.string.o_two) + Tool_Utlis.getResString(R.string.o_road);
-                            2 -> bean1.name = Tool_Utlis.getResString(R.string.o_three) + Tool_Utlis.getResString(R.string.o_road);
-                            3 -> bean1.name = Tool_Utlis.getResString(R.string.o_four) + Tool_Utlis.getResString(R.string.o_road);
-                            4 -> bean1.name = Tool_Utlis.getResString(R.string.o_five) + Tool_Utlis.getResString(R.string.o_road);
-                            5 -> bean1.name = Tool_Utlis.getResString(R.string.o_six) + Tool_Utlis.getResString(R.string.o_road);
-                            6 -> bean1.name = Tool_Utlis.getResString(R.string.o_seven) + Tool_Utlis.getResString(R.string.o_road);
-                            7 -> bean1.name = Tool_Utlis.getResString(R.string.o_eight) + Tool_Utlis.getResString(R.string.o_road);
+                    if (TextUtils.isEmpty(powerBean.name)) {
+                        when (powerBean.way) {
+                            0 -> powerBean.name = Tool_Utlis.getResString(R.string.o_one) + Tool_Utlis.getResString(R.string.o_road);
+                            1 -> powerBean.name = Tool_Utlis.getResString(R.string.o_two) + Tool_Utlis.getResString(R.string.o_road);
+                            2 -> powerBean.name = Tool_Utlis.getResString(R.string.o_three) + Tool_Utlis.getResString(R.string.o_road);
+                            3 -> powerBean.name = Tool_Utlis.getResString(R.string.o_four) + Tool_Utlis.getResString(R.string.o_road);
+                            4 -> powerBean.name = Tool_Utlis.getResString(R.string.o_five) + Tool_Utlis.getResString(R.string.o_road);
+                            5 -> powerBean.name = Tool_Utlis.getResString(R.string.o_six) + Tool_Utlis.getResString(R.string.o_road);
+                            6 -> powerBean.name = Tool_Utlis.getResString(R.string.o_seven) + Tool_Utlis.getResString(R.string.o_road);
+                            7 -> powerBean.name = Tool_Utlis.getResString(R.string.o_eight) + Tool_Utlis.getResString(R.string.o_road);
                         }
                     }
                 }
