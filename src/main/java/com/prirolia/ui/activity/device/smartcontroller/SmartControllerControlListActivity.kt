@@ -61,7 +61,6 @@ class SmartControllerControlListActivity : BaseActivity() {
             override fun onclick(bean: SmartControllerControlBean?, position: Int) {
                 // Position -1 (no valid row) and null beans are ignored.
                 if (bean != null && position != -1) {
-                    val list = bean.subs
                     // The whole list is sent as JSON together with the tapped index. The edited
                     // list comes back in onActivityResult.
                     startActivityForResult(Intent(this@SmartControllerControlListActivity, SmartControllerNameModifyActivity::class.java)

@@ -28,7 +28,6 @@ class RoadDirectModel : BaseDeviceModel() {
     }
 
     fun readState() {
-        val pid = baseBean?.pid
         // A read is sent only when the pid resolves to a known gateway.
         gateWayBean = MemoryUtil.getGatewayMap()[baseBean?.pid]
         if (gateWayBean != null)

@@ -184,7 +184,6 @@ class Road_02s10013_s10016_Model : BaseDeviceModel() {
      * 读取状态
      */
     fun readState() {
-        val pid = getBaseBean()?.pid
         //得到网关
         gateWayBean = MemoryUtil.getGatewayMap().get(getBaseBean()?.pid)
         // With no gateway in memory for this pid, nothing is read and the listener gets no state.

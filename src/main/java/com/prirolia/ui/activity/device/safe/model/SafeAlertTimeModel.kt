@@ -96,8 +96,6 @@ class SafeAlertTimeModel : BaseDeviceModel() {
         // gives 14:59 to 15:00.
         if (isNew) {
             val calendar = Calendar.getInstance()
-            val startHour = calendar.get(Calendar.HOUR_OF_DAY)
-            val startMin = calendar.get(Calendar.MINUTE)
             alertTimeListener?.onStartTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
 
             var endHour = calendar.get(Calendar.HOUR_OF_DAY)

@@ -57,8 +57,6 @@ class Socket_s10004_Model : BaseDeviceModel() {
     private var gateWayBean : BaseBean? = null
 
     fun readState() {
-        val pid = baseBean?.pid
-
         // The gateway is found by the device's pid. If none is cached, no read request is sent.
         gateWayBean = MemoryUtil.gatewayMap[baseBean?.pid]
         gateWayBean?.let {

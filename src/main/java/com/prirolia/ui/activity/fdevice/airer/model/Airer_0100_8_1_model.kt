@@ -33,8 +33,6 @@ class Airer_0100_8_1_model : BaseDeviceModel() {
     }
     //下发读取设备状态指令
     fun readState() {
-        var pid = baseBean?.pid
-
         // Caches the gateway for this pid so pair can reuse it. If the pid has no gateway, nothing
         // is sent.
         gateWayBean = MemoryUtil.getGatewayMap()?.get(baseBean?.pid)
@@ -112,7 +110,6 @@ class Airer_0100_8_1_model : BaseDeviceModel() {
 
         // Looks the gateway up only when readState has not already cached one.
         if (gateWayBean == null) {
-            val pid = baseBean?.pid
             gateWayBean = MemoryUtil.getGatewayMap()!![baseBean?.pid]
         }
         if (gateWayBean != null) {

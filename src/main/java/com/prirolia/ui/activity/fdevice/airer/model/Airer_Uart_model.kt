@@ -34,8 +34,6 @@ class Airer_Uart_model : BaseDeviceModel() {
     }
     //下发读取设备状态指令
     fun readState() {
-        var pid = baseBean?.pid
-
         // Caches the gateway for this pid so pair can reuse it. Without one, no read is sent.
         gateWayBean = MemoryUtil.getGatewayMap()?.get(baseBean?.pid)
         if (gateWayBean != null) {
@@ -127,7 +125,6 @@ class Airer_Uart_model : BaseDeviceModel() {
 
         // Reuses the gateway cached by readState and looks it up only when none is cached.
         if (gateWayBean == null) {
-            val pid = baseBean?.pid
             gateWayBean = MemoryUtil.getGatewayMap()!![baseBean?.pid]
         }
         if (gateWayBean != null) {

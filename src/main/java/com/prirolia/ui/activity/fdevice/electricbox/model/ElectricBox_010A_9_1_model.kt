@@ -15,8 +15,6 @@ class ElectricBox_010A_9_1_model : BaseDeviceModel() {
 
     override fun initListener(event: ResultEvent) {
         super.initListener(event)
-        val obj = event.obj
-        val type = event.type
     }
 
 
