@@ -198,7 +198,7 @@ class SmartControllerMainActivity : BaseActivity(), SmartControllerModel.OnPageS
     }
 
     override fun onSaveData(list: List<SmartControllerControlBean>?) {
-        this@SmartControllerMainActivity.list = list as List<SmartControllerControlBean>?
+        this@SmartControllerMainActivity.list = list
 
         if (list != null && list.size == 16) {
             val datas = ArrayList<String>()

@@ -50,7 +50,7 @@ class Curtain_0100_4_4_model : BaseDeviceModel() {
             // Events for every device arrive here, so the serial number must match before the
             // stored bean is replaced.
             if (`object`.sn == baseBean?.sn) {
-                baseBean = `object` as BaseBean
+                baseBean = `object`
                 refresh()
             }
         }

@@ -43,7 +43,7 @@ class Safe_010D_7_model : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         var bean: BaseBean? = null
-        if (obj is BaseBean) bean = obj as BaseBean?
+        if (obj is BaseBean) bean = obj
         if (bean != null && bean.sn == baseBean?.sn) {
             baseBean = bean
             refresh()
