@@ -110,7 +110,7 @@ class Road_02s10013_s10016_MoreWay_Activity : BaseActivity(), Road_02s10013_s100
             }
 
             override fun onPair(powerBean:PowerBean,data: Int) {
-                var parm=0x01
+                var parm: Int
                 when(data){
                     1->{
                         parm=0x02

@@ -443,7 +443,7 @@ class Door_Uart_LinkageActivity : BaseActivity(), Door_Uart_Linkage_Model.OnCurr
      * flag false. Input without "-" or ":" throws.
      */
     private fun timeFormat(time: String): String {
-        var dataTime = ""
+        var dataTime: String
         val split = time.split("-")
         val split1 = split[0].split(":")
         val split2 = split[1].split(":")

@@ -38,7 +38,7 @@ class Road_02s10013_s10016_Adapter : RecyclerView.Adapter<Road_02s10013_s10016_A
         if (bean != null) {
             // A list with a single entry shows no way name, so long-press and rename also receive
             // an empty name.
-            var name = ""
+            var name: String
             //单联的名称
             if (itemCount == 1) {
                 name = ""
