@@ -36,7 +36,7 @@ class ScenePanelMainActivity : BaseActivity() {
         findViewById<TextView>(R.id.txt_sn).text = "SN:" + baseBean.sn
         findViewById<TextView>(R.id.txt_room_name).text = baseBean.place
         // This runs on a cached pool thread and holds a reference to this activity.
-        Tool_ThreadPool.getCachedThreadPool().execute(ScenePanelMainActivityInitView1(this@ScenePanelMainActivity))
+        Tool_ThreadPool.getCachedThreadPool().execute(ShowStoredRoomNameRunnable(this@ScenePanelMainActivity))
     }
 
     override fun onClick(view: View, id: Int) {

@@ -8,7 +8,7 @@ import com.prirolia.other.R
  * Reads the panel's stored copy from the local database and, when there is one, shows its room
  * on the screen (the passed bean may be older than the stored one).
  */
-class ScenePanelMainActivityInitView1(private val activity: ScenePanelMainActivity) : Runnable {
+class ShowStoredRoomNameRunnable(private val activity: ScenePanelMainActivity) : Runnable {
 
     override fun run() {
         val stored = PriroliaDBOperation.getInstance().queryBase(activity.baseBean.sn) ?: return
