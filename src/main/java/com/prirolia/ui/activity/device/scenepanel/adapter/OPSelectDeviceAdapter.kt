@@ -28,7 +28,7 @@ class OPSelectDeviceAdapter : RecyclerView.Adapter<OPSelectDeviceAdapter.ViewHol
         }
     var select: BaseBean? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_op_select_dev, parent,false))
     }
 

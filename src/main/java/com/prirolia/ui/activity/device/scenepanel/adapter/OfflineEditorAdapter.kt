@@ -22,7 +22,7 @@ class OfflineEditorAdapter : RecyclerView.Adapter<OfflineEditorAdapter.Holder>()
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, arg1: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_scene_panel, parent,false))
     }
 

@@ -56,9 +56,9 @@ class OfflineEditorModelAdapter(val datas: List<String>) : RecyclerView.Adapter<
      * show it. Clicking the selected item again refreshes the same row twice.
      */
     private fun setCurrentIndex(index: Int) {
-        val index2 = this.index
+        val previousIndex = this.index
         this.index = index
-        notifyItemChanged(index2)
+        notifyItemChanged(previousIndex)
         notifyItemChanged(index)
     }
 
