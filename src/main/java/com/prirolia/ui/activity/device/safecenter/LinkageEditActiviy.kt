@@ -96,8 +96,7 @@ class LinkageEditActiviy : BaseActivity(), LinkageModel.OnLinkageEditListener {
     private fun initData() {
         val linkageModel = getLinkageModel()
         linkageModel?.register()
-        val linkageModel1 = getLinkageModel()
-        linkageModel1?.setLinkageEditListener(baseBean, this)
+        getLinkageModel()?.setLinkageEditListener(baseBean, this)
     }
 
     override fun onDestroy() {

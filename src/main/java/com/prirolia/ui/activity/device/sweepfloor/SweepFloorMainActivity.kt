@@ -85,8 +85,7 @@ class SweepFloorMainActivity : BaseActivity(),SweepFloorModel.OnPageStateListene
         baseBean.let {
             var name = it!!.name
             initTitle(name)
-            val string1 = resources.getString(R.string.o_device_info)
-            initTxt(string1)
+            initTxt(resources.getString(R.string.o_device_info))
         }
     }
 
