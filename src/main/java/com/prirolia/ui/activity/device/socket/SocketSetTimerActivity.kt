@@ -22,9 +22,9 @@ import kotlinx.android.synthetic.main.activity_socket_set_timer.*
 class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimerSetListener {
     private lateinit var baseBean: BaseBean
     private lateinit var extraDevice23TimeBean: ExtraDevice23_TimeBean
-    private val TIMER_TYPE1 = 1
-    private val TIMER_TYPE2 = 2
-    private var currentTimerType = TIMER_TYPE1
+    private val TIMER_TYPE_SPOT = 1
+    private val TIMER_TYPE_PERIOD = 2
+    private var currentTimerType = TIMER_TYPE_SPOT
     private var isOn = true
     private var hour = 12
     private var minute = 0
@@ -50,22 +50,22 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
         if (extraDevice23TimeBean.isTimer) {
             when (extraDevice23TimeBean.mode) {
                 3 -> { // 定时关闭
-                    currentTimerType = TIMER_TYPE1
+                    currentTimerType = TIMER_TYPE_SPOT
                     isOn = false
                 }
 
                 4 -> { // 定时开启
-                    currentTimerType = TIMER_TYPE1
+                    currentTimerType = TIMER_TYPE_SPOT
                     isOn = true
                 }
 
                 5 -> { // 延时关闭
-                    currentTimerType = TIMER_TYPE2
+                    currentTimerType = TIMER_TYPE_PERIOD
                     isOn = false
                 }
 
                 6 -> { // 延时开启
-                    currentTimerType = TIMER_TYPE2
+                    currentTimerType = TIMER_TYPE_PERIOD
                     isOn = true
                 }
 
@@ -91,11 +91,11 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
      * 设置当前定时器类型
      */
     private fun setCurrentTimerTypeUI() {
-        if (currentTimerType == TIMER_TYPE1) {
+        if (currentTimerType == TIMER_TYPE_SPOT) {
             txt_time_des.setText(getResString(R.string.o_switch_time))
             layout_duration_time.setVisibility(View.GONE)
             txt_state.setText(getResString(R.string.o_socket_time_spot))
-        } else if (currentTimerType == TIMER_TYPE2) {
+        } else if (currentTimerType == TIMER_TYPE_PERIOD) {
             txt_time_des.setText(getResString(R.string.o_socket_start_time))
             layout_duration_time.setVisibility(View.VISIBLE)
             txt_state.setText(getResString(R.string.o_socket_time_paragraph))
@@ -140,12 +140,12 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                     override fun callBack(info: String, position: Int) {
                         when (position) {
                             0 -> {
-                                currentTimerType = TIMER_TYPE1
+                                currentTimerType = TIMER_TYPE_SPOT
                                 setCurrentTimerTypeUI()
                             }
 
                             1 -> {
-                                currentTimerType = TIMER_TYPE2
+                                currentTimerType = TIMER_TYPE_PERIOD
                                 setCurrentTimerTypeUI()
                             }
                         }
@@ -226,10 +226,10 @@ class SocketSetTimerActivity : BaseActivity(), SocketTimerModel.OnTimerPlugTimer
                 Tool_Utlis.showLoading(this, getResString(R.string.o_deleteing))
             }
         } else if (id == R.id.txt_save) {
-            if (currentTimerType == TIMER_TYPE1) {
+            if (currentTimerType == TIMER_TYPE_SPOT) {
                 Tool_Utlis.showLoading(this, getResString(R.string.o_saveing))
                 model.saveTimer(hour, minute, if (isOn) 4 else 3, 0)
-            } else if (currentTimerType == TIMER_TYPE2) {
+            } else if (currentTimerType == TIMER_TYPE_PERIOD) {
                 Tool_Utlis.showLoading(this, getResString(R.string.o_saveing))
                 model.saveTimer(hour, minute, if (isOn) 6 else 5, durationTime)
             }
