@@ -115,6 +115,15 @@ open class HomeStand(devices: String, unbound: String = "", others: String = "",
         fail("timed out: $what; stand-in received ${server.received}")
     }
 
+    /**
+     * Runs the main looper until the app has taken a push (event 252) of sn's state that matches,
+     * and every push before it, so that no earlier report reaches a screen after the next step.
+     */
+    fun awaitPush(what: String, sn: String, match: (BaseBean) -> Boolean) {
+        await(what) { generateSequence { events.poll() }.any { it.type == 252 && (it.obj as? BaseBean)?.sn == sn && match(it.obj as BaseBean) } }
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The requests of the given command byte that reached the stand-in, e.g. "08". */
     fun received(cmd: String): List<String> = server.received.filter { it.startsWith("$cmd ") }
 

@@ -81,6 +81,8 @@ class ElectricBoxJobsTest {
         info.findViewById<View>(R.id.lyout_lock_control)!!.performClick()
         pickInDialog(0)
         stand.await("remote lock kept by the box") { alert(BOX).lockControl == 0x0F }
+        // the box's earlier reports (its readings among them) reach the screen before the next edit
+        stand.awaitPush("lock reported", BOX) { (it as Device2E).codeType == 55 }
         // the limit is typed on the edit screen the row opens; the box keeps both settings
         info.findViewById<View>(R.id.lyout_limited_power)!!.performClick()
         shadowOf(info).receiveResult(shadowOf(info).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("limitedPower", "1200"))
