@@ -192,8 +192,8 @@ class LegacyHomeJobsTest {
         releases.addRelease(stand.app.packageName, 2, 1, url, "Scenes run faster")
         legacyHome()
         stand.await("the release list asked") { releases.received.isNotEmpty() }
-        stand.await("the update noted") { Tool_SharePreference.getUpdateUrl() == url }
-        assertEquals("1", Tool_SharePreference.getMinVersion())
+        // the background check saves the address, then the minimum version
+        stand.await("the update noted") { Tool_SharePreference.getUpdateUrl() == url && Tool_SharePreference.getMinVersion() == "1" }
         // told only when the user asks; the next start is stopped by the forced update
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.txt_update) != null })
         assertTrue(Tool_Utlis.isNeedForceUpdate())

@@ -50,7 +50,7 @@ class CurtainPercentJobsTest {
     fun percentageCurtainBSOpens() {
         val screen = stand.open(PERCENT_BS, CurtainPercentBSActivity::class.java)
         stand.tap(screen, R.id.iv_open, PERCENT_BS)
-        assertEquals("100%", screen.findViewById<TextView>(R.id.txt_percent)!!.text.toString())
+        stand.await("open shown") { screen.findViewById<TextView>(R.id.txt_percent)!!.text.toString() == "100%" }
     }
 
     @Test

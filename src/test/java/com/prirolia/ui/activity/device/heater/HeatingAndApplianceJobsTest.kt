@@ -26,7 +26,6 @@ import com.prirolia.view.NumberPickerView
 import com.prirolia.view.SetItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,7 +113,7 @@ class HeatingAndApplianceJobsTest {
         val screen = stand.open(HEATER, HeaterOrdinaryActivity::class.java)
         assertEquals("Heater", stand.title(screen))
         stand.tap(screen, R.id.img_switch, HEATER)
-        assertTrue(screen.findViewById<View>(R.id.img_switch)!!.isSelected)
+        stand.await("switch shown on") { screen.findViewById<View>(R.id.img_switch)!!.isSelected }
     }
 
     @Test

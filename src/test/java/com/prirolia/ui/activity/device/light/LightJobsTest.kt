@@ -46,7 +46,7 @@ class LightJobsTest {
         val s = stand.open(sn, screen)
         assertEquals("Light $sn", stand.title(s))
         stand.tap(s, R.id.iv_switch, sn)
-        assertTrue(s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected)
+        stand.await("switch shown on") { s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected }
     }
 
     @Test fun dimmableLight() = switchOn(C, LightCActivty::class.java)

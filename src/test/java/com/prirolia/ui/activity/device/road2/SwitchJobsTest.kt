@@ -52,7 +52,7 @@ class SwitchJobsTest {
         // One way: the single switch panel replaces the list once the ways are built.
         stand.await("single way shown") { s.findViewById<View>(R.id.recyclerView)!!.visibility == View.GONE }
         stand.tap(s, R.id.iv_switch, RELAY)
-        assertTrue(s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected)
+        stand.await("switch shown on") { s.findViewById<ImageView>(R.id.iv_switch)!!.isSelected }
     }
 
     @Test
