@@ -125,16 +125,15 @@ object DevicePowerUtil {
             // Only Bluetooth mode with "5359" at chars 4..8 routes through the stored record.
             // Every other case sends the shunt bean itself with isOn set.
             if (Tool_SharePreference.isBluetooth()) {
-                val shunt: DeviceFB = bean
                 // The serial must be at least 8 characters here, and at least 16 on the "5359"
                 // branch. Chars 2..16 are the key for the stored record, chars 8..10 are a hex
                 // type, and everything after index 16 is the hex channel. A shorter serial throws
                 // StringIndexOutOfBoundsException.
-                val head = shunt!!.sn.substring(4, 8)
+                val head = bean.sn.substring(4, 8)
                 if ("5359" == head) {
-                    val mBean = PriroliaDBOperation.getInstance().queryBase(shunt!!.sn.substring(2, 16))
-                    val chanel = shunt!!.sn.substring(16)
-                    val type = shunt!!.sn.substring(8, 10).toInt(16)
+                    val mBean = PriroliaDBOperation.getInstance().queryBase(bean.sn.substring(2, 16))
+                    val chanel = bean.sn.substring(16)
+                    val type = bean.sn.substring(8, 10).toInt(16)
                     // With no stored record for the serial, nothing is sent.
                     if (mBean != null) {
                         if (type in 13..15) {
@@ -154,7 +153,7 @@ object DevicePowerUtil {
                         }
                     }
                 } else {
-                    shunt.isOn = power
+                    bean.isOn = power
                     PublicControl.getInstance().control(bean)
                 }
             } else {
@@ -228,16 +227,14 @@ object DevicePowerUtil {
     /**空调**/
     private fun controlAir(bean: BaseBean, power: Boolean) {
         if (bean is Device0A) {
-            val ac = bean
-            ac!!.isOn = power
+            bean.isOn = power
             // codeType is reset to 0 on every air-conditioner path before sending.
-            ac!!.codeType = 0
-            PublicControl.getInstance().control(ac)
+            bean.codeType = 0
+            PublicControl.getInstance().control(bean)
         } else if (bean is Device05) {
-            val ac = bean
-            ac!!.isOn = power
-            ac!!.codeType = 0
-            PublicControl.getInstance().control(ac)
+            bean.isOn = power
+            bean.codeType = 0
+            PublicControl.getInstance().control(bean)
         } else if (bean is Device2A) {
 
             val isBluetooth = Tool_SharePreference.isBluetooth()
@@ -356,18 +353,17 @@ object DevicePowerUtil {
     /**百分比窗帘**/
     private fun controlCurtainPercent(bean: BaseBean, power: Boolean) {
         if (bean is Device1E) {
-            val device1E = bean
             val isBluetooth = Tool_SharePreference.isBluetooth()
             // Power on maps to state 0 and power off to state 1.
             if (power) {
-                device1E.state = 0
+                bean.state = 0
             } else {
-                device1E.state = 1
+                bean.state = 1
             }
             if (isBluetooth) {
-                PublicControl_Ble.getInstance().con1E_control(device1E)
+                PublicControl_Ble.getInstance().con1E_control(bean)
             } else {
-                PublicControl.getInstance().control(device1E)
+                PublicControl.getInstance().control(bean)
             }
         } else if (bean is Device1E_s2) {
             if (power) {
@@ -423,21 +419,18 @@ object DevicePowerUtil {
             bean!!.isOn = power
             PublicControl.getInstance().control(bean)
         } else if (bean is Device14_s2) {
-            val source = bean
-            source!!.isOn = power
-            PublicControl.getInstance().control(source)
+            bean.isOn = power
+            PublicControl.getInstance().control(bean)
         } else if (bean is Device14_s3) {
-            val source = bean
-            source!!.isOn = power
-            PublicControl.getInstance().control(source)
+            bean.isOn = power
+            PublicControl.getInstance().control(bean)
         } else if (bean is Device14_s10002) {
-            val source = bean
-            source!!.isOn = power
+            bean.isOn = power
             // Among the air-center variants, only Device14_s10002 has a Bluetooth path.
             if (Tool_SharePreference.isBluetooth()) {
-                PublicControl_Ble.getInstance().con14_s10002_control(source)
+                PublicControl_Ble.getInstance().con14_s10002_control(bean)
             } else {
-                PublicControl.getInstance().control(source)
+                PublicControl.getInstance().control(bean)
             }
         } else if (bean is Device14_s4) {
             bean!!.cmd = "A0"
@@ -456,14 +449,12 @@ object DevicePowerUtil {
         // Device12_s3 sends nothing.
         if ((bean is Device12_s3)) {
         } else if (bean is Device12_s4) {
-            val airDp = bean
-            airDp!!.isON = isOn
-            PublicControl.getInstance().control(airDp)
+            bean.isON = isOn
+            PublicControl.getInstance().control(bean)
         } else if (bean is Device12_s5) {
-            val airdp = bean
-            airdp!!.isOn = isOn
+            bean.isOn = isOn
             // Device12_s5 also forces temp to 103 on every power change.
-            airdp!!.temp = 103
+            bean.temp = 103
             PublicControl.getInstance().control(bean)
         }
     }

@@ -28,11 +28,10 @@ class AirFreshModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj is Device12_s5) {
-            val device12_s = obj
             // Only a bean with the same sn replaces baseBean. refresh runs for any Device12_s5, so
             // the page gets the current state again.
-            if (device12_s.sn == baseBean?.sn) {
-                baseBean = device12_s
+            if (obj.sn == baseBean?.sn) {
+                baseBean = obj
             }
             refresh()
         }

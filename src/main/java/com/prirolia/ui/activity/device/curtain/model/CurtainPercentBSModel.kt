@@ -38,12 +38,11 @@ class CurtainPercentBSModel : BaseDeviceModel() {
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
 
-        val bean = obj
 
         // Only events for the bound device's serial replace the cached bean; other devices are
         // ignored.
-        if (bean.sn == baseBean?.sn) {
-            baseBean = bean
+        if (obj.sn == baseBean?.sn) {
+            baseBean = obj
             this.resolutionBeanState()
         }
     }

@@ -72,9 +72,8 @@ class CurtainPercentDirectModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
-        val bean = obj
-        if (bean.sn == baseBean?.sn) {
-            baseBean = bean
+        if (obj.sn == baseBean?.sn) {
+            baseBean = obj
             this.refresh()
         }
     }

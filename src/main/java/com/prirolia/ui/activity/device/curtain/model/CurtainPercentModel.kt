@@ -63,10 +63,9 @@ class CurtainPercentModel : BaseDeviceModel() {
 
     private fun result(obj: Any?) {
         if (obj !is BaseBean) return
-        val bean = obj
         // Only the bound device's own updates refresh the page.
-        if (bean.sn == baseBean?.sn) {
-            baseBean = bean
+        if (obj.sn == baseBean?.sn) {
+            baseBean = obj
             this.refresh()
         }
     }
