@@ -121,6 +121,12 @@ class VoiceParsingRulesTest {
         stand.await("set to 26") { (stand.kept(COOLER) as Device05).temp == 26 }
     }
 
+    @Test
+    fun airExchangeOnTheBathHeaterSwitchesItsVentilation() {
+        say("打开 Heater 换气")
+        stand.awaitCommand(HEATER, "CC270301")
+    }
+
     private fun code(key: String, src: String): TestLittleAppleCodeBean {
         val c = TestLittleAppleCodeBean()
         c.key = key
@@ -137,12 +143,14 @@ class VoiceParsingRulesTest {
         const val AIR = "FC000000000005"
         const val STRIP = "0C000000000006"
         const val COOLER = "05000000000007"
+        const val HEATER = "27000000000008"
         const val DEVICES = """{"id":"$GATEWAY","name":"Gateway","groupid":"1","iscenter":true},
             {"id":"$LAMP","name":"Lamp","groupid":"1","pid":"$GATEWAY","type":35,"subtype":0},
             {"id":"$HUB","name":"Hub","groupid":"1","type":255,"subtype":3},
             {"id":"$TV","name":"TV","groupid":"1","pid":"$HUB","type":252,"subtype":2},
             {"id":"$AIR","name":"Air","groupid":"1","pid":"$HUB","type":252,"subtype":7},
             {"id":"$STRIP","name":"Strip","groupid":"1","pid":"$GATEWAY","type":12,"subtype":0},
-            {"id":"$COOLER","name":"Cooler","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0}"""
+            {"id":"$COOLER","name":"Cooler","groupid":"1","pid":"$GATEWAY","type":5,"subtype":0},
+            {"id":"$HEATER","name":"Heater","groupid":"1","pid":"$GATEWAY","type":39,"subtype":0}"""
     }
 }

@@ -28,10 +28,10 @@ class Device27Util {
                 PublicControl.getInstance().con27_WarmTwo(base, true)
                 listener?.onConform()
             } else if (content.contains("吹风")) {
-                PublicControl.getInstance().con27_Ventilation(base, true)
+                PublicControl.getInstance().con27_Blow(base, true)
                 listener?.onConform()
             } else if (content.contains("换气")) {
-                PublicControl.getInstance().con27_Blow(base, true)
+                PublicControl.getInstance().con27_Ventilation(base, true)
                 listener?.onConform()
             } else if (content.contains("照明")) {
                 PublicControl.getInstance().con27_Light(base, true)
@@ -45,10 +45,10 @@ class Device27Util {
                 PublicControl.getInstance().con27_WarmTwo(base, false)
                 listener?.onConform()
             } else if (content.contains("吹风")) {
-                PublicControl.getInstance().con27_Ventilation(base, false)
+                PublicControl.getInstance().con27_Blow(base, false)
                 listener?.onConform()
             } else if (content.contains("换气")) {
-                PublicControl.getInstance().con27_Blow(base, false)
+                PublicControl.getInstance().con27_Ventilation(base, false)
                 listener?.onConform()
             } else if (content.contains("照明")) {
                 PublicControl.getInstance().con27_Light(base, false)
