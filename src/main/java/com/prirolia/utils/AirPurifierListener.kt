@@ -11,6 +11,7 @@ internal class AirPurifierListener(private val base: BaseBean?, private val list
      */
     override fun callBack(isOn: Boolean, airpurifier_model: Int, airpurifier_lock: Boolean) {
         (base as Device12_s4).also {
+            it.isON = isOn
             it.childLock = airpurifier_lock
             // airpurifier_model is stored as windGear.
             it.windGear = airpurifier_model

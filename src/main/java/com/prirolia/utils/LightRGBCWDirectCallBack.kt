@@ -24,13 +24,15 @@ class LightRGBCWDirectCallBack(val base: BaseBean?, val li: CallBackListener_bas
                 _base.setCWON(false)
             }
         }
-        // Colour, brightness and mode are written whatever the type, even 2 with both channels
-        // off; rgbSpeed and colorTemp are never used here.
+        // Colour, brightness, mode, speed and colour temperature are written whatever the type,
+        // even 2 with both channels off.
         _base.setB(rgbB)
         _base.setR(rgbR)
         _base.setG(rgbG)
         _base.setBrightness(rgbBrightness)
         _base.setMode(rgbModel)
+        _base.setFreq(rgbSpeed)
+        _base.setColortemp(colorTemp)
         li.callBack(_base)
     }
 

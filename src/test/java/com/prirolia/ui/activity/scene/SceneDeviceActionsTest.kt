@@ -6,6 +6,8 @@ import com.prirolia.interfaces.CallBackListener_basebean
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.BaseBean
 import com.prirolia.sdk.bean.device.Device04
+import com.prirolia.sdk.bean.device.Device0B
+import com.prirolia.sdk.bean.device.Device12_s4
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.sdk.bean.device.DeviceFA
@@ -17,11 +19,13 @@ import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
 import com.prirolia.ui.dialog.scene.LightCDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
+import com.prirolia.utils.SceneModelSetUtil
 import com.prirolia.utils.Curtain_0100_4_4_Listener
 import com.prirolia.utils.Curtain_uart_Listener
 import com.prirolia.utils.ElectricBox_010A_9_1_Listener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -140,6 +144,41 @@ class SceneDeviceActionsTest {
         assertTrue(dialog.findViewById<android.view.View>(R.id.tv_100)!!.isSelected)
         dialog.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
         assertEquals(255, white)
+    }
+
+    @Test
+    fun airPurifierActionSwitchedOffIsKeptOff() {
+        var result: BaseBean? = null
+        val purifier = Device12_s4().apply { type = 18; name = "Purifier"; setON(true) }
+        SceneModelSetUtil().showDialog(stand.host(), 18, purifier, false, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {
+                result = baseBean
+            }
+        })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(R.id.txt_close)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertFalse((result as Device12_s4).isON)
+    }
+
+    @Test
+    fun directColourLightKeepsTheChosenColourTemperature() {
+        var result: BaseBean? = null
+        val light = Device0B().apply { type = 11; sn = "0B5359000000AA"; name = "Light"; setCWON(true); setColortemp(3); setBrightness(5) }
+        SceneModelSetUtil().showDialog(stand.host(), 11, light, false, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {
+                result = baseBean
+            }
+        })
+        val dialog = ShadowDialog.getLatestDialog()
+        val seek = dialog.findViewById<SeekBar>(R.id.seek_colortemp)!!
+        assertEquals(3, seek.progress)
+        // dragged to the far right: the highest colour temperature
+        seek.measure(0, 0)
+        seek.layout(0, 0, 1000, 40)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { seek.onTouchEvent(MotionEvent.obtain(0, 0, it, 1100f, 20f, 0)) }
+        dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
+        assertEquals(9, (result as Device0B).colortemp)
     }
 
     @Test
