@@ -505,7 +505,7 @@ class TelecontrollerPairUtil {
                     txtSix.setOnClickListener(listener)
                     txtSeven.setOnClickListener(listener)
                     txtOne.tag = 7
-                    txtTwo.tag = 6
+                    txtTwo.tag = 3
                     txtThree.tag = 6
                     txtFour.tag = 4
                     txtFive.tag = 0

@@ -97,6 +97,16 @@ class SocketJobsTest {
     }
 
     @Test
+    fun sevenKeyRemotePairsEachKeyItsOwnValue() {
+        val pair = stand.start(SocketPairActivity::class.java, Intent().putExtra("BaseBean", stand.bean(SOCKET))
+                .putExtra("sn", "C1A0B1C2D3E4F5-001-0104-07").putExtra("isBluetooth", false))
+        listOf(R.id.txt_one, R.id.txt_two, R.id.txt_three, R.id.txt_four, R.id.txt_fiv, R.id.txt_six, R.id.txt_seven)
+                .forEach { pair.findViewById<View>(it)!!.performClick() }
+        stand.tap(pair, R.id.txt_save, SOCKET)
+        assertTrue(stand.sent(SOCKET, "CC230900[0-9A-F]*DF000000"))
+    }
+
+    @Test
     fun lightStationRemoteListsItsChannels() {
         val pair = stand.start(SocketPairActivity::class.java, Intent().putExtra("BaseBean", stand.bean(SOCKET))
                 .putExtra("sn", "C1A0B1C2D3E4F5-001-060B-01").putExtra("isBluetooth", false))
