@@ -67,6 +67,11 @@ class LightStationMainActivity : BaseActivity(), LightStationModel.OnCurrentStat
         model?.setCurrentStateListener(baseBean, this)
     }
 
+    override fun onDestroy() {
+        model?.unregister()
+        super.onDestroy()
+    }
+
     override fun onClick(view: View, id: Int) {
         when (id) {
             // Prefers the model's latest device data and falls back to the bean from the intent.

@@ -1,20 +1,25 @@
 package com.prirolia.ui.activity.device.lightstation
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.database.PriroliaDBOperation
 import com.prirolia.other.R
 import com.prirolia.sdk.bean.SceneBean
+import com.prirolia.sdk.bean.device.Device29_s3
 import com.prirolia.ui.activity.device.curtain.DeviceScreenStand
 import com.prirolia.ui.activity.device.light.row
+import com.prirolia.utils.DeviceIntentUtil
 import com.prirolia.utils.Tool_SharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Section 11 light-station set-up job: from the station's screen (opened from the device list)
@@ -52,6 +57,21 @@ class LightStationJobsTest {
         stand.await("scene name shown") {
             keys.row(0).findViewById<TextView>(R.id.tv_state)!!.text.toString() == "Evening"
         }
+    }
+
+    @Test
+    fun closedStationScreenTakesNoMoreReports() {
+        val list = stand.start(Activity::class.java)
+        DeviceIntentUtil.jump(list, stand.bean(STATION))
+        val closed = Robolectric.buildActivity(LightStationMainActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val shown = closed.get().findViewById<TextView>(R.id.tv_model)!!.text.toString()
+        closed.pause().stop().destroy()
+
+        val main = stand.open(STATION, LightStationMainActivity::class.java)
+        main.findViewById<View>(R.id.tv_mode_white)!!.performClick()
+        main.findViewById<View>(R.id.txt_open)!!.performClick()
+        stand.awaitPush("white reported", STATION) { (it as? Device29_s3)?.model == 1 }
+        assertEquals(shown, closed.get().findViewById<TextView>(R.id.tv_model)!!.text.toString())
     }
 
     companion object {
