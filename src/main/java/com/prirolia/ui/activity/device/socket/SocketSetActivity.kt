@@ -63,6 +63,11 @@ class SocketSetActivity : BaseActivity(), SocketSetModel.OnTimerPlugHomeStateLis
         model.setCurrentPageListener(baseBean, this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        model.unregister()
+    }
+
     override fun onClick(view: View, id: Int) {
         if (id == R.id.lyout_default_electricity) { // 默认通电状态
             val dialogWithSelectOperation = DialogWithSelectOperation(

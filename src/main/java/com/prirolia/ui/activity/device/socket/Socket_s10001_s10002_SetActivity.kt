@@ -48,6 +48,11 @@ class Socket_s10001_s10002_SetActivity : BaseActivity(), OnTimerPlugStateListene
         model.setCurrentPageListener(baseBean, this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        model.unregister()
+    }
+
     override fun onClick(v: View, id: Int) {
         if (id == R.id.lyout_default_electricity) {
             var mDialogWithSelectOperation = DialogWithSelectOperation(this, getResString(R.string.o_socket_default_electricity), mutableListOf(getResString(R.string.o_socket_mode_memory), getResString(R.string.o_open), getResString(R.string.o_close)), object : SimpleOnCallBackListener() {

@@ -52,6 +52,11 @@ class Socket_s10004_SetActivity : BaseActivity() , Socket_s10004_Model.OnSetStat
         model.setCurrentPageListener(baseBean, null, this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        model.unregister()
+    }
+
     override fun onClick(view: View, viewId: Int) {
         when (viewId) {
             R.id.ll_default_power -> {

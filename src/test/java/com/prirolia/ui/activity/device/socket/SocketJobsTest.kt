@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.device.socket
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -14,15 +15,20 @@ import com.prirolia.ui.activity.device.lock.LocksStand
 import com.prirolia.ui.activity.set.add.ScanCodeNewActivity
 import com.prirolia.view.NumberPickerView
 import org.junit.After
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** Section 15 jobs: the sockets, each opened from the device list, their settings, timers and pairing. */
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +147,53 @@ class SocketJobsTest {
         }
         screen.findViewById<View>(R.id.txt_meter)!!.performClick()
         assertEquals(ElectricityInfoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    /** The settings screen the socket's screen opens, started apart from the stand so that it can be closed. */
+    private fun <T : Activity> settings(screen: Activity, set: Class<T>): ActivityController<T> {
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        return Robolectric.buildActivity(set, shadowOf(screen).nextStartedActivity.setClass(RuntimeEnvironment.getApplication(), set)).setup()
+    }
+
+    @Test
+    fun closedSocketSettingsTakeNoMoreReports() {
+        val screen = stand.open(SOCKET, SocketMainActivity::class.java)
+        val closed = settings(screen, SocketSetActivity::class.java)
+        val shown = closed.get().findViewById<TextView>(R.id.txt_brightness)!!.text.toString()
+        closed.pause().stop().destroy()
+
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, SocketSetActivity::class.java)
+        set.findViewById<View>(R.id.layout_brightness)!!.performClick()
+        pickInDialog(2)
+        stand.awaitPush("brightness 85 reported", SOCKET) { (it as? Device23)?.brightness == 85 }
+        assertEquals(shown, closed.get().findViewById<TextView>(R.id.txt_brightness)!!.text.toString())
+    }
+
+    @Test
+    fun closedDirectSocketSettingsLetGoOfTheirModel() {
+        val screen = stand.open(DIRECT, Socket_s10001_s10002_Activity::class.java)
+        val closed = settings(screen, Socket_s10001_s10002_SetActivity::class.java)
+        closed.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(closed.get().model))
+    }
+
+    @Test
+    fun closedMeteringSocketSettingsTakeNoMoreReports() {
+        val screen = stand.open(METERING, Socket_s10004_Activity::class.java)
+        val closed = settings(screen, Socket_s10004_SetActivity::class.java)
+        val shown = closed.get().findViewById<TextView>(R.id.tv_defalft_power)!!.text.toString()
+        closed.pause().stop().destroy()
+
+        screen.findViewById<View>(R.id.txt_set)!!.performClick()
+        val set = stand.follow(screen, Socket_s10004_SetActivity::class.java)
+        set.findViewById<View>(R.id.ll_default_power)!!.performClick()
+        pickInDialog(0)
+        stand.await("power memory shown after the report") {
+            set.findViewById<TextView>(R.id.tv_defalft_power)!!.text.toString() == set.getString(R.string.o_socket_mode_memory)
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(shown, closed.get().findViewById<TextView>(R.id.tv_defalft_power)!!.text.toString())
     }
 
     companion object {
