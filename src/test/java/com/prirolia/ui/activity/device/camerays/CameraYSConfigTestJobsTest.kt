@@ -4,8 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.prirolia.other.R
+import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.ui.activity.device.camerays.CameraYSStand.await
 import com.prirolia.ui.activity.device.camerays.CameraYSStand.info
+import com.prirolia.ui.activity.set.add.AddStand
+import com.prirolia.ui.activity.set.add.ConfigActivity
 import com.videogo.openapi.EZCloud
 import com.videogo.openapi.EZOpenSDK
 import com.videogo.openapi.bean.EZProbeDeviceInfo
@@ -23,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
  * camera is added to the account and its ways of configuration are offered; an offline camera
  * already in the account is told to need adding, with its ways. Smart configuration takes such a
  * camera out of the account, hands it the router and adds it again once it has joined; AP
- * configuration joins a free camera, which the next query adds.
+ * configuration joins a free camera, which the next query adds. A run of the pairing screen whose
+ * add the home server refuses ends with the retry offered.
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraYSConfigTestJobsTest {
@@ -86,5 +90,24 @@ class CameraYSConfigTestJobsTest {
 
         screen.findViewById<View>(R.id.btn_query)!!.performClick()
         await("configured") { state(screen) == "设备配置完成" }
+    }
+
+    @Test
+    fun cameraTheServerRefusesEndsItsConfigWithARetry() {
+        EZOpenSDK.addCamera("C97354858", "VERIFY_CODE", info(null, null, false), EZProbeDeviceInfo(2, 0, 0), true, false)
+        val stand = AddStand("")
+        try {
+            stand.onWifi("G21", "aa:bb:cc:dd:ee:ff")
+            // connected but not logged in, so the server answers the add with an error (623)
+            PublicServer.getInstance().connect("127.0.0.1", stand.server.port, "")
+            val config = stand.start(ConfigActivity::class.java, Intent().putExtra("configType", "YSCamera").putExtra("configMode", "wired")
+                    .putExtra("uid", "C97354858").putExtra("rc", "VERIFY_CODE").putExtra("roomId", "1").putExtra("roomName", "Living room")
+                    .putExtra("original_ssid", "G21").putExtra("original_bssid", "aa:bb:cc:dd:ee:ff").putExtra("original_password", ""))
+            stand.await("refused and a retry offered") {
+                stand.received("06").isNotEmpty() && config.findViewById<View>(R.id.txt_agin)!!.visibility == View.VISIBLE
+            }
+        } finally {
+            stand.stop()
+        }
     }
 }

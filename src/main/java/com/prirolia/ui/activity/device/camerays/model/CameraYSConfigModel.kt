@@ -517,14 +517,17 @@ class CameraYSConfigModel : BaseDeviceModel() {
      * 相关错误返回
      */
     private fun errerResult(obj: ErrorBean) {
-        // Only codes 108 (no record) and 110 (already added) reach the listener. Any other error
-        // code marks the run as failed, but no callback is made.
+        // Codes 108 (no record) and 110 (already added) have their own callbacks; any other error
+        // code is reported as a failed run.
         when (obj.code) {
             108 -> if (configCameraListener != null) {
                 configCameraListener!!.resultNoRecord()
             }
             110 -> if (configCameraListener != null) {
                 configCameraListener!!.resultAdded()
+            }
+            else -> if (configCameraListener != null) {
+                configCameraListener!!.configFail()
             }
         }
     }
