@@ -7,6 +7,8 @@ import android.widget.EditText
 import com.google.gson.JsonParser
 import com.prirolia.activities.login.LoginActivity
 import com.prirolia.main.R
+import com.prirolia.protocol.cmd.server.CMDFF_ServerException
+import com.prirolia.sdk.dispose.ResultDispatcher
 import com.prirolia.sdk.interf.PublicControl
 import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.ui.activity.device.light.LightCActivty
@@ -72,6 +74,16 @@ class StartJobsTest {
         repeat(250) { if (stand.received("02").size == logins) ShadowLooper.idleMainLooper().also { Thread.sleep(20) } }
         assertEquals("the saved login sent", logins + 1, stand.received("02").size)
         assertEquals(Main2Activity::class.java, stand.follow(welcome).javaClass)
+    }
+
+    /** An error the start does not handle (the server's 8) keeps the fallback: the home opens after 5 s. */
+    @Test
+    fun launchGoesOnToTheHomeAfterAnOtherError() {
+        rememberedLogin()
+        stand.server.stop()
+        val welcome = stand.launch()
+        ResultDispatcher.getInstance().dispatch(CMDFF_ServerException(8, null))
+        assertEquals(Main2Activity::class.java.name, stand.next(welcome).component!!.className)
     }
 
     @Test

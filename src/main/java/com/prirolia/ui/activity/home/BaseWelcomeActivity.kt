@@ -130,8 +130,8 @@ abstract class BaseWelcomeActivity : BaseActivity() {
             }, 2000)
         } else {
             PublicServer.getInstance().connect(host, port, "")
-            // Fallback that opens the main screen after 5 seconds if no device list or error
-            // arrives. Event types 5 and 255 cancel it.
+            // Fallback that opens the main screen after 5 seconds if no device list or login error
+            // arrives. Event type 5 and the login errors (7, 623, 109) cancel it.
             getHandler()?.postDelayed({
                 Tool_Utlis.clearHanderMessage()
                 onJumpMain()
@@ -153,7 +153,6 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                 deviceListResult(event.obj as MutableList<BaseBean>)
             }
             255 -> {
-                getHandler()?.removeCallbacksAndMessages(null)
                 errorResult(event.obj as ErrorBean)
             }
         }
@@ -193,7 +192,8 @@ abstract class BaseWelcomeActivity : BaseActivity() {
      * 服务器响应错误
      */
     private fun errorResult(errorBean: ErrorBean) {
-        // Only codes 7, 623 and 109 return to the login screen. Any other code is only logged.
+        // Only codes 7, 623 and 109 return to the login screen. Any other code is only logged, and
+        // the fallback jump to the main screen stays armed.
         when (errorBean.code) {
             7 -> {
                 Tool_Utlis.showToast(getResString(R.string.o_tip_username_or_password_is_incorrect))
@@ -214,6 +214,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
     }
 
     private fun loginError() {
+        getHandler()?.removeCallbacksAndMessages(null)
         Tool_Utlis.clearHanderMessage()
         onJumpLogin()
         finish()
