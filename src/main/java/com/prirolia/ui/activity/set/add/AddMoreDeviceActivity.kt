@@ -393,16 +393,16 @@ class AddMoreDeviceActivity : BaseActivity(), AddModel.AddDeviceListener {
                             if (PublicServer.getInstance().isConnected) {
                                 addDevice.invoke()
                             } else {
-                                // No timeout is armed while connecting; a new one starts only
-                                // after connectedAndLoginSucced, so the 40 s covers the request
-                                // itself rather than the login.
-                                handler.removeCallbacksAndMessages(null)
+                                // The timeout above also covers connecting and logging in;
+                                // connectedAndLoginSucced replaces it with a new one, so the 40 s
+                                // then covers the request itself.
                                 PublicConnectServer.getInstance().srarConnect(
                                     Tool_SharePreference.getHost(),
                                     Tool_SharePreference.getPort().toInt(),
                                     "",
                                     object : ConnectedListener {
                                         override fun connectedAndLoginSucced() {
+                                            handler.removeCallbacksAndMessages(null)
                                             handler.postDelayed({
                                                 failCount++
                                                 dialog?.setCount(failCount, successCount)

@@ -15,6 +15,7 @@ import com.prirolia.other.R
 import com.prirolia.sdk.bean.RoomBean
 import com.prirolia.sdk.interf.PublicServer
 import com.prirolia.stub.server.StubShareServer
+import com.prirolia.utils.Tool_SharePreference
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteAddActivity
 import com.prirolia.ui.activity.device.gateway.GateWayRemoteSelectTypeActivity
 import com.prirolia.ui.activity.publics.SelectTypeActivity
@@ -30,9 +31,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import vstc2.nativecaller.NativeCaller
 import java.net.URI
+import java.util.concurrent.TimeUnit
 
 /** Section 10 jobs: adding devices from a scanned code (a WSDK camera by sound wave), and receiving shared devices. */
 @RunWith(RobolectricTestRunner::class)
@@ -240,6 +243,24 @@ class AddJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         stand.await("both added") { dialog.findViewById<TextView>(R.id.tv_success_count)!!.text == "2" }
         assertEquals(2, stand.received("0E").count { it.contains("\"pid\":\"$GATEWAY\"") })
+    }
+
+    /** Add tapped with the link to the server down and no server to reach: each device fails after its 40 s instead of the batch waiting for ever. */
+    @Test
+    fun addingWithTheServerGoneCountsTheDevicesAsFailed() {
+        val more = Intent().putExtra("BaseBean", stand.bean(GATEWAY)).putExtra("Roombean", stand.room)
+                .putExtra("devices", arrayListOf(SnInfo("$LIGHT-ABC", "ABC"), SnInfo("$SOCKET-DEF", "DEF")))
+        val add = stand.start(AddMoreDeviceActivity::class.java, more)
+        Tool_SharePreference.setHost("127.0.0.1")
+        Tool_SharePreference.setPort(stand.server.port.toString())
+        stand.server.stop()
+        PublicServer.getInstance().exit()
+        add.findViewById<View>(R.id.tv_add)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        stand.await("both failed") {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            dialog.findViewById<TextView>(R.id.tv_fail_count)!!.text == "2"
+        }
     }
 
     /** ConfigTypeActivity's remote entry -> GateWayRemoteAddActivity: a combination (no real remote) named and started is added under the gateway with its mode. */
