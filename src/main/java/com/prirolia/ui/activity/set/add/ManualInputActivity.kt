@@ -1,5 +1,6 @@
 package com.prirolia.ui.activity.set.add
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
@@ -31,9 +32,9 @@ class ManualInputActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manual_input)
-        // OPType is required: a missing extra throws here. A value outside the four handled cases
+        // OPType is required: a missing extra throws here. A value outside the five handled cases
         // leaves both beans null, applies no hint or length limit, and makes the Next button do
-        // nothing.
+        // nothing. "FlyThings" reads no bean and applies no hint or length limit either.
         OPType = intent.getStringExtra("OPType")!!
         // Each mode reads a different extra: "none" expects a RoomBean under "Roombean", and the
         // others expect a BaseBean under "BaseBean". A missing or wrongly typed extra fails the
@@ -118,6 +119,7 @@ class ManualInputActivity : BaseActivity() {
                 }
                 scanResultTimerPlug(findViewById<EditText>(R.id.edit_sn_uid).text.toString().trim())
             }
+            "FlyThings" -> scanResultFlyThings(content)
         }
     }
 
@@ -227,6 +229,17 @@ class ManualInputActivity : BaseActivity() {
             startActivity(Intent(
                     this, SmartControllerPairMethodActivity::class.java
             ).putExtra("BaseBean", baseBean).putExtra("sn", result))
+            onBackPressed()
+        } else {
+            error()
+        }
+    }
+
+    // The panel's address, as ScanCodeNewActivity accepts it from a scan: only an address starting
+    // with "192.168." goes back, as "url", to the caller that started the scanner.
+    private fun scanResultFlyThings(result: String) {
+        if (result.startsWith("192.168.")) {
+            setResult(Activity.RESULT_OK, Intent().putExtra("url", result))
             onBackPressed()
         } else {
             error()

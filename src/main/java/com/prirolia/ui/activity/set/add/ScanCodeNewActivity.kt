@@ -81,8 +81,10 @@ class ScanCodeNewActivity : CaptureActivity() {
         setInfoClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Manual input gets the same OPType and both beans, one of which may be null, and
-                // the scanner closes so it does not stay behind it.
+                // the scanner closes so it does not stay behind it. The scanner's caller gets the
+                // result that manual input sets (the FlyThings url).
                 val intent = Intent(this@ScanCodeNewActivity, ManualInputActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                 intent.putExtra("OPType", OPType)
                 intent.putExtra("Roombean", roomBean)
                 intent.putExtra("BaseBean", baseBean)

@@ -100,6 +100,24 @@ class AddJobsTest {
         assertEquals("ONEKEY_MODE", wifi.getStringExtra("configMode"))
     }
 
+    /** The offline panel's scanner (FlyThings) -> manual input: the panel's address typed goes back to the scanner's caller. */
+    @Test
+    fun panelAddressTypedOnTheManualInputIsReturned() {
+        val scanner = stand.start(ScanCodeNewActivity::class.java,
+                Intent().putExtra("OPType", "FlyThings").putExtra("BaseBean", stand.bean(GATEWAY)))
+        val manual = ArrayList<View>()
+        scanner.window.decorView.findViewsWithText(manual, scanner.getString(R.string.o_manual_inputs), View.FIND_VIEWS_WITH_TEXT)
+        manual.single().performClick()
+        val next = stand.next(scanner)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val input = stand.start(ManualInputActivity::class.java, next)
+        input.findViewById<EditText>(R.id.edit_sn_uid)!!.setText("192.168.1.20:8080/sync")
+        input.findViewById<View>(R.id.txt)!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(input).resultCode)
+        assertEquals("192.168.1.20:8080/sync", shadowOf(input).resultIntent.getStringExtra("url"))
+        assertTrue(input.isFinishing)
+    }
+
     /** Scanner type 2 -> AddSingleDeviceActivity: the device joins the home by its mac and password, without a gateway. */
     @Test
     fun scannedStandAloneDeviceJoinsTheHome() {
