@@ -109,7 +109,9 @@ class RoadMoreDirectDialog(context: Context, isnew: Boolean, base: BaseBean, li:
                 if (isNew) {
                     adapter?.powerState = road_powerState
                 } else {
-                    adapter?.powerState = baseBean.power
+                    // Copies of the saved entries, so a tap edits only the dialog's own and cancel
+                    // leaves baseBean.power as it was.
+                    adapter?.powerState = baseBean.power.map { PowerBean(it.name, it.way, it.isOn).apply { flag = it.flag } }
                 }
             }
         }
@@ -204,9 +206,8 @@ class RoadMoreDirectDialog(context: Context, isnew: Boolean, base: BaseBean, li:
             }
 
             holder.txt_open.setOnClickListener {
-                // With one entry, that PowerBean is edited in place. It is the same object passed
-                // in through powerState, such as an element of baseBean.power, so the change is
-                // visible there even if the dialog is cancelled.
+                // With one entry, that PowerBean is edited in place. It is the dialog's own entry
+                // (initData copies baseBean.power), so a cancelled dialog changes nothing.
                 if (powerState.size == 1) {
                     powerState[0].way = item.way
                     powerState[0].isOn = true

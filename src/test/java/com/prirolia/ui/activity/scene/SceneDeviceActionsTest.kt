@@ -4,22 +4,27 @@ import android.view.MotionEvent
 import android.widget.SeekBar
 import com.prirolia.interfaces.CallBackListener_basebean
 import com.prirolia.other.R
+import androidx.recyclerview.widget.RecyclerView
 import com.prirolia.sdk.bean.BaseBean
+import com.prirolia.sdk.bean.PowerBean
 import com.prirolia.sdk.bean.device.Device04
 import com.prirolia.sdk.bean.device.Device26
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.sdk.bean.device.DeviceFA
+import com.prirolia.ui.activity.device.light.row
 import com.prirolia.ui.activity.timer.ScenesStand
 import com.prirolia.ui.dialog.scene.Curtain_0100_4_4_Dialog
 import com.prirolia.ui.dialog.scene.Curtain_uart_Dialog
 import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
 import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
 import com.prirolia.ui.dialog.scene.LightCDialog
+import com.prirolia.ui.dialog.scene.RoadMoreDirectDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
 import com.prirolia.utils.Curtain_0100_4_4_Listener
 import com.prirolia.utils.Curtain_uart_Listener
 import com.prirolia.utils.ElectricBox_010A_9_1_Listener
+import com.prirolia.utils.RoadMoreDirectListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,6 +97,21 @@ class SceneDeviceActionsTest {
         dialog.findViewById<android.view.View>(R.id.txt_close)!!.performClick()
         dialog.findViewById<android.view.View>(R.id.txt_confirm)!!.performClick()
         assertEquals(1, (result as Device26).tran_010A_9_1().state)
+    }
+
+    @Test
+    fun cancelledMultiWayActionKeepsTheSavedWay() {
+        val base = BaseBean().apply { sn = "02535903000008"; name = "Three way"; power = mutableListOf(PowerBean(1, true)) }
+        RoadMoreDirectDialog(stand.host(), false, base, RoadMoreDirectListener(base, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {}
+        })).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("ways listed") { list.adapter!!.itemCount == 3 }
+        list.row(1).findViewById<android.view.View>(R.id.txt_close)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_cancel)!!.performClick()
+        assertEquals(1, base.power[0].way)
+        assertTrue(base.power[0].isOn)
     }
 
     @Test
