@@ -133,10 +133,11 @@ class Road02s10013_s10016ManyDialog(context: Context, private var isNew: Boolean
                         it.name = roadList[it.way].name
                     }
 
-                    // When editing, the saved powers replace the freshly built list, so their
-                    // open/close and flag values show in the adapter; each saved entry's way must
-                    // lie in 0 until size, since it indexes the built list to copy the name.
-                    roadList = rolePowers
+                    // When editing, copies of the saved powers replace the freshly built list, so
+                    // their open/close and flag values show in the adapter and cancel leaves the
+                    // saved ones as they were; each saved entry's way must lie in 0 until size,
+                    // since it indexes the built list to copy the name.
+                    roadList = rolePowers.map { PowerBean(it.name, it.way, it.isOn).apply { flag = it.flag } }.toMutableList()
                 }
             }
 

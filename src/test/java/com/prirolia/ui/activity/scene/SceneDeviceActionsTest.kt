@@ -21,6 +21,7 @@ import com.prirolia.ui.dialog.scene.ElectricBox_010A_9_1_Dialog
 import com.prirolia.ui.dialog.scene.GateWayRemoteMoreKeyDialog
 import com.prirolia.ui.dialog.scene.LightCDialog
 import com.prirolia.ui.dialog.scene.RoadMoreDirectDialog
+import com.prirolia.ui.dialog.scene.Road02s10013_s10016ManyDialog
 import com.prirolia.ui.dialog.scene.SmartController3Dialog
 import com.prirolia.utils.SceneIconUtil
 import com.prirolia.utils.SceneModelSetUtil
@@ -28,6 +29,7 @@ import com.prirolia.utils.Curtain_0100_4_4_Listener
 import com.prirolia.utils.Curtain_uart_Listener
 import com.prirolia.utils.ElectricBox_010A_9_1_Listener
 import com.prirolia.utils.RoadMoreDirectListener
+import com.prirolia.utils.Road02Listener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +118,21 @@ class SceneDeviceActionsTest {
         dialog.findViewById<android.view.View>(R.id.txt_cancel)!!.performClick()
         assertEquals(1, base.power[0].way)
         assertTrue(base.power[0].isOn)
+    }
+
+    @Test
+    fun cancelledManyRoadActionKeepsTheSavedRoads() {
+        val base = BaseBean().apply { sn = "02535903000009"; name = "Many road"; power = mutableListOf(PowerBean(0, true, 1), PowerBean(1, false, 0)) }
+        Road02s10013_s10016ManyDialog(stand.host(), false, base, Road02Listener(base, object : CallBackListener_basebean {
+            override fun callBack(baseBean: BaseBean) {}
+        })).show()
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        stand.await("roads listed") { list.adapter!!.itemCount == 2 }
+        list.row(1).findViewById<android.view.View>(R.id.txt_open)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.txt_cancel)!!.performClick()
+        assertEquals(0, base.power[1].flag)
+        assertFalse(base.power[1].isOn)
     }
 
     @Test
