@@ -9,7 +9,6 @@ import com.prirolia.sdk.bean.SceneBean
 import com.prirolia.sdk.bean.device.Device2B
 import com.prirolia.sdk.event.ResultEvent
 import com.prirolia.sdk.interf.PublicCmd
-import com.prirolia.sdk.tool.Tool_ThreadPool
 import com.prirolia.utils.Tool_SharePreference
 
 class VoiceModel: BaseDeviceModel() {
@@ -27,11 +26,8 @@ class VoiceModel: BaseDeviceModel() {
      * 设置科大讯飞监听
      */
     fun setVoiceListener(context: Context, li: IflytekConfig.OnVoiceListener) {
-        // The config is built off the main thread. Calls made before it finishes act on whatever
-        // instance getIflytekConfig holds, and the assignment then replaces it.
-        Tool_ThreadPool.getCachedThreadPool().execute {
-            iflytekConfig = IflytekConfig(context, li)
-        }
+        // Built on the calling thread, so the calls that follow act on this listener-backed config.
+        iflytekConfig = IflytekConfig(context, li)
     }
 
     override fun initListener(event: ResultEvent) {
