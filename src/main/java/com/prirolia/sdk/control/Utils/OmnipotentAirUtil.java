@@ -8,7 +8,8 @@ import java.util.Locale;
  * Maps the key title of a downloaded air conditioner code to the key field of an A4 upload frame.
  * The field has the layout of Device20Control.disposeAirV3: mode, speed, up-down and left-right
  * (one hex digit each) and temperature. Titles are "on", "off", or "mode[_speed]_temp" such as
- * "cool_26" or "heat_high_22" (modes auto/cool/heat/dry/fan, speeds auto/low/mid/high).
+ * "cool_26" or "heat_high_22" (modes auto/cool/heat/dry/fan, speeds auto/low/midlow/midhigh/high,
+ * as the four speeds of disposeAirV3 and auto).
  * An unknown title, or a library type other than 1 (public) or 2 (user), gives "FFFFFFFF".
  */
 public class OmnipotentAirUtil {

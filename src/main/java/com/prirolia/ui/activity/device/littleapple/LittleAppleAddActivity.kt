@@ -110,6 +110,13 @@ class LittleAppleAddActivity : BaseActivity(){
                     override fun onRegisterSuccess() {
                         LittleAppleManager.login((Tool_SharePreference.getUserName() + "%") + Tool_SharePreference.getSuffix())
                     }
+
+                    // A failed sign-in leaves the screen the same way as a failed init.
+                    override fun onLoginFail() {
+                        Tool_Utlis.hideLoading(this@LittleAppleAddActivity)
+                        Tool_Utlis.showToast("登录失败")
+                        runOnUiThread { onBackPressed() }
+                    }
                 })
             }
         }, 500)

@@ -48,6 +48,7 @@ object LittleAppleManager
         fun onRegisterSuccess()
         fun onLoginSuccess()
         fun onLoginUserNotExist()
+        fun onLoginFail() {}
     }
 
     interface OnConfigListener
@@ -164,8 +165,10 @@ object LittleAppleManager
 
                     else ->
                     {
-                        // Other login errors are only logged, and no listener is called.
+                        // Other login errors, such as a network error, end the sign-in as failed.
                         Tool_Log4Trace.showError("登录 错误 " + result)
+
+                        userListener?.onLoginFail()
                     }
                 }
             }
@@ -215,8 +218,10 @@ object LittleAppleManager
                         }
                     }
 
-                    // Other registration failures are only logged, and no listener is called.
+                    // Other registration failures end the sign-in as failed.
                     Tool_Log4Trace.showError("注册失败，请重新注册")
+
+                    userListener?.onLoginFail()
                 }
             }
 
